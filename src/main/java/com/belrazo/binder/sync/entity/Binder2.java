@@ -1,0 +1,7 @@
+package com.belrazo.binder.sync.entity;
+
+/**
+ * Entity handle that adds nothing to PageItem.
+ */
+public class Binder2 extends PageItem {
+}

@@ -1,0 +1,9 @@
+package com.belrazo.binder.ui.annotation.pageview.layer;
+
+import com.belrazo.binder.ui.annotation.pageview.base.Stylable;
+
+/**
+ * Layer that also accepts stroke, fill and font styling.
+ */
+public interface DrawableLayer extends Stylable, Layer {
+}

@@ -1,0 +1,166 @@
+package com.belrazo.meetsdk.filepresenting;
+
+import com.belrazo.binder.model.BinderSdkProvider;
+import com.belrazo.binder.model.entity.FileItem;
+import com.belrazo.binder.model.entity.Page;
+import com.belrazo.binder.model.entity.PageItem;
+import com.belrazo.binder.element.AsyncResult;
+import com.belrazo.binder.element.LiveSessionInteractor;
+import com.belrazo.binder.element.ScreenShareConference;
+import com.belrazo.binder.ui.pager.BasePagerPresenter;
+import com.belrazo.binder.ui.pager.PagerInitParams;
+import com.belrazo.binder.ui.pager.PagerView;
+import com.belrazo.meetsdk.core.SessionManager2;
+import com.belrazo.util.Log;
+
+import java.util.List;
+
+/**
+ * Pager presenter for a live meeting: pages come from the current session's interactor, and the
+ * shown page follows the page switches of the screen share.
+ */
+public class MeetPagerPresenter extends BasePagerPresenter implements LiveSessionInteractor.Listener {
+
+    static final String TAG = MeetPagerPresenter.class.getSimpleName();
+
+    private LiveSessionInteractor liveSessionInteractor;
+    private ScreenShareConference screenShareConference;
+
+
+    @Override
+    public void initialize(PagerInitParams params) {
+        Log.d(TAG, "MeetPagerPresenterImpl->initialize value="+params + " MeetPagerPresenterImpl");
+
+        binderObject = params.getBinderObject();
+        // A null binder is only logged here, but the screen share set up below calls getBinderId
+        // on it, which throws a NullPointerException.
+        if (binderObject == null
+                || binderObject.getBinderId() == null) {
+            Log.e(TAG, "MeetPagerPresenterImpl->initialize binderId is null!");
+        }
+        initialItem = params.getInitialItem();
+
+        openedPage = params.getOpenedPage();
+        SessionManager2 sessionManager = SessionManager2.getInstance();
+        // With a live session, its current page overrides the page from params.
+        if (sessionManager.getSession() != null) {
+            liveSessionInteractor = sessionManager.getSession().getLiveSessionInteractor();
+            liveSessionInteractor.addListener(this);
+            openedPage = liveSessionInteractor.getCurrentPage();
+        }
+        if (screenShareConference == null) {
+            screenShareConference = new ScreenShareConference(BinderSdkProvider.getInstance(), binderObject.getBinderId());
+            screenShareConference.addListener(new ScreenShareConference.Listener() {
+                @Override
+                public void onSharingReady() {
+
+                }
+
+                @Override
+                public void onPageSharingSwitched() {
+                    Log.d(TAG, "onPageSharingSwitched MeetPagerPresenterImpl");
+                    // Uses liveSessionInteractor, which stays null when initialize found no
+                    // session.
+                    openedPage = liveSessionInteractor.getCurrentPage();
+                    // A single & evaluates both sides; the null checks still gate the call.
+                    if (pagerView != null & openedPage != null) {
+                        pagerView.showPage(openedPage);
+                    }
+                }
+
+                @Override
+                public void onPageTitleChanged(String title) {
+
+                }
+
+                @Override
+                public void onPageProgress(String progress, long done, long total) {
+
+                }
+            });
+            screenShareConference.start();
+        }
+    }
+
+
+    @Override
+    public void cleanup() {
+        Log.d(TAG, "cleanup");
+        super.cleanup();
+
+        // The session listener added in initialize is not removed here.
+        if (screenShareConference != null) {
+            screenShareConference.release();
+            screenShareConference = null;
+        }
+
+    }
+
+    @Override
+    public void onViewCreated(final PagerView view) {
+        Log.d(TAG, "onViewCreate");
+        this.pagerView = view;
+        this.pagerView.initViews();
+        reloadPages();
+
+    }
+
+    /**
+     * Without a session the callback is never called, so reloadPages leaves the view unchanged.
+     */
+    @Override
+    public void loadPages(final AsyncResult.Callback2<List<PageItem>> cb) {
+        Log.d(TAG, "reload");
+        if (liveSessionInteractor != null) {
+            cb.onSuccess(liveSessionInteractor.getPages());
+        }
+    }
+
+    @Override
+    public void onFileChanged(FileItem fileItem) {
+    }
+
+    @Override
+    public void onFileCreated(FileItem fileItem) {
+        Log.d(TAG, "onFileCreated");
+    }
+
+    @Override
+    public void onFileDeleted(FileItem fileItem) {
+        Log.d(TAG, "onFileDeleted");
+    }
+
+    @Override
+    public void onPageCreated(Page page) {
+        Log.d(TAG, "onPageCreated page=" + page);
+        if (pagerView != null) {
+            // The view is given null instead of the new pages.
+            pagerView.onPagesAdded(null);
+        }
+    }
+
+    @Override
+    public void onPageDeleted(Page page) {
+        Log.d(TAG, "onPageDeleted page=" + page);
+        if (pagerView != null) {
+            pagerView.onPagesDeleted((List<PageItem>)null);
+        }
+    }
+
+    public void reloadPages() {
+        loadPages(new AsyncResult.Callback2<List<PageItem>>() {
+            @Override
+            public void onSuccess(List<PageItem> pageItems) {
+                // pagerView is assumed to be set; onViewCreated sets it before calling here.
+                pagerView.setListItems(pageItems);
+                Log.d(TAG, "reload() mOpenedPage=" + openedPage);
+                pagerView.showPage(openedPage);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,15 @@
+package com.obvivex.tordara.base.net.login.rsp;
+
+import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+
+/**
+ * Response message for the ad-image download, tagged with message number 1019.
+ */
+public class NSDownloadAdImageRsp extends NSBaseResponseMsg{
+	
+	public NSDownloadAdImageRsp(){
+		super();
+		
+		setMsgno(1019);
+	}
+}

@@ -1,0 +1,90 @@
+package com.obvivex.tordara.base.router.service;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.obvivex.tordara.base.fragment.NSSupportFragment;
+
+import java.util.List;
+
+/**
+ * Meeting 服务提供
+ */
+
+public interface NSMeetingServiceProvider extends IProvider {
+    /**
+     * Integer arguments are boxed, so callers may pass null; how null is handled is up to the
+     * provider.
+     */
+    void initMeeting(Context context, String appId, String appKey, String id, String name, Integer targetServer, Integer fontFamily, Integer ntpCheckEnable);
+
+    void setFragment(NSSupportFragment fragment);
+
+    void destroyMeeting();
+
+    void createMeeting(String teamName, String meetingPassword, List<String> telephones, List<Long> hierarchies);
+
+    String getUnderwayMeetingId();
+    /**
+     * 内部类
+     */
+    class Delegate extends NSServiceProviderDelegate<NSMeetingServiceProvider> implements NSMeetingServiceProvider {
+
+        private static Delegate instance;
+
+        private Delegate () {
+            super(NSMeetingServiceProvider.class, "/meeting/tordara/service_provider");
+        }
+
+        /**
+         * Synchronized so concurrent first calls do not resolve the route twice.
+         */
+        public synchronized static Delegate getInstance() {
+            if (instance == null) {
+                instance = new Delegate();
+            }
+            return instance;
+        }
+
+        @Override
+        public void initMeeting(Context context, String appId, String appKey, String id, String name, Integer targetServer, Integer fontFamily, Integer ntpCheckEnable) {
+            // Without a provider the init is skipped silently and later calls also do nothing.
+            if (isServiceFound()) {
+                service.initMeeting(context, appId, appKey, id, name, targetServer, fontFamily, ntpCheckEnable);
+            }
+        }
+
+        @Override
+        public void setFragment(NSSupportFragment fragment) {
+            if (isServiceFound()) {
+                service.setFragment(fragment);
+            }
+        }
+
+        @Override
+        public void destroyMeeting() {
+            if (isServiceFound()) {
+                service.destroyMeeting();
+            }
+        }
+
+        @Override
+        public void createMeeting(String teamName, String meetingPassword, List<String> telephones, List<Long> hierarchies) {
+            if (isServiceFound()) {
+                service.createMeeting(teamName, meetingPassword, telephones, hierarchies);
+            }
+        }
+
+        /**
+         * Returns an empty string, not null, when no meeting provider is registered, so callers
+         * cannot tell "no service" from "no meeting underway".
+         */
+        @Override
+        public String getUnderwayMeetingId() {
+            if (isServiceFound()) {
+               return service.getUnderwayMeetingId();
+            }
+            return "";
+        }
+    }
+}

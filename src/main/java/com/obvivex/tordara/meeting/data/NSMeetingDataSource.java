@@ -1,0 +1,46 @@
+package com.obvivex.tordara.meeting.data;
+
+import com.obvivex.tordara.base.common.NSApiCallback;
+import com.obvivex.tordara.meeting.net.model.NSAddMeetingUserRspInfo;
+import com.obvivex.tordara.meeting.net.model.NSCloseMeetingRspInfo;
+import com.obvivex.tordara.meeting.net.model.NSCloseVideoRspInfo;
+import com.obvivex.tordara.meeting.net.model.NSCreateMeetingRspInfo;
+import com.obvivex.tordara.meeting.net.model.NSDeleteMeetingUserRspInfo;
+import com.obvivex.tordara.meeting.net.model.NSGetUserMeetingsRspInfo;
+import com.obvivex.tordara.meeting.net.model.NSInviteMeetingUserRspInfo;
+
+import java.util.List;
+
+/**
+ * Server-side meeting operations; it extends the Belrazo session contract, so an implementation
+ * must provide both sets of methods.
+ */
+public interface NSMeetingDataSource extends NSBelrazoDataSource{
+
+    /**
+     * Users and groups are passed as separate lists, so a call can add individuals, whole groups,
+     * or both.
+     */
+    void addMeetingUser(String nsoMeetingId, List<String> userds, List<Long> groupIds, NSApiCallback<NSAddMeetingUserRspInfo> callback);
+
+    void closeMeeting(final String meetingId, final NSApiCallback<NSCloseMeetingRspInfo> callback);
+
+    void closeVideo(final String nsoMeetingId, final String userId, final NSApiCallback<NSCloseVideoRspInfo> callback);
+
+    void createMeeting(final String subject, final String ownerUserId, List<String> userIds,List<Long> groupIds,NSApiCallback<NSCreateMeetingRspInfo> callback);
+
+    void deleteMeetingUser(final String nsoMeetingId, final List<String> userIds, final NSApiCallback<NSDeleteMeetingUserRspInfo> callback);
+
+    /**
+     * The callback receives the result asynchronously; this method itself returns nothing.
+     */
+    void getUserMeetings(final String createorId, final NSApiCallback<NSGetUserMeetingsRspInfo> callback);
+
+    void inviteMeetingUser(final String nsoMeetingId, final String userId, final NSApiCallback<NSInviteMeetingUserRspInfo> callback);
+
+    /**
+     * Releases the source's resources; the repository forwards this only to its remote source.
+     */
+    void destroy();
+
+}

@@ -1,0 +1,89 @@
+package com.obvivex.tordara.moments.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obvivex.tordara.base.view.NSPortraitLayout;
+import com.obvivex.tordara.base.view.NSVideoLayout;
+import com.obvivex.tordara.moments.R;
+import com.obvivex.tordara.moments.widget.NSExpandableTextView;
+import com.obvivex.tordara.moments.widget.NSImageGridView;
+
+/**
+ * Butter Knife binding for ItemHolder, created by ButterKnife.bind in the holder's constructor.
+ * Each field is looked up by id in the row view.
+ */
+public class NSRealMemberAdapter$ItemHolder_ViewBinding implements Unbinder {
+  private NSRealMemberAdapter.ItemHolder target;
+
+  @UiThread
+  public NSRealMemberAdapter$ItemHolder_ViewBinding(NSRealMemberAdapter.ItemHolder target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if the id is missing from the layout or the view has a
+    // different type. So every view listed here must exist in ns_moments_item_article with a
+    // matching class.
+    target.mPortraitLayout = Utils.findRequiredViewAsType(source, R.id.portrait_layout, "field 'mPortraitLayout'", NSPortraitLayout.class);
+    target.mUserNameText = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mUserNameText'", TextView.class);
+    target.mAnonymousFlagText = Utils.findRequiredViewAsType(source, R.id.anonymous_flag, "field 'mAnonymousFlagText'", TextView.class);
+    target.mTimeText = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTimeText'", TextView.class);
+    target.mCircleNameText = Utils.findRequiredViewAsType(source, R.id.community_name, "field 'mCircleNameText'", TextView.class);
+    target.mOptionIcon = Utils.findRequiredViewAsType(source, R.id.option_icon, "field 'mOptionIcon'", ImageView.class);
+    target.mContentText = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'mContentText'", TextView.class);
+    target.mTipText = Utils.findRequiredViewAsType(source, R.id.tip_text, "field 'mTipText'", TextView.class);
+    target.mExpandableContentText = Utils.findRequiredViewAsType(source, R.id.expandable_content_text, "field 'mExpandableContentText'", NSExpandableTextView.class);
+    target.mVideoLayout = Utils.findRequiredViewAsType(source, R.id.short_video_layout, "field 'mVideoLayout'", NSVideoLayout.class);
+    target.mImageGridView = Utils.findRequiredViewAsType(source, R.id.image_grid_view, "field 'mImageGridView'", NSImageGridView.class);
+    target.mLikesCountText = Utils.findRequiredViewAsType(source, R.id.likes_count, "field 'mLikesCountText'", TextView.class);
+    target.mCommentsCountText = Utils.findRequiredViewAsType(source, R.id.comments_count, "field 'mCommentsCountText'", TextView.class);
+    target.mLocationText = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocationText'", TextView.class);
+    // This view is looked up without a type, since the field is a plain View.
+    target.mDividerLineAboveComments = Utils.findRequiredView(source, R.id.line_below_content, "field 'mDividerLineAboveComments'");
+    target.mCommentsListLayout = Utils.findRequiredViewAsType(source, R.id.comment_list, "field 'mCommentsListLayout'", LinearLayout.class);
+    target.mLinkLayout = Utils.findRequiredViewAsType(source, R.id.link_layout, "field 'mLinkLayout'", LinearLayout.class);
+    target.mLinkImage = Utils.findRequiredViewAsType(source, R.id.link_image, "field 'mLinkImage'", ImageView.class);
+    target.mLinkSubject = Utils.findRequiredViewAsType(source, R.id.link_subject, "field 'mLinkSubject'", TextView.class);
+  }
+
+  /**
+   * Clears every bound field so the holder no longer keeps the views alive. It may be called only
+   * once.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    NSRealMemberAdapter.ItemHolder target = this.target;
+    // A second unbind throws, because the target reference was already cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before its fields, so a failure part way through still counts as
+    // unbound.
+    this.target = null;
+
+    target.mPortraitLayout = null;
+    target.mUserNameText = null;
+    target.mAnonymousFlagText = null;
+    target.mTimeText = null;
+    target.mCircleNameText = null;
+    target.mOptionIcon = null;
+    target.mContentText = null;
+    target.mTipText = null;
+    target.mExpandableContentText = null;
+    target.mVideoLayout = null;
+    target.mImageGridView = null;
+    target.mLikesCountText = null;
+    target.mCommentsCountText = null;
+    target.mLocationText = null;
+    target.mDividerLineAboveComments = null;
+    target.mCommentsListLayout = null;
+    target.mLinkLayout = null;
+    target.mLinkImage = null;
+    target.mLinkSubject = null;
+  }
+}

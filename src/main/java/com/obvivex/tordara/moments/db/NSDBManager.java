@@ -1,0 +1,7 @@
+package com.obvivex.tordara.moments.db;
+
+/**
+ * An Utils class of Database.
+ */
+public class NSDBManager {
+}

@@ -1,0 +1,42 @@
+package com.obvivex.tordara.moments.network.req;
+
+import com.obvivex.tordara.base.net.NSBaseRequest;
+import com.obvivex.tordara.base.net.NSBaseRequestConstant;
+import com.obvivex.tordara.base.util.NSJsonUtil;
+import com.obvivex.tordara.moments.network.bean.NSArticleReplyDelReqInfo;
+import com.obvivex.tordara.net.okgo.cache.CacheMode;
+import com.obvivex.tordara.net.okgo.request.PostRequest;
+import com.obvivex.tordara.net.okgo.request.base.Request;
+
+/**
+ * 删除朋友圈评论
+ */
+public class NSArticleReplyDelReqEvent extends NSBaseRequest {
+
+    /**
+     * 请求体
+     */
+    private String mBodyContent;
+
+    /**
+     * Body is serialized once here, so later changes to info are not sent.
+     */
+    public NSArticleReplyDelReqEvent(NSArticleReplyDelReqInfo info) {
+        super(14346);
+        mUrl = getBaseUrl() + "/cas/client";
+        mMethod = "tordara.client.qz.article.replydel";
+        this.mBodyContent = NSJsonUtil.toJsonString(info);
+        httpMethod = NSBaseRequestConstant.HttpRequestMethod.POST;
+    }
+
+
+    /**
+     * NO_CACHE because deleting changes server state.
+     */
+    @Override
+    public Request getRequest() {
+        super.getRequest();
+        ((PostRequest) mRequest).upJson(mBodyContent).cacheMode(CacheMode.NO_CACHE).setShowProgress(false);
+        return mRequest;
+    }
+}

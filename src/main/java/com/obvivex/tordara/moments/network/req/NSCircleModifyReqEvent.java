@@ -1,0 +1,35 @@
+package com.obvivex.tordara.moments.network.req;
+
+import com.obvivex.tordara.base.net.NSBaseRequest;
+import com.obvivex.tordara.base.net.NSBaseRequestConstant;
+import com.obvivex.tordara.base.util.NSJsonUtil;
+import com.obvivex.tordara.moments.network.bean.NSCircleModifyReqInfo;
+import com.obvivex.tordara.net.okgo.cache.CacheMode;
+import com.obvivex.tordara.net.okgo.request.PostRequest;
+import com.obvivex.tordara.net.okgo.request.base.Request;
+
+/**
+ * 修改圈子的请求
+ */
+public class NSCircleModifyReqEvent extends NSBaseRequest {
+
+    private String mBodyContent;
+
+    public NSCircleModifyReqEvent(NSCircleModifyReqInfo info) {
+        super(14355);
+        this.mUrl = getBaseUrl() + "/cas/client";
+        this.mMethod = "tordara.client.qz.circles.modify";
+        // The body is serialized here, so later edits to info are not sent.
+        mBodyContent = NSJsonUtil.toJsonString(info);
+        this.httpMethod = NSBaseRequestConstant.HttpRequestMethod.POST;
+    }
+
+    @Override
+    public Request getRequest() {
+        // The base call must come first so mRequest is built as a PostRequest.
+        super.getRequest();
+        ((PostRequest) mRequest).upJson(mBodyContent)
+                .cacheMode(CacheMode.NO_CACHE);
+        return mRequest;
+    }
+}

@@ -1,0 +1,68 @@
+package com.obvivex.tordara.worktable.adapter.holder;
+
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.obvivex.tordara.base.application.GlideOptions;
+import com.obvivex.tordara.base.download.NSDownloadManager;
+import com.obvivex.tordara.worktable.R;
+import com.obvivex.tordara.worktable.adapter.NSWorktableItemAdapter;
+import com.obvivex.tordara.worktable.adapter.data.NSNewsItem;
+import com.obvivex.tordara.worktable.net.NSGetTemplateRsp;
+
+import java.util.List;
+
+/**
+ * News row with title, channel and date footer, and the first attached file shown as an image.
+ */
+public class NSNewsHorizontalHolder extends NSNewsHolder {
+    private TextView content;
+    private ImageView imageView;
+    private TextView footer;
+
+
+    private String baseUrl;
+    private RequestOptions glideOptions;
+
+    public NSNewsHorizontalHolder(@NonNull View itemView, NSWorktableItemAdapter adapter) {
+        super(itemView, adapter);
+
+        content = itemView.findViewById(R.id.content);
+        imageView = itemView.findViewById(R.id.image);
+        footer = itemView.findViewById(R.id.footer);
+
+        glideOptions = GlideOptions.noAnimation().dontTransform().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ns_worktable_news_placeholder);
+
+        NSDownloadManager.getInstance();
+        baseUrl = NSDownloadManager.getDownloadBaseUrl();
+
+    }
+
+    @Override
+    protected void bindView(NSNewsItem item) {
+        NSGetTemplateRsp.NewsItem newsItem = item.getNewsItem();
+
+        NSGetTemplateRsp.NewsData data = newsItem.data;
+        List<NSGetTemplateRsp.NewsFile> datas = newsItem.files;
+
+        content.setText(data.message_title);
+
+        // Channel name and date are separated by four spaces.
+        footer.setText(data.channel_name + "    " + formatDate(data.create_time));
+
+        // With no files the empty URL is still loaded, so the view falls back to Glide's
+        // placeholder or error handling.
+        String url = "";
+        if (datas != null && datas.size() > 0){
+            url = baseUrl + datas.get(0).file_id;
+        }
+
+        Glide.with(itemView).load(url).apply(glideOptions).into(imageView);
+    }
+}

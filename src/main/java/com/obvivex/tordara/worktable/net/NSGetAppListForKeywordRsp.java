@@ -1,0 +1,28 @@
+package com.obvivex.tordara.worktable.net;
+
+import com.alibaba.fastjson.JSON;
+import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+
+import org.json.JSONObject;
+
+public class NSGetAppListForKeywordRsp extends NSBaseResponseMsg {
+
+    public NSGetAppListForKeywordRspInfo nsGetAppListForKeywordRspInfo;
+
+    public NSGetAppListForKeywordRsp() {
+        super();
+        setMsgno(1306);
+    }
+
+    /**
+     * 解析data数据
+     */
+    @Override
+    public void parseData(JSONObject data) {
+        super.parseData(data);
+        // The typed info stays null when data is null.
+        if (data != null) {
+            nsGetAppListForKeywordRspInfo = JSON.parseObject(data.toString(), NSGetAppListForKeywordRspInfo.class);
+        }
+    }
+}

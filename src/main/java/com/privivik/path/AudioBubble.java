@@ -1,0 +1,126 @@
+package com.privivik.path;
+
+import android.graphics.Canvas;
+
+import com.belrazo.binder.ui.annotation.model.AnnotationType;
+import com.belrazo.binder.ui.annotation.model.AudioBubbleConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Group holding a text child and an audio child; its config and z-index are derived from those
+ * children.
+ */
+public class AudioBubble extends SvgGroup {
+    private float bubbleSize = 50;
+
+    /**
+     * return null if not found
+     */
+    public SvgElement findChild(Class c) {
+        if (getChildren() == null) {
+            setChildren(new ArrayList<SvgElement>());
+            return null;
+        }
+
+        for (SvgElement e : getChildren()) {
+            if (e.getClass() == c) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void translate2(float dx, float dy) {
+        // The pivot and every child move by the same amount, so their positions relative to each
+        // other do not change.
+        pivot.x += dx;
+        pivot.y += dy;
+        for (SvgElement ele : getChildren()) {
+            ele.translate2(dx, dy);
+        }
+    }
+
+    @Override
+    public void setScale(float scale) {
+        super.setScale(scale);
+        pivot.x *= scale;
+        pivot.y *= scale;
+        for (SvgElement ele : getChildren()) {
+            ele.setScale(scale);
+        }
+    }
+
+    @Override
+    public void render(Canvas canvas) {
+        drawChildren(canvas, true);
+    }
+
+    @Override
+    public AnnotationType getAnnotationType() {
+        return AnnotationType.AudioBubble;
+    }
+
+    public void setBubbleSize(float bubbleSize) {
+        this.bubbleSize = bubbleSize;
+    }
+
+    public AudioBubbleConfig toConfig() {
+        AudioBubbleConfig c = new AudioBubbleConfig(true);
+        c.id = getId();
+        c.update();
+
+        TextShape textShape = (TextShape) findChild(TextShape.class);
+        if (textShape != null) {
+            c.text = textShape.getText2();
+            c.fillColor = textShape.getFillColor();
+            c.strokeColor = textShape.getStroke();
+            c.bold = textShape.isBold();
+            c.italic = textShape.isItalic();
+            c.fontFamily = textShape.fontFamily;
+            c.fontSize = textShape.getFontSize();
+            c.textAlign = textShape.textAlign == null ? "center" : textShape.textAlign;
+            c.strokeWidth = textShape.getStrokeWidth();
+        }
+
+        SvgAudio audioShape = (SvgAudio) findChild(SvgAudio.class);
+        if (audioShape != null) {
+            c.audioPath = audioShape.getFilePath();
+        }
+        return c;
+    }
+
+    /**
+     * A clickable view attribute is added only for bubbles that are neither read-only nor hidden.
+     * It stays in attributes after the call.
+     */
+    @Override
+    public String toSvgString() {
+        AudioBubbleConfig config = toConfig();
+
+        if (!config.readOnly && !config.hidden) {
+            if (attributes == null) {
+                attributes = new HashMap<>();
+            }
+            attributes.put("view", getId() + ".click");
+        }
+        return super.toSvgString();
+    }
+
+    /**
+     * Hidden gives 0, read-only gives 40, otherwise 50. Each call builds a whole config.
+     */
+    @Override
+    public int getZIndex() {
+        AudioBubbleConfig config = toConfig();
+        if (config.hidden) {
+            return 0;
+        } else if (config.readOnly) {
+            return 40;
+        } else {
+            return 50;
+        }
+    }
+}

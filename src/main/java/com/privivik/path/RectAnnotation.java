@@ -1,0 +1,233 @@
+package com.privivik.path;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.belrazo.binder.ui.annotation.model.AnnotationConfig;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
+import com.belrazo.isdk.util.TextUtils;
+import com.belrazo.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RectAnnotation extends TextAnnotation {
+
+    private static final String TAG = "ad";
+
+    public RectAnnotation() {
+        super();
+        // Rect annotations start locked, and copyFrom locks them again after copying.
+        locked = true;
+    }
+
+    @Override
+    public void copyFrom(SvgElement aOther) {
+        super.copyFrom(aOther);
+        locked = true;
+
+        // The label is cloned so the copy does not share and move the same label object.
+        if (aOther.transform != null) {
+            try {
+                this.transform = (LabelAnnotation) aOther.transform.clone();
+            } catch (CloneNotSupportedException e) {
+                Log.e(TAG, "Error when clone element", e);
+            }
+        }
+    }
+
+    @Override
+    protected Paint getSelectPaint() {
+        if (selectPaint == null) {
+            selectPaint = new Paint();
+            selectPaint.setAntiAlias(true);
+            selectPaint.setStyle(Paint.Style.FILL);
+            selectPaint.setColor(Color.parseColor("#FFC107"));
+        }
+
+        if (isHighlighted(getHighlightState())) {
+            selectPaint.setColor(Color.parseColor("#FFC107"));
+        } else {
+            selectPaint.setColor(Color.parseColor("#969699"));
+        }
+        return selectPaint;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // In the center mode the label stands in for the rectangle; it is created lazily on first
+        // draw.
+        if (updateCenter()) {
+            if (transform == null) {
+                createLabel();
+            }
+            transform.draw(canvas);
+        } else {
+            super.draw(canvas);
+        }
+    }
+
+    @Override
+    public void render(Canvas canvas) {
+        if (updateCenter()) {
+            // transform is not created here, so this relies on draw having run first.
+            transform.render(canvas);
+        } else {
+            // Outside the center mode the shape is forced selected before rendering so its handles
+            // show.
+            selected = true;
+            super.render(canvas);
+            drawHandles(canvas);
+        }
+    }
+
+    @Override
+    public RectF getBounds() {
+        if (!updateCenter()) {
+            return new RectF(x, y, x + fitWidth, y + fitHeight);
+        } else if (transform != null) {
+            return transform.getBounds();
+        }
+        return new RectF(x, y, x + fitWidth, y + fitHeight);
+    }
+
+    @Override
+    public void translate2(float toX, float toY) {
+        RectF newRect = new RectF(x + toX, y + toY, x + width + toX, y + height + toY);
+        // A move that would leave the configured bounds is dropped whole; with no bounds set, any
+        // move is allowed.
+        if (AnnotationConfig.getInstance().getBounds() != null && !AnnotationConfig.getInstance().getBounds().contains(newRect)) {
+            return;
+        }
+
+        if (updateCenter() && transform != null) {
+            transform.translate2(toX, toY);
+        }
+        super.translate2(toX, toY);
+    }
+
+    @Override
+    public void moveByOrKeep(float toX, float toY, boolean isRedo) {
+        // On redo the current x and y are passed as the offset, not toX and toY.
+        if (isRedo) {
+            translate2(x, y);
+        } else {
+            if (updateCenter() && transform != null) {
+                transform.translate2(toX, toY);
+            }
+            super.translate2(toX, toY);
+        }
+    }
+
+
+    @Override
+    public List<PointF> getPoints() {
+        if (updateCenter() && transform != null) {
+            return transform.getPoints();
+        }
+
+        List<PointF> list = new ArrayList<>();
+
+        if (AnnotationConfig.getInstance().getCount() == 2) {
+            return list;
+        }
+        list.add(new PointF(originX + fitWidth, originY));
+        return list;
+    }
+
+
+    // resize keeping the aspect ratio, within the minimum size and the page bounds
+    @Override
+    public void dragTo(float aToX, float aToY) {
+        float oldY = this.y;
+
+        // The width to height ratio is kept: new width is scale times new height. With 200 by 100
+        // and a new height of 50, width becomes 100.
+        float scale = fitWidth / fitHeight;
+        float maxY = y + fitHeight;
+
+        float toWidth = fitWidth - hitPoint.x + aToX;
+        float toHeight = fitHeight + hitPoint.y - aToY;
+        // Minimum size is 100 by 24 times the config value.
+        float minWidth = AnnotationConfig.getInstance().getOpacity() * 100;
+        float minHeight = AnnotationConfig.getInstance().getOpacity() * 24;
+        if (toWidth < minWidth) {
+            hitPoint.x = x + minWidth;
+        } else {
+            hitPoint.x = aToX;
+        }
+        // Clamped height keeps the bottom edge fixed by moving the top to maxY minus minHeight.
+        if (toHeight < minHeight) {
+            this.y = maxY - minHeight;
+            hitPoint.y = this.y;
+            toHeight = minHeight;
+        } else {
+            this.y = aToY;
+            hitPoint.y = aToY;
+        }
+        float toWidth2 = scale * toHeight;
+        RectF newRect = new RectF(x, y, x + toWidth2, y + toHeight);
+        // Out of bounds the top edge and hit point are restored and nothing is resized. Unlike
+        // translate2, this calls contains on the bounds without a null check.
+        if (!AnnotationConfig.getInstance().getBounds().contains(newRect)) {
+            hitPoint.x = x + fitWidth;
+            this.y = oldY;
+            hitPoint.y = this.y;
+            return;
+        }
+
+        fitWidth = toWidth2;
+        fitHeight = toHeight;
+        width = fitWidth;
+        height = fitHeight;
+        hitPoint.x = x + fitWidth;
+
+        updatePath();
+
+        // The label is resized to match so it stays over the rectangle.
+        if (updateCenter() && transform != null) {
+            transform.setX(x);
+            transform.setY(y);
+            transform.setWidth(width);
+            transform.setHeight(height);
+            transform.updatePath();
+        }
+    }
+
+    /**
+     * Count 1 always uses the center mode; counts 2 and 3 use it only when href is empty or the
+     * text "null".
+     */
+    protected boolean updateCenter() {
+        if (AnnotationConfig.getInstance().getCount() == 1) {
+            return true;
+        }
+        if (AnnotationConfig.getInstance().getCount() == 3 ||
+                AnnotationConfig.getInstance().getCount() == 2) {
+            if (com.belrazo.isdk.util.TextUtils.isEmpty(getHref()) || getHref().equals("null")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.Sign;
+    }
+
+    @Override
+    public boolean hasText() {
+        // The literal text "null" counts as no text.
+        return !android.text.TextUtils.isEmpty(getHref()) && !getHref().equals("null");
+    }
+
+    @Override
+    public int getPriority() {
+        return 60;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.privivik.path;
+
+import com.belrazo.binder.ui.annotation.model.AnnotationType;
+
+/**
+ * A smoothed freehand path drawn half transparent so the content underneath stays visible.
+ */
+public class SvgHighlightElement extends SmoothPathElement {
+
+    public SvgHighlightElement() {
+        super();
+        // Create highlight with 50% opacity.
+        setOpacity(127);
+    }
+
+    @Override
+    public AnnotationType getAnnotationType() {
+        return AnnotationType.Highlight;
+    }
+}

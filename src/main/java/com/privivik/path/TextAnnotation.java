@@ -1,0 +1,24 @@
+package com.privivik.path;
+
+import android.graphics.Paint;
+
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
+
+public class TextAnnotation extends SvgImageElement {
+
+    @Override
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.Signature;
+    }
+
+    @Override
+    protected Paint getSelectPaint() {
+        // Selection uses the default fill paint, not a separate paint.
+        return getDefaultFillPaint();
+    }
+
+    @Override
+    public int getPriority() {
+        return 30;
+    }
+}
