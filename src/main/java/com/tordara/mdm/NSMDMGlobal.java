@@ -8,6 +8,10 @@ import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.util.NSFileUtils;
 import com.obvivex.tordara.base.util.NSStringUtils;
 
+/**
+ * Static state shared by the MDM code: file paths, saved ecid and URL, and the cached device
+ * configuration.
+ */
 public class NSMDMGlobal {
 
     public static final String configName = "mdm.config";

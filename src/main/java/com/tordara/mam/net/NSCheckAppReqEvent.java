@@ -19,6 +19,8 @@ public class NSCheckAppReqEvent extends NSBaseRequest {
         // The "/cas/client" path is appended to the given base url, so the url is expected to
         // carry no trailing path of its own.
         this.mUrl = url + "/cas/client";
+        // The server dispatches on this method name, because every call shares the same
+        // "/cas/client" URL.
         this.mMethod = "tordara.client.app.checkappversion";
     }
 

@@ -20,6 +20,8 @@ public class NSCheckAppRsp extends NSBaseResponseMsg {
         // With null data nsCheckAppRspInfo stays null, so callers must check it before reading
         // fields.
         if(data != null) {
+            // fastjson matches JSON keys to the public lowercase fields. Missing keys keep their
+            // defaults, for example updateflag = 2.
             nsCheckAppRspInfo = JSON.parseObject(data.toString(), NSCheckAppRspInfo.class);
         }
 

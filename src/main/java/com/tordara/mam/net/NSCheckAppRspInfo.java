@@ -20,6 +20,7 @@ public class NSCheckAppRspInfo implements Serializable {
     public String latestversion;
     /**
      * 更新标识，默认为2
+     * 更新标志（1：升级；2：非升级）
      */
     public int updateflag = 2;
     /**
