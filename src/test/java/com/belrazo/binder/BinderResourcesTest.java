@@ -19,6 +19,6 @@ public class BinderResourcesTest {
         assertEquals("binder_pager", res.getResourceEntryName(R.layout.binder_pager));
         assertEquals("btn_back", res.getResourceEntryName(R.id.btn_back));
         assertEquals("file_type_pdf", res.getResourceEntryName(R.drawable.file_type_pdf));
-        assertEquals("Tordara", res.getString(com.belrazo.internalsdk.core.R.string.app_name));
+        assertEquals("Tordara", res.getString(R.string.app_name));
     }
 }

@@ -1,0 +1,154 @@
+package com.obvivex.tordara;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvivex.tordara.base.model.NSGlobal;
+import com.obvivex.tordara.base.model.NSOaSetInfo;
+import com.obvivex.tordara.server.NSReplacementServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the app as a device would, for the tests and the start command: the server replacement on a free
+ * local port, the app's server setting pointed at it, the launcher from the manifest, and every activity
+ * the app starts followed in turn.
+ */
+public class NSAppDriver {
+
+    private static NSReplacementServer server;
+
+    public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    public static synchronized NSReplacementServer server() throws Exception {
+        if (server == null) {
+            server = new NSReplacementServer(0).start();
+        }
+        return server;
+    }
+
+    /** Points the app's own setting file at the server replacement. */
+    public static void pointAtServer() throws Exception {
+        NSGlobal.getInstance().init(RuntimeEnvironment.getApplication());
+        NSOaSetInfo setting = NSGlobal.getInstance().getOaSetInfo();
+        setting.setIp("127.0.0.1");
+        setting.setPort(server().port());
+        NSGlobal.getInstance().saveSettingInfo(setting);
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) {
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        controllers.add(controller);
+        controller.setup();
+        return controller.get();
+    }
+
+    /** The activity on top: follows every activity started meanwhile, running the looper for up to the given time. */
+    public Activity run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Activity top = top();
+            Intent next = top == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                    : shadowOf(top).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        } while (System.currentTimeMillis() < end);
+        return top();
+    }
+
+    /** Runs until an activity of the given class is on top, or fails after the given time. */
+    public <T extends Activity> T runUntil(Class<T> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Activity top = run(200);
+            if (type.isInstance(top)) return type.cast(top);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on top; on top: " + top());
+    }
+
+    public Activity top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) return activity;
+        }
+        return null;
+    }
+
+    /** The texts a person sees on the activity's window. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+            CharSequence hint = ((TextView) view).getHint();
+            if ((text == null || text.length() == 0) && hint != null) texts.add("[" + hint + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Saves a picture of the activity's window under target/screens. */
+    public static File snapshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public static void sleep(long millis) {
+        SystemClock.sleep(millis);
+    }
+}
