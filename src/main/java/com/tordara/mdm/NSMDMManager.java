@@ -201,6 +201,7 @@ public class NSMDMManager {
             eachPackage.appid = p.packageName;
             eachPackage.appname = p.applicationInfo.loadLabel(packageManager).toString();
             eachPackage.appversion = p.versionName;
+            vecPackages.add(eachPackage);
         }
 
         return vecPackages;

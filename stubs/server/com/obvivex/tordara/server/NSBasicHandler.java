@@ -103,6 +103,7 @@ public class NSBasicHandler {
         // the IM server takes the user with this key
         account.put("skey", UUID.randomUUID().toString().replace("-", ""));
         server.sessions.put(session.sessionId, session);
+        account.put("handsetid", body.getString("handsetid"));
         JSONObject reply = loginInfo(account);
         reply.put("sessionid", session.sessionId);
         return reply;
@@ -240,6 +241,7 @@ public class NSBasicHandler {
         reply.put("loadingimg", listOf(server.seed, "loadingimg"));
         reply.put("adimg", listOf(server.seed, "adimg"));
         reply.put("myapps", listOf(a, "myapps"));
+        NSPlatformHandler.addTo(server, a, reply);
         return reply;
     }
 

@@ -65,6 +65,11 @@ public class NSReplacementServer {
         // each part's handler registers its operations here
         new NSBasicHandler().register(this);
         new NSContactHandler().register(this);
+        NSPlatformHandler platform = new NSPlatformHandler();
+        platform.register(this);
+        NSMeetingHandler meeting = new NSMeetingHandler();
+        meeting.register(this);
+        platform.listenTo(meeting);
     }
 
     static String seedPath() {

@@ -367,7 +367,7 @@ public class NSSelectMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private boolean filterUser(String filterStr, String jianPin, String quanPin, String pinyindesc, String userName) {
         boolean isMatch = false;
-        String result = NSPinYinUtil.search(filterStr, userName, jianPin, quanPin, pinyindesc);
+        int[] result = NSPinYinUtil.search(filterStr, userName, jianPin, quanPin, pinyindesc);
         if (result != null) {
             isMatch = true;
         }

@@ -25,6 +25,7 @@ import com.obvivex.tordara.base.rx.NSObserver;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.contact.R;
 import com.obvivex.tordara.contact.adapter.NSContactDisplayPageAdapter;
+import com.obvivex.tordara.contact.adapter.data.NSBaseItemData;
 import com.obvivex.tordara.contact.adapter.data.NSBreadcrumbsData;
 import com.obvivex.tordara.contact.adapter.data.NSDepartmentData;
 import com.obvivex.tordara.contact.adapter.data.NSLabelData;
@@ -159,13 +160,13 @@ public class NSContactDisplayPageFragment extends NSContactDisplayFragment {
             return;
         }
         //data to show in view
-        final List<NSContactDisplayPageAdapter.AdapterData> data = new ArrayList<>();
+        final List<NSBaseItemData> data = new ArrayList<>();
         //add searchbar
         data.add(new NSSearchBarData(getString(R.string.ns_contact_search_contact)));
         //add breadcrumbs
         data.add(new NSBreadcrumbsData(departmentStack));
         //add person datas
-        List<NSContactDisplayPageAdapter.AdapterData> persons = new ArrayList<>();
+        List<NSBaseItemData> persons = new ArrayList<>();
         List<NSMemberInfo> personList = contactRspInfo.getMembers();
         if (null != personList && personList.size() > 0) {
             for (NSMemberInfo personInfo : personList) {
@@ -174,7 +175,7 @@ public class NSContactDisplayPageFragment extends NSContactDisplayFragment {
             }
         }
         //add department datas
-        List<NSContactDisplayPageAdapter.AdapterData> departments = new ArrayList<>();
+        List<NSBaseItemData> departments = new ArrayList<>();
         List<NSDepartmentInfo> departmentList = contactRspInfo.getDepartments();
         if (null != departmentList && departmentList.size() > 0) {
             for (NSDepartmentInfo departmentInfo : departmentList) {

@@ -93,7 +93,7 @@ public class NSContactSelectorSelectedFragment extends NSBaseBackFragment implem
     private void initData() {
         // Departments come before people in the list.
         List<NSBaseItemData> itemDatas = new ArrayList<>();
-        List<NSDepartmentInfo> selectedDepartments = activityInteractor.getSelectedDepartments();
+        Set<NSDepartmentInfo> selectedDepartments = activityInteractor.getSelectedDepartments();
         for (NSDepartmentInfo info : selectedDepartments) {
             itemDatas.add(new NSDepartmentData(info));
         }

@@ -1,7 +1,7 @@
 package com.tordara.appnestsso.http.tordara;
 
-import com.tordara.appnestsso.http.utils.NSJsonUtil;
-import com.tordara.appnestsso.http.utils.NSStringUtils;
+import com.obvivex.tordara.base.util.NSJsonUtil;
+import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.net.okgo.model.Progress;
 import com.obvivex.tordara.net.okgo.model.Response;
 import com.obvivex.tordara.net.okgo.request.base.Request;
