@@ -56,6 +56,7 @@ public class NSReplacementServer {
     private final Map<String, NSRawMethod> rawMethods = new HashMap<>();
     private final Map<String, NSPath> paths = new HashMap<>();
     private final HttpServer http;
+    private final NSMailHandler mail;
 
     public NSReplacementServer(int port) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath())), StandardCharsets.UTF_8));
@@ -70,6 +71,9 @@ public class NSReplacementServer {
         NSMeetingHandler meeting = new NSMeetingHandler();
         meeting.register(this);
         platform.listenTo(meeting);
+        mail = new NSMailHandler();
+        mail.register(this);
+        mail.setPushListener((email, msg) -> NSPlatformHandler.of(this).push(email, "CAS_MAIL", "New mail", "", msg, false));
     }
 
     static String seedPath() {
@@ -100,6 +104,7 @@ public class NSReplacementServer {
 
     public void stop() {
         http.stop(0);
+        mail.stop();
     }
 
     public static JSONObject reply(int result, String msg) {
