@@ -3,8 +3,8 @@ package com.privivik.path;
 import android.graphics.Color;
 import android.graphics.PointF;
 
-import com.belrazo.binder.ui.annotation.model.AnnotationType;
-import com.belrazo.binder.ui.annotation.util.GeometryUtil;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
+import com.belrazo.binder.ui.annotation.geometry.PointUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ArrowLine extends PathElement {
 
 
         //把temp点按比例缩小
-        float vectorMag = GeometryUtil.distance(fromPoint, toPoint);//计算箭头向量的模
+        float vectorMag = PointUtils.distance(fromPoint, toPoint);//计算箭头向量的模
         if (vectorMag <= 0.0001) { //如果线长度为0
             //只需要把每个数据结果指向fromPoint就行
             outTop.x = fromPoint.x;
@@ -87,7 +87,7 @@ public class ArrowLine extends PathElement {
             retPoint.x = start.x * (1 - ratio) + end.x * ratio;
             retPoint.y = start.y * (1 - ratio) + end.y * ratio;
         } else {
-            retPoint = GeometryUtil.midPoint(start, end);
+            retPoint = PointUtils.midpoint(start, end);
         }
         return retPoint;
     }
@@ -112,7 +112,7 @@ public class ArrowLine extends PathElement {
 
         // Sizes grow with line length and are clamped. For example, length 60 gives head 4, shaft
         // 2 and fin 7.5.
-        float lineDis = GeometryUtil.distance(start, end);
+        float lineDis = PointUtils.distance(start, end);
         arror_length = lineDis / 15;
         if (arror_length < 2) {
             arror_length = 2;
@@ -324,7 +324,7 @@ public class ArrowLine extends PathElement {
     }
 
     @Override
-    public AnnotationType getAnnotationType() {
-        return AnnotationType.ArrowLine;
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.ArrowLine;
     }
 }

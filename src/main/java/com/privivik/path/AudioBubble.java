@@ -2,8 +2,8 @@ package com.privivik.path;
 
 import android.graphics.Canvas;
 
-import com.belrazo.binder.ui.annotation.model.AnnotationType;
-import com.belrazo.binder.ui.annotation.model.AudioBubbleConfig;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
+import com.belrazo.binder.ui.annotation.model.BubbleTagData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,35 +59,48 @@ public class AudioBubble extends SvgGroup {
     }
 
     @Override
-    public AnnotationType getAnnotationType() {
-        return AnnotationType.AudioBubble;
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.AudioBubble;
     }
 
     public void setBubbleSize(float bubbleSize) {
         this.bubbleSize = bubbleSize;
     }
 
-    public AudioBubbleConfig toConfig() {
-        AudioBubbleConfig c = new AudioBubbleConfig(true);
+    private int offset;
+
+    /**
+     * How far the bubble's content is scrolled.
+     */
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public BubbleTagData toConfig() {
+        BubbleTagData c = new BubbleTagData(true);
         c.id = getId();
-        c.update();
+        c.parseId();
 
         TextShape textShape = (TextShape) findChild(TextShape.class);
         if (textShape != null) {
-            c.text = textShape.getText2();
-            c.fillColor = textShape.getFillColor();
-            c.strokeColor = textShape.getStroke();
-            c.bold = textShape.isBold();
-            c.italic = textShape.isItalic();
-            c.fontFamily = textShape.fontFamily;
+            c.textString = textShape.getText2();
+            c.fontColor = textShape.getFillColor();
+            c.outlineColor = textShape.getStroke();
+            c.fontBold = textShape.isBold();
+            c.fontItalic = textShape.isItalic();
+            c.fontName = textShape.fontFamily;
             c.fontSize = textShape.getFontSize();
-            c.textAlign = textShape.textAlign == null ? "center" : textShape.textAlign;
-            c.strokeWidth = textShape.getStrokeWidth();
+            c.align = textShape.textAlign == null ? "center" : textShape.textAlign;
+            c.outlineWidth = textShape.getStrokeWidth();
         }
 
         SvgAudio audioShape = (SvgAudio) findChild(SvgAudio.class);
         if (audioShape != null) {
-            c.audioPath = audioShape.getFilePath();
+            c.voicePath = audioShape.getFilePath();
         }
         return c;
     }
@@ -98,9 +111,9 @@ public class AudioBubble extends SvgGroup {
      */
     @Override
     public String toSvgString() {
-        AudioBubbleConfig config = toConfig();
+        BubbleTagData config = toConfig();
 
-        if (!config.readOnly && !config.hidden) {
+        if (config.isBubble) {
             if (attributes == null) {
                 attributes = new HashMap<>();
             }
@@ -114,10 +127,10 @@ public class AudioBubble extends SvgGroup {
      */
     @Override
     public int getZIndex() {
-        AudioBubbleConfig config = toConfig();
-        if (config.hidden) {
+        BubbleTagData config = toConfig();
+        if (!config.isBubble && !config.isVoice) {
             return 0;
-        } else if (config.readOnly) {
+        } else if (config.isVoice) {
             return 40;
         } else {
             return 50;

@@ -10,7 +10,7 @@ public class EllipseAnnotation extends RectAnnotation {
     }
 
     @Override
-    public int getPriority() {
+    public int getZIndex() {
         return 70;
     }
 }

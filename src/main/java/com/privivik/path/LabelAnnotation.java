@@ -38,7 +38,7 @@ public class LabelAnnotation extends TextShape {
         }
 
         // Stroke width scales with the configured scale: 2 units when highlighted, 1 otherwise.
-        if (isHighlighted(model.getHighlightState())) {
+        if (model.isSelected()) {
             strokePaint.setStrokeWidth(2 * AnnotationConfig.getInstance().getScale());
             strokePaint.setColor(Color.parseColor("#5252E5"));
         } else {
@@ -58,7 +58,7 @@ public class LabelAnnotation extends TextShape {
             fillPaint.setColor(Color.parseColor("#FFC107"));
         }
 
-        if (isHighlighted(model.getHighlightState())) {
+        if (model.isSelected()) {
             fillPaint.setColor(Color.parseColor("#FFC107"));
         } else {
             fillPaint.setColor(Color.parseColor("#F0F0F5"));
@@ -71,7 +71,7 @@ public class LabelAnnotation extends TextShape {
     public void draw(Canvas canvas) {
         canvas.drawRoundRect(getBounds(), 3, 3, getFillPaint());
         // When highlighted only the fill is drawn, so the border shows only in the plain state.
-        if (!isHighlighted(model.getHighlightState())) {
+        if (!model.isSelected()) {
             canvas.drawRoundRect(getBounds(), 3, 3, getStrokePaint());
         }
 
@@ -90,7 +90,7 @@ public class LabelAnnotation extends TextShape {
     }
 
     @Override
-    public List<PointF> getPoints() {
+    public List<PointF> getHandles() {
         List<PointF> list = new ArrayList<>();
 
         // A hidden label exposes no handles, and neither does a config count of 2.
@@ -110,7 +110,7 @@ public class LabelAnnotation extends TextShape {
 
     // resize from the corner that matches the current hit point
     @Override
-    public void dragTo(float aToX, float aToY) {
+    public void onMove(float aToX, float aToY) {
         // Exact float equality picks the corner being dragged; the hit point must sit exactly on a
         // corner or nothing resizes. For the top-left corner, dragging from x=10 to x=4 grows
         // width by 6 and moves x to 4.

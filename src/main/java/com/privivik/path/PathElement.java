@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import com.belrazo.binder.ui.annotation.model.AnnotationType;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -488,8 +488,8 @@ public class PathElement extends SvgElement {
     }
 
     @Override
-    public AnnotationType getAnnotationType() {
-        return AnnotationType.None;
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.None;
     }
 
     public ArrowLine copy() {

@@ -48,7 +48,7 @@ public class RectAnnotation extends TextAnnotation {
             selectPaint.setColor(Color.parseColor("#FFC107"));
         }
 
-        if (isHighlighted(getHighlightState())) {
+        if (isSelected()) {
             selectPaint.setColor(Color.parseColor("#FFC107"));
         } else {
             selectPaint.setColor(Color.parseColor("#969699"));
@@ -87,16 +87,16 @@ public class RectAnnotation extends TextAnnotation {
     @Override
     public RectF getBounds() {
         if (!updateCenter()) {
-            return new RectF(x, y, x + fitWidth, y + fitHeight);
+            return new RectF(posX, posY, posX + fitWidth, posY + fitHeight);
         } else if (transform != null) {
             return transform.getBounds();
         }
-        return new RectF(x, y, x + fitWidth, y + fitHeight);
+        return new RectF(posX, posY, posX + fitWidth, posY + fitHeight);
     }
 
     @Override
     public void translate2(float toX, float toY) {
-        RectF newRect = new RectF(x + toX, y + toY, x + width + toX, y + height + toY);
+        RectF newRect = new RectF(posX + toX, posY + toY, posX + width + toX, posY + height + toY);
         // A move that would leave the configured bounds is dropped whole; with no bounds set, any
         // move is allowed.
         if (AnnotationConfig.getInstance().getBounds() != null && !AnnotationConfig.getInstance().getBounds().contains(newRect)) {
@@ -110,10 +110,10 @@ public class RectAnnotation extends TextAnnotation {
     }
 
     @Override
-    public void moveByOrKeep(float toX, float toY, boolean isRedo) {
+    public void translateIgnoringFlag(float toX, float toY, boolean isRedo) {
         // On redo the current x and y are passed as the offset, not toX and toY.
         if (isRedo) {
-            translate2(x, y);
+            translate2(posX, posY);
         } else {
             if (updateCenter() && transform != null) {
                 transform.translate2(toX, toY);
@@ -124,9 +124,9 @@ public class RectAnnotation extends TextAnnotation {
 
 
     @Override
-    public List<PointF> getPoints() {
+    public List<PointF> getHandles() {
         if (updateCenter() && transform != null) {
-            return transform.getPoints();
+            return transform.getHandles();
         }
 
         List<PointF> list = new ArrayList<>();
@@ -141,13 +141,13 @@ public class RectAnnotation extends TextAnnotation {
 
     // resize keeping the aspect ratio, within the minimum size and the page bounds
     @Override
-    public void dragTo(float aToX, float aToY) {
-        float oldY = this.y;
+    public void onMove(float aToX, float aToY) {
+        float oldY = this.posY;
 
         // The width to height ratio is kept: new width is scale times new height. With 200 by 100
         // and a new height of 50, width becomes 100.
         float scale = fitWidth / fitHeight;
-        float maxY = y + fitHeight;
+        float maxY = posY + fitHeight;
 
         float toWidth = fitWidth - hitPoint.x + aToX;
         float toHeight = fitHeight + hitPoint.y - aToY;
@@ -155,27 +155,27 @@ public class RectAnnotation extends TextAnnotation {
         float minWidth = AnnotationConfig.getInstance().getOpacity() * 100;
         float minHeight = AnnotationConfig.getInstance().getOpacity() * 24;
         if (toWidth < minWidth) {
-            hitPoint.x = x + minWidth;
+            hitPoint.x = posX + minWidth;
         } else {
             hitPoint.x = aToX;
         }
         // Clamped height keeps the bottom edge fixed by moving the top to maxY minus minHeight.
         if (toHeight < minHeight) {
-            this.y = maxY - minHeight;
-            hitPoint.y = this.y;
+            this.posY = maxY - minHeight;
+            hitPoint.y = this.posY;
             toHeight = minHeight;
         } else {
-            this.y = aToY;
+            this.posY = aToY;
             hitPoint.y = aToY;
         }
         float toWidth2 = scale * toHeight;
-        RectF newRect = new RectF(x, y, x + toWidth2, y + toHeight);
+        RectF newRect = new RectF(posX, posY, posX + toWidth2, posY + toHeight);
         // Out of bounds the top edge and hit point are restored and nothing is resized. Unlike
         // translate2, this calls contains on the bounds without a null check.
         if (!AnnotationConfig.getInstance().getBounds().contains(newRect)) {
-            hitPoint.x = x + fitWidth;
-            this.y = oldY;
-            hitPoint.y = this.y;
+            hitPoint.x = posX + fitWidth;
+            this.posY = oldY;
+            hitPoint.y = this.posY;
             return;
         }
 
@@ -183,14 +183,14 @@ public class RectAnnotation extends TextAnnotation {
         fitHeight = toHeight;
         width = fitWidth;
         height = fitHeight;
-        hitPoint.x = x + fitWidth;
+        hitPoint.x = posX + fitWidth;
 
         updatePath();
 
         // The label is resized to match so it stays over the rectangle.
         if (updateCenter() && transform != null) {
-            transform.setX(x);
-            transform.setY(y);
+            transform.setX(posX);
+            transform.setY(posY);
             transform.setWidth(width);
             transform.setHeight(height);
             transform.updatePath();
@@ -226,7 +226,7 @@ public class RectAnnotation extends TextAnnotation {
     }
 
     @Override
-    public int getPriority() {
+    public int getZIndex() {
         return 60;
     }
 

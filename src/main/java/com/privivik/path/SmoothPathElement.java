@@ -65,7 +65,7 @@ public class SmoothPathElement extends PathElement {
             segments.add(ms);
             for (int i = 1; i < count; i++) {
                 pt2 = points.get(i);
-                PointF pt = com.belrazo.binder.ui.annotation.util.PointUtils.getMidPoint(pt2, pt3);
+                PointF pt = com.belrazo.binder.ui.annotation.geometry.PointUtils.midpoint(pt2, pt3);
                 QuadraticSegment qs = new QuadraticSegment(pt.x, pt.y, pt3.x, pt3.y);
                 qs.updateCommand();
                 segments.add(qs);

@@ -54,9 +54,9 @@ public class SvgAudio extends SvgElement {
     }
 
     @Override
-    public com.belrazo.binder.ui.annotation.model.AnnotationType getAnnotationType() {
+    public com.belrazo.binder.ui.annotation.model.AnnotationTool getAnnotationType() {
 
-        return com.belrazo.binder.ui.annotation.model.AnnotationType.None;
+        return com.belrazo.binder.ui.annotation.model.AnnotationTool.None;
     }
 
     @Override
@@ -134,18 +134,18 @@ public class SvgAudio extends SvgElement {
         // Without a page listener the callback is never called, so a parent's initChildren can
         // wait forever. A load error still completes, just without a filePath.
         if (pageListener != null) {
-            pageListener.loadResource(getUniqueId(), label,
+            pageListener.uploadFile(getUniqueId(), label,
                     new AsyncResult.Callback2<String>() {
 
                         @Override
-                        public void onCompleted(String localPath) {
+                        public void onSuccess(String localPath) {
                             filePath = localPath;
-                            callback.onCompleted(null);
+                            callback.onSuccess(null);
                         }
 
                         @Override
                         public void onError(int errorCode, String message) {
-                            callback.onCompleted(null);
+                            callback.onSuccess(null);
                         }
                     });
         }

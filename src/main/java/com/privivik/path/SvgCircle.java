@@ -21,8 +21,8 @@ public class SvgCircle extends SvgElement {
     }
 
     @Override
-    public com.belrazo.binder.ui.annotation.model.AnnotationType getAnnotationType() {
-        return com.belrazo.binder.ui.annotation.model.AnnotationType.None;
+    public com.belrazo.binder.ui.annotation.model.AnnotationTool getAnnotationType() {
+        return com.belrazo.binder.ui.annotation.model.AnnotationTool.None;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import com.belrazo.binder.element.AsyncResult;
-import com.belrazo.binder.model.entity.Member;
+import com.belrazo.binder.sync.entity.Member;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
     protected Map<String, String> attributes = null;    // Original attributes, written out with the svg string.
 
     private SvgGroup parent = null;
-    private Boolean locked = false;
+    protected Boolean locked = false;
     private List<SvgElement> children = null;        // One element may contains multiple elements.
 
     private Paint controlPaint = new Paint();
@@ -55,7 +55,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
     protected Paint defaultPaint = new Paint();
 
     protected PointF hitPoint;
-    protected com.belrazo.binder.ui.annotation.pageview.layer.svg.PageListener pageListener;
+    protected com.belrazo.binder.ui.annotation.pageview.tool.listener.ServerApi pageListener;
 
     protected LabelAnnotation transform;
 
@@ -71,7 +71,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
     /**
      * Get the annotation type of this element.
      */
-    public abstract com.belrazo.binder.ui.annotation.model.AnnotationType getAnnotationType();
+    public abstract com.belrazo.binder.ui.annotation.model.AnnotationTool getAnnotationType();
 
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -723,7 +723,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
         // Do nothing.
     }
 
-    public void setPageListener(com.belrazo.binder.ui.annotation.pageview.layer.svg.PageListener listener) {
+    public void setPageListener(com.belrazo.binder.ui.annotation.pageview.tool.listener.ServerApi listener) {
         pageListener = listener;
         if (children != null) {
             for (SvgElement child : children) {
@@ -762,12 +762,12 @@ public abstract class SvgElement extends SvgNode implements Serializable {
             for (SvgElement child : this.children) {
                 child.initChildren(new AsyncResult.Callback2<Void>() {
                     @Override
-                    public void onCompleted(Void result) {
+                    public void onSuccess(Void result) {
                         SvgElement.this.completedChildren++;
                         // The comparison uses the live children list. Changing that list during
                         // initialisation can make the count never match.
                         if (SvgElement.this.completedChildren == SvgElement.this.children.size()) {
-                            callback.onCompleted(null);
+                            callback.onSuccess(null);
                         }
                     }
 
@@ -779,7 +779,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
             }
             return;
         }
-        callback.onCompleted(null);
+        callback.onSuccess(null);
     }
 
     private int completedChildren = 0;
@@ -839,23 +839,23 @@ public abstract class SvgElement extends SvgNode implements Serializable {
 
         // Edit mode 1 allows editing when the author is unknown, or when the author is the current
         // member. If there is no current member, the result is false.
-        if (com.belrazo.binder.ui.annotation.model.AnnotationManager.getInstance().getEditMode() == 1) {
-            Member me = com.belrazo.binder.ui.annotation.model.AnnotationManager.getInstance().getCurrentMember();
-            Member sender = com.belrazo.binder.ui.annotation.model.AnnotationManager.getInstance().getMember(id);
+        if (com.belrazo.binder.ui.annotation.model.AnnotationConfig.getInstance().getCount() == 1) {
+            Member me = com.belrazo.binder.ui.annotation.model.AnnotationConfig.getInstance().getBrush();
+            Member sender = com.belrazo.binder.ui.annotation.model.AnnotationConfig.getInstance().findBrush(id);
             if (sender == null) {
                 return true;
             }
             if (me != null) {
                 return me.equals(sender);
             }
-        } else if (com.belrazo.binder.ui.annotation.model.AnnotationManager.getInstance().getEditMode() == 3) {
+        } else if (com.belrazo.binder.ui.annotation.model.AnnotationConfig.getInstance().getCount() == 3) {
             // Not editable
             result = false;
 
-        } else if (com.belrazo.binder.ui.annotation.model.AnnotationManager.getInstance().getEditMode() == 2) {
+        } else if (com.belrazo.binder.ui.annotation.model.AnnotationConfig.getInstance().getCount() == 2) {
             // In mode 2, getMember is dereferenced without a null check. Modes other than 1, 2 and
             // 3 allow editing.
-            Member member = com.belrazo.binder.ui.annotation.model.AnnotationManager.getInstance().getMember(id);
+            Member member = com.belrazo.binder.ui.annotation.model.AnnotationConfig.getInstance().findBrush(id);
             if (member.isMyself()) {
                 result = true;
             }
@@ -864,5 +864,113 @@ public abstract class SvgElement extends SvgNode implements Serializable {
         }
 
         return result;
+    }
+    // ---- state and helpers the annotation layers and tools use ----
+
+    private boolean visible = true;
+    private boolean deleted = false;
+
+    /**
+     * Shown unless hidden through setVisible(false) or the hidden flag.
+     */
+    public boolean isVisible() {
+        return visible && !hidden;
+    }
+
+    /**
+     * The visibility last set through setVisible, whatever the hidden flag says.
+     */
+    public boolean wasVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public Integer getFillColor() {
+        return getFill();
+    }
+
+    public Integer getStrokeColor() {
+        return getStroke();
+    }
+
+    Paint getFillPaint() {
+        return createFillPaint();
+    }
+
+    Paint getStrokePaint() {
+        return createStrokePaint();
+    }
+
+    /**
+     * The linked resource, read from the xlink:href attribute; image elements keep their own.
+     */
+    public String getHref() {
+        return attributes != null ? attributes.get("xlink:href") : null;
+    }
+
+    public boolean hasText() {
+        return false;
+    }
+
+    public boolean isScalable() {
+        return false;
+    }
+
+    /**
+     * Builds the label shown over this element, covering its bounds, and keeps it as transform.
+     */
+    public void createLabel() {
+        LabelAnnotation label = new LabelAnnotation(this);
+        RectF b = getBounds();
+        label.setX(b.left);
+        label.setY(b.top);
+        label.setWidth(b.width());
+        label.setHeight(b.height());
+        label.updatePath();
+        transform = label;
+    }
+
+    /**
+     * Adds the id and type of this element; groups add their children instead.
+     */
+    public boolean collectStrings(ArrayList<String> ids, ArrayList<String> types) {
+        if (ids == null || types == null) {
+            return false;
+        }
+        ids.add(getUniqueId() != null ? getUniqueId() : (getId() != null ? getId() : ""));
+        types.add(getType().name());
+        return true;
+    }
+
+    /**
+     * Adds the resource names and local files this element refers to; plain shapes have none.
+     */
+    public boolean collectFiles(ArrayList<String> names, ArrayList<String> files) {
+        return false;
+    }
+
+    /**
+     * Whether this element refers to files that travel with it.
+     */
+    public boolean hasContent() {
+        ArrayList<String> names = new ArrayList<String>();
+        ArrayList<String> files = new ArrayList<String>();
+        collectFiles(names, files);
+        return !names.isEmpty();
     }
 }

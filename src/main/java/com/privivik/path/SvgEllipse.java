@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.belrazo.binder.ui.annotation.model.AnnotationType;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class SvgEllipse extends SvgElement {
             updatePath();
         }
 
-        Paint paint = getPaint();
+        Paint paint = getStrokePaint();
         if (paint != null)
             canvas.drawPath(path, paint);
     }
@@ -257,8 +257,8 @@ public class SvgEllipse extends SvgElement {
     }
 
     @Override
-    public AnnotationType getAnnotationType() {
-        return AnnotationType.Ellipse;
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.Ellipse;
     }
 
 }

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.belrazo.binder.ui.annotation.model.AnnotationType;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -263,7 +263,7 @@ public class SvgGroup extends SvgElement {
             p.setVisible(false);
             // Image children get their fill paint only when usePaint is true; the cast relies on
             // the Image type meaning SvgImageElement.
-            if (p.getAnnotationType() == AnnotationType.Image && usePaint) {
+            if (p.getAnnotationType() == AnnotationTool.Image && usePaint) {
                 SvgImageElement img = (SvgImageElement) p;
                 img.drawWithPaint(canvas, p.getFillPaint());
             } else {
@@ -300,8 +300,8 @@ public class SvgGroup extends SvgElement {
     }
 
     @Override
-    public AnnotationType getAnnotationType() {
-        return AnnotationType.None;
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.None;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.privivik.path;
 
-import com.belrazo.binder.ui.annotation.model.AnnotationType;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
 
 /**
  * A smoothed freehand path drawn half transparent so the content underneath stays visible.
@@ -14,7 +14,7 @@ public class SvgHighlightElement extends SmoothPathElement {
     }
 
     @Override
-    public AnnotationType getAnnotationType() {
-        return AnnotationType.Highlight;
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.Highlight;
     }
 }

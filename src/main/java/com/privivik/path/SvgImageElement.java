@@ -13,9 +13,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import com.belrazo.binder.core.api.callback.ApiCallback;
+import com.belrazo.binder.element.AsyncResult;
 import com.belrazo.binder.ui.annotation.model.AnnotationSettings;
-import com.belrazo.binder.ui.annotation.model.AnnotationType;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -322,10 +322,10 @@ public class SvgImageElement extends SvgElement {
         // If the file is absent, the local path is resolved from href using this element's
         // resolver first, then its parent's.
         if (filePath == null || !isFilePresent(filePath)) {
-            if (getPathResolver() != null) {
-                filePath = getPathResolver().getLocalPath(href);
-            } else if (getParentElement() != null && (getParentElement().getPathResolver() != null)) {
-                filePath = getParentElement().getPathResolver().getLocalPath(href);
+            if (getTool() != null) {
+                filePath = getTool().resolve(href);
+            } else if (getParent() != null && (getParent().getTool() != null)) {
+                filePath = getParent().getTool().resolve(href);
             }
         }
 
@@ -373,7 +373,7 @@ public class SvgImageElement extends SvgElement {
 
                 // Keeps the decoded bitmap when caching is on. Otherwise a freshly decoded bitmap
                 // is recycled straight after drawing, so each draw decodes again.
-                if (isBitmapCacheEnabled() && cachedBitmap != bitmap)
+                if (isLocked() && cachedBitmap != bitmap)
                     cachedBitmap = bitmap;
 
                 if (cachedBitmap != bitmap && bitmap != null && !bitmap.isRecycled())
@@ -470,27 +470,27 @@ public class SvgImageElement extends SvgElement {
 
     @Override
     public void render(Canvas canvas) {
-        drawImage(canvas, true, getHighlightPaint());
+        drawImage(canvas, true, getSelectPaint());
     }
 
     @Override
-    public AnnotationType getAnnotationType() {
-        return AnnotationType.Image;
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.Image;
     }
 
     @Override
-    public void initChildren(final ApiCallback<Void> callback) {
-        if (resourceLoader != null)
-            resourceLoader.loadResource(getUniqueId(), href, new ApiCallback<String>() {
+    public void initChildren(final AsyncResult.Callback2<Void> callback) {
+        if (pageListener != null)
+            pageListener.uploadFile(getUniqueId(), href, new AsyncResult.Callback2<String>() {
                 @Override
-                public void onCompleted(String localPath) {
+                public void onSuccess(String localPath) {
                     filePath = localPath;
-                    callback.onCompleted(null);
+                    callback.onSuccess(null);
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-                    callback.onCompleted(null);
+                    callback.onSuccess(null);
                 }
             });
     }
@@ -533,19 +533,19 @@ public class SvgImageElement extends SvgElement {
         label.setY(posY);
         label.setWidth(width);
         label.setHeight(height);
-        label.setAlignment("center");
+        label.setTextAlign("center");
         label.updatePath();
         label.setFill(Color.parseColor("#646466"));
         label.setStrokeWidth(0);
-        label.setTextSize(AnnotationSettings.getInstance().getLabelTextSize());
+        label.setFontSize(AnnotationSettings.getInstance().getLabelTextSize());
         // Z-index 60 and 70 select the signature and initial label text sizes. Any other value
         // keeps the default label size.
         switch (getZIndex()) {
             case 60:
-                label.setTextSize(AnnotationSettings.getInstance().getSignatureLabelTextSize());
+                label.setFontSize(AnnotationSettings.getInstance().getSignatureLabelTextSize());
                 break;
             case 70:
-                label.setTextSize(AnnotationSettings.getInstance().getInitialLabelTextSize());
+                label.setFontSize(AnnotationSettings.getInstance().getInitialLabelTextSize());
                 break;
         }
 

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.util.Log;
 
-import com.belrazo.binder.ui.annotation.model.AnnotationType;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class SvgLineElement extends SvgElement {
     }
 
     @Override
-    public AnnotationType getAnnotationType() {
-        return AnnotationType.Line;
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.Line;
     }
 }

@@ -14,11 +14,11 @@ public class TextAnnotation extends SvgImageElement {
     @Override
     protected Paint getSelectPaint() {
         // Selection uses the default fill paint, not a separate paint.
-        return getDefaultFillPaint();
+        return defaultPaint;
     }
 
     @Override
-    public int getPriority() {
+    public int getZIndex() {
         return 30;
     }
 }

@@ -12,9 +12,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.belrazo.binder.ui.annotation.model.AnnotationManager;
-import com.belrazo.binder.ui.annotation.model.AnnotationType;
-import com.belrazo.binder.ui.annotation.model.TextStyle;
+import com.belrazo.binder.ui.annotation.model.AnnotationConfig;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
+import com.belrazo.binder.ui.annotation.model.TextTagData;
 
 import java.util.Locale;
 import java.util.Map;
@@ -488,12 +488,12 @@ public class TextShape extends SvgElement {
     }
 
     @Override
-    public AnnotationType getAnnotationType() {
-        return AnnotationType.Text;
+    public AnnotationTool getAnnotationType() {
+        return AnnotationTool.Text;
     }
 
     public Typeface getTypeface() {
-        return toConfig().getTypeface();
+        return toConfig().buildTypeface();
     }
 
     public void setVerticalCenter(boolean verticalCenter) {
@@ -503,35 +503,35 @@ public class TextShape extends SvgElement {
     /**
      * When textAlign is null the config gets "center", whereas setTextAlign(null) stores "start".
      */
-    public TextStyle toConfig() {
-        TextStyle c = new TextStyle();
-        c.fillColor = getFillColor();
-        c.strokeColor = getStroke();
-        c.bold = isBold();
-        c.italic = isItalic();
-        c.fontFamily = fontFamily;
+    public TextTagData toConfig() {
+        TextTagData c = new TextTagData();
+        c.fontColor = getFillColor();
+        c.outlineColor = getStroke();
+        c.fontBold = isBold();
+        c.fontItalic = isItalic();
+        c.fontName = fontFamily;
         c.fontSize = getFontSize();
-        c.textAlign = textAlign != null ? textAlign : "center";
-        c.strokeWidth = getStrokeWidth();
+        c.align = textAlign != null ? textAlign : "center";
+        c.outlineWidth = getStrokeWidth();
         return c;
     }
 
     /**
      * Integer.MIN_VALUE is treated like null and means no stroke.
      */
-    public void applyConfig(TextStyle config) {
-        setFill(config.fillColor);
-        if (config.strokeColor == null || config.strokeColor == Integer.MIN_VALUE) {
+    public void applyConfig(TextTagData config) {
+        setFill(config.fontColor);
+        if (config.outlineColor == null || config.outlineColor == Integer.MIN_VALUE) {
             setStroke((Integer) null);
         } else {
-            setStroke(config.strokeColor);
+            setStroke(config.outlineColor);
         }
-        setFontWeight(config.bold ? "bold" : "normal");
-        setFontStyle(config.italic ? "italic" : "normal");
+        setFontWeight(config.fontBold ? "bold" : "normal");
+        setFontStyle(config.fontItalic ? "italic" : "normal");
         setFontSize(config.fontSize);
-        setFontFamily(config.fontFamily);
-        setTextAlign(config.textAlign);
-        setStrokeWidth(config.strokeWidth);
+        setFontFamily(config.fontName);
+        setTextAlign(config.align);
+        setStrokeWidth(config.outlineWidth);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class TextShape extends SvgElement {
     @Override
     public void syncEditor() {
         LabelAnnotation shape = new LabelAnnotation(this);
-        shape.setAutoWidth(false);
+        shape.autoWidth = false;
         shape.setVerticalCenter(false);
         shape.setFontSize(fontSize);
         shape.setX(this.x);
@@ -572,24 +572,24 @@ public class TextShape extends SvgElement {
         shape.setStrokeWidth(0);
         switch (getZIndex()) {
             case 80:
-                shape.setText(AnnotationManager.getInstance().getPlaceholderText());
+                shape.setText(AnnotationConfig.getInstance().getPrimaryText());
                 break;
             case 90:
-                shape.setText(AnnotationManager.getInstance().getSecondaryPlaceholderText());
+                shape.setText(AnnotationConfig.getInstance().getSecondaryText());
                 break;
             default:
                 break;
         }
-        this.editor = shape;
+        this.transform = shape;
     }
 
     private void syncEditorFields() {
-        if (this.editor != null) {
-            editor.setX(this.x);
-            editor.setY(this.y);
-            editor.setWidth(this.width);
-            editor.setHeight(this.height);
-            editor.setFontSize(this.fontSize);
+        if (this.transform != null) {
+            transform.setX(this.x);
+            transform.setY(this.y);
+            transform.setWidth(this.width);
+            transform.setHeight(this.height);
+            transform.setFontSize(this.fontSize);
         }
     }
 

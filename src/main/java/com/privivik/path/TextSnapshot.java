@@ -9,7 +9,7 @@ public class TextSnapshot extends TextStamp {
      * Priority 80 puts snapshots below plain text stamps, which return 90.
      */
     @Override
-    public int getPriority() {
+    public int getZIndex() {
         return 80;
     }
 }

@@ -67,7 +67,7 @@ public class TextStamp extends TextShape {
 
 
     @Override
-    public void moveByOrKeep(float toX, float toY, boolean isRedo) {
+    public void translateIgnoringFlag(float toX, float toY, boolean isRedo) {
         if (isRedo) {
             translate2(x, y);
         } else {
@@ -103,7 +103,7 @@ public class TextStamp extends TextShape {
     }
 
     @Override
-    public Integer getColor() {
+    public Integer getFillColor() {
         // Stamps always report black, whatever color is stored.
         return Color.BLACK;
     }
@@ -124,7 +124,7 @@ public class TextStamp extends TextShape {
             fillPaint.setColor(Color.parseColor("#FFC107"));
         }
 
-        if (isHighlighted(getHighlightState())) {
+        if (isSelected()) {
             fillPaint.setColor(Color.parseColor("#FFC107"));
         } else {
             fillPaint.setColor(Color.parseColor("#969699"));
@@ -154,7 +154,7 @@ public class TextStamp extends TextShape {
     }
 
     @Override
-    public int getPriority() {
+    public int getZIndex() {
         return 90;
     }
 

@@ -71,6 +71,9 @@ public class NSReplacementServer {
         NSMeetingHandler meeting = new NSMeetingHandler();
         meeting.register(this);
         platform.listenTo(meeting);
+        new NSDocumentHandler().register(this);
+        new NSChannelHandler().register(this);
+        new NSCalendarHandler().register(this);
         mail = new NSMailHandler();
         mail.register(this);
         mail.setPushListener((email, msg) -> NSPlatformHandler.of(this).push(email, "CAS_MAIL", "New mail", "", msg, false));
@@ -144,8 +147,11 @@ public class NSReplacementServer {
                 String name = exchange.getRequestHeaders().getFirst("Tordara_Method");
                 NSMethod method = name == null ? null : methods.get(name);
                 JSONObject reply;
+                NSRawMethod raw = name == null ? null : rawMethods.get(name);
                 if (!licensed) {
                     reply = reply(-99, "The server's licence has expired.");
+                } else if (raw != null) {
+                    reply = raw.call(session(exchange, null), exchange, body);
                 } else if (method == null) {
                     reply = reply(404, "unknown method " + name);
                 } else {

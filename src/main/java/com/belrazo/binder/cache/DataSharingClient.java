@@ -79,7 +79,7 @@ public class DataSharingClient extends StreamHandler {
         if (dsId == null)
             return false;
 
-        final SessionMessage.SessionMessageBuilder builder = SessionMessage.newBuilder();
+        final SessionMessage.Builder builder = SessionMessage.newBuilder();
         builder.setDataType(DataType.DS_DATA_START);
         builder.setDsid(dsId);
         builder.setToken(UUID.randomUUID().toString());
@@ -106,7 +106,7 @@ public class DataSharingClient extends StreamHandler {
             return true;
         }
 
-        final SessionMessage.SessionMessageBuilder builder = SessionMessage.newBuilder();
+        final SessionMessage.Builder builder = SessionMessage.newBuilder();
         builder.setDataType(DataType.DS_DATA_STOP);
         builder.setDsid(this.dsId);
         builder.setToken(UUID.randomUUID().toString());
@@ -127,7 +127,7 @@ public class DataSharingClient extends StreamHandler {
     public boolean joinDataSharing(String dsId) {
         Log.w(TAG, "DSTpJoin dsId=" + dsId);
 
-        final SessionMessage.SessionMessageBuilder builder = SessionMessage.newBuilder();
+        final SessionMessage.Builder builder = SessionMessage.newBuilder();
         builder.setDataType(DataType.DS_DATA_JOIN);
         builder.setDsid(dsId);
         builder.setToken(UUID.randomUUID().toString());
@@ -152,7 +152,7 @@ public class DataSharingClient extends StreamHandler {
             return true;
         }
 
-        final SessionMessage.SessionMessageBuilder builder = SessionMessage.newBuilder();
+        final SessionMessage.Builder builder = SessionMessage.newBuilder();
         builder.setDataType(DataType.DS_DATA_LEAVE);
         builder.setDsid(this.dsId);
         builder.setToken(UUID.randomUUID().toString());
@@ -177,20 +177,20 @@ public class DataSharingClient extends StreamHandler {
             return false;
         }
 
-        SessionMessage.SessionMessageBuilder builder = SessionMessage.newBuilder();
+        SessionMessage.Builder builder = SessionMessage.newBuilder();
         builder.setDataType(DataType.DS_DATA_GET_CACHES);
         builder.setToken(UUID.randomUUID().toString());
         builder.setDsid(this.dsId);
 
         for (int i = 0; i < count; i++) {
-            final CacheSnapshot.CacheSnapshotBuilder snapshotBuilder = CacheSnapshot.newBuilder();
+            final CacheSnapshot.Builder snapshotBuilder = CacheSnapshot.newBuilder();
             snapshotBuilder.setTotalBytes(blocks[i].blkIndex);
             snapshotBuilder.setUsedBytes(blocks[i].blockPduId);
             snapshotBuilder.setHits(blocks[i].pos);
             snapshotBuilder.setMisses(blocks[i].cacheIndex);
             snapshotBuilder.setEvictions(blocks[i].blockFlags);
             snapshotBuilder.setFreeBytes(blocks[i].blockCount);
-            final Extent.ExtentBuilder extentBuilder = Extent.newBuilder();
+            final Extent.Builder extentBuilder = Extent.newBuilder();
             Rect rect = blocks[i].rcBlock;
             extentBuilder.setOriginX(rect.left);
             extentBuilder.setOriginY(rect.top);
@@ -214,12 +214,12 @@ public class DataSharingClient extends StreamHandler {
     public boolean sendSharingInfo(Geometry.PageState dsSharingInfo) {
         Log.w(TAG, "DSSendSharingInfo dsSharingInfo=" + dsSharingInfo.toString() + " mDsId=" + this.dsId);
 
-        SessionMessage.SessionMessageBuilder builder = SessionMessage.newBuilder();
+        SessionMessage.Builder builder = SessionMessage.newBuilder();
         builder.setDataType(DataType.DS_DATA_CREATE_SHARINGINFO);
         builder.setToken(UUID.randomUUID().toString());
         builder.setDsid(this.dsId);
 
-        BlockList.BlockListBuilder blkBuilder = BlockList.newBuilder();
+        BlockList.Builder blkBuilder = BlockList.newBuilder();
         // PageState travels in BlockList fields: zoom as id, visible as version 1 or 0, bounds as
         // extent, and one CacheData per monitor.
         blkBuilder.setId(dsSharingInfo.zoom);
@@ -239,7 +239,7 @@ public class DataSharingClient extends StreamHandler {
      * deviceName as name.
      */
     private CacheMessages.CacheData toProtoMouseInfo(Geometry.MonitorInfo monitorInfo) {
-        final CacheData.CacheDataBuilder builder = CacheData.newBuilder();
+        final CacheData.Builder builder = CacheData.newBuilder();
         builder.setCount(monitorInfo.index);
         builder.setSequence(monitorInfo.scale);
         builder.setId(monitorInfo.monitorId);
@@ -249,7 +249,7 @@ public class DataSharingClient extends StreamHandler {
     }
 
     private CacheMessages.Extent toProtoRect(Rect rect) {
-        final Extent.ExtentBuilder builder = Extent.newBuilder();
+        final Extent.Builder builder = Extent.newBuilder();
         builder.setOriginX(rect.left);
         builder.setOriginY(rect.top);
         builder.setWidth(rect.width());
@@ -258,17 +258,17 @@ public class DataSharingClient extends StreamHandler {
     }
 
     public boolean createCaches(ArrayList<Geometry.CacheEntry> cacheData) {
-        SessionMessage.SessionMessageBuilder builder = SessionMessage.newBuilder();
+        SessionMessage.Builder builder = SessionMessage.newBuilder();
         builder.setDataType(DataType.DS_DATA_CREATE_CACHES);
         builder.setToken(UUID.randomUUID().toString());
         builder.setDsid(this.dsId);
 
         for (Geometry.CacheEntry entry : cacheData) {
-            final Manifest.ManifestBuilder mnfBuilder = Manifest.newBuilder();
+            final Manifest.Builder mnfBuilder = Manifest.newBuilder();
             mnfBuilder.setVersion(entry.index);
             mnfBuilder.setTimestamp(entry.pduId);
 
-            final Chunk.ChunkBuilder chunkBuilder = Chunk.newBuilder();
+            final Chunk.Builder chunkBuilder = Chunk.newBuilder();
             // An unknown type1 gives null from forNumber; the chunk is then sent with no type set,
             // and the value is only logged.
             CacheType type = CacheType.forNumber(entry.type1);
@@ -291,12 +291,12 @@ public class DataSharingClient extends StreamHandler {
     }
 
     public boolean createBlocks(ArrayList<Geometry.BlockInfo> newBlocks) {
-        SessionMessage.SessionMessageBuilder builder = SessionMessage.newBuilder();
+        SessionMessage.Builder builder = SessionMessage.newBuilder();
         builder.setDataType(DataType.DS_DATA_CREATE_BLOCKS);
         builder.setToken(UUID.randomUUID().toString());
         builder.setDsid(this.dsId);
         for (Geometry.BlockInfo block : newBlocks) {
-            final CacheSnapshot.CacheSnapshotBuilder snapshotBuilder = CacheSnapshot.newBuilder();
+            final CacheSnapshot.Builder snapshotBuilder = CacheSnapshot.newBuilder();
             snapshotBuilder.setTotalBytes(block.blkIndex);
             snapshotBuilder.setUsedBytes(block.blockPduId);
             snapshotBuilder.setMisses(block.cacheIndex);

@@ -6,15 +6,15 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
 
-import com.belrazo.binder.cache.DsProtocol.BlockInfo;
-import com.belrazo.binder.cache.DsProtocol.CacheEntry;
-import com.belrazo.binder.cache.DsProtocol.CursorInfo;
-import com.belrazo.binder.cache.DsProtocol.MonitorInfo;
-import com.belrazo.binder.cache.DsProtocol.PageState;
-import com.belrazo.binder.cache.DsProtocol.ServerInfo;
-import com.belrazo.binder.cache.DsProtocol.Span;
-import com.belrazo.binder.cache.DsProtocol.Tile;
-import com.belrazo.binder.cache.DsProtocol.ViewInfo;
+import com.belrazo.binder.cache.Geometry.BlockInfo;
+import com.belrazo.binder.cache.Geometry.CacheEntry;
+import com.belrazo.binder.cache.Geometry.CursorInfo;
+import com.belrazo.binder.cache.Geometry.MonitorInfo;
+import com.belrazo.binder.cache.Geometry.PageState;
+import com.belrazo.binder.cache.Geometry.ServerInfo;
+import com.belrazo.binder.cache.Geometry.Span;
+import com.belrazo.binder.cache.Geometry.Tile;
+import com.belrazo.binder.cache.Geometry.ViewInfo;
 import com.belrazo.mxtp.MXNetworkProxy;
 
 import java.io.ByteArrayOutputStream;
@@ -344,11 +344,11 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
         mSharingInfo = sharingInfo;
         for (int i = 0; i < sharingInfo.monitors.count && i < mMonitors.length; i++) {
             MonitorData monData = mMonitors[i];
-            Log.e(TAG, "OnDSTpSharingInfo i=" + i + " monInfo=" + sharingInfo.monitors.infos[i].toString());
+            Log.e(TAG, "OnDSTpSharingInfo i=" + i + " monInfo=" + sharingInfo.monitors.items[i].toString());
             if (monData == null) {
-                mMonitors[i] = new MonitorData(sharingInfo.monitors.infos[i]);
+                mMonitors[i] = new MonitorData(sharingInfo.monitors.items[i]);
             } else {
-                mMonitors[i].setScreenInfo(sharingInfo.monitors.infos[i]);
+                mMonitors[i].setScreenInfo(sharingInfo.monitors.items[i]);
             }
             final MonitorData newest = mMonitors[mMonitorCount];
             if (mEngineSink != null && !mDsConfig.connected) {
@@ -370,7 +370,7 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
     @Override
     public boolean onCachesCreated(CacheEntry[] cache, int count) {
         for (int i = 0; i < count; i++) {
-            mBlockCache.put(cache[i]);
+            mBlockCache.put2(cache[i]);
         }
         return true;
     }
@@ -539,7 +539,7 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
                 Log.e(TAG, "Invalid cache data size=" + curCache.dataSize1);
                 return false;
             }
-            curCache.source.get(0).getBuffer().copyTo(mBlockBuf, 0);
+            curCache.source.getChunks(0).getData().copyTo(mBlockBuf, 0);
             // 2. Decode jpeg to bitmap
             Bitmap bitmap = BitmapFactory.decodeByteArray(mBlockBuf, 0, curCache.dataSize1);
             if (bitmap == null) {
@@ -618,8 +618,8 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
                 block[0].blkIndex = 0;
                 block[0].blockPduId = 0;
                 block[0].pos = 0;
-                int x2 = (int) (info.origin.x + info.extent.width);
-                int y2 = (int) (info.origin.y + info.extent.height);
+                int x2 = (int) (info.origin.x + info.extent.x);
+                int y2 = (int) (info.origin.y + info.extent.y);
                 Rect rect = new Rect(info.origin.x, info.origin.y, x2, y2);
                 block[0].rcBlock = rect;
                 block[0].blockFlags = info.top;
@@ -666,11 +666,11 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
             // size
             cursor.image.size = mMouseInfo.extent;
             // Anchor point
-            cursor.image.anchor = mMouseInfo.anchor;
-            cursor.image.type = curCache.type1;
-            cursor.image.dataSize = curCache.dataSize1;
-            curCache.source.get(0).getBuffer().copyTo(mBlockBuf, 0);
-            cursor.image.data = mBlockBuf;
+            cursor.image.offset = mMouseInfo.anchor;
+            cursor.image.width = curCache.type1;
+            cursor.image.height = curCache.dataSize1;
+            curCache.source.getChunks(0).getData().copyTo(mBlockBuf, 0);
+            cursor.image.pixels = mBlockBuf;
             if (mEngineSink != null) {
                 // Buffer the info
                 mCursorInfo = cursor;

@@ -144,8 +144,8 @@ public class Geometry
             }
             
             this.extent = new Point();
-            this.extent.x  = (int) blkInfo.getSpan().getX();
-            this.extent.y = (int) blkInfo.getSpan().getY();
+            this.extent.x  = (int) blkInfo.getSpan().getStart();
+            this.extent.y = (int) blkInfo.getSpan().getEnd();
         }
         
     }
@@ -248,13 +248,13 @@ public class Geometry
             // The manifest must carry at least one chunk, because chunk 0 is read unconditionally.
             // The second chunk is read only when more than one is present.
             this.type1 = manifest.getChunks(0).getType().getNumber();
-            this.dataSize1 = (int)manifest.getChunks(0).getSize();    
+            this.dataSize1 = (int)manifest.getChunks(0).getOffset();    
             this.source = manifest;            
             // When there is only one chunk, type2 and dataSize2 keep their defaults of zero.
             if (this.partCount > 1)
             {
                 this.type2 = manifest.getChunks(1).getType().ordinal();
-                this.dataSize2 = (int)manifest.getChunks(1).getSize();  
+                this.dataSize2 = (int)manifest.getChunks(1).getOffset();  
             }        
             // The creation time seeds the same timestamp that touch() later refreshes.
             this.timestamp = System.currentTimeMillis();
@@ -291,6 +291,7 @@ public class Geometry
         public String   token;
         public String   dsId;
         public int      retryCount;
+        public int      port;
         
         @Override
         public String toString()

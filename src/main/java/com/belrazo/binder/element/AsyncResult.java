@@ -15,4 +15,12 @@ public interface AsyncResult
         void onSuccess(T result);
         void onError(int code, String message);
     }
+
+    /**
+     * Callback whose success method is named onCompleted; used by the page element presenter.
+     */
+    interface Callback<T> {
+        void onCompleted(T result);
+        void onError(int code, String message);
+    }
 }

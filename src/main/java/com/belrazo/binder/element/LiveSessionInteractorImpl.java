@@ -5,14 +5,15 @@ import android.os.Looper;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 
-import com.belrazo.binder.model.PageLoadResult;
-import com.belrazo.binder.model.entity.Binder2;
-import com.belrazo.binder.model.entity.FileItem;
-import com.belrazo.binder.model.entity.Page;
-import com.belrazo.binder.model.entity.PageItem;
-import com.belrazo.binder.model.entity.RosterParticipant;
-import com.belrazo.binder.model.entity.UserBoard;
+import com.belrazo.binder.sync.PageLoadResult;
+import com.belrazo.binder.sync.entity.Binder2;
+import com.belrazo.binder.sync.entity.FileItem;
+import com.belrazo.binder.sync.entity.Page;
+import com.belrazo.binder.sync.entity.PageItem;
+import com.belrazo.binder.sync.entity.RosterParticipant;
+import com.belrazo.binder.sync.entity.UserBoard;
 import com.belrazo.binder.element.AsyncResult.Callback2;
+import com.belrazo.binder.model.element.LiveSessionInteractor;
 import com.belrazo.isdk.MxBinderSdk;
 import com.belrazo.isdk.protocol.JsonRequest;
 import com.belrazo.isdk.protocol.JsonResponse;
@@ -20,8 +21,8 @@ import com.belrazo.isdk.protocol.JsonResponseData;
 import com.belrazo.isdk.util.TextUtils;
 import com.belrazo.meetsdk.MxSession;
 import com.belrazo.meetsdk.Participant;
-import com.belrazo.meetsdk.core.MeetSessionConfig;
-import com.belrazo.meetsdk.screenshare.ShareState;
+import com.belrazo.meetsdk.core.SessionModels.MeetSessionConfig;
+import com.belrazo.meetsdk.screenshare.ScreenShareSession.ShareState;
 import com.belrazo.util.Log;
 
 import java.util.ArrayList;
@@ -234,11 +235,11 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
             @Override
             public void onSuccess(UserBoard userBoard) {
                 Log.i(TAG, "queryMeet-onCompleted");
-                if (userBoard != null && userBoard.isOriginalHost()) {
+                if (userBoard != null && userBoard.isOwner()) {
                     Log.i(TAG, "queryMeet-onCompleted: i'm original host");
                     final PageLoader loader = new PageLoaderImpl();
                     loader.setListener(null);
-                    loader.load(userBoard, new Callback2<PageLoadResult.LoadCallback>() {
+                    loader.subscribeBinder(userBoard, new Callback2<PageLoadResult.LoadCallback>() {
 
                         @Override
                         public void onSuccess(PageLoadResult.LoadCallback result) {
@@ -387,7 +388,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
                     callback.onSuccess(true);
                 } else {
                     Log.e(TAG, "setPresenterTo failed to set presenter to "
-                            + ((RosterParticipant) getMyRoster()).getRosterName());
+                            + ((RosterParticipant) getMyRoster()).getDisplayName());
                     logToServer("setPresenterTo error=" + response.getErrorDescription());
                     callback.onError(response.getErrorCode(), response.getErrorDescription());
                 }
@@ -561,7 +562,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
         if (sharingPage == null) {
             return false;
         }
-        return !sharingPage.isDesktopShare();
+        return !sharingPage.isLegacyPageType();
     }
 
     @Override
@@ -600,7 +601,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
         if (sharingPage == null) {
             return false;
         }
-        return sharingPage.isDesktopShare();
+        return sharingPage.isLegacyPageType();
     }
 
     /**
@@ -623,7 +624,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
         logToServer("setDesktopShareStatus state=" + state);
 
         if (getSharingPage() == null
-                || !getSharingPage().isDesktopShare()) {
+                || !getSharingPage().isLegacyPageType()) {
 
             Log.e(TAG, "setDesktopShareStatus mDSPage is null!");
 
@@ -658,13 +659,13 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
     public void stopScreenSharing(final Callback2<Void> callback) {
         Log.w(TAG, "stopScreenSharing isPresetner=" + isPresenter2());
         postServerLog(TAG, "stopScreenSharing isPresetner=" + isPresenter2());
-        if (getSharingPage() != null && getSharingPage().isDesktopShare()) {
+        if (getSharingPage() != null && getSharingPage().isLegacyPageType()) {
             setScreenShareState(ShareState.Stopped, new Callback2<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     // Checked again after the state change, because the shared page may already be
                     // gone by then. In that case there is nothing left to delete.
-                    if (getSharingPage() == null || !getSharingPage().isDesktopShare()) {
+                    if (getSharingPage() == null || !getSharingPage().isLegacyPageType()) {
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
@@ -1006,7 +1007,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
                 }
 
                 @Override
-                public void onReconnectingTimeout() {
+                public void onTimeout() {
                     Log.d(TAG, "onReconnectingTimeout");
                     postServerLog(TAG, "onReconnectingTimeout");
                     if (mSessionCallback != null) {
@@ -1243,7 +1244,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
                 Log.e(TAG, "handleRostersResponse, invalid RosterId");
                 continue;
             }
-            String participantId = RosterParticipant.buildParticipantId(
+            String participantId = RosterParticipant.resolveParticipantId(
                     mSdk, mBinderId, rosterId);
             Participant participant = mParticipants.get(participantId);
             if (participant == null) {
@@ -1329,7 +1330,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
      */
     private void onRosterEnter(String newRosterId) {
         Log.d(TAG, "onRosterEnter rosterId= " + newRosterId);
-        String existParticipantId = RosterParticipant.buildParticipantId(
+        String existParticipantId = RosterParticipant.resolveParticipantId(
                 mSdk, mBinderId, newRosterId);
         Participant existParticipant = mParticipants.get(existParticipantId);
         if (existParticipant != null)
@@ -1351,7 +1352,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
      */
     private void onRosterUpdated(String rosterId) {
         Log.d(TAG, "onRosterUpdated rosterId= " + rosterId);
-        String existParticipantId = RosterParticipant.buildParticipantId(
+        String existParticipantId = RosterParticipant.resolveParticipantId(
                 mSdk, mBinderId, rosterId);
         Participant participant = mParticipants.get(existParticipantId);
         if (participant != null) {
@@ -1373,7 +1374,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
      * Only rosters that are known are removed and announced. An unknown id is just logged.
      */
     private void onRosterLeft(String rosterId) {
-        String existParticipantId = RosterParticipant.buildParticipantId(
+        String existParticipantId = RosterParticipant.resolveParticipantId(
                 mSdk, mBinderId, rosterId);
         Participant existParticipant = mParticipants.get(existParticipantId);
         postServerLog(TAG, "onRosterLeft participant=" + existParticipant + " rosterItemId=" + rosterId

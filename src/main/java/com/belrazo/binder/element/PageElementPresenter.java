@@ -2,13 +2,13 @@ package com.belrazo.binder.element;
 
 import android.support.annotation.NonNull;
 
-import com.belrazo.binder.core.BinderSdkProvider;
-import com.belrazo.binder.core.model.Element;
-import com.belrazo.binder.core.model.Member;
-import com.belrazo.binder.core.model.Page;
-import com.belrazo.binder.core.model.SignatureElement;
-import com.belrazo.binder.core.model.Signee;
-import com.belrazo.binder.core.util.ResourceFileUtils;
+import com.belrazo.binder.sync.BinderSdkProvider;
+import com.belrazo.binder.sync.entity.Element;
+import com.belrazo.binder.sync.entity.Member;
+import com.belrazo.binder.sync.entity.Page;
+import com.belrazo.binder.sync.entity.SignatureElement;
+import com.belrazo.binder.sync.entity.Signee;
+import com.belrazo.binder.util.ResourceFileUtils;
 import com.belrazo.isdk.MxBinderSdk;
 import com.belrazo.isdk.protocol.JsonRequest;
 import com.belrazo.isdk.protocol.JsonResponse;
@@ -43,13 +43,13 @@ public class PageElementPresenter implements PageElementApi {
     private Map<String, Object> attributes = new HashMap<>();
 
     @Override
-    public void bind(Page page, PageElementListener listener) {
+    public void loadFiles(Page page, PageElementListener listener) {
         this.page = page;
         this.listener = listener;
     }
 
     @Override
-    public void subscribe() {
+    public void reload() {
         JsonRequest request = new JsonRequest("SUBSCRIBE_BOARD_PAGE");
         // The page listener is registered only once per id. Calling subscribe again reuses the
         // same request id and sends the request again, without stacking a second listener.
@@ -78,7 +78,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     @Override
-    public void fetchElements(final AsyncResult.Callback<List<Element>> callback) {
+    public void getFiles(final AsyncResult.Callback2<List<Element>> callback) {
         // Cached elements are dropped before a new listing so every element handed back comes from
         // this listing. Updates from the earlier listing stop reaching this presenter once its
         // listener is unregistered on the next line.
@@ -117,7 +117,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     @Override
-    public void deleteElement(Element element, AsyncResult.Callback<Void> callback) {
+    public void deleteFile(Element element, AsyncResult.Callback2<Void> callback) {
         // Wraps the single element so deletion goes through the batch path with one id.
         List<Element> elements = Arrays.asList(element);
         deleteElements(elements, callback);
@@ -127,7 +127,7 @@ public class PageElementPresenter implements PageElementApi {
      * A null or empty list returns without invoking the callback. Each element's id is sent in
      * list order, and duplicates are not removed.
      */
-    public void deleteElements(List<Element> elements, final AsyncResult.Callback<Void> callback) {
+    public void deleteElements(List<Element> elements, final AsyncResult.Callback2<Void> callback) {
         if (elements == null || elements.isEmpty()) {
             Log.w(TAG, "deleteElements(), <elements> cannot be empty!");
             return;
@@ -155,7 +155,7 @@ public class PageElementPresenter implements PageElementApi {
 
                     // notify success
                     if (callback != null) {
-                        callback.onCompleted(null);
+                        callback.onSuccess(null);
                     }
 
                 } else {
@@ -168,7 +168,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     @Override
-    public void createElement(String svgTag, int svgSourceType, List<String> resourceNames, List<String> resourcePaths, final AsyncResult.Callback<Element> callback) {
+    public void createFileWithAccess(String svgTag, int svgSourceType, List<String> resourceNames, List<String> resourcePaths, final AsyncResult.Callback2<Element> callback) {
         // An empty tag returns without invoking the callback.
         if (StringUtils.isEmpty(svgTag)) {
             Log.w(TAG, "createElement(), <svgTag> cannot be empty!");
@@ -181,7 +181,7 @@ public class PageElementPresenter implements PageElementApi {
         request.setObjectId(page.getBinderId());
         // Marks the request silent when notifications are off for the page's session, so the
         // change itself still goes through.
-        if (sdk.isSendNotificationOff(page.getSessionId())) {
+        if (sdk.isSendNotificationOff(page.getBinderId())) {
             request.setSilent(true);
         }
 
@@ -207,7 +207,7 @@ public class PageElementPresenter implements PageElementApi {
                     continue;
                 }
 
-                File tempFile = ResourceFileUtils.toTempFile(resourcePath, BinderSdkProvider.getSdk().getResourceTempFolder());
+                File tempFile = ResourceFileUtils.copyToDirectory(resourcePath, BinderSdkProvider.getSdk().getResourceTempFolder());
                 paths.add(tempFile.getAbsolutePath());
             }
         }
@@ -234,12 +234,12 @@ public class PageElementPresenter implements PageElementApi {
                         if (element == null) {
                             element = new Element();
                             element.setId(elementId);
-                            element.setBinderId(page.getBinderId());
+                            element.setObjectId(page.getBinderId());
                         }
                     }
 
                     if (callback != null) {
-                        callback.onCompleted(element);
+                        callback.onSuccess(element);
                     }
 
                 } else {
@@ -252,7 +252,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     @Override
-    public void createSignatureElement(String svgTag, int svgSourceType, final AsyncResult.Callback<Element> callback) {
+    public void createFile(String svgTag, int svgSourceType, final AsyncResult.Callback2<Element> callback) {
         // Only null is rejected here, so an empty tag is still sent.
         if (svgTag == null) {
             Log.w(TAG, "createSignatureElement: no svg tag!");
@@ -263,7 +263,7 @@ public class PageElementPresenter implements PageElementApi {
         request.setRequestId(UUID.randomUUID().toString());
         request.setItemId(page.getId());
         request.setObjectId(page.getBinderId());
-        if (sdk.isSendNotificationOff(page.getSessionId())) {
+        if (sdk.isSendNotificationOff(page.getBinderId())) {
             request.setSilent(true);
         }
 
@@ -287,10 +287,10 @@ public class PageElementPresenter implements PageElementApi {
                         String elementId = responseData.stringValueWithKey("element_id");
                         element = new SignatureElement();
                         element.setId(elementId);
-                        element.setBinderId(page.getBinderId());
+                        element.setObjectId(page.getBinderId());
                     }
                     if (callback != null) {
-                        callback.onCompleted(element);
+                        callback.onSuccess(element);
                     }
 
                 } else {
@@ -303,7 +303,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     @Override
-    public void updateSignatureElement(@NonNull final Element element, @NonNull String svgTag, List<String> resourceNames, List<String> resourcePaths, final AsyncResult.Callback<Void> callback) {
+    public void updateFileAccess(@NonNull final Element element, @NonNull String svgTag, List<String> resourceNames, List<String> resourcePaths, final AsyncResult.Callback2<Void> callback) {
         // Both values must be non-null, and no callback is invoked when they are not.
         if (element == null || svgTag == null) {
             Log.w(TAG, "updateSignatureElement(), <element> or <svgTag> cannot be null!");
@@ -329,7 +329,7 @@ public class PageElementPresenter implements PageElementApi {
                     continue;
                 }
 
-                File tempFile = ResourceFileUtils.toTempFile(resourcePath, BinderSdkProvider.getSdk().getResourceTempFolder());
+                File tempFile = ResourceFileUtils.copyToDirectory(resourcePath, BinderSdkProvider.getSdk().getResourceTempFolder());
                 paths.add(tempFile.getAbsolutePath());
             }
         }
@@ -342,7 +342,7 @@ public class PageElementPresenter implements PageElementApi {
 
                 if (response.getCodeType() == JsonResponse.ResponseCodeType.SUCCESS) {
                     if (callback != null) {
-                        callback.onCompleted(null);
+                        callback.onSuccess(null);
                     }
 
                 } else {
@@ -358,7 +358,7 @@ public class PageElementPresenter implements PageElementApi {
      * Unlike updateSignatureElement, this sends "is_signed" and no resources. Null element or
      * svgTag returns without invoking the callback.
      */
-    private void setSignatureElementSigned(@NonNull final Element element, @NonNull String svgTag, boolean isLocalSigned, final AsyncResult.Callback<Void> callback) {
+    private void setSignatureElementSigned(@NonNull final Element element, @NonNull String svgTag, boolean isLocalSigned, final AsyncResult.Callback2<Void> callback) {
         Log.i(TAG, "updateSignatureElement() called with: element = {}, svgTag = {}, isLocalSigned = {}, callback = {}", element, svgTag, isLocalSigned, callback);
         if (element == null || svgTag == null) {
             Log.w(TAG, "updateSignatureElement(), <element> or <svgTag> cannot be null!");
@@ -382,7 +382,7 @@ public class PageElementPresenter implements PageElementApi {
 
                 if (response.getCodeType() == JsonResponse.ResponseCodeType.SUCCESS) {
                     if (callback != null) {
-                        callback.onCompleted(null);
+                        callback.onSuccess(null);
                     }
 
                 } else {
@@ -395,7 +395,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     @Override
-    public void deleteSignatureElements(@NonNull List<Element> elements, final AsyncResult.Callback<Void> callback) {
+    public void removeFiles(@NonNull List<Element> elements, final AsyncResult.Callback2<Void> callback) {
         if (elements == null || elements.isEmpty()) {
             Log.w(TAG, "deleteSignatureElements(), <elements> cannot be empty!");
             return;
@@ -421,7 +421,7 @@ public class PageElementPresenter implements PageElementApi {
 
                 if (response.getCodeType() == JsonResponse.ResponseCodeType.SUCCESS) {
                     if (callback != null) {
-                        callback.onCompleted(null);
+                        callback.onSuccess(null);
                     }
 
                 } else {
@@ -438,7 +438,7 @@ public class PageElementPresenter implements PageElementApi {
      * a new one is created and the element is assigned only after creation succeeds.
      */
     @Override
-    public void assignSignatureElement(@NonNull final Element element, Member member, final AsyncResult.Callback<Void> callback) {
+    public void moveFileTo(@NonNull final Element element, Member member, final AsyncResult.Callback2<Void> callback) {
         if (member == null) {
             Log.w(TAG, "assignSignatureElementTo: no signee!");
             return;
@@ -446,9 +446,9 @@ public class PageElementPresenter implements PageElementApi {
 
         final Signee signee = findSignee(member);
         if (signee == null || TextUtils.isEmpty(signee.getId())) {
-            createSignee(member, new AsyncResult.Callback<Signee>() {
+            createSignee(member, new AsyncResult.Callback2<Signee>() {
                 @Override
-                public void onCompleted(Signee createdSignee) {
+                public void onSuccess(Signee createdSignee) {
                     Log.i(TAG, "onCompleted");
                     // A successful creation with no response data yields null, in which case the
                     // caller's callback is never invoked.
@@ -471,7 +471,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     @Override
-    public void unassignSignatureElement(@NonNull final Element element, final AsyncResult.Callback<Void> callback) {
+    public void renameFile(@NonNull final Element element, final AsyncResult.Callback2<Void> callback) {
         if (element == null) {
             Log.w(TAG, "unassignSignatureElement: no element!");
             return;
@@ -495,7 +495,7 @@ public class PageElementPresenter implements PageElementApi {
 
                 if (response.getCodeType() == JsonResponse.ResponseCodeType.SUCCESS) {
                     if (callback != null) {
-                        callback.onCompleted(null);
+                        callback.onSuccess(null);
                     }
 
                 } else {
@@ -508,7 +508,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     @Override
-    public void signElementOffline(@NonNull SignatureElement element, String svgTag, String resourceName, String resourcePath, AsyncResult.Callback<Void> callback) {
+    public void addPage(@NonNull SignatureElement element, String svgTag, String resourceName, String resourcePath, AsyncResult.Callback2<Void> callback) {
         Log.i(TAG, "signElementOffline() called with: element = {}, svgTag = {}, resourceName = {}, resourcePath = {}, callback = {}", element, svgTag, resourceName, resourcePath, callback);
         if (element == null) {
             Log.w(TAG, "signElementOffline: no signature element");
@@ -516,11 +516,11 @@ public class PageElementPresenter implements PageElementApi {
         }
         // A resource is uploaded only when both a name and a path are given. Otherwise only the
         // local state is updated. A null svgTag there forces the element to be marked unsigned
-        // locally, whatever element.isSigned() says.
+        // locally, whatever element.isSelected() says.
         if (!StringUtils.isEmpty(resourceName) && !StringUtils.isEmpty(resourcePath)) {
             uploadSignatureElementResource(element, svgTag, resourceName, resourcePath, true, callback);
         } else {
-            boolean isLocalSigned = element.isSigned();
+            boolean isLocalSigned = element.isSelected();
             if (svgTag == null) {
                 isLocalSigned = false;
             }
@@ -534,7 +534,7 @@ public class PageElementPresenter implements PageElementApi {
      * any callback when svgTag is null.
      */
     @Override
-    public void signElement(@NonNull SignatureElement element, String svgTag, String resourceName, String resourcePath, AsyncResult.Callback<Void> callback) {
+    public void copyPage(@NonNull SignatureElement element, String svgTag, String resourceName, String resourcePath, AsyncResult.Callback2<Void> callback) {
         Log.i(TAG, "signElement() called with: element = {}, svgTag = {}, resourceName = {}, resourcePath = {}, callback = {}", element, svgTag, resourceName, resourcePath, callback);
         if (element == null) {
             Log.w(TAG, "signElementOffline: no signature element");
@@ -543,15 +543,15 @@ public class PageElementPresenter implements PageElementApi {
         if (!StringUtils.isEmpty(resourceName) && !StringUtils.isEmpty(resourcePath)) {
             uploadSignatureElementResource(element, svgTag, resourceName, resourcePath, false, callback);
         } else {
-            setSignatureElementSigned(element, svgTag, element.isSigned(), callback);
+            setSignatureElementSigned(element, svgTag, element.isSelected(), callback);
         }
     }
 
     /**
      * The isLocalSigned flag here selects which follow-up request runs. It is not sent as the
-     * signed state; element.isSigned() is used for that.
+     * signed state; element.isSelected() is used for that.
      */
-    private void uploadSignatureElementResource(final SignatureElement element, final String svgTag, String resourceName, String resourcePath, final boolean isLocalSigned, final AsyncResult.Callback<Void> callback) {
+    private void uploadSignatureElementResource(final SignatureElement element, final String svgTag, String resourceName, String resourcePath, final boolean isLocalSigned, final AsyncResult.Callback2<Void> callback) {
         Log.i(TAG, "uploadSignatureElementResource() called with: element = {}, svgTag = {}, resourceName = {}, resourcePath = {}, isOffline = {}, callback = {}", element, svgTag, resourceName, resourcePath, isLocalSigned, callback);
         if (this.page == null) {
             Log.w(TAG, "uploadSignatureElementResource: <mPage> cannot be null!");
@@ -583,9 +583,9 @@ public class PageElementPresenter implements PageElementApi {
                 // callback completes only when that second request finishes.
                 if (response.getCodeType() == JsonResponse.ResponseCodeType.SUCCESS) {
                     if (isLocalSigned) {
-                        updateSignatureElementOffline(element, svgTag, element.isSigned(), callback);
+                        updateSignatureElementOffline(element, svgTag, element.isSelected(), callback);
                     } else {
-                        setSignatureElementSigned(element, svgTag, element.isSigned(), callback);
+                        setSignatureElementSigned(element, svgTag, element.isSelected(), callback);
                     }
                 } else {
                     if (callback != null) {
@@ -600,7 +600,7 @@ public class PageElementPresenter implements PageElementApi {
      * Sends a LOCAL_ request, and the svg tag is added only when non-empty. An empty or null tag
      * leaves the stored tag out of the request, and only "is_signed" is sent.
      */
-    private void updateSignatureElementOffline(@NonNull Element element, String svgTag, boolean isLocalSigned, final AsyncResult.Callback<Void> callback) {
+    private void updateSignatureElementOffline(@NonNull Element element, String svgTag, boolean isLocalSigned, final AsyncResult.Callback2<Void> callback) {
         Log.i(TAG, "updateSignatureElementOffline() called with: element = {}, svgTag = {}, isSigned = {}, callback = {}", element, svgTag, isLocalSigned, callback);
         if (element == null) {
             Log.w(TAG, "updateSignatureElementOffline: no page element!");
@@ -631,7 +631,7 @@ public class PageElementPresenter implements PageElementApi {
 
                 if (response.getCodeType() == JsonResponse.ResponseCodeType.SUCCESS) {
                     if (callback != null) {
-                        callback.onCompleted(null);
+                        callback.onSuccess(null);
                     }
 
                 } else {
@@ -644,7 +644,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     @Override
-    public void updateElement(final Element element, String svgTag, List<String> resourceNames, List<String> resourcePaths, final AsyncResult.Callback<Element> callback) {
+    public void copyFile(final Element element, String svgTag, List<String> resourceNames, List<String> resourcePaths, final AsyncResult.Callback2<Element> callback) {
         // Null element or tag returns with no callback.
         if (element == null || svgTag == null) {
             Log.w(TAG, "updateElement(), <element> or <svgTag> cannot be null!");
@@ -670,7 +670,7 @@ public class PageElementPresenter implements PageElementApi {
                     continue;
                 }
 
-                File tempFile = ResourceFileUtils.toTempFile(resourcePath, BinderSdkProvider.getSdk().getResourceTempFolder());
+                File tempFile = ResourceFileUtils.copyToDirectory(resourcePath, BinderSdkProvider.getSdk().getResourceTempFolder());
                 paths.add(tempFile.getAbsolutePath());
             }
         }
@@ -694,13 +694,13 @@ public class PageElementPresenter implements PageElementApi {
                         if (e == null) {
                             e = new Element();
                             e.setId(elementId);
-                            e.setBinderId(page.getBinderId());
+                            e.setObjectId(page.getBinderId());
                         }
                     }
 
                     // notify success
                     if (callback != null) {
-                        callback.onCompleted(e);
+                        callback.onSuccess(e);
                     }
 
                 } else {
@@ -717,7 +717,7 @@ public class PageElementPresenter implements PageElementApi {
      * others just unregister their listeners.
      */
     @Override
-    public void release() {
+    public void stop() {
         unsubscribeList();
         unsubscribeElements();
         unsubscribePage();
@@ -728,7 +728,7 @@ public class PageElementPresenter implements PageElementApi {
      * same id twice in a listing yields the same object twice. A missing "elements" key or null
      * data still completes with an empty list rather than an error.
      */
-    private void handleElementsResponse(JsonResponse response, AsyncResult.Callback<List<Element>> callback) {
+    private void handleElementsResponse(JsonResponse response, AsyncResult.Callback2<List<Element>> callback) {
         if (response == null) {
             Log.w(TAG, "handleElementsResponse(), no response content!");
             return;
@@ -751,7 +751,7 @@ public class PageElementPresenter implements PageElementApi {
                         if (e == null) {
                             e = new Element();
                             e.setId(id);
-                            e.setBinderId(page.getBinderId());
+                            e.setObjectId(page.getBinderId());
                             elementsById.put(id, e);
                         }
 
@@ -761,7 +761,7 @@ public class PageElementPresenter implements PageElementApi {
             }
 
             if (callback != null) {
-                callback.onCompleted(elements);
+                callback.onSuccess(elements);
             }
 
         } else {
@@ -802,7 +802,7 @@ public class PageElementPresenter implements PageElementApi {
                             if (element == null) {
                                 element = new Element();
                                 element.setId(elementId);
-                                element.setBinderId(page.getBinderId());
+                                element.setObjectId(page.getBinderId());
                                 elementsById.put(elementId, element);
                             }
 
@@ -832,15 +832,15 @@ public class PageElementPresenter implements PageElementApi {
                 // non-empty groups. A batch that adds and then deletes the same id reports it in
                 // both the added and the deleted lists.
                 if (!addedElements.isEmpty()) {
-                    listener.onElementsAdded(addedElements);
+                    listener.onFilesLoaded(addedElements);
                 }
 
                 if (!updatedElements.isEmpty()) {
-                    listener.onElementsUpdated(updatedElements);
+                    listener.onFilesUpdated(updatedElements);
                 }
 
                 if (!deletedElements.isEmpty()) {
-                    listener.onElementsDeleted(deletedElements);
+                    listener.onFilesDeleted(deletedElements);
                 }
             }
         }
@@ -867,21 +867,21 @@ public class PageElementPresenter implements PageElementApi {
 
                             // send notifications
                             if (listener != null) {
-                                listener.onPageVectorUpdated();
+                                listener.onLoadStarted();
                             }
 
                         } else if ("PAGE_UPDATED".equals(name)) {
 
                             // send notifications
                             if (listener != null) {
-                                listener.onPageUpdated();
+                                listener.onUpdateStarted();
                             }
 
                         } else if ("PAGE_DELETED".equals(name)) {
 
                             // send notifications
                             if (listener != null) {
-                                listener.onPageDeleted();
+                                listener.onDeleteStarted();
                             }
                         }
                     }
@@ -936,7 +936,7 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     private Signee findSignee(Member member) {
-        if (this.page == null || this.page.getBinder() == null) {
+        if (this.page == null || this.page.getFile() == null) {
             Log.w(TAG, "getSigneeByUserId: cannot get file object!");
             return null;
         }
@@ -953,7 +953,7 @@ public class PageElementPresenter implements PageElementApi {
         JsonRequest request = new JsonRequest("GET_SIGNEE");
         request.setRequestId(UUID.randomUUID().toString());
         // The item id is the binder's own id, while page-level requests use the page id.
-        request.setItemId(this.page.getBinder().getId());
+        request.setItemId(this.page.getFile().getId());
         request.setObjectId(this.page.getBinderId());
 
         // The member is identified by user id when present, otherwise by email. The same rule is
@@ -972,7 +972,7 @@ public class PageElementPresenter implements PageElementApi {
 
                     if (responseData != null) {
                         signee.setId(responseData.stringValueWithKey("signee_id"));
-                        signee.setBinderId(page.getBinderId());
+                        signee.setObjectId(page.getBinderId());
                     } else {
                         Log.w(TAG, "onResponse: no data!");
                     }
@@ -987,13 +987,13 @@ public class PageElementPresenter implements PageElementApi {
      * signee with a non-empty id is returned directly. In that branch the callback is called
      * without a null check.
      */
-    public void createSignee(Member member, final AsyncResult.Callback<Signee> callback) {
+    public void createSignee(Member member, final AsyncResult.Callback2<Signee> callback) {
         if (member == null) {
             Log.w(TAG, "createSignee: no member object!");
             return;
         }
 
-        if (this.page == null || this.page.getBinder() == null) {
+        if (this.page == null || this.page.getFile() == null) {
             Log.w(TAG, "getSigneeByUserId: cannot get file object!");
             return;
         }
@@ -1001,13 +1001,13 @@ public class PageElementPresenter implements PageElementApi {
         Signee signee = findSignee(member);
         if(signee != null && !TextUtils.isEmpty(signee.getId())) {
             Log.i(TAG, "No need to create signee as it was existed.");
-            callback.onCompleted(signee);
+            callback.onSuccess(signee);
             return;
         }
 
         JsonRequest request = new JsonRequest("CREATE_SIGNATURE_SIGNEE");
         request.setRequestId(UUID.randomUUID().toString());
-        request.setItemId(this.page.getBinder().getId());
+        request.setItemId(this.page.getFile().getId());
         request.setObjectId(this.page.getBinderId());
 
         // Matches the lookup in findSignee, so both requests name the member the same way.
@@ -1028,10 +1028,10 @@ public class PageElementPresenter implements PageElementApi {
                         String signeeId = responseData.stringValueWithKey("signee_id");
                         signee = new Signee();
                         signee.setId(signeeId);
-                        signee.setBinderId(page.getBinderId());
+                        signee.setObjectId(page.getBinderId());
                     }
                     if (callback != null) {
-                        callback.onCompleted(signee);
+                        callback.onSuccess(signee);
                     }
                 } else {
                     if (callback != null) {
@@ -1046,7 +1046,7 @@ public class PageElementPresenter implements PageElementApi {
      * Null element, signee or page returns without invoking the callback. The signee's id is sent
      * as given, even if empty.
      */
-    private void assignElementToSignee(final Element element, final Signee signee, final AsyncResult.Callback<Void> callback) {
+    private void assignElementToSignee(final Element element, final Signee signee, final AsyncResult.Callback2<Void> callback) {
         if (element == null) {
             Log.w(TAG, "assignSignatureElementTo: no element!");
             return;
@@ -1075,7 +1075,7 @@ public class PageElementPresenter implements PageElementApi {
 
                 if (response.getCodeType() == JsonResponse.ResponseCodeType.SUCCESS) {
                     if (callback != null) {
-                        callback.onCompleted(null);
+                        callback.onSuccess(null);
                     }
 
                 } else {

@@ -75,7 +75,7 @@ public class PageLoaderImpl implements PageLoader {
             return;
         }
 
-        this.board.setBoardId(board.getBoardId());
+        this.board.setObjectId(board.getBoardId());
         this.subscribe(callback);
     }
 
@@ -88,7 +88,7 @@ public class PageLoaderImpl implements PageLoader {
             return;
         }
 
-        this.board.setBoardId(binderId);
+        this.board.setObjectId(binderId);
         this.subscribe(callback);
     }
 
@@ -229,7 +229,7 @@ public class PageLoaderImpl implements PageLoader {
                             UserGroupMember member = typingUsers.get(boarduser_id);
                             if (member == null) {
                                 member = new UserGroupMember();
-                                member.setUserId(boarduser_id);
+                                member.setItemId(boarduser_id);
                                 member.setObjectId(board.getObjectId());
                                 typingUsers.put(boarduser_id, member);
                             }

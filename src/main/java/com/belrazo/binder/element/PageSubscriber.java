@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class PageSubscriber  implements PageSubscription {
     private static final String TAG = "m";
-    private MxBinderSdk binderSdk = BinderSdkProvider.getBinderSdk();
+    private MxBinderSdk binderSdk = BinderSdkProvider.getSdk();
     private BoardEventCallback orderHandler;
     private String subscribeId;
     private Binder2 binder;
@@ -107,7 +107,7 @@ public class PageSubscriber  implements PageSubscription {
                         if (fileItem == null) {
                             fileItem = new FileItem();
                             fileItem.setId(id);
-                            fileItem.setBinderId(binder.getObjectId());
+                            fileItem.setObjectId(binder.getObjectId());
                             filesById.put(id, fileItem);
                         }
                         List<JsonResponseData> pages = fileData.datasWithKey("pages");
@@ -118,7 +118,7 @@ public class PageSubscriber  implements PageSubscription {
                                 if (page == null) {
                                     page = new Page();
                                     page.setId(pageId);
-                                    page.setBinderId(binder.getObjectId());
+                                    page.setObjectId(binder.getObjectId());
                                     pagesById.put(pageId, page);
                                 }
                                 pageItems.add(page);
@@ -173,7 +173,7 @@ public class PageSubscriber  implements PageSubscription {
                         if (fileItem == null) {
                             fileItem = new FileItem();
                             fileItem.setId(id);
-                            fileItem.setBinderId(binder.getObjectId());
+                            fileItem.setObjectId(binder.getObjectId());
                         }
                         if (fileItems == null) {
                             fileItems = new ArrayList<>();
@@ -207,7 +207,7 @@ public class PageSubscriber  implements PageSubscription {
                         if (page == null) {
                             page = new Page();
                             page.setId(id);
-                            page.setBinderId(binder.getObjectId());
+                            page.setObjectId(binder.getObjectId());
                         }
                         if (pageItems == null) {
                             pageItems = new ArrayList<>();

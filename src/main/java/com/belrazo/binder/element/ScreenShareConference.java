@@ -403,4 +403,276 @@ public class ScreenShareConference {
         }
     }
 
+    // The session components (interactor, audio, video, screen share, file presenting, pager)
+    // listen by the names below; each setter maps them onto the listeners above.
+
+    public interface SessionListener {
+        void onSessionReady();
+        void onSessionTimeElapsed(long timeInSeconds);
+        void onSessionUpdated();
+        void onSessionExpired();
+        void onSessionEnded();
+        void onPresenterGranted();
+        void onPresenterRevoked();
+    }
+
+    public interface AudioConfListener {
+        void onAudioConfStarted();
+        void onAudioConfUpdated();
+        void onAudioConfEnded();
+        void onAudioMutedByHost();
+        void onAudioUnmutedByHost();
+    }
+
+    public interface VideoConfListener {
+        void onVideoConfStarted();
+    }
+
+    public interface ScreenShareListener {
+        void onScreenShareConfStarted();
+        void onScreenShareConfUpdated();
+        void onScreenShareConfEnded();
+        void onScreenShareStarted(String pageItemId);
+        void onScreenSharePaused();
+        void onScreenShareResumed();
+        void onScreenShareStopped(String pageItemId);
+    }
+
+    public interface PageSharingListener {
+        default void onPageSharingSwitched() {}
+        default void onPageSharingStopped() {}
+        default void onPageShareUpdated(String pageId) {}
+        default void onPageShareProgress(String pageId, long total, long value) {}
+        default void onLaserPointerMoved(String pageId, long px, long py) {}
+        default void onLaserPointerCleared(String pageId) {}
+    }
+
+    public interface RecordListener {
+        void onRecordStateChanged(int status);
+    }
+
+    public interface OnReadyListener {
+        void onReady();
+    }
+
+    /**
+     * Audio users take ready, quit (meet ended), ended (audio ended) and host mute; screen share
+     * users take the desktop share events.
+     */
+    public interface ConferenceListener {
+        default void onReady() {}
+        default void onQuit() {}
+        default void onEnded() {}
+        default void onMutedByHost() {}
+        default void onUnmutedByHost() {}
+        default void onConferenceConnected() {}
+        default void onConferenceUpdated() {}
+        default void onConferenceEnded() {}
+        default void onScreenShareStarted(String pageItemId) {}
+        default void onScreenSharePaused() {}
+        default void onScreenShareResumed() {}
+        default void onScreenShareStopped(String pageItemId) {}
+    }
+
+    public interface Listener {
+        default void onSharingReady() {}
+        default void onPageSharingSwitched() {}
+        default void onPageTitleChanged(String title) {}
+        default void onPageProgress(String progress, long done, long total) {}
+    }
+
+    public void start() {
+        subscribeEvents();
+    }
+
+    public void cleanup() {
+        release();
+    }
+
+    public void close() {
+        release();
+    }
+
+    public void setSessionListener(final SessionListener l) {
+        setMeetListener(new MeetListener() {
+            @Override
+            public void onUpToDate() { l.onSessionReady(); }
+            @Override
+            public void onElapsedTime(long seconds) { l.onSessionTimeElapsed(seconds); }
+            @Override
+            public void onConferenceReady() { l.onSessionUpdated(); }
+            @Override
+            public void onEventReceived() { l.onSessionExpired(); }
+            @Override
+            public void onEnded() { l.onSessionEnded(); }
+            @Override
+            public void onPresenterChanged() {
+                // The event names no one; whether this client holds the role now decides.
+                if (sdk.getPropertyBoolValue(binderId, null, "is_presenter")) l.onPresenterGranted();
+                else l.onPresenterRevoked();
+            }
+            @Override
+            public void onHostChanged() { l.onSessionUpdated(); }
+        });
+    }
+
+    public void setAudioConfListener(final AudioConfListener l) {
+        setAudioListener(new AudioListener() {
+            @Override
+            public void onAudioStarted() { l.onAudioConfStarted(); }
+            @Override
+            public void onAudioUpdated() { l.onAudioConfUpdated(); }
+            @Override
+            public void onAudioEnded() { l.onAudioConfEnded(); }
+            @Override
+            public void onAudioMuted() { l.onAudioMutedByHost(); }
+            @Override
+            public void onAudioUnmuted() { l.onAudioUnmutedByHost(); }
+        });
+    }
+
+    public void setVideoConfListener(final VideoConfListener l) {
+        setVideoListener(new VideoListener() {
+            @Override
+            public void onVideoStarted() { l.onVideoConfStarted(); }
+        });
+    }
+
+    public void setScreenShareListener(final ScreenShareListener l) {
+        setDocumentShareListener(new DocumentShareListener() {
+            @Override
+            public void onDocumentShareStarted() { l.onScreenShareConfStarted(); }
+            @Override
+            public void onDocumentShareUpdated() { l.onScreenShareConfUpdated(); }
+            @Override
+            public void onDocumentShareEnded() { l.onScreenShareConfEnded(); }
+            @Override
+            public void onDocumentSharePaused() { l.onScreenSharePaused(); }
+            @Override
+            public void onDocumentShareResumed() { l.onScreenShareResumed(); }
+            @Override
+            public void onPageHidden(String page) { l.onScreenShareStopped(page); }
+            @Override
+            public void onPageShown(String page) { l.onScreenShareStarted(page); }
+        });
+    }
+
+    public void setPageSharingListener(final PageSharingListener l) {
+        setShareListener(new ShareListener() {
+            @Override
+            public void onPageSharingSwitched() { l.onPageSharingSwitched(); }
+            @Override
+            public void onPageSharingStopped() { l.onPageSharingStopped(); }
+            @Override
+            public void onLaserPointCleared(String page) { l.onLaserPointerCleared(page); }
+            @Override
+            public void onLaserPointMoved(String page, long px, long py) { l.onLaserPointerMoved(page, px, py); }
+        });
+    }
+
+    public void setListener(PageSharingListener l) {
+        setPageSharingListener(l);
+    }
+
+    public void setRecordListener(final RecordListener l) {
+        setRecordingListener(new RecordingListener() {
+            @Override
+            public void onRecordingUpdate(int status) { l.onRecordStateChanged(status); }
+        });
+    }
+
+    public void setOnReadyListener(final OnReadyListener l) {
+        setMeetListener(new MeetListener() {
+            @Override
+            public void onUpToDate() {}
+            @Override
+            public void onElapsedTime(long seconds) {}
+            @Override
+            public void onConferenceReady() { l.onReady(); }
+            @Override
+            public void onEventReceived() {}
+            @Override
+            public void onEnded() {}
+            @Override
+            public void onPresenterChanged() {}
+            @Override
+            public void onHostChanged() {}
+        });
+    }
+
+    public void setListener(final ConferenceListener l) {
+        setMeetListener(new MeetListener() {
+            @Override
+            public void onUpToDate() {}
+            @Override
+            public void onElapsedTime(long seconds) {}
+            @Override
+            public void onConferenceReady() { l.onReady(); }
+            @Override
+            public void onEventReceived() {}
+            @Override
+            public void onEnded() { l.onQuit(); }
+            @Override
+            public void onPresenterChanged() {}
+            @Override
+            public void onHostChanged() {}
+        });
+        setAudioListener(new AudioListener() {
+            @Override
+            public void onAudioStarted() {}
+            @Override
+            public void onAudioUpdated() {}
+            @Override
+            public void onAudioEnded() { l.onEnded(); }
+            @Override
+            public void onAudioMuted() { l.onMutedByHost(); }
+            @Override
+            public void onAudioUnmuted() { l.onUnmutedByHost(); }
+        });
+        setDocumentShareListener(new DocumentShareListener() {
+            @Override
+            public void onDocumentShareStarted() { l.onConferenceConnected(); }
+            @Override
+            public void onDocumentShareUpdated() { l.onConferenceUpdated(); }
+            @Override
+            public void onDocumentShareEnded() { l.onConferenceEnded(); }
+            @Override
+            public void onDocumentSharePaused() { l.onScreenSharePaused(); }
+            @Override
+            public void onDocumentShareResumed() { l.onScreenShareResumed(); }
+            @Override
+            public void onPageHidden(String page) { l.onScreenShareStopped(page); }
+            @Override
+            public void onPageShown(String page) { l.onScreenShareStarted(page); }
+        });
+    }
+
+    public void addListener(final Listener l) {
+        setMeetListener(new MeetListener() {
+            @Override
+            public void onUpToDate() {}
+            @Override
+            public void onElapsedTime(long seconds) {}
+            @Override
+            public void onConferenceReady() { l.onSharingReady(); }
+            @Override
+            public void onEventReceived() {}
+            @Override
+            public void onEnded() {}
+            @Override
+            public void onPresenterChanged() {}
+            @Override
+            public void onHostChanged() {}
+        });
+        setShareListener(new ShareListener() {
+            @Override
+            public void onPageSharingSwitched() { l.onPageSharingSwitched(); }
+            @Override
+            public void onPageSharingStopped() {}
+            @Override
+            public void onLaserPointCleared(String page) {}
+            @Override
+            public void onLaserPointMoved(String page, long px, long py) {}
+        });
+    }
 }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.belrazo.binder.model.entity.RosterParticipant;
-import com.belrazo.binder.element.LiveSessionInteractor;
+import com.belrazo.binder.sync.entity.RosterParticipant;
+import com.belrazo.binder.model.element.LiveSessionInteractor;
 import com.belrazo.binder.element.ScreenShareConference;
 import com.belrazo.isdk.MxBinderSdk;
 import com.belrazo.isdk.protocol.JsonRequest;
@@ -67,7 +67,7 @@ public class AudioProvider implements VoipAudio, SessionEvents  {
     }
 
     @Override
-    public void onConnected_() {
+    public void onDisconnected() {
     }
 
     @Override
@@ -243,16 +243,16 @@ public class AudioProvider implements VoipAudio, SessionEvents  {
         // A proxy is only passed when a proxy config exists with a non-empty host. Otherwise null
         // is passed and the media model connects directly.
         MXNetworkProxy mxNetworkProxy = null;
-        if (com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig() != null && !TextUtils.isEmpty(com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig().proxy)) {
+        if (com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy() != null && !TextUtils.isEmpty(com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy().proxy)) {
             mxNetworkProxy = new MXNetworkProxy();
-            mxNetworkProxy.proxy = com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig().proxy;
-            mxNetworkProxy.port = com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig().port;
-            mxNetworkProxy.authorization = com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig().authorization;
-            mxNetworkProxy.name = com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig().name;
-            mxNetworkProxy.pass = com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig().pass;
-            mxNetworkProxy.httpEnabled = com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig().httpEnabled;
-            mxNetworkProxy.httpsEnabled = com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig().httpsEnabled;
-            mxNetworkProxy.socket5Enabled = com.belrazo.meetsdk.error2.ProxyManager.getInstance().getProxyConfig().socket5Enabled;
+            mxNetworkProxy.proxy = com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy().proxy;
+            mxNetworkProxy.port = com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy().port;
+            mxNetworkProxy.authorization = com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy().authorization;
+            mxNetworkProxy.name = com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy().name;
+            mxNetworkProxy.pass = com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy().pass;
+            mxNetworkProxy.httpEnabled = com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy().httpEnabled;
+            mxNetworkProxy.httpsEnabled = com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy().httpsEnabled;
+            mxNetworkProxy.socket5Enabled = com.belrazo.meetsdk.network.ProxySettings.getInstance().getProxy().socket5Enabled;
         }
 
         mediaModel.joinAudioConference(audioConfig, mxNetworkProxy);

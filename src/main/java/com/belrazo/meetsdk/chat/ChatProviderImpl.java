@@ -1,7 +1,7 @@
 package com.belrazo.meetsdk.chat;
 
-import com.belrazo.binder.model.entity.ChatMessageItem;
-import com.belrazo.binder.element.LiveSessionInteractor;
+import com.belrazo.binder.sync.entity.Comment;
+import com.belrazo.binder.model.element.LiveSessionInteractor;
 import com.belrazo.isdk.MxBinderSdk;
 import com.belrazo.isdk.protocol.JsonRequest;
 import com.belrazo.isdk.protocol.JsonResponse;
@@ -268,7 +268,7 @@ public class ChatProviderImpl implements ChatProvider, SessionEvents {
             // An id not seen before is treated as an add whatever its operation, so an UPDATE or
             // DELETE for an unknown id creates a new message.
             if ((message == null) || "ADD".equals(operation)) {
-                ChatMessageItem item = new ChatMessageItem(binderSdk, binderId, messageId);
+                Comment item = new Comment(binderSdk, binderId, messageId);
                 addedMessages.add(item);
                 // An ADD for an id already held replaces the map entry but leaves the old object
                 // in messageList as well.

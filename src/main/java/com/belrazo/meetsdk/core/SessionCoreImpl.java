@@ -3,7 +3,7 @@ package com.belrazo.meetsdk.core;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.belrazo.binder.model.entity.RosterParticipant;
+import com.belrazo.binder.sync.entity.RosterParticipant;
 import com.belrazo.binder.element.AsyncResult;
 import com.belrazo.binder.model.element.LiveSessionInteractor;
 import com.belrazo.binder.element.LiveSessionInteractorImpl;
@@ -174,7 +174,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
                 }
 
                 @Override
-                public void onFailure(int errorCode, String message) {
+                public void onError(int errorCode, String message) {
                     if (apiCallback != null) {
                         apiCallback.onFailed(SessionErrorImpl.create(errorCode, message));
                     } else {
@@ -195,7 +195,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
                 }
 
                 @Override
-                public void onFailure(int errorCode, String message) {
+                public void onError(int errorCode, String message) {
                     if (apiCallback != null) {
                         apiCallback.onFailed(SessionErrorImpl.create(errorCode, message));
                     } else {
@@ -535,7 +535,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
         for (Participant p : list) {
             // Every participant must be a RosterParticipant, otherwise this cast throws
             // ClassCastException.
-            idlist.add(((RosterParticipant) p).getRosterId());
+            idlist.add(((RosterParticipant) p).getParticipantId());
         }
         req.addDataItem("roster_ids", idlist);
         sdk.sendRequest(req, new MxBinderSdk.OnResponseListener() {
@@ -582,7 +582,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
         for (Participant p : list) {
             // The same rule applies here: every entry must be a RosterParticipant, or the cast
             // throws.
-            idlist.add(((RosterParticipant) p).getRosterId());
+            idlist.add(((RosterParticipant) p).getParticipantId());
         }
         req.addDataItem("roster_ids", idlist);
 
@@ -656,8 +656,8 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
         req.setRequestId(UUID.randomUUID().toString());
         // The tag request is sent to the peer's own binder, not to interactor.getBinderId(). The
         // response is ignored, so apiCallback is only called on the early failures above.
-        req.setObjectId(((RosterParticipant) peer).getBinderId());
-        req.setItemId(((RosterParticipant) peer).getRosterId());
+        req.setObjectId(((RosterParticipant) peer).getObjectId());
+        req.setItemId(((RosterParticipant) peer).getParticipantId());
         req.addDataItem("tag", String.valueOf(tag));
         sdk.sendRequest(req, new MxBinderSdk.OnResponseListener() {
             @Override
@@ -705,7 +705,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
                         }
                     }
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         Log.e(TAG, "Fail to get the recording url and error code is " + errorCode + ", error message is " + message);
                         if (apiCallback != null) {
                             apiCallback.onFailed(SessionErrorImpl.create(1794, message));
@@ -841,7 +841,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
             sessionLeaving = true;
             interactor.leaveMeet(new AsyncResult.Callback2<Boolean>() {
                 @Override
-                public void onFailure(int errorCode, String errMsg) {
+                public void onError(int errorCode, String errMsg) {
                     Log.e(TAG, "onSessionLeaveFailed, code=" + errorCode + " message=" + errMsg);
                     if (endListener != null) {
                         // interactor is read again inside the callback. If cleanup has run in the
@@ -922,7 +922,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
                 }
 
                 @Override
-                public void onFailure(int errorCode, String errMsg) {
+                public void onError(int errorCode, String errMsg) {
                     Log.e(TAG, "onSessionLeaveFailed, code=" + errorCode + " message=" + errMsg);
                     if (endListener != null) {
                         // Unlike quitSession, a failed end is passed on to the caller through

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.belrazo.binder.sdk.BinderSdkProvider;
+import com.belrazo.binder.sync.BinderSdkProvider;
 import com.belrazo.isdk.BinderSdkConfig;
 import com.belrazo.isdk.MxBinderSdk;
 import com.belrazo.meetsdk.ApiCallback;

@@ -1,6 +1,6 @@
 package com.belrazo.meetsdk.core;
 
-import com.belrazo.binder.element.LiveSessionInteractor;
+import com.belrazo.binder.model.element.LiveSessionInteractor;
 import com.belrazo.meetsdk.MxSession;
 
 public interface SessionModels
@@ -61,6 +61,10 @@ public interface SessionModels
         public String title;
         public boolean audioEnabled;
         public boolean videoEnabled;
+        public String originalBinderId;
+        public boolean autoRecording;
+        public boolean mxCallFlag;
+        public boolean isCall;
 
         public MeetSessionConfig() {
         }

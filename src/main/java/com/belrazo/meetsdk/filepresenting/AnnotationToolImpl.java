@@ -113,7 +113,7 @@ public class AnnotationToolImpl implements AnnotationTool {
         if(!canRedo()) {
             return false;
         }
-        com.belrazo.binder.ui.annotation.pageview.history.AnnotationHistory.getInstance().redo();
+        com.belrazo.binder.ui.annotation.pageview.undo.UndoRedoManager.getInstance().redo();
         return true;
     }
 
@@ -122,7 +122,7 @@ public class AnnotationToolImpl implements AnnotationTool {
         if(!canUndo()) {
             return false;
         }
-        com.belrazo.binder.ui.annotation.pageview.history.AnnotationHistory.getInstance().undo();
+        com.belrazo.binder.ui.annotation.pageview.undo.UndoRedoManager.getInstance().undo();
         return true;
     }
 

@@ -2,7 +2,6 @@ package com.belrazo.meetsdk.filepresenting;
 
 import android.graphics.RectF;
 
-import com.belrazo.binder.ui.annotation.model.PageRenderState;
 import com.belrazo.meetsdk.FilePresentingProvider;
 import com.belrazo.meetsdk.share.FileShareFragment;
 
@@ -24,7 +23,7 @@ public interface FilePresentingController extends FilePresentingProvider{
          * cropRect and landscape describe how the page was laid out when drawn; page arguments are
          * left untyped as Object.
          */
-        void onPageRendered(FilePresentingProvider presentingProvider, RectF cropRect, PageRenderState renderState, boolean landscape);
+        void onPageRendered(FilePresentingProvider presentingProvider, RectF cropRect, com.belrazo.binder.ui.annotation.model.AnnotationTool renderState, boolean landscape);
         void onPageSelected(FilePresentingProvider presentingProvider, Object page);
         void onPageChanged(FilePresentingProvider presentingProvider, Object page);
     }

@@ -5,16 +5,15 @@ import android.graphics.RectF;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import com.belrazo.binder.model.entity.Binder2;
-import com.belrazo.binder.model.entity.FileItem;
-import com.belrazo.binder.model.entity.Page;
-import com.belrazo.binder.model.entity.PageItem;
+import com.belrazo.binder.sync.entity.Binder2;
+import com.belrazo.binder.sync.entity.FileItem;
+import com.belrazo.binder.sync.entity.Page;
+import com.belrazo.binder.sync.entity.PageItem;
 import com.belrazo.binder.element.AsyncResult;
-import com.belrazo.binder.model.interactor.FileUploader;
-import com.belrazo.binder.model.interactor.FileUploaderImpl;
-import com.belrazo.binder.element.LiveSessionInteractor;
+import com.belrazo.binder.element.UploadService;
+import com.belrazo.binder.element.UploadServiceImpl;
+import com.belrazo.binder.model.element.LiveSessionInteractor;
 import com.belrazo.binder.element.ScreenShareConference;
-import com.belrazo.binder.ui.annotation.model.ToolType;
 import com.belrazo.binder.ui.page.PageFragment;
 import com.belrazo.isdk.MxBinderSdk;
 import com.belrazo.isdk.protocol.JsonRequest;
@@ -51,7 +50,7 @@ public class FilePresentingProviderImpl implements LiveSessionInteractor.Session
     private LiveSessionInteractor sessionInteractor;
     private FilePresentingController.FilePresentingListener presentingListener;
     private AnnotationTool toolProvider;
-    private FileUploader fileUploader;
+    private UploadService fileUploader;
     private boolean isSharingStarted;
 
     private List<PageItem> pageStack = new ArrayList<>();
@@ -440,13 +439,12 @@ public class FilePresentingProviderImpl implements LiveSessionInteractor.Session
                         return;
                     }
                     if (toolKind == AnnotationTool.AnnotationToolKind.None) {
-                        fragment.stopAnnotation(true);
+                        fragment.deactivate(true);
                     } else {
-                        fragment.startAnnotation();
-                        fragment.setToolType(
+                        fragment.setAnnotationTool(
                                 toUiToolType(tool.getToolType()));
-                        fragment.setPenColor(tool.getPenColor());
-                        fragment.setPenSize(tool.getPenSize());
+                        fragment.setColor(tool.getPenColor());
+                        fragment.setStrokeWidth(tool.getPenSize());
                     }
                 }
 
@@ -717,7 +715,7 @@ public class FilePresentingProviderImpl implements LiveSessionInteractor.Session
     }
 
     @Override
-    public void onAnnotationDrawn(RectF rectF, ToolType toolType, boolean isAdded) {
+    public void onAnnotationSelected(RectF rectF, com.belrazo.binder.ui.annotation.model.AnnotationTool toolType, boolean isAdded) {
         if (presentingListener != null) {
             presentingListener.onPageRendered(this, rectF, toolType, isAdded);
         }
@@ -772,7 +770,7 @@ public class FilePresentingProviderImpl implements LiveSessionInteractor.Session
     }
 
     @Override
-    public void onPageSelected(Page page) {
+    public void onPageChanged(Page page) {
         if (sessionInteractor == null) {
             Log.e(TAG, "onPageSelected mSessionInteractor is null!");
             return;
@@ -813,59 +811,59 @@ public class FilePresentingProviderImpl implements LiveSessionInteractor.Session
             return;
         }
         if (fileUploader == null) {
-            fileUploader = new FileUploaderImpl();
+            fileUploader = new UploadServiceImpl();
             Binder2 binder2 = new Binder2();
             binder2.setObjectId(sessionInteractor.getObjectId());
-            fileUploader.setBinder(binder2);
+            fileUploader.setBoard(binder2);
         }
-        fileUploader.upload(null, file.getPath(), file.getName(), callback);
+        fileUploader.uploadFile(null, file.getPath(), file.getName(), callback);
     }
 
     @NonNull
-    private ToolType toUiToolType(AnnotationTool.AnnotationToolKind toolKind) {
-        ToolType uiToolType = null;
+    private com.belrazo.binder.ui.annotation.model.AnnotationTool toUiToolType(AnnotationTool.AnnotationToolKind toolKind) {
+        com.belrazo.binder.ui.annotation.model.AnnotationTool uiToolType = null;
         switch (toolKind) {
             case Handwriting:
-                uiToolType = ToolType.Points;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Points;
                 break;
             case Highlight:
-                uiToolType = ToolType.Highlight;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Highlight;
                 break;
             case Select:
-                uiToolType = ToolType.Select;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Select;
                 break;
             case Line:
-                uiToolType = ToolType.Line;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Line;
                 break;
             case Arrow:
-                uiToolType = ToolType.ArrowLine;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.ArrowLine;
                 break;
             case Eraser:
-                uiToolType = ToolType.Eraser;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Eraser;
                 break;
             case Text:
-                uiToolType = ToolType.Text;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Text;
                 break;
             case Image:
-                uiToolType = ToolType.Image;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Image;
                 break;
             case LaserPointer:
-                uiToolType = ToolType.LaserPointer;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.LaserPointer;
                 break;
             case RoundRect:
-                uiToolType = ToolType.Rect;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Rect;
                 break;
             case Ellipse:
-                uiToolType = ToolType.Ellipse;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Ellipse;
                 break;
             case Signature:
-                uiToolType = ToolType.Signature;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Signature;
                 break;
             case AudioBubble:
-                uiToolType = ToolType.AudioBubble;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.AudioBubble;
                 break;
             default:
-                uiToolType = ToolType.Points;
+                uiToolType = com.belrazo.binder.ui.annotation.model.AnnotationTool.Points;
         }
         return uiToolType;
     }

@@ -1,14 +1,14 @@
 package com.belrazo.meetsdk.filepresenting;
 
-import com.belrazo.binder.model.BinderSdkProvider;
-import com.belrazo.binder.model.entity.FileItem;
-import com.belrazo.binder.model.entity.Page;
-import com.belrazo.binder.model.entity.PageItem;
+import com.belrazo.binder.sync.BinderSdkProvider;
+import com.belrazo.binder.sync.entity.FileItem;
+import com.belrazo.binder.sync.entity.Page;
+import com.belrazo.binder.sync.entity.PageItem;
 import com.belrazo.binder.element.AsyncResult;
-import com.belrazo.binder.element.LiveSessionInteractor;
+import com.belrazo.binder.model.element.LiveSessionInteractor;
 import com.belrazo.binder.element.ScreenShareConference;
-import com.belrazo.binder.ui.pager.BasePagerPresenter;
-import com.belrazo.binder.ui.pager.PagerInitParams;
+import com.belrazo.binder.ui.pager.PagerArgs;
+import com.belrazo.binder.ui.pager.PagerPresenter;
 import com.belrazo.binder.ui.pager.PagerView;
 import com.belrazo.meetsdk.core.SessionManager2;
 import com.belrazo.util.Log;
@@ -19,7 +19,7 @@ import java.util.List;
  * Pager presenter for a live meeting: pages come from the current session's interactor, and the
  * shown page follows the page switches of the screen share.
  */
-public class MeetPagerPresenter extends BasePagerPresenter implements LiveSessionInteractor.Listener {
+public class MeetPagerPresenter extends PagerPresenter implements LiveSessionInteractor.Listener {
 
     static final String TAG = MeetPagerPresenter.class.getSimpleName();
 
@@ -28,28 +28,28 @@ public class MeetPagerPresenter extends BasePagerPresenter implements LiveSessio
 
 
     @Override
-    public void initialize(PagerInitParams params) {
+    public void initialize(PagerArgs params) {
         Log.d(TAG, "MeetPagerPresenterImpl->initialize value="+params + " MeetPagerPresenterImpl");
 
-        binderObject = params.getBinderObject();
+        binder = params.getBinder();
         // A null binder is only logged here, but the screen share set up below calls getBinderId
         // on it, which throws a NullPointerException.
-        if (binderObject == null
-                || binderObject.getBinderId() == null) {
+        if (binder == null
+                || binder.getObjectId() == null) {
             Log.e(TAG, "MeetPagerPresenterImpl->initialize binderId is null!");
         }
-        initialItem = params.getInitialItem();
+        folder = params.getFolder();
 
-        openedPage = params.getOpenedPage();
+        page = params.getPage();
         SessionManager2 sessionManager = SessionManager2.getInstance();
         // With a live session, its current page overrides the page from params.
         if (sessionManager.getSession() != null) {
-            liveSessionInteractor = sessionManager.getSession().getLiveSessionInteractor();
+            liveSessionInteractor = sessionManager.getSession().getBinderContext();
             liveSessionInteractor.addListener(this);
-            openedPage = liveSessionInteractor.getCurrentPage();
+            page = liveSessionInteractor.getCurrentPage();
         }
         if (screenShareConference == null) {
-            screenShareConference = new ScreenShareConference(BinderSdkProvider.getInstance(), binderObject.getBinderId());
+            screenShareConference = new ScreenShareConference(BinderSdkProvider.getSdk(), binder.getObjectId());
             screenShareConference.addListener(new ScreenShareConference.Listener() {
                 @Override
                 public void onSharingReady() {
@@ -61,10 +61,10 @@ public class MeetPagerPresenter extends BasePagerPresenter implements LiveSessio
                     Log.d(TAG, "onPageSharingSwitched MeetPagerPresenterImpl");
                     // Uses liveSessionInteractor, which stays null when initialize found no
                     // session.
-                    openedPage = liveSessionInteractor.getCurrentPage();
+                    page = liveSessionInteractor.getCurrentPage();
                     // A single & evaluates both sides; the null checks still gate the call.
-                    if (pagerView != null & openedPage != null) {
-                        pagerView.showPage(openedPage);
+                    if (view != null & page != null) {
+                        view.showPage(page);
                     }
                 }
 
@@ -97,10 +97,10 @@ public class MeetPagerPresenter extends BasePagerPresenter implements LiveSessio
     }
 
     @Override
-    public void onViewCreated(final PagerView view) {
+    public void attachView(final PagerView view) {
         Log.d(TAG, "onViewCreate");
-        this.pagerView = view;
-        this.pagerView.initViews();
+        this.view = view;
+        this.view.showProgress();
         reloadPages();
 
     }
@@ -133,17 +133,17 @@ public class MeetPagerPresenter extends BasePagerPresenter implements LiveSessio
     @Override
     public void onPageCreated(Page page) {
         Log.d(TAG, "onPageCreated page=" + page);
-        if (pagerView != null) {
+        if (view != null) {
             // The view is given null instead of the new pages.
-            pagerView.onPagesAdded(null);
+            view.addItems(null);
         }
     }
 
     @Override
     public void onPageDeleted(Page page) {
         Log.d(TAG, "onPageDeleted page=" + page);
-        if (pagerView != null) {
-            pagerView.onPagesDeleted((List<PageItem>)null);
+        if (view != null) {
+            view.removeItems((List<PageItem>)null);
         }
     }
 
@@ -151,14 +151,14 @@ public class MeetPagerPresenter extends BasePagerPresenter implements LiveSessio
         loadPages(new AsyncResult.Callback2<List<PageItem>>() {
             @Override
             public void onSuccess(List<PageItem> pageItems) {
-                // pagerView is assumed to be set; onViewCreated sets it before calling here.
-                pagerView.setListItems(pageItems);
-                Log.d(TAG, "reload() mOpenedPage=" + openedPage);
-                pagerView.showPage(openedPage);
+                // view is assumed to be set; onViewCreated sets it before calling here.
+                view.setListItems(pageItems);
+                Log.d(TAG, "reload() mOpenedPage=" + page);
+                view.showPage(page);
             }
 
             @Override
-            public void onFailed(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
 
             }
         });

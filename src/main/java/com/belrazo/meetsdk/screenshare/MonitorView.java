@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
-import com.belrazo.binder.ui.annotation.pageview.widget.PageImageView;
+import com.belrazo.binder.ui.annotation.pageview.layer.BackgroundLayer2;
 import com.belrazo.meetsdk.core.SessionManager2;
 import com.belrazo.meetsdk.share.FrameSize;
 import com.belrazo.util.Log;
@@ -17,7 +17,7 @@ import com.belrazo.util.Log;
  * Draws one shared monitor's pixel array into the session's screen bitmap and shows that bitmap as
  * a page image.
  */
-public class MonitorView extends PageImageView {
+public class MonitorView extends BackgroundLayer2 {
 
     private static final String TAG = "c";
     private int[] pixels   ;
@@ -101,7 +101,7 @@ public class MonitorView extends PageImageView {
 
 
         if( SessionManager2.getInstance().getSession()!=null) {
-            ScreenShareSession shareSession = SessionManager2.getInstance().getSession().getScreenShareSession();
+            ScreenShareSession shareSession = SessionManager2.getInstance().getSession().getScreenShareProvider();
             if( shareSession != null ){
                 screenBitmap = shareSession.getScreenBitmap();
             }
@@ -120,7 +120,7 @@ public class MonitorView extends PageImageView {
         }
         canvas = new Canvas(screenBitmap);
         drawRect(canvas, monitorInfo.bounds);
-        setPageBitmap(screenBitmap,true,0);
+        setImageBitmap(screenBitmap,true,0);
         this.setBackgroundColor(Color.parseColor("#E6E6EB"));
     }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.belrazo.binder.cache.Geometry;
 import com.belrazo.binder.ui.annotation.pageview.PageContainerView;
-import com.belrazo.binder.ui.annotation.pageview.widget.PageImageEvents;
+import com.belrazo.binder.ui.annotation.pageview.layer.Layer;
 import com.belrazo.util.Log;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Hosts the views of a shared screen: one MonitorView per shown monitor plus a CursorView placed
  * over them, all scaled by the factor set from outside.
  */
-public class ScreenShareContainer extends PageContainerView implements PageImageEvents.MatrixListener
+public class ScreenShareContainer extends PageContainerView implements Layer.Transformable
 {
     private static final String TAG = "a";
     private boolean touching = false;
@@ -124,7 +124,7 @@ public class ScreenShareContainer extends PageContainerView implements PageImage
             Log.w(TAG, "shareMointor doesn't have the monitor id=" + monInfo.id);
             monitorView  = new MonitorView(monInfo, this.getContext());
             this.monitorViews.add(monitorView);
-            monitorView.setMatrixListener(this);
+            monitorView.addMatrixTransform(this);
             FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(getWidth(), getHeight());
             monitorView.setLayoutParams(layoutParam);
 

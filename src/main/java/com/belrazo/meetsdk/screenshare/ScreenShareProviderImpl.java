@@ -9,10 +9,9 @@ import android.text.TextUtils;
 
 import com.belrazo.binder.cache.DesktopShareEngine;
 import com.belrazo.binder.cache.Geometry;
-import com.belrazo.binder.model.entity.ConferenceParams;
-import com.belrazo.binder.model.entity.Page;
+import com.belrazo.binder.sync.entity.Page;
 import com.belrazo.binder.element.AsyncResult;
-import com.belrazo.binder.element.LiveSessionInteractor;
+import com.belrazo.binder.model.element.LiveSessionInteractor;
 import com.belrazo.binder.element.ScreenShareConference;
 import com.belrazo.isdk.MxBinderSdk;
 import com.belrazo.isdk.protocol.JsonRequest;
@@ -92,11 +91,11 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
 
         if (this.dsEngine != null) {
             DesktopShareEngine engine = this.dsEngine;
-            engine.setMonitorListener((DesktopShareEngine.EngineMonitorListener) null);
+            engine.setEngineSink((DesktopShareEngine.EngineMonitorListener) null);
             engine.stop();
-            // Passing null as the state listener means onDSEngineStopped is not called back here.
+            // Passing null as the state listener means onStopped is not called back here.
             // Pending stop and cleanup callbacks are therefore not completed by this path.
-            DesktopShareEngine.releaseEngine((DesktopShareEngine.EngineStateListener) null);
+            DesktopShareEngine.release((DesktopShareEngine.EngineStateListener) null);
             this.dsEngine = null;
         }
 
@@ -139,7 +138,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                     // another activity comes to the front.
                     ScreenShareProviderImpl.this.topActivity = activity;
                     if (ScreenShareProviderImpl.this.dsEngine != null && ScreenShareProviderImpl.this.topActivity != null) {
-                        ScreenShareProviderImpl.this.dsEngine.setTargetView(ScreenShareProviderImpl.this.topActivity.getWindow().getDecorView());
+                        ScreenShareProviderImpl.this.dsEngine.onViewChanged(ScreenShareProviderImpl.this.topActivity.getWindow().getDecorView());
                     }
 
                 }
@@ -271,7 +270,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
         this.isJoinShare = false;
         // The presenter role is requested first. The in-progress flag is checked again afterwards
         // because another participant may have started sharing while the request was pending.
-        this.forceToBePresenter(true, new AsyncResult.Callback<Boolean>() {
+        this.forceToBePresenter(true, new AsyncResult.Callback2<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 if (!ScreenShareProviderImpl.this.isShareInProgress()) {
@@ -321,8 +320,8 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                         if (ScreenShareProviderImpl.this.liveSessionInteractor != null && ScreenShareProviderImpl.this.sdk != null) {
                             ScreenShareProviderImpl.this.sharingPage = new Page();
                             ScreenShareProviderImpl.this.sharingPage.setObjectId(ScreenShareProviderImpl.this.liveSessionInteractor.getObjectId());
-                            ScreenShareProviderImpl.this.sharingPage.setPageId(response.getDatas().stringValueWithKey("page_id"));
-                            ScreenShareProviderImpl.this.pageItemId = ScreenShareProviderImpl.this.sharingPage.getPageId();
+                            ScreenShareProviderImpl.this.sharingPage.setId(response.getDatas().stringValueWithKey("page_id"));
+                            ScreenShareProviderImpl.this.pageItemId = ScreenShareProviderImpl.this.sharingPage.getId();
                             ScreenShareProviderImpl.this.checkScreenShareState();
                         }
                     } else {
@@ -340,7 +339,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
     }
 
     /**
-     * The join flag is set before any work is done. onEngineConnected reads it to skip publishing
+     * The join flag is set before any work is done. onStarted reads it to skip publishing
      * the Started status, which only the presenter does.
      */
     private void joinShare() {
@@ -390,7 +389,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
             this.stopCallback = result;
             // If this fails, result gets code 516, but stopCallback still holds it. A later engine
             // stop would then complete the same callback a second time.
-            this.forceToBePresenter(false, new AsyncResult.Callback<Boolean>() {
+            this.forceToBePresenter(false, new AsyncResult.Callback2<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result1) {
                     ScreenShareProviderImpl.this.stopScreenShareSession();
@@ -420,7 +419,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
             Page sharingPage = this.liveSessionInteractor.getSharingPage();
             if (sharingPage != null) {
                 fileShareFragment.setObjectId(sharingPage.getObjectId());
-                fileShareFragment.setPageId(sharingPage.getPageId());
+                fileShareFragment.setPageId(sharingPage.getId());
             } else {
                 Log.e(TAG, "createScreenShareFragment sharing Page is null!");
                 this.logStatus("createScreenShareFragment sharing Page is null!");
@@ -437,7 +436,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
     public void setIgnoreViews(List<String> views) {
         this.logStatus("setIgnoreViews views = " + views);
         if (this.dsEngine != null) {
-            this.dsEngine.setIgnoreViews(views);
+            this.dsEngine.setExcludedViews(views);
             this.ignoreViews = null;
         } else {
             this.ignoreViews = views;
@@ -450,7 +449,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
         // Refreshing the engine lets a listener attached late receive the current monitor state.
         this.monitorListener = listener;
         if (this.dsEngine != null) {
-            this.dsEngine.refresh();
+            this.dsEngine.notifyMonitors();
         }
 
     }
@@ -483,7 +482,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                     }
 
                     this.logStatus("stopScreenShareSession there is ScreenShare Page,need deletePage for presenter");
-                    this.liveSessionInteractor.stopPageSharing(new AsyncResult.Callback<Void>() {
+                    this.liveSessionInteractor.stopPageSharing(new AsyncResult.Callback2<Void>() {
                         @Override
                         public void onSuccess(Void result) {
                             ScreenShareProviderImpl.this.logStatus("Stop screen sharing successfully");
@@ -524,12 +523,12 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
         } else if (this.liveSessionInteractor.getSharingPage() == null) {
             return false;
         } else {
-            return this.liveSessionInteractor.getSharingPage().isScreenSharePage();
+            return this.liveSessionInteractor.getSharingPage().isLegacyPageType();
         }
     }
 
     /**
-     * When the engine is released, onDSEngineStopped runs and completes the stop and cleanup
+     * When the engine is released, onStopped runs and completes the stop and cleanup
      * callbacks. If the release fails, those callbacks stay pending, but the engine reference is
      * cleared anyway.
      */
@@ -547,11 +546,11 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                 this.stopCallback = null;
             }
         } else {
-            if (!DesktopShareEngine.releaseEngine(this)) {
+            if (!DesktopShareEngine.release(this)) {
                 Log.w(TAG, "stopScreenShareComponent(), failed to release DS engine");
                 this.logStatus("stopScreenShareComponent failed to release ScreenShare Engine");
             } else {
-                this.onDSEngineStopped();
+                this.onStopped();
             }
 
             Log.w(TAG, "stopScreenShareComponent() end");
@@ -575,7 +574,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
     private void checkScreenShareState() {
         if (this.sharingPage == null) {
             Log.w(TAG, "checkScreenShareState failed for mDSPage is null");
-        } else if (this.sharingPage.getType() == 80) {
+        } else if (this.sharingPage.getPageType() == 80) {
             if (this.liveSessionInteractor == null) {
                 Log.w(TAG, "checkScreenShareState failed for mLiveSessionInteractor is null");
             } else if (this.liveSessionInteractor.isPresenter()) {
@@ -595,7 +594,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
         this.logStatus("startScreenShareConference");
         if (this.initDSModel()) {
             MXNetworkProxy proxy = null;
-            Geometry.ServerInfo params = this.buildConferenceParams((ConferenceParams) null);
+            Geometry.ServerInfo params = this.buildConferenceParams((Geometry.ServerInfo) null);
             if (ProxySettings.getInstance().getProxy() != null && !TextUtils.isEmpty(ProxySettings.getInstance().getProxy().proxy)) {
                 proxy = new MXNetworkProxy();
                 proxy.proxy = ProxySettings.getInstance().getProxy().proxy;
@@ -608,7 +607,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                 proxy.socket5Enabled = ProxySettings.getInstance().getProxy().socket5Enabled;
             }
 
-            this.dsEngine.startConference(params, proxy);
+            this.dsEngine.start(params, proxy);
             if (this.ignoreViews != null) {
                 this.setIgnoreViews(this.ignoreViews);
             }
@@ -620,7 +619,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
         this.logStatus("joinScreenShareConference");
         if (this.initDSModel()) {
             MXNetworkProxy proxy = null;
-            Geometry.ServerInfo params = this.buildConferenceParams((ConferenceParams) null);
+            Geometry.ServerInfo params = this.buildConferenceParams((Geometry.ServerInfo) null);
             if (ProxySettings.getInstance().getProxy() != null && !TextUtils.isEmpty(ProxySettings.getInstance().getProxy().proxy)) {
                 proxy = new MXNetworkProxy();
                 proxy.proxy = ProxySettings.getInstance().getProxy().proxy;
@@ -633,12 +632,12 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                 proxy.socket5Enabled = ProxySettings.getInstance().getProxy().socket5Enabled;
             }
 
-            this.dsEngine.joinConference(params, proxy);
+            this.dsEngine.join(params, proxy);
         }
 
     }
 
-    private Geometry.ServerInfo buildConferenceParams(ConferenceParams param) {
+    private Geometry.ServerInfo buildConferenceParams(Geometry.ServerInfo param) {
         if (this.sdk != null && this.liveSessionInteractor != null) {
             Geometry.ServerInfo params = new Geometry.ServerInfo();
             String objectId = this.liveSessionInteractor.getObjectId();
@@ -657,7 +656,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                 params.serverAddr = String.format("wss://%s:%d/ds", TextUtils.isEmpty(ip) ? internalIp : ip, params.port);
             }
 
-            params.isPresenter = this.liveSessionInteractor.isPresenter();
+            params.connected = this.liveSessionInteractor.isPresenter();
             params.token = "MDS " + confId + ":" + token;
             params.rosterId = "sessionid=" + this.liveSessionInteractor.getLocalParticipant().getParticipantId();
             return params;
@@ -673,11 +672,11 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
      */
     private boolean initDSModel() {
         if (this.dsEngine == null) {
-            this.dsEngine = DesktopShareEngine.create();
+            this.dsEngine = DesktopShareEngine.getInstance();
             if (this.dsEngine != null) {
-                this.dsEngine.setMonitorListener(new DesktopShareEngine.EngineMonitorListener() {
+                this.dsEngine.setEngineSink(new DesktopShareEngine.EngineMonitorListener() {
                     @Override
-                    public void onMonitorShared(Geometry.MonitorInfo monInfo, int[] nameBuf) {
+                    public void onMonitorSnapshot(Geometry.MonitorInfo monInfo, int[] nameBuf) {
                         ScreenShareProviderImpl.this.logStatus("OnMointorShared monitor= " + monInfo);
                         ScreenShareProviderImpl.this.updateMonitorBitmap(monInfo);
                         if (ScreenShareProviderImpl.this.monitorListener != null) {
@@ -687,7 +686,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                     }
 
                     @Override
-                    public void onMonitorUnshared(Geometry.MonitorInfo monInfo) {
+                    public void onMonitorRemoved(Geometry.MonitorInfo monInfo) {
                         ScreenShareProviderImpl.this.logStatus("OnMonitorUnshared monitor= " + monInfo);
                         if (ScreenShareProviderImpl.this.monitorListener != null) {
                             ScreenShareProviderImpl.this.monitorListener.onMonitorRemoved(ScreenShareProviderImpl.this.toShareMonitor(monInfo));
@@ -711,7 +710,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                     }
 
                     @Override
-                    public void onCursorUpdated(Geometry.CursorInfo cursorInfo) {
+                    public void onCursorChanged(Geometry.CursorInfo cursorInfo) {
                         if (ScreenShareProviderImpl.this.monitorListener != null && cursorInfo != null) {
                             ScreenShareProviderImpl.this.monitorListener.onMouseUpdated(this.toMouseInfo(cursorInfo));
                         }
@@ -733,8 +732,8 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                     private ScreenShareSession.ShareImageData toImageData(Geometry.ImageData image) {
                         ScreenShareSession.ShareImageData imageData = new ScreenShareSession.ShareImageData();
                         imageData.imageBytes = image.pixels;
-                        imageData.frameWidth = image.offset.x;
-                        imageData.frameHeight = image.offset.y;
+                        imageData.frameWidth = image.offset.start;
+                        imageData.frameHeight = image.offset.end;
                         imageData.imageLength = image.height;
                         imageData.cursorType = image.width;
                         imageData.hotSpot = image.size;
@@ -742,13 +741,13 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                     }
 
                     @Override
-                    public void onEngineDisconnected() {
+                    public void onClosed() {
                         Log.w(TAG, "OnDisconnected mLiveSessionInteractor=" + ScreenShareProviderImpl.this.liveSessionInteractor);
                         ScreenShareProviderImpl.this.logStatus("OnDisconnected mLiveSessionInteractor=" + ScreenShareProviderImpl.this.liveSessionInteractor);
                     }
 
                     @Override
-                    public void onEngineConnected() {
+                    public void onStarted() {
                         ScreenShareProviderImpl.this.logStatus("OnConnected mIsJoinShare=" + ScreenShareProviderImpl.this.isJoinShare + " mTopActivity=" + ScreenShareProviderImpl.this.topActivity);
                         // A presenter must publish the Started status before the share counts as
                         // valid. If the presenter role was lost while connecting, the start fails
@@ -769,14 +768,14 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                                 return;
                             }
 
-                            ScreenShareProviderImpl.this.liveSessionInteractor.setShareStatus(ScreenShareSession.ShareState.Started, new AsyncResult.Callback<Void>() {
+                            ScreenShareProviderImpl.this.liveSessionInteractor.setShareStatus(ScreenShareSession.ShareState.Started, new AsyncResult.Callback2<Void>() {
                                 @Override
                                 public void onSuccess(Void result) {
                                     ScreenShareProviderImpl.this.logStatus("OnConnected setDesktopShareStatus onCompleted");
                                     ScreenShareProviderImpl.this.shareState = ScreenShareSession.ShareState.Started;
                                     ScreenShareProviderImpl.this.componentValid = true;
                                     if (ScreenShareProviderImpl.this.topActivity != null) {
-                                        ScreenShareProviderImpl.this.dsEngine.attachTargetView(ScreenShareProviderImpl.this.topActivity.getWindow().getDecorView());
+                                        ScreenShareProviderImpl.this.dsEngine.startCapture(ScreenShareProviderImpl.this.topActivity.getWindow().getDecorView());
                                     }
 
                                     if (ScreenShareProviderImpl.this.startCallback != null) {
@@ -808,7 +807,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                     }
 
                     @Override
-                    public void onProxyFailed() {
+                    public void onProxyAuthFailed() {
                         Log.e(TAG, "OnProxyFailed need set proxy");
                         ScreenShareProviderImpl.this.logStatus("OnProxyFailed mStartSharingCallback=" + ScreenShareProviderImpl.this.startCallback);
                         // While a start is pending, the proxy failure is reported to that start
@@ -827,7 +826,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                     }
 
                     @Override
-                    public void onEngineStopped() {
+                    public void onStopped() {
                         Log.e(TAG, "onDSStopped");
                         ScreenShareProviderImpl.this.logStatus("onDSStopped");
                     }
@@ -835,7 +834,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
             }
         }
 
-        if (this.dsEngine != null && !this.dsEngine.isStopped()) {
+        if (this.dsEngine != null && this.dsEngine.isInitialized()) {
             return true;
         } else {
             Log.w(TAG, "checkToInitDSModel");
@@ -844,7 +843,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
     }
 
     @Override
-    public void onDSEngineStopped() {
+    public void onStopped() {
         Log.w(TAG, "OnDSEngineStopped() mLiveSessionInteractor=" + this.liveSessionInteractor);
         this.logStatus("OnDSEngineStopped on ScreenShare Core Stopped mComponentValid=" + this.componentValid);
         this.componentValid = false;
@@ -854,7 +853,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
 
         if (this.liveSessionInteractor.isPresenter()) {
             Log.i(TAG, "OnDSEngineStopped(), it is presenter");
-            this.liveSessionInteractor.clearSharingStatus((AsyncResult.Callback) null);
+            this.liveSessionInteractor.clearSharingStatus((AsyncResult.Callback2<Void>) null);
         } else {
             this.releaseAttendeeBitmap();
         }
@@ -873,17 +872,17 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
     }
 
     @Override
-    public void onSessionReconnected() {
+    public void onConnected() {
         this.logStatus("onSessionReconnected");
     }
 
     @Override
-    public void onSessionReconnectingTimeout() {
+    public void onDisconnected() {
         this.logStatus("onSessionReconnectingTimeout");
     }
 
     @Override
-    public void onSessionReconnecting() {
+    public void onError() {
         this.logStatus("onSessionReconnecting");
     }
 
@@ -895,8 +894,8 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
         }
 
         // The engine is refreshed only when it is stopped; a running engine is left as it is.
-        if (this.dsEngine.isStopped()) {
-            this.dsEngine.refresh();
+        if (!this.dsEngine.isInitialized()) {
+            this.dsEngine.notifyMonitors();
         }
 
     }
@@ -916,12 +915,12 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
 
     private ScreenShareSession.MonitorInfo toShareMonitor(Geometry.MonitorInfo monInfo) {
         ScreenShareSession.MonitorInfo info = new ScreenShareSession.MonitorInfo();
-        info.id = monInfo.id;
+        info.id = monInfo.monitorId;
         info.displayName = monInfo.displayName;
         info.bounds = monInfo.rcMonitor;
-        info.refreshRate = monInfo.refreshRate;
+        info.refreshRate = monInfo.scale;
         info.depth = monInfo.flags;
-        info.deviceId = monInfo.deviceId;
+        info.deviceId = monInfo.deviceName;
         return info;
     }
 
@@ -934,8 +933,8 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
                 Log.e(TAG, "initAttendeeView there isn't sharing page!");
                 return false;
             } else {
-                if (!TextUtils.equals(this.pageItemId, this.sharingPage.getPageId())) {
-                    this.pageItemId = this.sharingPage.getPageId();
+                if (!TextUtils.equals(this.pageItemId, this.sharingPage.getId())) {
+                    this.pageItemId = this.sharingPage.getId();
                 }
 
                 return true;
@@ -992,7 +991,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
     private void releaseAttendeeBitmap() {
         this.logStatus("tryReleaseSSAttendeeBitmap");
         // Does nothing once the engine reference has been cleared. stopScreenShareComponent clears
-        // it only after this has run through onDSEngineStopped.
+        // it only after this has run through onStopped.
         if (this.monitorBitmapData != null && this.dsEngine != null) {
             if (this.monitorBitmapData.bitmap == null) {
                 this.monitorBitmapData.monitor = null;
@@ -1024,7 +1023,7 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
      * A participant who is already presenter succeeds without a request, whatever bPresenter is.
      * If there is no interactor, the call fails with code 260.
      */
-    private void forceToBePresenter(boolean bPresenter, AsyncResult.Callback<Boolean> result) {
+    private void forceToBePresenter(boolean bPresenter, AsyncResult.Callback2<Boolean> result) {
         this.logStatus("forceToBePresenter");
         if (this.liveSessionInteractor == null) {
             if (result != null) {

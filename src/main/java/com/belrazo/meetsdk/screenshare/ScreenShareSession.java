@@ -43,6 +43,10 @@ public interface ScreenShareSession extends ScreenShareProvider {
           public void onShareStopped(
               ScreenShareProvider provider
           );
+
+          public void onSharePaused(ScreenShareProvider provider);
+
+          public void onShareResumed(ScreenShareProvider provider);
       }
 
 

@@ -131,7 +131,7 @@ public class ScreenShareView extends BasePageView
 
     public void refreshFrame() {
         if (SessionManager2.getInstance().getSession() != null) {
-            ScreenShareSession shareSession = SessionManager2.getInstance().getSession().getScreenShareSession();
+            ScreenShareSession shareSession = SessionManager2.getInstance().getSession().getScreenShareProvider();
             if (shareSession != null) {
                 shareSession.refresh();
             }

@@ -2,6 +2,7 @@ package com.belrazo.meetsdk.share;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -15,20 +16,19 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.belrazo.binder.R;
-import com.belrazo.binder.core.entity.Binder2;
-import com.belrazo.binder.core.entity.Page;
-import com.belrazo.binder.core.util.LinkHandler;
-import com.belrazo.binder.ui.annotation.model.AnnotationObject;
-import com.belrazo.binder.ui.annotation.model.AnnotationPoint;
-import com.belrazo.binder.ui.annotation.model.AnnotationShape;
+import com.belrazo.binder.sync.entity.Binder2;
+import com.belrazo.binder.sync.entity.Page;
+import com.belrazo.binder.util.LinkHandler;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
 import com.belrazo.binder.ui.annotation.pageview.AnnotationPageView;
 import com.belrazo.binder.ui.page.PageFragment;
 import com.belrazo.binder.ui.pager.BinderPager;
 import com.belrazo.binder.ui.pager.CorePager;
-import com.belrazo.binder.ui.pager.PagerModel;
+import com.belrazo.binder.ui.pager.PagerArgs;
 import com.belrazo.meetsdk.core.SessionManager2;
 import com.belrazo.meetsdk.filepresenting.FilePresentingController;
 import com.belrazo.util.Log;
+import com.privivik.path.SvgElement;
 
 import java.util.Date;
 
@@ -43,7 +43,7 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
     protected View rootView;
 
     protected MeetBinderPager pager;
-    protected PagerModel pagerModel;
+    protected PagerArgs pagerModel;
     protected ScreenSharePagerAdapter pagerAdapter;
     private boolean fileShare;
     private ShareListener listener;
@@ -94,7 +94,7 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
         pager.setOffscreenPageLimit(0);
         pagerAdapter = new ScreenSharePagerAdapter(getChildFragmentManager());
         pagerAdapter.setPageListener(this);
-        pagerModel = new PagerModel();
+        pagerModel = new PagerArgs();
         Binder2 binder = new Binder2();
         binder.setObjectId(objectId);
         pagerModel.setBinder(binder);
@@ -111,26 +111,26 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
             }
         }
         pager.setOnCorePagerListener(
-                new CorePager.OnCorePagerListener() {
+                new CorePager.Listener() {
                     @Override
-                    public void onPagerEmpty() {
+                    public void onPagesEmpty() {
                         Log.w(TAG, "notifyPagerEmpty");
                     }
 
                     @Override
-                    public void onPageIndexChanged(int pageIndex) {
+                    public void onPageSelected(int pageIndex) {
 
                     }
                 });
         pager.setOnPageContainerListener(
-                new BinderPager.OnPageContainerListener() {
+                new BinderPager.PageContainerListener() {
                     @Override
-                    public void onOpenPage(String binderId, String pageId) {
-                        LinkHandler.openPage(getActivity(), binderId, pageId);
+                    public void onFileOpened(String uri) {
+                        LinkHandler.openUrl(getActivity(), uri);
                     }
 
                     @Override
-                    public void onOpenUrl(String url) {
+                    public void onUrlOpened(String url, String title) {
                         LinkHandler.openUrl(getActivity(), url);
                     }
 
@@ -143,7 +143,7 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
             @Override
             public void onPageSelected(int position) {
                 // Assumes every item is a Page; any other PageItem makes this cast fail.
-                Page page = (Page) pagerAdapter.getPageItem(position);
+                Page page = (Page) pagerAdapter.getPage(position);
                 if (listener != null) {
                     listener.onPageChanged(page);
                 }
@@ -236,7 +236,7 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
     }
 
     @Override
-    public void onAnnotationSelected(RectF anchorRect, AnnotationShape object, boolean isNew) {
+    public void onAnnotationSelected(RectF anchorRect, AnnotationTool object, boolean isNew) {
         if (listener != null) {
             listener.onAnnotationSelected(anchorRect, object, isNew);
         }
@@ -342,17 +342,17 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
     }
 
     @Override
-    public void onAnnotationUpdated(AnnotationShape shape) {
+    public void onAnnotationUpdated(AnnotationTool shape) {
 
     }
 
     @Override
-    public void onPointMoved(AnnotationPoint point, float x, float y) {
+    public void onPointMoved(PointF point, float x, float y) {
 
     }
 
     @Override
-    public void onObjectChanged(AnnotationObject object) {
+    public void onObjectChanged(SvgElement object) {
         if (listener != null) {
             listener.onObjectChanged(object);
         }
@@ -364,7 +364,7 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
     }
 
     @Override
-    public void onObjectRemoved(AnnotationObject object) {
+    public void onObjectRemoved(SvgElement object) {
         if (listener != null) {
             listener.onObjectRemoved(object);
         }
@@ -414,7 +414,7 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
 
     public void resetCurrentPage() {
         if (getCurrentPageFragment() != null) {
-            getCurrentPageFragment().resetPage(true);
+            getCurrentPageFragment().reset();
         }
     }
 
@@ -425,6 +425,6 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
         if (SessionManager2.getInstance().getSession() == null) {
             return null;
         }
-        return SessionManager2.getInstance().getSession().getFilePresentingController();
+        return SessionManager2.getInstance().getSession().getFilePresentingProvider();
     }
 }

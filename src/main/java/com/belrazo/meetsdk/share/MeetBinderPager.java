@@ -3,8 +3,8 @@ package com.belrazo.meetsdk.share;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.belrazo.binder.ui.event.BusEvent;
-import com.belrazo.binder.ui.event.BusProvider;
+import com.belrazo.binder.ui.bus.Tagged;
+import com.belrazo.binder.ui.bus.BusProvider;
 import com.belrazo.binder.ui.pager.BinderPager;
 import com.belrazo.meetsdk.filepresenting.MeetPagerPresenter;
 import com.squareup.otto.Subscribe;
@@ -27,13 +27,13 @@ public class MeetBinderPager extends BinderPager {
     }
 
     @Override
-    protected void registerEventBus() {
-        BusProvider.getInstance().register(this);
+    protected void registerBus() {
+        BusProvider.getBus().register(this);
     }
 
     @Override
-    protected void unregisterEventBus() {
-        BusProvider.getInstance().unregister(this);
+    protected void unregisterBus() {
+        BusProvider.getBus().unregister(this);
     }
 
     /**
@@ -42,7 +42,7 @@ public class MeetBinderPager extends BinderPager {
      */
     @Override
     @Subscribe
-    public void onSubscribeEvent(BusEvent event) {
+    public void onSubscribeEvent(Tagged event) {
         super.onSubscribeEvent(event);
     }
 }

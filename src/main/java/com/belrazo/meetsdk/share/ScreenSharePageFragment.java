@@ -3,12 +3,12 @@ package com.belrazo.meetsdk.share;
 import android.os.Bundle;
 import android.view.View;
 
-import com.belrazo.binder.core.entity.Page;
-import com.belrazo.binder.core.entity.PageItem;
+import com.belrazo.binder.sync.entity.Page;
+import com.belrazo.binder.sync.entity.PageItem;
 import com.belrazo.binder.ui.page.BasePageView;
 import com.belrazo.binder.ui.page.PageFragment;
-import com.belrazo.binder.ui.page.PageViewFactory;
-import com.belrazo.binder.ui.pager.PageEntity;
+import com.belrazo.binder.ui.page.PageFactoryProvider;
+import com.belrazo.binder.ui.pager.FileInfo;
 import com.belrazo.meetsdk.core.SessionManager2;
 import com.belrazo.meetsdk.screenshare.ScreenShareSession;
 import com.belrazo.meetsdk.screenshare.ScreenShareView;
@@ -57,7 +57,7 @@ public class ScreenSharePageFragment extends PageFragment {
                 pageView = view;
                 break;
             default:
-                pageView = PageViewFactory.getInstance().createPageView(getContext(), type);
+                pageView = PageFactoryProvider.getFactory().create(getContext(), type);
                 break;
         }
         return pageView;
@@ -93,9 +93,9 @@ public class ScreenSharePageFragment extends PageFragment {
         Bundle b = new Bundle();
         b.putInt("position", position);
         if (pageItem instanceof Page) {
-            PageEntity entity = new PageEntity();
-            entity.setBinderId(pageItem.getBinderId());
-            entity.setPageId(pageItem.getPageId());
+            FileInfo entity = new FileInfo();
+            entity.setFileName(pageItem.getItemId());
+            entity.setFilePath(pageItem.getObjectId());
             b.putParcelable("entity", entity);
         }
         f.setArguments(b);

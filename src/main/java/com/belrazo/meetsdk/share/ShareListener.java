@@ -2,14 +2,14 @@ package com.belrazo.meetsdk.share;
 
 import android.graphics.RectF;
 
-import com.belrazo.binder.core.entity.Page;
-import com.belrazo.binder.ui.annotation.model.AnnotationShape;
+import com.belrazo.binder.sync.entity.Page;
+import com.belrazo.binder.ui.annotation.model.AnnotationTool;
 
 /**
  * Callbacks that a file share fragment forwards from its page views to the host.
  */
 public interface ShareListener {
-    void onAnnotationSelected(RectF anchorRect, AnnotationShape object,
+    void onAnnotationSelected(RectF anchorRect, AnnotationTool object,
                               boolean isNew);
 
     void onObjectRemoved(Object object);
@@ -28,9 +28,20 @@ public interface ShareListener {
 
     void onToolbarVisibilityChanged(boolean visible);
 
-    void onPageProgress(String progress, long page, long total);
+    default void onPageProgress(String progress, long page, long total) {
+    }
 
     void onPageChanged(Page page);
 
-    void onPageTitleChanged(String title);
+    default void onPageTitleChanged(String title) {
+    }
+
+    /**
+     * The presenter's laser pointer moved on, or left, the given page.
+     */
+    default void onLaserPointerMoved(String pageId, long x, long y) {
+    }
+
+    default void onLaserPointerCleared(String pageId) {
+    }
 }

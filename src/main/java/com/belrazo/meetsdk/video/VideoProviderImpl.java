@@ -3,7 +3,7 @@ package com.belrazo.meetsdk.video;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belrazo.binder.element.LiveSessionInteractor;
+import com.belrazo.binder.model.element.LiveSessionInteractor;
 import com.belrazo.binder.element.ScreenShareConference;
 import com.belrazo.isdk.MxBinderSdk;
 import com.belrazo.isdk.protocol.JsonRequest;
@@ -18,7 +18,7 @@ import com.belrazo.meetsdk.VideoTrack;
 import com.belrazo.meetsdk.core.SessionEvents;
 import com.belrazo.meetsdk.error.SessionErrorImpl;
 import com.belrazo.meetsdk.error2.ErrorMapper;
-import com.belrazo.meetsdk.error2.ProxySettings;
+import com.belrazo.meetsdk.network.ProxySettings;
 import com.belrazo.mxtp.MXNetworkProxy;
 import com.belrazo.mxtracer.MXLogLevel;
 import com.belrazo.mxtracer.OnNativeLogListener;
@@ -517,17 +517,17 @@ public class VideoProviderImpl implements SessionEvents, VideoProviderExt, IAVPr
         MXNetworkProxy proxy = null;
         // A proxy is passed only when a config exists with a non-empty host. Otherwise null means
         // a direct connection.
-        if(ProxySettings.getInstance().getConfig() != null && !TextUtils.isEmpty(ProxySettings.getInstance().getConfig().proxy)
+        if(ProxySettings.getInstance().getProxy() != null && !TextUtils.isEmpty(ProxySettings.getInstance().getProxy().proxy)
                 ){
             proxy = new MXNetworkProxy();
-            proxy.proxy = ProxySettings.getInstance().getConfig().proxy;
-            proxy.port = ProxySettings.getInstance().getConfig().port;
-            proxy.authorization = ProxySettings.getInstance().getConfig().authorization;
-            proxy.name = ProxySettings.getInstance().getConfig().name;
-            proxy.pass = ProxySettings.getInstance().getConfig().pass;
-            proxy.httpEnabled = ProxySettings.getInstance().getConfig().httpEnabled;
-            proxy.httpsEnabled = ProxySettings.getInstance().getConfig().httpsEnabled;
-            proxy.socket5Enabled = ProxySettings.getInstance().getConfig().socket5Enabled;
+            proxy.proxy = ProxySettings.getInstance().getProxy().proxy;
+            proxy.port = ProxySettings.getInstance().getProxy().port;
+            proxy.authorization = ProxySettings.getInstance().getProxy().authorization;
+            proxy.name = ProxySettings.getInstance().getProxy().name;
+            proxy.pass = ProxySettings.getInstance().getProxy().pass;
+            proxy.httpEnabled = ProxySettings.getInstance().getProxy().httpEnabled;
+            proxy.httpsEnabled = ProxySettings.getInstance().getProxy().httpsEnabled;
+            proxy.socket5Enabled = ProxySettings.getInstance().getProxy().socket5Enabled;
         }
         videoProvider.joinVideo(videoConfig, proxy);
     }

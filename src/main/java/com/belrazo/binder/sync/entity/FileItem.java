@@ -12,6 +12,7 @@ public class FileItem extends PageItem {
     private Page firstPage;
     private FileResource originalResource;
     private int pageNumber = 0;
+    private int status;
 
     public String getName() {
         String fileName = super.getPropertyString("name");
@@ -76,5 +77,14 @@ public class FileItem extends PageItem {
 
     public void setPageNumber(int pageNumber) {
         this.pageNumber = pageNumber;
+    }
+
+    // Conversion state set by the session, e.g. 40 when the server failed to convert the file.
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
     }
 }

@@ -71,6 +71,14 @@ public abstract class PageItem {
         this.itemId = itemId;
     }
 
+    public String getId() {
+        return this.itemId;
+    }
+
+    public void setId(String id) {
+        this.itemId = id;
+    }
+
     /**
      * Get a property value by key and type is int.
      *

@@ -222,6 +222,10 @@ public class RosterParticipant extends Member implements Participant
         return getPropertyString("email");
     }
 
+    public long getNumericUserId() {
+        return this.getPropertyLong("user_id");
+    }
+
     public long getSsrc() {
         return this.getPropertyLong("ssrc");
     }

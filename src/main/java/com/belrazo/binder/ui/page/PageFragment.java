@@ -16,6 +16,7 @@ import com.belrazo.binder.sync.entity.Page;
 import com.belrazo.binder.sync.entity.PageItem;
 import com.belrazo.binder.ui.annotation.model.AnnotationTool;
 import com.belrazo.binder.ui.annotation.model.TextTagData;
+import com.belrazo.binder.ui.annotation.pageview.AnnotationPageView;
 import com.belrazo.binder.ui.annotation.pageview.control.PageControl;
 import com.belrazo.binder.ui.pager.FileInfo;
 import com.belrazo.binder.ui.pager.UrlInfo;
@@ -257,5 +258,27 @@ public class PageFragment extends Fragment {
 
     public boolean isDrawablePage() {
         return pageView instanceof LocationPageView;
+    }
+
+    private AnnotationPageView.Listener pageListener;
+
+    /**
+     * The host told about this page's loading progress.
+     */
+    public void setPageListener(AnnotationPageView.Listener pageListener) {
+        this.pageListener = pageListener;
+    }
+
+    public void updateProgress(long current, long total) {
+        if (pageListener != null) {
+            String percent = total > 0 ? (current * 100 / total) + "%" : "";
+            pageListener.onPageProgress(percent, current, total);
+        }
+    }
+
+    public void completeProgress() {
+        if (pageListener != null) {
+            pageListener.onPageLoaded();
+        }
     }
 }

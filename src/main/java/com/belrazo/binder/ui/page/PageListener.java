@@ -6,7 +6,7 @@ import com.belrazo.binder.sync.entity.Page;
  * Callbacks for item selection, entity loading and page visibility.
  */
 public interface PageListener<T> {
-    void onItemSelected(T item);
+    void attachView(T item);
 
     void onEntityLoaded(Page entity);
 

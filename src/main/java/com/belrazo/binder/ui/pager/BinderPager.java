@@ -92,7 +92,7 @@ public class BinderPager extends ViewPager implements CorePager {
             if (tag instanceof PagerArgs) {
                 // Args come from the view tag and must be set before attachView so the presenter
                 // has them when attached.
-                presenter.setArgs((PagerArgs) tag);
+                presenter.initialize((PagerArgs) tag);
             }
             presenter.attachView(this);
         }
@@ -105,7 +105,7 @@ public class BinderPager extends ViewPager implements CorePager {
         //presenter
         if (presenter != null) {
             presenter.detachView();
-            presenter.destroy();
+            presenter.cleanup();
             // The presenter is destroyed and cleared, so a reattached pager has no presenter and
             // reloadPages does nothing.
             presenter = null;
@@ -153,18 +153,18 @@ public class BinderPager extends ViewPager implements CorePager {
     @Override
     public void setListItems(List<PageItem> pages) {
         Log.d(TAG, "setListItems pages=" + pages);
-        PageAdapter adapter = (PageAdapter) getAdapter();
+        PageFragmentAdapter adapter = (PageFragmentAdapter) getAdapter();
         if (adapter != null) {
-            adapter.setItems(pages);
+            adapter.reloadPages(pages);
         }
     }
 
     @Override
-    public void jumpTo(PageItem item) {
+    public void showPage(PageItem item) {
         Log.d(TAG, "jumpTo page=" + item);
-        PageAdapter adapter = (PageAdapter) getAdapter();
+        PageFragmentAdapter adapter = (PageFragmentAdapter) getAdapter();
         if (adapter != null) {
-            int index = adapter.indexOf(item);
+            int index = adapter.getPagePosition(item);
             // An item not found in the adapter falls back to the first page.
             index = index == -1 ? 0 : index;
             setCurrentItem(index, true);
@@ -177,22 +177,22 @@ public class BinderPager extends ViewPager implements CorePager {
     }
 
     @Override
-    public <T> void onItemsAdded(List<T> items) {
+    public <T> void addItems(List<T> items) {
         reloadPages();
     }
 
     @Override
-    public <T> void onItemsRemoved(List<T> items) {
+    public <T> void removeItems(List<T> items) {
         reloadPages();
     }
 
     @Override
-    public <T> void onItemsChanged(List<T> items) {
+    public <T> void updateItems(List<T> items) {
         reloadPages();
     }
 
     @Override
-    public void reload2() {
+    public void refresh() {
         reloadPages();
     }
 
@@ -272,10 +272,10 @@ public class BinderPager extends ViewPager implements CorePager {
      * fragment has a selection.
      */
     protected boolean isSwipeAllowed() {
-        PageAdapter adapter = (PageAdapter) getAdapter();
+        PageFragmentAdapter adapter = (PageFragmentAdapter) getAdapter();
         int position = super.getCurrentItem();
         if (adapter != null) {
-            PageItem item = adapter.getItem(position);
+            PageItem item = adapter.getPage(position);
             if (isLockedPage(item)) {
                 return false;
             }
@@ -295,7 +295,7 @@ public class BinderPager extends ViewPager implements CorePager {
      */
     protected PageFragment getPrimaryFragment() {
         Log.d(TAG, "getPrimaryFragment ");
-        final PageAdapter pageAdapter = (PageAdapter) getAdapter();
+        final PageFragmentAdapter pageAdapter = (PageFragmentAdapter) getAdapter();
         if (pageAdapter != null) {
             return (PageFragment) pageAdapter.getCurrentFragment();
         }
@@ -328,7 +328,7 @@ public class BinderPager extends ViewPager implements CorePager {
     }
 
     protected void createPresenter() {
-        presenter = new DefaultPagerPresenter();
+        presenter = new PagerPresenter();
     }
 
 
@@ -398,12 +398,12 @@ public class BinderPager extends ViewPager implements CorePager {
     }
 
     @Override
-    public void onPresenterDetach() {
+    public void endLoading() {
 
     }
 
     @Override
-    public void onPresenterAttach() {
+    public void showProgress() {
 
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.belrazo.binder.sync.entity.PageItem;
+import com.belrazo.binder.ui.annotation.pageview.AnnotationPageView;
 import com.belrazo.binder.ui.annotation.pageview.control.PageControl;
 import com.belrazo.binder.ui.page.PageFragment;
 import com.belrazo.util.Log;
@@ -23,6 +24,7 @@ public class PageFragmentAdapter extends FragmentStatePagerAdapter {
     private Fragment currentFragment;
     protected PageControl annotationView;
     private PrimaryItemListener primaryListener;
+    protected AnnotationPageView.Listener pageListener;
 
     public PageFragmentAdapter(FragmentManager fm) {
         super(fm);
@@ -80,6 +82,7 @@ public class PageFragmentAdapter extends FragmentStatePagerAdapter {
         }
         PageFragment fragment = PageFragment.newInstance(page, position);
         fragment.setPageControl(this.annotationView);
+        fragment.setPageListener(this.pageListener);
         return fragment;
     }
 
@@ -134,7 +137,7 @@ public class PageFragmentAdapter extends FragmentStatePagerAdapter {
             // annotationView is dereferenced here, so setAnnotationView must be called before a
             // text or drawable page becomes primary.
             if(pageFragment.isTextPage() || pageFragment.isDrawablePage()){
-                this.annotationView.refreshState();
+                this.annotationView.refresh();
             }
             ((PageFragment)this.currentFragment).setPrimary(true);
         }
@@ -147,6 +150,13 @@ public class PageFragmentAdapter extends FragmentStatePagerAdapter {
 
     public Fragment getCurrentFragment() {
         return this.currentFragment;
+    }
+
+    /**
+     * Handed to every page fragment this adapter builds.
+     */
+    public void setPageListener(AnnotationPageView.Listener pageListener) {
+        this.pageListener = pageListener;
     }
 
     public void setAnnotationView(PageControl annotationView) {

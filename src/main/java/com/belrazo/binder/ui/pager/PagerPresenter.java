@@ -73,8 +73,8 @@ public class PagerPresenter implements BoardDataListener.BoardEventCallback, Pag
         this.view.showProgress();
         // binder must be non-null here. With an empty binder id no subscription starts, so nothing
         // here begins loading.
-        if(!TextUtils.isEmpty(binder.getBinderId())){
-            this.subscriber.subscribeBinderId(binder.getBinderId(), null);
+        if(!TextUtils.isEmpty(binder.getObjectId())){
+            this.subscriber.subscribeBinderId(binder.getObjectId(), null);
         }
     }
 

@@ -65,7 +65,7 @@ public class ImagePageContainer extends BasePageView implements View.OnClickList
         // The context is handed over before onItemSelected so the presenter has it once it starts
         // working with this view.
         presenter.setContext(context);
-        presenter.onItemSelected(this);
+        presenter.attachView(this);
         // Resume happens only after selection; init() gates it.
         if (init()) {
             presenter.resume();
@@ -230,7 +230,7 @@ public class ImagePageContainer extends BasePageView implements View.OnClickList
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isElementSelected() {
         return annotationView.hasSelection();
     }
 

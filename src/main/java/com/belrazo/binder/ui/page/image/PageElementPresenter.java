@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 
 import com.belrazo.binder.element.AsyncResult;
 import com.belrazo.binder.element.PageElementApi;
-import com.belrazo.binder.sync.element.PageElementApiImpl;
 import com.belrazo.binder.sync.entity.Element;
 import com.belrazo.binder.sync.entity.Member;
 import com.belrazo.binder.sync.entity.Page;
@@ -52,7 +51,7 @@ public class PageElementPresenter implements PageElementApi.PageElementListener,
         }
         // A new loader is built on every load. It is only stopped and cleared in onPageShown, so
         // any earlier loader is simply replaced here.
-        elementLoader = new PageElementApiImpl();
+        elementLoader = new com.belrazo.binder.element.PageElementPresenter();
         elementLoader.loadFiles(page, this);
         elementLoader.reload();
     }
@@ -119,7 +118,7 @@ public class PageElementPresenter implements PageElementApi.PageElementListener,
             if (!isWifiConnected() &&
                     !page.isOriginalImageExist()
                     && page.getOriginalResource() != null
-                    && page.getOriginalResource().getSize() > 2 * 1024 * 1024) {
+                    && page.getOriginalResource().getContentLength() > 2 * 1024 * 1024) {
                 //only show large file warning if image size > 2MB
                 if (view != null) {
                     view.showLargeFileWarning(true);
@@ -350,7 +349,7 @@ public class PageElementPresenter implements PageElementApi.PageElementListener,
                         final String folderName = folderNames != null && folderNames.size() > 0 ? folderNames.get(0) : null;
                         final String filePath = filePaths != null && filePaths.size() > 0 ? filePaths.get(0) : null;
 
-                        final SignatureElement signatureElement = response1.toSignatureElement();
+                        final SignatureElement signatureElement = response1.toFlaggedCopy();
                         signatureElement.setSelected(AnnotationConfig.getInstance().isFlag(id));
 
                         // With count 4, the signature is moved to the member first and copied only
@@ -470,7 +469,7 @@ public class PageElementPresenter implements PageElementApi.PageElementListener,
                 });
             } else if (AnnotationConfig.getInstance().getCount() == 2) {
                 // Throws if the id is not in the map, for example after onPageHidden cleared it.
-                final SignatureElement signatureElement = elements.get(id).toSignatureElement();
+                final SignatureElement signatureElement = elements.get(id).toFlaggedCopy();
                 signatureElement.setSelected(AnnotationConfig.getInstance().isFlag(id));
                 if (folderNames != null && folderNames.size() > 0) {
                     // filePaths is read at index 0 whenever folderNames is non-empty, so it must
@@ -514,7 +513,7 @@ public class PageElementPresenter implements PageElementApi.PageElementListener,
                 }
 
             } else if (AnnotationConfig.getInstance().getCount() == 4) {
-                final SignatureElement signatureElement = elements.get(id).toSignatureElement();
+                final SignatureElement signatureElement = elements.get(id).toFlaggedCopy();
                 signatureElement.setSelected(AnnotationConfig.getInstance().isFlag(id));
                 if (folderNames != null && folderNames.size() > 0) {
                     elementLoader.copyPage(signatureElement, svgTag, folderNames.get(0),

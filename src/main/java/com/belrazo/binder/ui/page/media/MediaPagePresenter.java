@@ -41,7 +41,7 @@ public class MediaPagePresenter implements MediaPresenter {
                 // Shows the progress layer for the length of the load; both onError and onSuccess
                 // hide it again.
                 this.view.onGestureStart();
-                media.load(new PageItem.EntityCallback() {
+                media.uploadOriginalImage(new PageItem.EntityCallback() {
 
                     @Override
                     public void onError(String entityId, int code, String message) {

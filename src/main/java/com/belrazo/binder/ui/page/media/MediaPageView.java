@@ -11,7 +11,7 @@ import com.belrazo.binder.ui.bus.BusProvider;
 import com.belrazo.binder.ui.bus.Tagged;
 import com.belrazo.binder.ui.page.BasePageView;
 import com.belrazo.binder.ui.page.layer.ActionLayer;
-import com.belrazo.binder.ui.page.layer.BackgroundLayer;
+import com.belrazo.binder.ui.annotation.pageview.layer.BackgroundLayer2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Map;
 public class MediaPageView extends BasePageView implements View.OnClickListener, MediaView {
 
     private MediaPresenter presenter;
-    private BackgroundLayer backgroundLayer;
+    private BackgroundLayer2 backgroundLayer;
     private ImageButton playButton;
 
     private ActionLayer actionLayer;
@@ -68,12 +68,10 @@ public class MediaPageView extends BasePageView implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        switch (viewId) {
-        case R.id.btn_play:
+        if (viewId == R.id.btn_play) {
             if (presenter != null) {
                 presenter.play();
             }
-            break;
         }
     }
 
@@ -90,7 +88,7 @@ public class MediaPageView extends BasePageView implements View.OnClickListener,
      * base class.
      */
     protected void init() {
-        backgroundLayer = (BackgroundLayer) super.findViewById(R.id.background);
+        backgroundLayer = (BackgroundLayer2) super.findViewById(R.id.background);
         actionLayer = (ActionLayer) super.findViewById(R.id.top);
         playButton = (ImageButton) super.findViewById(R.id.btn_play);
         playButton.setOnClickListener(this);

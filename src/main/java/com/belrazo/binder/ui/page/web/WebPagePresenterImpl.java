@@ -79,7 +79,7 @@ public class WebPagePresenterImpl implements PageElementListener, WebPagePresent
 						this.view.onGestureStart();
 					}
 					// Any other page type falls through without loading anything.
-					this.document.downloadResource(new PageItem.EntityCallback() {
+					this.document.uploadVector(new PageItem.EntityCallback() {
 						@Override
 						public void onProgress(String entityId, long current, long total)
 						{

@@ -46,4 +46,38 @@ public interface PageControl {
      * TextInputLayer passes the element's x as paddingStart and 0 as paddingEnd.
      */
     void placeTextTag(TextTagData config, float paddingStart, float paddingEnd);
+
+    /**
+     * Lets the user pick a file for a file field; returns its local path, or null when cancelled.
+     */
+    String pickFile();
+
+    /**
+     * Lets the user pick an image for an image field; returns its local path, or null when
+     * cancelled.
+     */
+    String pickImage();
+
+    void showFilePickError();
+
+    void showImagePickError();
+
+    /**
+     * The bounds of the current selection, kept so the toolbar can be placed next to it.
+     */
+    void rememberBounds(RectF bounds);
+
+    /**
+     * An element with a link was tapped at (x, y) in page coordinates.
+     */
+    void onElementTouched(String elementId, int x, int y);
+
+    void onPermissionDenied();
+
+    void onOperationFailed();
+
+    /**
+     * The page view is attached and ready to show its content.
+     */
+    void onPageAttached();
 }

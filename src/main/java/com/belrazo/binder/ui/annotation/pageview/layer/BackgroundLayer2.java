@@ -30,6 +30,10 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
         super(context);
     }
 
+    public BackgroundLayer2(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @Override
     protected float getDoubleTapZoomScale() {
         return 8.0f;

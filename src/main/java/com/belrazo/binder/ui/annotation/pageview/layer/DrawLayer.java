@@ -66,7 +66,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         }
         boolean isScaled = currentTool.onResize(scaleFactor, focusX, focusY, angle);
         if (isScaled && currentTool.getAnnotation() != null) {
-            invalidate(currentTool.getAnnotation().getDirtyRect());
+            invalidate(currentTool.getAnnotation().getRoundedBounds());
         }
         return isScaled;
     }
@@ -80,7 +80,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
             if (!isScrolled || (currentTool instanceof MultiSelectTool)) {
                 return isScrolled;
             }
-            invalidate(currentTool.getAnnotation().getDirtyRect());
+            invalidate(currentTool.getAnnotation().getRoundedBounds());
             return isScrolled;
         }
         return false;
@@ -93,7 +93,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         }
         boolean contains = currentTool.contains2(x, y);
         if (contains) {
-            invalidate(currentTool.getAnnotation().getDirtyRect());
+            invalidate(currentTool.getAnnotation().getRoundedBounds());
         }
         return contains;
     }
@@ -105,7 +105,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         }
         boolean scrolled = currentTool.onScroll(keyCode);
         if (scrolled) {
-            invalidate(currentTool.getAnnotation().getDirtyRect());
+            invalidate(currentTool.getAnnotation().getRoundedBounds());
         }
         return scrolled;
     }
@@ -145,7 +145,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
     public void setDrawCallback(EditListener drawCallback) {
         this.drawCallback = drawCallback;
         if (this.currentTool != null) {
-            this.currentTool.setPageHolder(this.drawCallback);
+            this.currentTool.setToolListener(this.drawCallback);
         }
     }
 
@@ -180,13 +180,13 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         // A new tool starts out blank, so every callback and style the layer holds is copied into
         // it. Leaving any of them out would make the new tool lose that setting.
         currentTool = ToolFactory.create(this.shapeDrawTool);
-        currentTool.setPageHolder(this.drawCallback);
+        currentTool.setToolListener(this.drawCallback);
         currentTool.setSelectionHandler(this.selectCallback);
         currentTool.setPageCallback(this.movableCallback);
         currentTool.setStrokeColor(this.strokeColor);
         currentTool.setStrokeWidth(this.strokeWidth);
         currentTool.setFillColor(this.fillColor);
-        currentTool.setPageControl(this.pageControl);
+        currentTool.setPageHolder(this.pageControl);
         currentTool.setFontSize(this.fontSize);
         currentTool.setViewport(this);
         if (this.boundsRect != null) {
@@ -244,13 +244,13 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         // Elements whose z-index is in the final state must be prepared before they can be edited.
         // svgElement is dereferenced below without a null check.
         if (svgElement != null && ImageUtils.isFinalState(svgElement.getZIndex())) {
-            svgElement.prepareForEdit();
+            svgElement.syncEditor();
         }
         currentTool.setAnnotation(svgElement);
         if (pageControl != null) {
             refreshPageControl();
         }
-        invalidate(svgElement.getDirtyRect());
+        invalidate(svgElement.getRoundedBounds());
     }
 
     public void setSelectedElements(List<SvgElement> elements) {
@@ -276,7 +276,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
     public void setPageControl(PageControl pageControl) {
         this.pageControl = pageControl;
         if (this.currentTool != null) {
-            this.currentTool.setPageControl(this.pageControl);
+            this.currentTool.setPageHolder(this.pageControl);
         }
     }
 
@@ -458,7 +458,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
             if (this.currentTool.getAnnotation() != null) {
                 AnnotationConfig.getInstance().setRenderer(currentTool.getAnnotation());
                 this.pageControl.hideTools();
-                this.pageControl.showSelection(currentTool.getAnnotation().getBounds(), currentTool.getAnnotation().getToolType(), false);
+                this.pageControl.showSelection(currentTool.getAnnotation().getBounds(), currentTool.getAnnotation().getAnnotationType(), false);
             } else if (currentTool instanceof MultiSelectTool) {
                 this.pageControl.showSelection(((MultiSelectTool) currentTool).getSelectionBounds(), AnnotationTool.Select, true);
             }

@@ -1,6 +1,6 @@
 package com.belrazo.binder.ui.annotation.pageview.layer;
 
-import com.belrazo.binder.ui.annotation.pageview.base.Stylable;
+import com.belrazo.binder.ui.annotation.pageview.style.Stylable;
 
 /**
  * Layer that also accepts stroke, fill and font styling.

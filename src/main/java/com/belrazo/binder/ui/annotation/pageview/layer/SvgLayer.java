@@ -131,7 +131,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                 if (textShape != null) {
                     BubbleTagData tag = audioBubble.toConfig();
                     if (!tag.isBubble && !tag.isVoice)
-                        pageControl.showTextProperties(textShape.getText2(), bounds.centerX(), bounds.centerY(), textShape.getFillColor(), textShape.getFontSize(), textShape.getStrokeColor(), textShape.getStrokeWidth(), tag.getIdValue());
+                        pageControl.setTextStyle(textShape.getText2(), bounds.centerX(), bounds.centerY(), textShape.getFillColor(), textShape.getFontSize(), textShape.getStrokeColor(), textShape.getStrokeWidth(), textShape.getTypeface());
                 }
             }
         }
@@ -232,11 +232,11 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
         // For final-state z-indexes the reset flag is recorded in the shared config under the
         // element's unique id before anything else runs.
         if (ImageUtils.isFinalState(svgElement.getZIndex())) {
-            AnnotationConfig.getInstance().setFlag(svgElement.getUniqueId(), svgElement.needsReset());
+            AnnotationConfig.getInstance().setFlag(svgElement.getUniqueId(), svgElement.isSelected());
         }
         // Z-indexes 70 and 60 are treated as image elements here; the cast fails for any other
         // type carrying those values.
-        if (svgElement.needsReset() && (svgElement.getZIndex() == 70 || svgElement.getZIndex() == 60)) {
+        if (svgElement.isSelected() && (svgElement.getZIndex() == 70 || svgElement.getZIndex() == 60)) {
             SvgImageElement imageElement = (SvgImageElement) svgElement;
             imageElement.resetToOriginal();
         }
@@ -386,7 +386,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
             for (SvgElement svgElement : svgEls) {
                 // Groups whose names start with these prefixes are replaced by a duplicate before
                 // being added.
-                if (svgElement instanceof SvgGroup && !TextUtils.isEmpty(svgElement.getName()) && (svgElement.getName().startsWith("audioBubble") || svgElement.getName().startsWith("audioTag") || svgElement.getName().startsWith("textTag"))) {
+                if (svgElement instanceof SvgGroup && !TextUtils.isEmpty(svgElement.getId()) && (svgElement.getId().startsWith("audioBubble") || svgElement.getId().startsWith("audioTag") || svgElement.getId().startsWith("textTag"))) {
                     svgElement = ((SvgGroup) svgElement).duplicate();
                 }
                 // The element type picks a conversion; each cast assumes the parsed element has
@@ -396,7 +396,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                     svgElement = ((SvgImageElement) svgElement).convertToText();
                 }
                 if (elementType == 10) {
-                    svgElement = ((PathElement) svgElement).convertToPath();
+                    svgElement = ((PathElement) svgElement).copy();
                 }
 
                 if (elementType == 60) {
@@ -409,7 +409,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                     svgElement = ((SvgImageElement) svgElement).convertToCheckbox();
                 }
                 if (elementType == 80) {
-                    svgElement = ((TextShape) svgElement).copyTextArea();
+                    svgElement = ((TextShape) svgElement).copy();
                 }
 
                 if (elementType == 90) {
@@ -421,7 +421,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                 svgElement.setUniqueId(uniqueId);
                 elementList.addChild(svgElement);
                 svgElement.setPageListener(modelCallback);
-                svgElement.setCallback(new AsyncResult.Callback2<Void>() {
+                svgElement.initChildren(new AsyncResult.Callback2<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         invalidate();
@@ -794,7 +794,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
 
             target.setPageListener(modelCallback);
             final SvgElement found = target;
-            target.setCallback(new AsyncResult.Callback2<Void>() {
+            target.initChildren(new AsyncResult.Callback2<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     invalidate();

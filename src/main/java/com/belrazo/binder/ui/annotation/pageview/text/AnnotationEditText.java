@@ -55,7 +55,7 @@ public class AnnotationEditText extends EditText {
         // Guarded because EditText may call this during super construction, before annotation is
         // assigned.
         if (annotation != null) {
-            if (!TextUtils.isEmpty(getText()) && !ImageUtils.isFinalState(annotation.getPriority())) {
+            if (!TextUtils.isEmpty(getText()) && !ImageUtils.isFinalState(annotation.getZIndex())) {
                 // measure(0,0) uses UNSPECIFIED specs, so the measured size is the text's natural
                 // size; the width gets 50 px extra room.
                 measure(0,0);
@@ -68,7 +68,7 @@ public class AnnotationEditText extends EditText {
             annotation.setText(value);
 
             // priority 90 marks a text stamp
-            if (annotation.getPriority() == 90) {
+            if (annotation.getZIndex() == 90) {
                 ((TextStamp)annotation).fitToText();
             }
             // callback must be non-null once annotation is set, or every keystroke throws.

@@ -121,7 +121,7 @@ public class AudioBubbleTool extends BaseTool<AudioBubble> {
     @Override
     public boolean onResize(float x, float y, float z, float radius) {
         // Throws if there is no annotation; only x is used as the new size.
-        annotation.setSize(x);
+        annotation.setBubbleSize(x);
         return true;
     }
 

@@ -148,10 +148,10 @@ public abstract class BaseTool<T extends SvgElement> implements Tool {
         result.dismissed = true;
         result.handled = true;
         if (shape != null) {
-            result.dirtyRect = shape.getDirtyRect();
+            result.dirtyRect = shape.getRoundedBounds();
             if (otherAnnotation != null) {
                 // This modifies the rect returned by getDirtyRect in place.
-                result.dirtyRect.union(otherAnnotation.getDirtyRect());
+                result.dirtyRect.union(otherAnnotation.getRoundedBounds());
             }
         }
     }

@@ -174,9 +174,9 @@ public class MultiSelectTool extends MultiItemTool<SvgElement> {
                 if (!result.handled) {
                     dragStartX = -1f;
                     if (annotation != null) {
-                        toolListener.onFinished();
+                        toolListener.finish();
                     } else if (selectedItems != null && selectedItems.size() > 0) {
-                        toolListener.onFinished();
+                        toolListener.finish();
                     }
                     annotation = null;
                     this.otherAnnotation = null;

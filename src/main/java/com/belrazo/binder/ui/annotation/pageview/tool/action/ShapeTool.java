@@ -41,7 +41,7 @@ public class ShapeTool extends BaseTool<TextShape> {
                             result.needsRedraw = true;
                             updateResult();
                         } else {
-                            toolListener.onFinished();
+                            toolListener.finish();
                             isDrawing = false;
                         }
 

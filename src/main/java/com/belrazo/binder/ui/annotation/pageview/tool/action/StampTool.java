@@ -79,7 +79,7 @@ public class StampTool extends BaseTool {
                             this.pressedOnModel = true;
                             // A tap beside a z-index 90 stamp while the listener reports done
                             // drops the press, so no move follows it.
-                            if (this.annotation.getZIndex() == 90 && this.toolListener.isDone()) {
+                            if (this.annotation.getZIndex() == 90 && this.toolListener.isReady()) {
                                 this.pressedOnModel = false;
                                 this.result.needsRedraw = false;
                             }
@@ -132,7 +132,7 @@ public class StampTool extends BaseTool {
                 // A tap outside the stamp that never moved finishes the edit; a drag that ended
                 // outside does not.
                 if (this.annotation != null && !this.annotation.getBounds().contains(event.getX(), event.getY()) && !this.hasMoved) {
-                    this.toolListener.onFinished();
+                    this.toolListener.finish();
                 }
 
                 if (this.hitTest(event) && !this.pressedOnModel) {
@@ -161,7 +161,7 @@ public class StampTool extends BaseTool {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_UP:
-                if (this.annotation != null && this.annotation.isHit(new PointF(event.getX(), event.getY()))) {
+                if (this.annotation != null && this.annotation.containsPoint(new PointF(event.getX(), event.getY()))) {
                     if (this.annotation.getZIndex() == 100) {
                         this.applyActionForModel();
                     } else {
@@ -180,7 +180,7 @@ public class StampTool extends BaseTool {
                         this.result.needsRedraw = false;
                     }
                 } else {
-                    this.toolListener.onFinished();
+                    this.toolListener.finish();
                 }
 
                 return this.result;
@@ -200,7 +200,7 @@ public class StampTool extends BaseTool {
                     ((RectAnnotation)this.annotation).setFilePath(filePath);
                     ((RectAnnotation)this.annotation).setHref(ImageUtils.appendPngExtension(FilenameUtils.getName(filePath)));
                     this.annotation.setLocked(true);
-                    this.toolListener.onFinished();
+                    this.toolListener.finish();
                     this.updateResult();
                 } else {
                     this.pageHolder.showFilePickError();
@@ -212,7 +212,7 @@ public class StampTool extends BaseTool {
                     ((EllipseAnnotation)this.annotation).setFilePath(imagePath);
                     ((EllipseAnnotation)this.annotation).setHref(ImageUtils.appendPngExtension(FilenameUtils.getName(imagePath)));
                     this.annotation.setLocked(true);
-                    this.toolListener.onFinished();
+                    this.toolListener.finish();
                     this.updateResult();
                 } else {
                     this.pageHolder.showImagePickError();
@@ -220,15 +220,15 @@ public class StampTool extends BaseTool {
                 break;
             case 80:
                 ((TextSnapshot)this.annotation).setText(this.pageHolder.formatDate(new Date()));
-                this.toolListener.onFinished();
+                this.toolListener.finish();
                 this.updateResult();
                 break;
             case 90:
-                this.toolListener.onDismiss();
+                this.toolListener.clear();
                 break;
             case 100:
                 ((CheckboxAnnotation)this.annotation).setChecked(!((CheckboxAnnotation)this.annotation).isChecked());
-                this.toolListener.onFinished();
+                this.toolListener.finish();
                 this.updateResult();
         }
 

@@ -21,4 +21,19 @@ public interface SelectionHandler {
     void setText(String text);
 
     boolean isEmpty();
+
+    /**
+     * Selects the element at (x, y); returns whether one was found.
+     */
+    boolean selectAt(float x, float y);
+
+    /**
+     * Selects the elements inside rect; returns whether any were found.
+     */
+    boolean selectInRect(RectF rect);
+
+    /**
+     * The bounds of the selected elements, or null when nothing is selected.
+     */
+    RectF getSelectedBounds();
 }
