@@ -1170,7 +1170,7 @@ public class NSMomentsHandler {
         m.put("quoteimg", quoteImg(a));
         m.put("replyid", r.id);
         m.put("payload", payload);
-        m.put("commentuser", commentUser(from));
+        m.put("commentuser", commentUser(from, r.privacy));
         m.put("article", articleInfo(a));
         return m;
     }
@@ -1189,16 +1189,18 @@ public class NSMomentsHandler {
         m.put("replyid", "");
         m.put("payload", text);
         m.put("subtitle", text);
-        m.put("commentuser", commentUser(from));
+        m.put("commentuser", commentUser(from, 0));
         return m;
     }
 
-    private JSONObject commentUser(String uid) {
+    /** The sender; someone acting anonymously shows only the nickname. */
+    private JSONObject commentUser(String uid, int privacy) {
+        boolean named = !empty(uid) && privacy == 0;
         JSONObject u = new JSONObject();
         u.put("uuid", uid);
-        u.put("username", empty(uid) ? "" : nameOf(uid));
+        u.put("username", named ? nameOf(uid) : "");
         u.put("nickname", empty(uid) ? "" : nickname(uid));
-        u.put("photoid", empty(uid) ? "" : photoOf(uid));
+        u.put("photoid", named ? photoOf(uid) : "");
         return u;
     }
 

@@ -74,6 +74,7 @@ public class NSReplacementServer {
         new NSDocumentHandler().register(this);
         new NSChannelHandler().register(this);
         new NSCalendarHandler().register(this);
+        new NSMomentsHandler().register(this);
         mail = new NSMailHandler();
         mail.register(this);
         mail.setPushListener((email, msg) -> NSPlatformHandler.of(this).push(email, "CAS_MAIL", "New mail", "", msg, false));

@@ -6,6 +6,10 @@ package com.obvivex.tordara.refreshlayout;
  */
 public abstract class NSRefreshListenerAdapter {
 
+    /** The list is being pulled down; fraction is the pull against the header's height. */
+    public void onPullingDown(NSTwinklingRefreshLayout refreshLayout, float fraction) {
+    }
+
     /** The user pulled the list down far enough and let go: reload, then call finishRefreshing. */
     public void onRefresh(NSTwinklingRefreshLayout refreshLayout) {
     }

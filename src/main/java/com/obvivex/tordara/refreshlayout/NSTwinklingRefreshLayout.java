@@ -191,6 +191,7 @@ public class NSTwinklingRefreshLayout extends RelativeLayout {
                 if (dragMode == 1) {
                     setHeaderHeight(limit(distance, enableOverScroll ? maxHeadHeight : headerHeight));
                     headerView.onPullingDown(distance / headerHeight);
+                    if (refreshListener != null) refreshListener.onPullingDown(this, distance / headerHeight);
                 } else {
                     setBottomHeight(limit(-distance, enableOverScroll ? maxHeadHeight : bottomHeight));
                     bottomView.onPullingUp(-distance / bottomHeight);

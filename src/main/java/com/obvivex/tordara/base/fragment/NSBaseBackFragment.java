@@ -37,6 +37,10 @@ public class NSBaseBackFragment extends NSSwipeBackFragment {
         closeFragment();
     }
 
+    /** A comment or reply typed on the page; pages with comments send it. */
+    public void sendReplyInfo(String content, boolean isReply, String replyId, boolean isPrivacy, String articleId) {
+    }
+
     protected void languageSet() {
         // No saved language or an empty one falls back to "cn", and that default is saved so later
         // calls see it.

@@ -34,7 +34,7 @@ public class NSSendMessageInfo {
     private String imageUrl;
     private String linkImage;
     /**
-     * Whether a sent notice also goes into the local message list; off for every sender now.
+     * Whether a sent notice also goes into the local message list (NSIMUtil.getNSSendMessageInfo sets it).
      */
     private boolean saveLocal;
 
@@ -184,5 +184,9 @@ public class NSSendMessageInfo {
 
     public boolean isSaveLocal() {
         return saveLocal;
+    }
+
+    public void setSaveLocal(boolean saveLocal) {
+        this.saveLocal = saveLocal;
     }
 }
