@@ -6,19 +6,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+
 import com.obvivex.tordara.base.model.NSGlobal;
+import com.obvivex.tordara.base.model.NSGlobalSet;
+import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.login.bean.NSLoginInfo;
+import com.obvivex.tordara.base.net.login.bean.NSLoginRspInfo;
+import com.obvivex.tordara.base.net.login.req.NSLoginReqEvent;
+import com.obvivex.tordara.base.net.login.rsp.NSLoginRsp;
+import com.obvivex.tordara.base.preference.NSAppPreferences;
+import com.obvivex.tordara.base.util.NSKAesUtil;
 import com.obvivex.tordara.base.model.NSOaSetInfo;
 import com.obvivex.tordara.server.NSReplacementServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,11 +58,39 @@ public class NSAppDriver {
 
     /** Points the app's own setting file at the server replacement. */
     public static void pointAtServer() throws Exception {
+        // the device's shared storage is mounted, as on a phone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NSGlobal.getInstance().init(RuntimeEnvironment.getApplication());
         NSOaSetInfo setting = NSGlobal.getInstance().getOaSetInfo();
         setting.setIp("127.0.0.1");
         setting.setPort(server().port());
         NSGlobal.getInstance().saveSettingInfo(setting);
+    }
+
+    /**
+     * Signs in as the login page does (its request, then the session and login reply it keeps), for the
+     * tests that start at a part's own screen.
+     */
+    public static NSLoginRspInfo signIn(String account, String password) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NSLoginInfo info = new NSLoginInfo();
+        info.loginid = account;
+        info.password = NSKAesUtil.encrypt(password);
+        info.ecid = NSGlobal.getInstance().getOaSetInfo().getEcid();
+        info.handsetid = "robolectric";
+        NSLoginRsp rsp = NSHttpHandler.getInstance().requestSync(new NSLoginReqEvent(info), new NSLoginRsp(), context);
+        if (!rsp.isOK()) throw new AssertionError("login failed: " + rsp.getResultMessage());
+        NSLoginRspInfo reply = rsp.getNSLoginRspInfo();
+        NSAppPreferences.getInstance().saveSessionId(reply.getSessionid());
+        NSAppPreferences.getInstance().saveLoginId(reply.getLoginid());
+        NSAppPreferences.getInstance().saveImAccount(reply.getUserinfo().getImaccount());
+        NSAppPreferences.getInstance().saveSkey(reply.getUserinfo().getSkey());
+        NSAppPreferences.getInstance().savePassword(info.password);
+        NSAppPreferences.getInstance().saveEcid(info.ecid);
+        reply.setPassword(info.password);
+        NSGlobalSet.getInstance().initData(context);
+        NSGlobalSet.getInstance().saveLoginRspInfo(reply);
+        return reply;
     }
 
     /** Starts the manifest's launcher activity. */
