@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import android.content.Context;
 
+import com.obvivex.tordara.base.device.NSDeviceManager;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.net.NSHttpHandler;
@@ -31,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +57,8 @@ public class NSAppDriver {
 
     public static synchronized NSReplacementServer server() throws Exception {
         if (server == null) {
+            // the host name check Android itself makes (the JVM's default refuses every host)
+            HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
             server = new NSReplacementServer(0).start();
         }
         return server;
@@ -60,6 +68,9 @@ public class NSAppDriver {
     public static void pointAtServer() throws Exception {
         // the device's shared storage is mounted, as on a phone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the user allows what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         NSGlobal.getInstance().init(RuntimeEnvironment.getApplication());
         NSOaSetInfo setting = NSGlobal.getInstance().getOaSetInfo();
         setting.setIp("127.0.0.1");
@@ -77,7 +88,7 @@ public class NSAppDriver {
         info.loginid = account;
         info.password = NSKAesUtil.encrypt(password);
         info.ecid = NSGlobal.getInstance().getOaSetInfo().getEcid();
-        info.handsetid = "robolectric";
+        info.handsetid = NSDeviceManager.getInstance(context).getDeviceId();
         NSLoginRsp rsp = NSHttpHandler.getInstance().requestSync(new NSLoginReqEvent(info), new NSLoginRsp(), context);
         if (!rsp.isOK()) throw new AssertionError("login failed: " + rsp.getResultMessage());
         NSLoginRspInfo reply = rsp.getNSLoginRspInfo();

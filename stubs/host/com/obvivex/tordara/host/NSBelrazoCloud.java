@@ -76,6 +76,8 @@ public final class NSBelrazoCloud {
         public final String boardId;
         public final String topic;
         public final Map<String, NSRoster> rosters = new LinkedHashMap<>();
+        /** Participants who left: the client still reads them while it hears that they left. */
+        final Map<String, NSRoster> left = new LinkedHashMap<>();
 
         NSMeet(String meetKey, String boardId, String topic) {
             this.meetKey = meetKey;
@@ -160,7 +162,7 @@ public final class NSBelrazoCloud {
         NSMeet meet = meets.get(meetKey);
         NSRoster roster = meet == null ? null : meet.rosterOf(uniqueId);
         if (roster != null) {
-            meet.rosters.remove(roster.id);
+            meet.left.put(roster.id, meet.rosters.remove(roster.id));
             pushRoster(meet, roster.id, "DELETE");
         }
     }
@@ -182,7 +184,7 @@ public final class NSBelrazoCloud {
         for (NSMeet meet : new ArrayList<>(meets.values())) {
             for (NSRoster roster : new ArrayList<>(meet.rosters.values())) {
                 if (roster.client == handle) {
-                    meet.rosters.remove(roster.id);
+                    meet.left.put(roster.id, meet.rosters.remove(roster.id));
                     pushRoster(meet, roster.id, "DELETE");
                 }
             }
@@ -325,7 +327,7 @@ public final class NSBelrazoCloud {
         if (meet != null) {
             NSRoster roster = meet.rosterOf(client.uniqueId);
             if (roster != null) {
-                meet.rosters.remove(roster.id);
+                meet.left.put(roster.id, meet.rosters.remove(roster.id));
                 pushRoster(meet, roster.id, "DELETE");
             }
         }
@@ -527,7 +529,7 @@ public final class NSBelrazoCloud {
                     return null;
             }
         }
-        NSRoster roster = meet.rosters.get(itemId);
+        NSRoster roster = meet.rosters.containsKey(itemId) ? meet.rosters.get(itemId) : meet.left.get(itemId);
         if (roster == null) {
             return null;
         }

@@ -199,7 +199,7 @@ public class NSBasicHandler {
         reply.put("updateurl", text(a, "updateurl"));
         reply.put("releasenotes", text(a, "releasenotes"));
         reply.put("bindstatus", a.getIntValue("bindstatus"));
-        reply.put("bindtype", 0);
+        reply.put("bindtype", a.getIntValue("bindtype"));
         reply.put("bindphonenumber", text(a, "telephone"));
         reply.put("locationstatus", a.getIntValue("locationstatus"));
 
@@ -226,7 +226,7 @@ public class NSBasicHandler {
 
         String self = "127.0.0.1:" + server.port();
         JSONObject addresses = new JSONObject();
-        addresses.put("imurl", self);
+        addresses.put("imurl", NSImHandler.imAddress(server));
         addresses.put("pnsurl", self);
         addresses.put("pnstcpurl", self);
         addresses.put("avurl", self);

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class NSContactHandler {
 
@@ -40,9 +41,23 @@ public class NSContactHandler {
     private final Map<String, JSONObject> members = new LinkedHashMap<>();
     /** login id of the user -> uuids of the members that user starred */
     private final Map<String, Set<String>> stars = new HashMap<>();
+    /** paramkey -> user param a member may edit (paramname, paramtype, paramregular), set by the more part */
+    private final Map<String, JSONObject> editableParams = new LinkedHashMap<>();
+
+    private static final Map<NSReplacementServer, NSContactHandler> HANDLERS = new WeakHashMap<>();
+
+    /** The contact handler of this server, for the parts that change a member (the more part). */
+    public static NSContactHandler of(NSReplacementServer s) {
+        synchronized (HANDLERS) {
+            return HANDLERS.get(s);
+        }
+    }
 
     public void register(NSReplacementServer s) {
         load(s.seed);
+        synchronized (HANDLERS) {
+            HANDLERS.put(s, this);
+        }
         s.method("tordara.client.contact.getcontact", (session, body) -> getContact(body));
         s.method("tordara.client.contact.searchmember", (session, body) -> searchMember(body));
         s.method("tordara.client.contact.getmemberinfo", this::getMemberInfo);
@@ -354,8 +369,47 @@ public class NSContactHandler {
         addParam(params, "mobile", "Mobile", m.getString("telephone"), 2);
         addParam(params, "officephone", "Office phone", m.getString("officephone"), 3);
         addParam(params, "email", "Email", m.getString("email"), 4);
+        // the params members may edit: marked so, and shown even while empty
+        for (JSONObject def : editableParams.values()) {
+            JSONObject p = null;
+            for (Object o : params) {
+                if (def.getString("paramkey").equals(((JSONObject) o).getString("paramkey"))) {
+                    p = (JSONObject) o;
+                }
+            }
+            if (p == null) {
+                p = new JSONObject();
+                p.putAll(def);
+                p.put("paramvalue", m.getString(def.getString("paramkey")));
+                p.put("isposition", 0);
+                params.add(p);
+            }
+            p.put("modifyflag", 1);
+        }
         json.put("userparams", params);
         return json;
+    }
+
+    /** Lets members edit these user params (paramkey, paramname, paramtype, paramregular). */
+    public synchronized void setEditableParams(JSONArray params) {
+        editableParams.clear();
+        for (Object o : array(params)) {
+            editableParams.put(((JSONObject) o).getString("paramkey"), (JSONObject) o);
+        }
+    }
+
+    public synchronized boolean isEditableParam(String paramKey) {
+        return editableParams.containsKey(paramKey);
+    }
+
+    /** A change a member made to its own profile (nickname, signature, photoid, telephone, a param). */
+    public synchronized boolean setMemberField(String loginId, String key, String value) {
+        JSONObject m = loginId == null ? null : memberByLoginId(loginId);
+        if (m == null) {
+            return false;
+        }
+        m.put(key, value);
+        return true;
     }
 
     private static void addParam(JSONArray params, String key, String name, String value, int type) {

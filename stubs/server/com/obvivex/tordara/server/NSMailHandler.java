@@ -42,10 +42,14 @@ public class NSMailHandler {
         boolean active;
     }
 
+    private static final Map<NSReplacementServer, NSMailHandler> HANDLERS = new ConcurrentHashMap<>();
+
     private GreenMail greenMail;
     private final Map<String, String> tenants = new ConcurrentHashMap<>();
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
     public final List<JSONObject> pendingPushes = new ArrayList<>();
+    /** Every push sent, in order: what the devices were told. */
+    public final List<JSONObject> sentPushes = new ArrayList<>();
     private volatile NSMailPushListener pushListener;
 
     public void register(NSReplacementServer s) {
@@ -68,6 +72,12 @@ public class NSMailHandler {
             }
         }
         s.path(API, this::handle);
+        HANDLERS.put(s, this);
+    }
+
+    /** The mail handler of a server, for its callers (tests) to look at the mailboxes. */
+    public static NSMailHandler of(NSReplacementServer server) {
+        return HANDLERS.get(server);
     }
 
     public GreenMail greenMail() {
@@ -132,6 +142,9 @@ public class NSMailHandler {
         JSONObject message = new JSONObject();
         // the first id is the inbox (the app lists it first)
         message.put("notificationId", device.notificationIds.get(0));
+        synchronized (sentPushes) {
+            sentPushes.add(message);
+        }
         NSMailPushListener listener = pushListener;
         if (listener != null) {
             listener.push(email, message);

@@ -50,8 +50,15 @@ public class NSMeetingHandler {
     private final NSContactHandler directory = new NSContactHandler();
     private final Map<String, NSMeeting> meetings = new LinkedHashMap<>();
     private NSInviteListener inviteListener;
+    /** Each server's meeting handler, for the tests that look at what a meeting job changed. */
+    private static final Map<NSReplacementServer, NSMeetingHandler> HANDLERS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static NSMeetingHandler of(NSReplacementServer server) {
+        return HANDLERS.get(server);
+    }
 
     public void register(NSReplacementServer s) {
+        HANDLERS.put(s, this);
         directory.load(s.seed);
         s.method("tordara.client.meeting.create", this::create);
         s.method("tordara.client.meeting.adduser", this::addUser);

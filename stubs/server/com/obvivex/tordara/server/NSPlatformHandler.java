@@ -1,6 +1,6 @@
 /*
  * Platform part of the replacement server.
- * Push: the registration at the login reply's pnsurl (POST /pns/client, method
+ * Push: the registration at the login reply's pnsurl (POST https://.../pns/client, method
  * tordara.pns.client.register) and the long connection at its pnstcpurl (NSPushTcpServer, on a
  * free local port). push() sends a notice or a pass-through message (a device command, a meeting
  * change) to an account's device and keeps it until the device confirms it; a message for an
@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -99,6 +100,8 @@ public class NSPlatformHandler {
 
     private NSReplacementServer server;
     private NSPushTcpServer tcp;
+    /** The app asks the push registration and the MDM configuration over https only. */
+    private HttpsServer https;
     private final Map<String, NSDevice> devices = new LinkedHashMap<>();
     /** login id -> messages (id -> text) waiting for the account's device to register */
     private final Map<String, Map<String, String>> backlog = new LinkedHashMap<>();
@@ -123,6 +126,14 @@ public class NSPlatformHandler {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        try {
+            https = NSTls.listen();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        serveTls("/pns/client", this::pnsClient);
+        serveTls("/mdm/config/", this::mdmConfigPath);
+        https.start();
         HANDLERS.put(s, this);
         s.path("/pns/client", this::pnsClient);
         s.path("/pns/send", this::sendPath);
@@ -133,6 +144,18 @@ public class NSPlatformHandler {
         s.method("tordara.client.mdm.reportlocation", this::reportLocation);
         s.method("tordara.client.basic.refreshtoken", (session, body) -> refreshToken(body));
         s.method("tordara.client.app.checkappversion", (session, body) -> checkAppVersion(body));
+    }
+
+    private void serveTls(String path, NSReplacementServer.NSPath handler) {
+        https.createContext(path, exchange -> {
+            try {
+                handler.handle(exchange, NSTls.drain(exchange.getRequestBody()));
+            } catch (Exception e) {
+                NSReplacementServer.send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            } finally {
+                exchange.close();
+            }
+        });
     }
 
     public static NSPlatformHandler of(NSReplacementServer server) {
@@ -146,8 +169,9 @@ public class NSPlatformHandler {
     }
 
     /**
-     * Fills the login reply's platform fields for the account: pnstcpurl, the address of its MDM
-     * configuration, and mdmstatus 1 once its device has checked in (0 makes the app enrol).
+     * Fills the login reply's platform fields for the account: pnsurl (https), pnstcpurl, the
+     * address of its MDM configuration, and mdmstatus 1 once its device has checked in (0 makes
+     * the app enrol).
      */
     public static void addTo(NSReplacementServer server, JSONObject account, JSONObject reply) {
         NSPlatformHandler handler = HANDLERS.get(server);
@@ -155,13 +179,15 @@ public class NSPlatformHandler {
             return;
         }
         JSONObject addresses = reply.getJSONObject("serveraddress");
+        String tls = "127.0.0.1:" + handler.https.getAddress().getPort();
         if (addresses != null) {
+            addresses.put("pnsurl", tls);
             addresses.put("pnstcpurl", tcpAddress(server));
         }
         JSONObject policies = reply.getJSONObject("policies");
         if (policies != null) {
-            // the app fetches it as is, with the scheme of its own server address
-            policies.put("mdmconfigurl", "https://127.0.0.1:" + server.port() + "/mdm/config/" + account.getString("loginid"));
+            // the app fetches it as is
+            policies.put("mdmconfigurl", "https://" + tls + "/mdm/config/" + account.getString("loginid"));
             synchronized (handler) {
                 NSDevice device = handler.deviceOf(account);
                 policies.put("mdmstatus", device != null && device.enrolled ? 1 : 0);

@@ -66,6 +66,7 @@ public class NSReplacementServer {
         // each part's handler registers its operations here
         new NSBasicHandler().register(this);
         new NSContactHandler().register(this);
+        new NSMoreHandler().register(this);
         NSPlatformHandler platform = new NSPlatformHandler();
         platform.register(this);
         NSMeetingHandler meeting = new NSMeetingHandler();
@@ -75,6 +76,8 @@ public class NSReplacementServer {
         new NSChannelHandler().register(this);
         new NSCalendarHandler().register(this);
         new NSMomentsHandler().register(this);
+        new NSWorktableHandler().register(this);
+        new NSImHandler().register(this);
         mail = new NSMailHandler();
         mail.register(this);
         mail.setPushListener((email, msg) -> NSPlatformHandler.of(this).push(email, "CAS_MAIL", "New mail", "", msg, false));
@@ -109,6 +112,7 @@ public class NSReplacementServer {
     public void stop() {
         http.stop(0);
         mail.stop();
+        NSImHandler.of(this).stop();
     }
 
     public static JSONObject reply(int result, String msg) {

@@ -37,6 +37,8 @@ public class ThreadedHandler extends Handler {
         if (mExecutor.isShutdown()) {
             return;
         }
+        // the caller is found from the logging thread's stack, so before the record changes thread
+        record.getSourceClassName();
         mExecutor.execute(() -> {
             for (Handler h : mHandlers) {
                 try {

@@ -9,6 +9,7 @@ import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSToast;
 import com.obvivex.tordara.document.bean.NSDocument;
+import com.obvivex.tordara.document.bean.NSFile;
 import com.obvivex.tordara.document.bean.NSFolder;
 import com.obvivex.tordara.document.bean.NSPreviewBundle;
 import com.obvivex.tordara.document.fragment.NSDocumentPersonalFileFragment;
@@ -113,7 +114,7 @@ public class NSDocumentUtils {
 
 
 
-        final ArrayList<NSDocument> files = new ArrayList<NSDocument>();
+        final ArrayList<NSFile> files = new ArrayList<NSFile>();
         NSDocument document=new NSDocument();
         document.documentid=fileId;
         // The raw docInfo is carried base64-encoded on the document, to be saved once the user

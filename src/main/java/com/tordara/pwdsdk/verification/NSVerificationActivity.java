@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.tordara.TordaRaAgent;
 import com.tordara.pwdsdk.R;
-import com.tordara.pwdsdk.common.NSPatternLockViewListener;
-import com.tordara.pwdsdk.util.NSKAesUtil;
-import com.tordara.pwdsdk.util.NSPatternLockUtils;
+import com.obvivex.tordara.pwd.common.NSPatternLockViewListener;
+import com.obvivex.tordara.base.util.NSKAesUtil;
+import com.obvivex.tordara.pwd.util.NSPatternLockUtils;
 import com.tordara.pwdsdk.verification.pattern.NSPatternUtil;
 import com.tordara.pwdsdk.verification.pattern.NSPatternVerificationView;
-import com.tordara.pwdsdk.view.NSPatternLockView;
+import com.obvivex.tordara.pwd.view.NSPatternLockView;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.CancellationSignal;
 import android.support.annotation.NonNull;
 
-import com.tordara.pwdsdk.view.NSPatternLockView;
+import com.obvivex.tordara.pwd.view.NSPatternLockView;
 
 import java.util.List;
 

@@ -342,7 +342,7 @@ public class NSFolderMemberSearchAdapter extends RecyclerView.Adapter<RecyclerVi
      * no match.
      */
     private boolean filterUser(String search, String abbreviate, String quanpin, String pinyinAbbreviate, String username) {
-        List<Integer> list = NSPinYinUtil.search(search, username, abbreviate, quanpin, pinyinAbbreviate);
+        int[] list = NSPinYinUtil.search(search, username, abbreviate, quanpin, pinyinAbbreviate);
 
         if (list != null) {
             return true;

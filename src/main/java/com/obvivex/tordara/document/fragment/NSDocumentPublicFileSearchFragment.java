@@ -66,7 +66,7 @@ import java.util.ArrayList;
 public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
 
     private String mTextSearched;
-    @BindView(R.integer.snippet_length_before_tokenize) NSSearchEditText etSearch;
+    @BindView(R.id.et_search) NSSearchEditText etSearch;
 
     NSDocumentPublicFileListAdapter nsDocumentPublicFileListAdapter;
     NSFolder currentClickFolder;

@@ -86,7 +86,7 @@ import java.util.Objects;
  * 企业文档搜索页面
  */
 public class NSDocumentSearchFragment extends NSBaseBackFragment {
-	@BindView(com.obvivex.tordara.R.integer.snippet_length_before_tokenize) NSSearchEditText etSearch;
+	@BindView(R2.id.et_search) NSSearchEditText etSearch;
 	@BindView(R2.id.listViewSearckapp) ListView listViewSearckapp;
 	@BindView(R2.id.iv_clearText) ImageView ivClearText;
 	@BindView(R2.id.tv_cancel) TextView tvCancel;

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 @Route(path = "/document/tordara/document/foldermemberselect/fragment")
 public class NSFolderMemberSelectFragment extends NSBaseBackFragment {
     private Context mContext;
-    @BindView(R.integer.nested_folders_collapse_threshold)
+    @BindView(R2.id.delete_members)
     RecyclerView mDeleteMemberRecyclerView;
 
     private NSFolderMemberSelectAdapter mDeleteMemberAdapter;

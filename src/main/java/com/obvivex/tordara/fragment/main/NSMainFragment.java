@@ -819,12 +819,12 @@ public class NSMainFragment extends NSBaseMainFragment {
             case 4356:
                 sendHttpMsg(new NSGetVcardInfoReq(), new NSGetVcardInfoRsp() {
                     @Override
-                    public void onSuccess(Response<NSGetVcardRspInfo> response) {
+                    public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
                     }
 
                     @Override
-                    public void onError(Response<NSGetVcardRspInfo> response) {
+                    public void onError(Response<String> response) {
                         super.onError(response);
                     }
 

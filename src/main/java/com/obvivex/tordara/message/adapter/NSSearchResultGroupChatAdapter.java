@@ -45,6 +45,10 @@ public class NSSearchResultGroupChatAdapter extends BaseAdapter{
         return null;
     }
 
+    public NSGroupInfo getData(int position) {
+        return nsGroupInfoList.get(position);
+    }
+
     @Override
     public long getItemId(int position) {
         return 0;

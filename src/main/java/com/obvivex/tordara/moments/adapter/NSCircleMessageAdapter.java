@@ -110,7 +110,7 @@ public class NSCircleMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 articleMessageViewHolder.mUserNameText.setText(commentUser.getUsername());
                 articleMessageViewHolder.mUserNameText.setTextColor(Color.parseColor("#333333"));
             }else{
-                String nicknamePhoto = NSImageUtil.getNicknamePhoto(commentUser.getNickname());
+                int nicknamePhoto = NSImageUtil.getNicknamePhoto(commentUser.getNickname());
                 articleMessageViewHolder.mUserPortrait.setImageSource(nicknamePhoto);
                 articleMessageViewHolder.mUserNameText.setText(commentUser.getNickname());
                 articleMessageViewHolder.mUserNameText.setTextColor(mContext.getResources().getColor(R.color.ns_moments_nickname_color));
@@ -367,7 +367,7 @@ public class NSCircleMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }else{
                 // Private senders are shown by nickname and a nickname-based image, as in article
                 // rows.
-                String nicknamePhoto = NSImageUtil.getNicknamePhoto(commentUser.getNickname());
+                int nicknamePhoto = NSImageUtil.getNicknamePhoto(commentUser.getNickname());
                 circleSystemMessageViewHolder.mUserPortrait.setImageSource(nicknamePhoto);
                 circleSystemMessageViewHolder.mUserNameText.setText(commentUser.getNickname());
                 circleSystemMessageViewHolder.mUserNameText.setTextColor(mContext.getResources().getColor(R.color.ns_moments_nickname_color));

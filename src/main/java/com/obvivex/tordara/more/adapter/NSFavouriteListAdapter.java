@@ -913,13 +913,13 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     class CommonHolder extends RecyclerView.ViewHolder {
         @BindView(2131428235)
         TextView usernameText;
-        @BindView(com.obvivex.tordara.R.integer.toast_bar_animation_duration_ms)
+        @BindView(R.id.date_text)
         TextView dateText;
-        @BindView(com.obvivex.tordara.R.integer.swipeScrollSlop)
+        @BindView(R.id.content_layout)
         LinearLayout contentLayout;
-        @BindView(com.obvivex.tordara.R.integer.undo_notification_timeout)
+        @BindView(R.id.delete_action)
         TextView deleteActionView;
-        @BindView(R.id.swipe_menu_view)
+        @BindView(R.id.swipe_view)
         NSSwipeMenuView swipeMenuView;
 
         CommonHolder(View itemView) {
@@ -929,7 +929,7 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     class HeaderHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.search_button)
+        @BindView(R.id.search_bar)
         NSSearchButton searchButton;
 
         HeaderHolder(View itemView) {
@@ -968,9 +968,9 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     class ArticleHolder extends CommonHolder {
-        @BindView(com.obvivex.tordara.R.integer.conversation_view_weight)
+        @BindView(R.id.article_content_text)
         TextView articleContentText;
-        @BindView(com.obvivex.tordara.R.integer.conversation_webview_viewport_px)
+        @BindView(R.id.article_type_view)
         TextView articleTypeView;
         @BindView(R.id.portrait_view)
         ImageView portraitView;
@@ -981,9 +981,9 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     class ContactCardHolder extends CommonHolder {
-        @BindView(com.obvivex.tordara.R.integer.shrink_animation_duration)
+        @BindView(R.id.contact_name)
         TextView contactNameView;
-        @BindView(com.obvivex.tordara.R.integer.slide_animation_duration)
+        @BindView(R.id.contact_phone)
         TextView contactPhoneView;
 
         ContactCardHolder(View itemView) {
@@ -1001,7 +1001,7 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     class LocationHolder extends CommonHolder {
-        @BindView(com.obvivex.tordara.R.integer.conversation_header_mode)
+        @BindView(R.id.address_text)
         TextView addressText;
         @BindView(R.id.location_text)
         TextView locationText;

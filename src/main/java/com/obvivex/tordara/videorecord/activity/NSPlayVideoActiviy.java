@@ -240,7 +240,7 @@ public class NSPlayVideoActiviy extends Activity {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -88,9 +88,8 @@ public class NSRealTimeVideoActivity extends AppCompatActivity {
         videoFileName = videoLocalPath.substring(index + 1);
         videoDir = videoLocalPath.substring(0, index);
 
-        // For a local file videoFileId is still "", so the URL is built from an empty id; the
-        // local path is not used for playback.
-        String url = NSConstants.getPhotoUrlByFileId(videoFileId) + "&autoplay=1";
+        // A local file (videoFileId still "") plays from its path, a server video from its url.
+        String url = TextUtils.isEmpty(videoFileId) ? videoLocalPath : NSConstants.getPhotoUrlByFileId(videoFileId) + "&autoplay=1";
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,7 @@ package com.tordara.pwdsdk.verification.pattern;
 import android.content.Context;
 
 import com.tordara.TordaRaAgent;
-import com.tordara.appnestsso.http.utils.NSJsonUtil;
+import com.obvivex.tordara.base.util.NSJsonUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

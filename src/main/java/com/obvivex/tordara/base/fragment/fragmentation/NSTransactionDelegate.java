@@ -88,7 +88,9 @@ final class NSTransactionDelegate {
                 ft.hide(toF);
             }
         }
-        commit(fm, ft);
+        // Left to the manager: the tabs are loaded from their host's lifecycle, and hiding them before
+        // the host's views exist would tell them of it before they have views.
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -126,4 +126,6 @@ public class NSImageContent implements NSMediaContent, Serializable {
 	}
 
 	public String smallFilePath;
+	// Local path of the image being sent; like smallFilePath it is not part of the JSON body.
+	public String filepath;
 }

@@ -34,7 +34,7 @@ public class NSIMCommCallbacks {
          */
         void onResult(int code, String desc, List<NSIMCommNormalMessage> normalMsgList, List<Long> chatIdList, List<Long>
                 groupIdList, List<Long> discussIdList, List<Long> revokeIdList, List<Long> readIdList, List<Long>
-                deleteIdList, List<Long> confIds, List<Long> wbIds, List<Long> favoriteListIds);
+                deleteIdList, List<Long> confIds, List<Long> wbIds);
     }
 
     public interface GetSessionReadedCallBack {

@@ -1,0 +1,31 @@
+package com.obvivex.tordara.message.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.obvivex.tordara.base.adapter.NSRecyclerAdapter;
+import com.obvivex.tordara.base.holder.NSBaseViewHolder;
+import com.obvivex.tordara.base.listener.NSOnItemViewClickListener;
+import com.obvivex.tordara.imsdk.store.db.dao.bean.NSGroupMembersInfo;
+import com.obvivex.tordara.message.holder.NSGroupNoticeReadMembersHolder;
+
+/**
+ * Members who read (or have not read) a group announcement or message.
+ */
+public class NSGroupNoticeReadUserMembersAdapter extends NSRecyclerAdapter<NSGroupMembersInfo> {
+
+    NSOnItemViewClickListener onItemViewClickListener;
+
+    public NSGroupNoticeReadUserMembersAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+        return new NSGroupNoticeReadMembersHolder(parent, onItemViewClickListener);
+    }
+
+    public void setOnItemViewClickListener(NSOnItemViewClickListener onItemViewClickListener) {
+        this.onItemViewClickListener = onItemViewClickListener;
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvivex.tordara.moments.activity;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obvivex.tordara.base.fragment.NSSwipeBackActivity;
+import com.obvivex.tordara.base.router.NSRouter;
+import com.obvivex.tordara.moments.R;
+import com.obvivex.tordara.moments.fragment.NSAddEditCircleFragment;
+
+/**
+ * 创建或编辑圈子页面: hosts NSAddEditCircleFragment.
+ */
+@Route(path = "/moments/tordara/add_edit_community/activity")
+public class NSAddEditCircleActivity extends NSSwipeBackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ns_moments_activity_container);
+
+        // a recreated activity gets its fragment back from the fragment manager
+        NSAddEditCircleFragment fragment = findFragment(NSAddEditCircleFragment.class);
+        if (fragment == null) {
+            fragment = NSAddEditCircleFragment.newInstance(mNSBaseBundleInfo);
+            loadRootFragment(R.id.ns_moments_container, fragment);
+        }
+        NSRouter.registerFragmentRouteHandler(this, fragment);
+    }
+}
