@@ -3,6 +3,7 @@ package com.obvivex.tordara;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,7 +13,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.obvivex.tordara.activity.login.NSLoginActivity;
+import com.obvivex.tordara.activity.main.NSMainActivity;
 
 import android.content.Context;
 
@@ -32,6 +37,7 @@ import com.obvivex.tordara.server.NSReplacementServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -104,6 +110,19 @@ public class NSAppDriver {
         return reply;
     }
 
+    /**
+     * From the launcher as a user would: agrees to the privacy policy on first run, types the account and
+     * password into the login page, taps the login button, and returns the main screen.
+     */
+    public NSMainActivity loginToMain(String account, String password) {
+        launch();
+        NSLoginActivity login = runUntil(NSLoginActivity.class, 20000, true);
+        ((EditText) login.findViewById(R.id.ns_login_et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.ns_login_et_password)).setText(password);
+        login.findViewById(R.id.ns_login_button).performClick();
+        return runUntil(NSMainActivity.class, 30000);
+    }
+
     /** Starts the manifest's launcher activity. */
     public Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -147,9 +166,18 @@ public class NSAppDriver {
 
     /** Runs until an activity of the given class is on top, or fails after the given time. */
     public <T extends Activity> T runUntil(Class<T> type, long millis) {
+        return runUntil(type, millis, false);
+    }
+
+    /** As above; with agree, the privacy policy asked on first run is agreed to on the way. */
+    public <T extends Activity> T runUntil(Class<T> type, long millis, boolean agree) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Activity top = run(200);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (agree && dialog != null && dialog.isShowing() && dialog.findViewById(R.id.agree) != null) {
+                dialog.findViewById(R.id.agree).performClick();
+            }
             if (type.isInstance(top)) return type.cast(top);
         }
         throw new AssertionError("no " + type.getSimpleName() + " on top; on top: " + top());
