@@ -44,7 +44,12 @@ import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.internal.tls.OkHostnameVerifier;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +77,7 @@ public class NSAppDriver {
 
     /** Points the app's own setting file at the server replacement. */
     public static void pointAtServer() throws Exception {
+        resetStatics();
         // the device's shared storage is mounted, as on a phone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the user allows what the app asks for
@@ -121,6 +127,51 @@ public class NSAppDriver {
         ((EditText) login.findViewById(R.id.ns_login_et_password)).setText(password);
         login.findViewById(R.id.ns_login_button).performClick();
         return runUntil(NSMainActivity.class, 30000);
+    }
+
+    private static List<String> appClasses;
+
+    /**
+     * Each test is a new start of the app on a new device, but Robolectric keeps the app's classes, and so
+     * their statics, from one test to the next: the app's singletons (and the event bus) are dropped here.
+     */
+    private static void resetStatics() throws Exception {
+        if (appClasses == null) {
+            appClasses = new ArrayList<>();
+            for (String root : new String[] {"com/obvivex", "com/tordara"}) {
+                listClasses(new File("target/classes"), new File("target/classes/" + root), appClasses);
+            }
+        }
+        ClassLoader loader = NSAppDriver.class.getClassLoader();
+        Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+        findLoaded.setAccessible(true);
+        for (String name : appClasses) {
+            Class<?> type = (Class<?>) findLoaded.invoke(loader, name);
+            if (type == null) continue;
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private static void listClasses(File base, File dir, List<String> names) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            if (file.isDirectory()) {
+                listClasses(base, file, names);
+            } else if (file.getName().endsWith(".class")) {
+                String path = base.toURI().relativize(file.toURI()).getPath();
+                names.add(path.substring(0, path.length() - 6).replace('/', '.'));
+            }
+        }
     }
 
     /** Starts the manifest's launcher activity. */

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.base.model.NSConstants;
+import com.obvivex.tordara.base.preference.NSAppPreferences;
 import com.obvivex.tordara.base.net.login.req.NSGetPoliciesReqEvent;
 import com.obvivex.tordara.base.net.login.rsp.NSGetPoliciesRsp;
 import com.obvivex.tordara.base.net.setting.req.NSCheckConfigReqEvent;
@@ -47,6 +48,7 @@ public class NSHttpHandlerTest {
     @Test
     public void sessionTimeoutIsWithheldFromTheCaller() throws Exception {
         // no session is stored: the server answers -100
+        NSAppPreferences.getInstance().saveSessionId("");
         NSGetPoliciesRsp rsp = send();
         assertEquals(-100, rsp.getResultCode());
         assertNull(delivered);
