@@ -24,6 +24,8 @@ import android.content.Context;
 import com.obvivex.tordara.base.device.NSDeviceManager;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSGlobalSet;
+import com.obvivex.tordara.base.mvp.interactor.NSLoginFragmentInteractor;
+import com.obvivex.tordara.activity.NSWelcomeActivityNew;
 import com.obvivex.tordara.base.net.NSHttpHandler;
 import com.obvivex.tordara.base.net.login.bean.NSLoginInfo;
 import com.obvivex.tordara.base.net.login.bean.NSLoginRspInfo;
@@ -110,6 +112,8 @@ public class NSAppDriver {
         NSAppPreferences.getInstance().saveSkey(reply.getUserinfo().getSkey());
         NSAppPreferences.getInstance().savePassword(info.password);
         NSAppPreferences.getInstance().saveEcid(info.ecid);
+        NSAppPreferences.getInstance().saveHandsetId(info.handsetid);
+        NSAppPreferences.getInstance().saveUsername(reply.getUserinfo().getUsername());
         reply.setPassword(info.password);
         NSGlobalSet.getInstance().initData(context);
         NSGlobalSet.getInstance().saveLoginRspInfo(reply);
@@ -150,12 +154,20 @@ public class NSAppDriver {
             if (type == null) continue;
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == type) {
+                // an instance made when the class loads (NSToast's handler) would not be made again
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == type
+                        && !android.os.Handler.class.isAssignableFrom(type)) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
             }
         }
+        // and the start's own flags
+        NSGlobalSet.release();
+        NSGlobal.h5start = false;
+        NSLoginFragmentInteractor.sFromThirdPartyApp = false;
+        NSWelcomeActivityNew.canOpenLoadingImageUrl = false;
+        NSWelcomeActivityNew.loadingImageUrl = null;
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

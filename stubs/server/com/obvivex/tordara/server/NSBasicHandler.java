@@ -165,7 +165,7 @@ public class NSBasicHandler {
         StringBuilder vcard = new StringBuilder("BEGIN:VCARD\nVERSION:3.0\n");
         vcard.append("FN:").append(text(a, "username")).append('\n');
         vcard.append("ORG:").append(orgName()).append('\n');
-        vcard.append("TEL;TYPE=CELL:").append(text(a, "telephone")).append('\n');
+        vcard.append("TEL;CELL:").append(text(a, "telephone")).append('\n');
         vcard.append("EMAIL:").append(text(a, "email")).append('\n');
         vcard.append("END:VCARD");
         JSONObject reply = NSReplacementServer.ok();

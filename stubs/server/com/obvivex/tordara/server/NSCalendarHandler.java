@@ -25,8 +25,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 public class NSCalendarHandler {
+
+    private static final Map<NSReplacementServer, NSCalendarHandler> HANDLERS = new WeakHashMap<>();
 
     static final int FAILED = 1;
     static final int NOT_FOUND = 2;
@@ -54,7 +57,28 @@ public class NSCalendarHandler {
     /** useruuid -> person (useruuid, loginid, username, photoid) */
     private final Map<String, JSONObject> people = new LinkedHashMap<>();
 
+    /** The calendar handler of a server, for those who check its state. */
+    public static NSCalendarHandler of(NSReplacementServer s) {
+        synchronized (HANDLERS) {
+            return HANDLERS.get(s);
+        }
+    }
+
+    /** Copies of the owner's agendas (agendaid, content, startdate, starttime, enddate, endtime, ...). */
+    public synchronized List<JSONObject> agendasOf(String owner) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject agenda : agendas.values()) {
+            if (owner.equals(agenda.getString("owner"))) {
+                list.add(JSON.parseObject(agenda.toJSONString()));
+            }
+        }
+        return list;
+    }
+
     public void register(NSReplacementServer s) {
+        synchronized (HANDLERS) {
+            HANDLERS.put(s, this);
+        }
         load(s.seed);
         s.method("tordara.client.calendar.applist", this::appList);
         s.method("tordara.client.calendar.appset", this::appSet);

@@ -27,8 +27,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 public class NSChannelHandler {
+
+    private static final Map<NSReplacementServer, NSChannelHandler> HANDLERS = new WeakHashMap<>();
 
     static final int FAILED = 1;
     static final int NOT_FOUND = 2;
@@ -66,8 +69,18 @@ public class NSChannelHandler {
     private final Map<String, JSONObject> todos = new LinkedHashMap<>();
     private final Map<String, Set<String>> todosRead = new HashMap<>();
 
+    /** The channel handler of a server, for those who check its state. */
+    public static NSChannelHandler of(NSReplacementServer s) {
+        synchronized (HANDLERS) {
+            return HANDLERS.get(s);
+        }
+    }
+
     public void register(NSReplacementServer s) {
         server = s;
+        synchronized (HANDLERS) {
+            HANDLERS.put(s, this);
+        }
         store = NSFileStore.of(s);
         load(s.seed);
         s.path("/subscription/content", this::contentPage);
@@ -185,6 +198,29 @@ public class NSChannelHandler {
 
     private static Set<String> setOf(Map<String, Set<String>> map, String key) {
         return map.computeIfAbsent(key, k -> new HashSet<>());
+    }
+
+    // ---- state, as the users left it ----
+
+    public synchronized boolean subscribes(String loginId, String channelId) {
+        return subscriptionsOf(loginId).contains(channelId);
+    }
+
+    /** The texts of an item's comments, oldest first. */
+    public synchronized List<String> commentTexts(String contentId) {
+        List<String> texts = new ArrayList<>();
+        for (JSONObject comment : commentsOf(contentId)) {
+            texts.add(comment.getString("comment"));
+        }
+        return texts;
+    }
+
+    public synchronized boolean readNotice(String loginId, String noticeId) {
+        return setOf(noticesRead, loginId).contains(noticeId);
+    }
+
+    public synchronized boolean readToDo(String loginId, String todoId) {
+        return setOf(todosRead, loginId).contains(todoId);
     }
 
     // ---- channels ----

@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -105,7 +106,40 @@ public class NSDocumentHandler {
     final List<JSONObject> forwardLog = new ArrayList<>();
     private NSFileStore store;
 
+    private static final Map<NSReplacementServer, NSDocumentHandler> HANDLERS = new WeakHashMap<>();
+
+    /** The document handler of a server, for those who check its state. */
+    public static NSDocumentHandler of(NSReplacementServer s) {
+        synchronized (HANDLERS) {
+            return HANDLERS.get(s);
+        }
+    }
+
+    /**
+     * The first folder or document of that name in an owner's personal area, or anywhere in the
+     * public area for a null owner: id, name, parent, owner, fileid (documents), shareusers; null
+     * when there is none.
+     */
+    public synchronized JSONObject find(String ownerUuid, String name) {
+        for (NSItem item : allItems()) {
+            if (name.equals(item.name) && (ownerUuid == null ? item.area == PUBLIC : item.area == PERSONAL && ownerUuid.equals(item.owner))) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", item.id);
+                json.put("name", item.name);
+                json.put("parent", item.parent);
+                json.put("owner", item.owner);
+                json.put("fileid", item instanceof NSDocItem ? ((NSDocItem) item).fileid : null);
+                json.put("shareusers", new JSONArray(new ArrayList<Object>(item.shareUsers)));
+                return json;
+            }
+        }
+        return null;
+    }
+
     public void register(NSReplacementServer s) {
+        synchronized (HANDLERS) {
+            HANDLERS.put(s, this);
+        }
         store = NSFileStore.of(s);
         load(s.seed);
         s.method("tordara.client.doc.getdocumentlist", this::getDocumentList);

@@ -835,7 +835,7 @@ public class NSImHandler {
     // ---- announcements ----
 
     private JSONObject noticeJson(JSONObject n, long viewer) {
-        JSONObject o = new JSONObject(n);
+        JSONObject o = new JSONObject(new LinkedHashMap<>(n));
         NSGroup g = groups.get(n.getLongValue("groupid"));
         Set<Long> readers = noticeReaders.getOrDefault(n.getString("noticeid"), new LinkedHashSet<>());
         int members = g == null ? readers.size() : g.members.size();
@@ -1257,7 +1257,8 @@ public class NSImHandler {
                     NSGroup g = m.getIntValue("isgroup") == 1 ? groups.get(m.getLongValue("receiver")) : null;
                     if (account == 0 || m.getLongValue("sender") == account || m.getLongValue("receiver") == account
                             || (g != null && g.members.contains(account))) {
-                        JSONObject plain = new JSONObject(m);
+                        // a copy (JSONObject(Map) wraps the map): the stored message stays base64
+                        JSONObject plain = new JSONObject(new LinkedHashMap<>(m));
                         plain.put("content", unbase64(m.getString("content")));
                         plain.put("extend", unbase64(m.getString("extend")));
                         list.add(plain);

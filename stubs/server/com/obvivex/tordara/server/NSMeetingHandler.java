@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class NSMeetingHandler {
 
@@ -51,7 +52,7 @@ public class NSMeetingHandler {
     private final Map<String, NSMeeting> meetings = new LinkedHashMap<>();
     private NSInviteListener inviteListener;
     /** Each server's meeting handler, for the tests that look at what a meeting job changed. */
-    private static final Map<NSReplacementServer, NSMeetingHandler> HANDLERS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<NSReplacementServer, NSMeetingHandler> HANDLERS = new ConcurrentHashMap<>();
 
     public static NSMeetingHandler of(NSReplacementServer server) {
         return HANDLERS.get(server);

@@ -132,6 +132,11 @@ public class NSMoreHandler {
         return new ArrayList<>(feedbacks);
     }
 
+    /** The user's favourites, oldest first. */
+    public synchronized List<JSONObject> collections(String loginId) {
+        return new ArrayList<>(collections.getOrDefault(loginId, new ArrayList<>()));
+    }
+
     // ---- profile ----
 
     /** type 1 asks for the nickname, type 2 offers a new one from the pool when a change is due. */

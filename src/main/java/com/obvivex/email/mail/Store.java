@@ -50,6 +50,8 @@ public class Store {
         String p = "mail." + protocol + ".";
         props.put(p + "connectiontimeout", String.valueOf(TIMEOUT_MS));
         props.put(p + "timeout", String.valueOf(TIMEOUT_MS));
+        // fetching a message must not mark it read on the server; only the user's read mark does
+        props.put(p + "peek", "true");
         if (auth.useSsl()) {
             props.put(p + "ssl.enable", "true");
         }

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obvivex.tordara.base.bridge.NSSDKBridge;
+import com.obvivex.tordara.base.event.NSApplicationChangeEvent;
+import com.obvivex.tordara.base.event.NSApplicationInitCompleteEvent;
 import com.obvivex.tordara.base.log.NSLog;
 import com.obvivex.tordara.base.manage.NSActivityManager;
 import com.obvivex.tordara.base.model.NSConstants;
@@ -15,6 +17,8 @@ import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.preference.NSAppPreferences;
 
 import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The SDK side of the app's Application: the app's Application hands itself to onCreate, and the
@@ -56,10 +60,19 @@ public class NSSDKApplication {
         ARouter.init(application);
         // The server setting (sys/setting.json, else assets/setting.json) and the app keys.
         NSGlobal.getInstance().init(application);
-        // The account pages are served by the configured server.
+        initAccountPageUrls();
+        initPush(application);
+        // the open-platform provider answers third-party apps only once the app is set up
+        EventBus.getDefault().post(new NSApplicationInitCompleteEvent());
+    }
+
+    /**
+     * The account pages are served by the configured server: set at start and again whenever the
+     * server setting is saved (NSGlobal.saveSettingInfo).
+     */
+    public static void initAccountPageUrls() {
         forgetPasswordUrl = NSConstants.getBaseUrl() + "/cas/forgetpassword";
         registerUrl = NSConstants.getBaseUrl() + "/cas/register";
-        initPush(application);
     }
 
     /**
@@ -125,12 +138,17 @@ public class NSSDKApplication {
     private static class VisibilityCallbacks implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityStarted(Activity activity) {
-            sStartedActivities++;
+            // the first started activity brings the app to the foreground (moments, app lock)
+            if (sStartedActivities++ == 0) {
+                EventBus.getDefault().post(new NSApplicationChangeEvent(true));
+            }
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            sStartedActivities--;
+            if (--sStartedActivities == 0) {
+                EventBus.getDefault().post(new NSApplicationChangeEvent(false));
+            }
         }
 
         @Override

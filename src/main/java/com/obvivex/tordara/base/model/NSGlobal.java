@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obvivex.tordara.base.application.NSSDKApplication;
 import com.obvivex.tordara.base.net.agendamessages.bean.NSCalendarAppInfo;
 import com.obvivex.tordara.base.net.gettodolist.bean.NSAloneAppInfo;
 import com.obvivex.tordara.base.preference.NSAppPreferences;
@@ -125,6 +126,7 @@ public class NSGlobal {
             // keeps the ecid in preferences alongside it. A null argument is ignored.
             NSFileUtils.writeFile(NSUtils.getSysFilePath("sys", "setting.json"), ((JSONObject) JSON.toJSON(mOaSetInfo)).toString(), mContext);
             NSAppPreferences.getInstance().saveEcid(mOaSetInfo.getEcid());
+            NSSDKApplication.initAccountPageUrls();
         }
     }
 

@@ -4,6 +4,7 @@ import com.obvivex.tordara.imsdk.event.NSGroupChangeEvent;
 import com.obvivex.tordara.imsdk.event.NSKickOffMessageEvent;
 import com.obvivex.tordara.imsdk.event.NSRefreshLoginRspMessageEvent;
 import com.obvivex.tordara.imsdk.event.NSUserStatusChangeEvent;
+import com.obvivex.tordara.imsdk.net.impl.NSGroupManager;
 import com.obvivex.tordara.imsdk.net.impl.code.NStxConstant;
 import com.obvivex.tordara.imsdk.net.log.NSIMLog;
 import com.obvivex.tordara.imsdk.net.model.NSIMGlobal;
@@ -96,6 +97,8 @@ public class NSimMessageListener {
             if (status == 0) {
                 NStxConstant.isLogedOutByOther = false;
                 NStxConstant.imFailedNumber = 0;
+                // groups made or changed while offline, beside the offline messages
+                NSGroupManager.getInstance().getAllGroup(null);
             } else {
                 NStxConstant.imFailedNumber++;
             }

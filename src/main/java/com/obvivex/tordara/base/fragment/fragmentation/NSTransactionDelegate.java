@@ -198,8 +198,9 @@ final class NSTransactionDelegate {
             Log.w(TAG, "pop(): state already saved");
             return;
         }
+        // runs on the next pass of the main loop, as Fragmentation's pop does: a page may still read its
+        // views right after closing itself
         fm.popBackStack();
-        execute(fm);
     }
 
     /**

@@ -160,6 +160,13 @@ public class NSConversationSqlManager extends NSIMDaoHelper<NSIThreadInfo> {
         }
         for (NSIThreadInfo info : qb().list()) {
             if (!isHidden(info)) {
+                if (info.getSessionType() == NSIThreadInfo.SESSION_TYPE_GROUP_CHAT) {
+                    // a group's first message may come before its info; the group's name once known
+                    NSGroupInfo group = NSGroupSqlManager.getInstance().getGroupInfoById(info.getThread_sessionId());
+                    if (group != null && NSIMStringUtils.areNotEmpty(group.getDisplayName())) {
+                        info.setSessionName(group.getDisplayName());
+                    }
+                }
                 result.add(info);
             }
         }
