@@ -34,6 +34,7 @@ import com.obvivex.tordara.base.net.login.rsp.NSLoginRsp;
 import com.obvivex.tordara.base.preference.NSAppPreferences;
 import com.obvivex.tordara.base.util.NSKAesUtil;
 import com.obvivex.tordara.base.model.NSOaSetInfo;
+import com.obvivex.tordara.net.okgo.OkGo;
 import com.obvivex.tordara.server.NSReplacementServer;
 
 import org.robolectric.Robolectric;
@@ -146,6 +147,8 @@ public class NSAppDriver {
                 listClasses(new File("target/classes"), new File("target/classes/" + root), appClasses);
             }
         }
+        // the previous start's calls still under way would answer into this one
+        OkGo.getInstance().cancelAll();
         ClassLoader loader = NSAppDriver.class.getClassLoader();
         Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
         findLoaded.setAccessible(true);
