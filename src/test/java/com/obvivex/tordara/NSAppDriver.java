@@ -21,6 +21,7 @@ import com.obvivex.tordara.activity.main.NSMainActivity;
 
 import android.content.Context;
 
+import com.obvivex.tordara.base.application.NSSDKApplication;
 import com.obvivex.tordara.base.device.NSDeviceManager;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSGlobalSet;
@@ -48,6 +49,8 @@ import javax.net.ssl.HttpsURLConnection;
 import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -148,7 +151,10 @@ public class NSAppDriver {
             }
         }
         // the previous start's calls still under way would answer into this one
-        OkGo.getInstance().cancelAll();
+        OkGo calls = OkGo.getInstance();
+        calls.cancelAll();
+        for (int i = 0; i < 50 && calls.getOkHttpClient().dispatcher().runningCallsCount() > 0; i++) Thread.sleep(100);
+        calls.getDelivery().removeCallbacksAndMessages(null);
         ClassLoader loader = NSAppDriver.class.getClassLoader();
         Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
         findLoaded.setAccessible(true);
@@ -174,6 +180,22 @@ public class NSAppDriver {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // no activity of the last start is still running, and a tap is not held back by the last one's
+        setStatic(NSSDKApplication.class, "sStartedActivities", 0);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // the router keeps the first start's Application and the providers made with it
+        Context application = RuntimeEnvironment.getApplication();
+        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", application);
+        setStatic(Class.forName("com.alibaba.android.arouter.core.LogisticsCenter"), "mContext", application);
+        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((java.util.Map<?, ?>) providers.get(null)).clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static void listClasses(File base, File dir, List<String> names) {
