@@ -83,6 +83,8 @@ public class NSAppDriver {
 
     /** Points the app's own setting file at the server replacement. */
     public static void pointAtServer() throws Exception {
+        // the server's certificate is trusted before the app's one HTTP client is made
+        server();
         resetStatics();
         // the device's shared storage is mounted, as on a phone
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

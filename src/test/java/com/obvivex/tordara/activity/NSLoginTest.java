@@ -3,7 +3,9 @@ package com.obvivex.tordara.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,11 @@ import com.obvivex.tordara.activity.login.NSLoginActivity;
 import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.base.bean.NSWebviewBundle;
 import com.obvivex.tordara.base.model.NSConstants;
+import com.obvivex.tordara.base.model.NSGlobal;
+import com.obvivex.tordara.base.model.NSOaSetInfo;
+import com.obvivex.tordara.base.preference.NSAppPreferences;
+import com.obvivex.tordara.zxing.NSCaptureActivity;
+import com.google.zxing.client.android.Intents;
 import com.obvivex.tordara.more.activity.NSModifyPwdActivity;
 import com.obvivex.tordara.more.fragment.NSSettingFragment;
 import com.obvivex.tordara.server.NSBasicHandler;
@@ -26,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +135,31 @@ public class NSLoginTest {
         for (int i = 0; i < app.controllers.size(); i++) {
             assertTrue(!(app.controllers.get(i).get() instanceof NSMainActivity));
         }
+    }
+
+    @Test
+    public void scanningTheServersLoginCodeSetsTheServerAndLogsIn() throws Exception {
+        // a phone with no server set yet
+        NSOaSetInfo setting = NSGlobal.getInstance().getOaSetInfo();
+        setting.setIp("");
+        setting.setPort(0);
+        NSGlobal.getInstance().saveSettingInfo(setting);
+
+        login.findViewById(R.id.scan).performClick();
+        app.run(300);
+        // the scanner screen (the camera) is not run here: its result goes back as IntentIntegrator returns it
+        ShadowActivity.IntentForResult scanner = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(NSCaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        Intent result = new Intent(Intents.Scan.ACTION);
+        result.putExtra(Intents.Scan.RESULT, "local://qrconnect?appid=tordara_login&host=127.0.0.1&port="
+                + NSAppDriver.server().port() + "&ecid=obvivex&username=bob&initialpwd=bob123");
+        result.putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE");
+        shadowOf(login).receiveResult(scanner.intent, Activity.RESULT_OK, result);
+
+        NSMainActivity main = app.runUntil(NSMainActivity.class, 30000);
+        assertEquals(NSAppDriver.server().port(), NSGlobal.getInstance().getOaSetInfo().getPort());
+        assertEquals("bob", NSAppPreferences.getInstance().getLoginId());
+        assertTrue(NSAppDriver.texts(main).contains("Contacts"));
     }
 
     /** Taps the view and returns the address of the web page it opens. */

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.widget.EditText;
@@ -150,6 +151,43 @@ public class NSStartTest {
             assertEquals(link, ((NSWebviewBundle) next.getSerializableExtra("windowbundlekey")).url);
         } finally {
             NSAppDriver.server().seed.put("loadingimg", new JSONArray());
+        }
+    }
+
+    @Test
+    public void theServersAdvertShowsOnMainAndOpensItsLink() throws Exception {
+        String link = NSConstants.getBaseUrl() + "/cas/register";
+        NSFileStore.of(NSAppDriver.server()).put("ad-1", "ad.png", png());
+        JSONObject ad = new JSONObject();
+        ad.put("imgid", "ad-1");
+        ad.put("imgcode", "ad-1");
+        ad.put("starttime", System.currentTimeMillis() - 3600000);
+        ad.put("endtime", System.currentTimeMillis() + 3600000);
+        ad.put("imgurl", link);
+        JSONArray ads = new JSONArray();
+        ads.add(ad);
+        NSAppDriver.server().seed.put("adimg", ads);
+        // the phone's clock shows today (the advert shows once a day)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        try {
+            NSMainActivity main = app.loginToMain("alice", "alice123");
+            // the main screen downloads the advert, then shows it over itself
+            long end = System.currentTimeMillis() + 15000;
+            Dialog shown = null;
+            while (shown == null && System.currentTimeMillis() < end) {
+                app.run(200);
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog.findViewById(R.id.ad_image_view) != null) shown = dialog;
+                }
+            }
+            assertNotNull(shown);
+            shown.findViewById(R.id.ad_image_view).performClick();
+            Intent next = nextStarted(main, 5000);
+            assertEquals(NSWebviewActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(link, ((NSWebviewBundle) next.getSerializableExtra("windowbundlekey")).url);
+            assertFalse(shown.isShowing());
+        } finally {
+            NSAppDriver.server().seed.put("adimg", new JSONArray());
         }
     }
 
