@@ -34,6 +34,7 @@ import com.obvivex.tordara.base.net.login.req.NSLoginReqEvent;
 import com.obvivex.tordara.base.net.login.rsp.NSLoginRsp;
 import com.obvivex.tordara.base.preference.NSAppPreferences;
 import com.obvivex.tordara.base.util.NSKAesUtil;
+import com.obvivex.tordara.imsdk.net.impl.code.NStxConstant;
 import com.obvivex.tordara.base.model.NSOaSetInfo;
 import com.obvivex.tordara.net.okgo.OkGo;
 import com.obvivex.tordara.server.NSReplacementServer;
@@ -176,6 +177,7 @@ public class NSAppDriver {
         // and the start's own flags
         NSGlobalSet.release();
         NSGlobal.h5start = false;
+        NStxConstant.isLoginSuc = false;
         NSLoginFragmentInteractor.sFromThirdPartyApp = false;
         NSWelcomeActivityNew.canOpenLoadingImageUrl = false;
         NSWelcomeActivityNew.loadingImageUrl = null;
@@ -237,6 +239,10 @@ public class NSAppDriver {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            // a finished screen goes as on a device: paused, stopped and destroyed
+            for (ActivityController<? extends Activity> controller : controllers) {
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) controller.close();
+            }
             Activity top = top();
             Intent next = top == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                     : shadowOf(top).getNextStartedActivity();

@@ -458,6 +458,18 @@ public class NSPlatformHandler {
         return command.getString("commanduuid");
     }
 
+    /** The account on a new phone (each test's fresh start): its device, messages and reports are dropped. */
+    public synchronized void forgetDevice(String who) {
+        JSONObject account = account(who);
+        NSDevice device = account == null ? null : deviceOf(account);
+        if (device != null) {
+            devices.remove(device.deviceId);
+        }
+        if (account != null) {
+            backlog.remove(account.getString("loginid"));
+        }
+    }
+
     /** What MDM knows of the account's device, or null. */
     public synchronized JSONObject deviceReport(String who) {
         JSONObject account = account(who);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obvivex.tordara.NSAppDriver;
-import com.obvivex.tordara.base.application.NSAppStatusTracker;
 import com.obvivex.tordara.base.event.message.NSStartMessageChatActivityEvent;
 import com.obvivex.tordara.contact.activity.NSMemberInfoActivity;
 
@@ -23,10 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,15 +39,11 @@ public class NSContactDisplayTest {
 
     @Before
     public void setUp() throws Exception {
+        NSAppDriver.server();
         NSAppDriver.pointAtServer();
-        NSAppDriver.signIn("alice", "alice123");
-        // as the welcome page does on a fresh start
-        NSAppStatusTracker.getInstance().setAppStatus(NSAppStatusTracker.STATUS_NORMAL);
-        // a debounced tap re-enables taps from the looper, which each test starts afresh
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        host = app.loginToMain("alice", "alice123");
         EventBus.getDefault().register(this);
-        host = app.start(new Intent(RuntimeEnvironment.getApplication(), NSModuleHostActivity.class)
-                .putExtra(NSModuleHostActivity.EXTRA_MODULE, "contact"));
+        NSViews.tab(host, "contact");
         app.run(500);
     }
 

@@ -1,9 +1,13 @@
 package com.obvivex.tordara.contact;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.obvivex.tordara.base.view.bottombar.NSBottomBar;
+import com.obvivex.tordara.base.view.bottombar.NSBottomBarTab;
 
 /** Finds a shown text on a screen and taps it as a person would: on the nearest view that takes taps. */
 public final class NSViews {
@@ -53,5 +57,17 @@ public final class NSViews {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Taps the main screen's tab of the module of that type (contact, message, worktable...). */
+    public static void tab(Activity main, String type) {
+        NSBottomBar bar = main.findViewById(com.obvivex.tordara.R.id.ns_main_bottomBar);
+        for (NSBottomBarTab tab : bar.getBottomBarTab()) {
+            if (type.equals(tab.getType())) {
+                tab.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + type);
     }
 }

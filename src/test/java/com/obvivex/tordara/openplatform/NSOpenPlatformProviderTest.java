@@ -32,13 +32,15 @@ public class NSOpenPlatformProviderTest {
 
     @Before
     public void setUp() throws Exception {
+        NSAppDriver.server();
         NSAppDriver.pointAtServer();
-        NSAppDriver.signIn("alice", "alice123");
         // a phone makes the app's providers before the Application's onCreate; Robolectric makes them on
         // first use (robolectric#8461): the provider first, then the app's start
         Robolectric.setupContentProvider(NSOpenPlatformProvider.class, PROVIDER.getAuthority());
         RuntimeEnvironment.getApplication().onCreate();
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // alice uses Tordara on the phone; the third-party app asks it afterwards
+        new NSAppDriver().loginToMain("alice", "alice123");
     }
 
     @Test

@@ -64,8 +64,15 @@ public class NSActivityManager {
         }
     }
 
-    public void closeActivity(Activity activity) {
-        popActivity(activity);
+    /** Closes every activity above the given one, which stays open: the page to go back to. */
+    public synchronized void closeActivity(Activity activity) {
+        int index = mActivities.indexOf(activity);
+        for (int i = mActivities.size() - 1; index >= 0 && i > index; i--) {
+            Activity above = mActivities.remove(i);
+            if (!above.isFinishing()) {
+                above.finish();
+            }
+        }
     }
 
     /** Finishes every open activity, newest first. */

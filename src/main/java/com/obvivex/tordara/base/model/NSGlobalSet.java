@@ -516,7 +516,7 @@ public class NSGlobalSet {
         if (mLoginInfo == null) {
             return;
         }
-        // Only the fields listed below are saved; icon, clickicon and datas are not written, so a
+        // Only the fields listed below are saved; icon and clickicon are not written, so a
         // list reloaded from this file has none of them.
         String sysFilePath = NSUtils.getSysFilePath("sys", "modulesetting.json");
 
@@ -537,6 +537,7 @@ public class NSGlobalSet {
                 module.setEnginetype(pageparam.getEnginetype());
                 module.setJssdkflag(pageparam.getJssdkflag());
                 module.setScheme(pageparam.getScheme());
+                module.setDatas(pageparam.getDatas());
                 modulesSetList.add(module);
             }
 

@@ -96,7 +96,7 @@ public class NSMomentsShareInterceptorFragment extends NSBaseMvpFragment<NSShare
     }
 
     @Override
-    public void toArticlePublishPage(String url, String content, int localImgIndex) {
+    public void toArticlePublishPage(String content, String url, int localImgIndex) {
         // The link keeps the local image index, so the publish page picks the bundled image rather
         // than a URL.
         NSLinkInfo linkInfo = new NSLinkInfo(content, url, localImgIndex);

@@ -152,6 +152,10 @@ final class NSTransactionDelegate {
             toF.setTargetFragment(from, requestCode);
         }
 
+        if (popFrom && top != null) {
+            // as Fragmentation does: the page on top is the one replaced
+            from = top;
+        }
         Fragment hide = top;
         if (popFrom && from != null) {
             // The fragment under from is the one left showing once from is gone, so it is hidden instead.

@@ -5,11 +5,13 @@ import android.support.annotation.Keep;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.obvivex.tordara.base.bean.NSAdImgInfo;
 import com.obvivex.tordara.base.bridge.NSSDKBridge;
+import com.obvivex.tordara.base.model.NSModuleInfo;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.permissionsdk.util.NSStringUtils;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -1481,6 +1483,7 @@ public class NSLoginRspInfo implements Serializable {
          */
         private int jssdkflag = 0;//  1 微应用使用系统自带webview
         private int enginetype;//  1 系统自带webview 2 X5内核
+        private ArrayList<NSModuleInfo> datas;// the sub-pages of a "hybrid" module
 
         public String getTitle() {
             return title;
@@ -1576,6 +1579,14 @@ public class NSLoginRspInfo implements Serializable {
 
         public void setEnginetype(int enginetype) {
             this.enginetype = enginetype;
+        }
+
+        public ArrayList<NSModuleInfo> getDatas() {
+            return datas;
+        }
+
+        public void setDatas(ArrayList<NSModuleInfo> datas) {
+            this.datas = datas;
         }
     }
 

@@ -1,0 +1,133 @@
+package com.tordara.mdm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.obvivex.sdk.push.NSSystem;
+import com.obvivex.sdk.push.tcp.NSTcpEventHandler;
+import com.obvivex.tordara.NSAppDriver;
+import com.obvivex.tordara.server.NSPlatformHandler;
+import com.tordara.mdm.device.MDMAdminReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * MDM for an enterprise with the MDM ability: the main screen enrols the device as an administrator
+ * with the enterprise's policies; the server's commands come by push (a command to fetch, a location
+ * request) and their results go back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NSMDMTest {
+
+    private final NSAppDriver app = new NSAppDriver();
+    private Application context;
+    private NSPlatformHandler server;
+    private JSONObject alice;
+    private ComponentName admin;
+    private DevicePolicyManager dpm;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        NSSystem.onWifi(context);
+        NSAppDriver.server();
+        NSAppDriver.pointAtServer();
+        // a fresh process on a new phone has no configuration and no enrolment yet
+        NSMDMGlobal.config_ = null;
+        server = NSPlatformHandler.of(NSAppDriver.server());
+        server.forgetDevice("alice");
+        // the administrator gave the enterprise the MDM ability (alice's login reply says so)
+        for (Object o : NSAppDriver.server().seed.getJSONArray("accounts")) {
+            if ("alice".equals(((JSONObject) o).getString("loginid"))) alice = (JSONObject) o;
+        }
+        alice.put("abilitylist", JSON.parseObject("{\"mdmability\":1}"));
+        admin = new ComponentName(context, MDMAdminReceiver.class);
+        dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+    }
+
+    @After
+    public void tearDown() {
+        alice.remove("abilitylist");
+        NSTcpEventHandler.getInstance().sendEmptyMessage(2);
+        NSMDMManager.getDmInstance().exit();
+        app.run(100);
+    }
+
+    @Test
+    public void enrolTheDeviceAndApplyTheEnterprisePolicies() throws Exception {
+        enrol();
+        // the enterprise's password rules (seed: length 6, 10 attempts, lock after 300 s)
+        assertEquals(6, dpm.getPasswordMinimumLength(admin));
+        assertEquals(10, dpm.getMaximumFailedPasswordsForWipe(admin));
+        assertEquals(300_000L, dpm.getMaximumTimeToLock(admin));
+        assertFalse(dpm.getCameraDisabled(admin));
+    }
+
+    @Test
+    public void commandsComeByPushAndTheirResultsGoBack() throws Exception {
+        enrol();
+        // the main screen started push too
+        NSSystem.await(app, () -> server.deviceReport("alice").getBooleanValue("registered"));
+
+        // the administrator forbids the camera
+        JSONObject restrict = JSONObject.parseObject("{\"uuid\":\"cfg-obvivex-phones\",\"type\":\"config\",\"configs\":"
+                + "[{\"type\":\"restrict\",\"uuid\":\"cfg-restrict\",\"camera\":\"0\"}]}");
+        String install = server.queueCommand("alice", "InstallProfile", restrict.toJSONString());
+        NSSystem.await(app, () -> status(install) == 1);
+        assertTrue(dpm.getCameraDisabled(admin));
+
+        // and asks what the device is
+        String info = server.queueCommand("alice", "DeviceInformation", null);
+        NSSystem.await(app, () -> status(info) == 1);
+        assertEquals(server.deviceReport("alice").getString("handsetid"),
+                server.deviceReport("alice").getJSONObject("deviceinformation").getString("udid"));
+
+        // and to know where it is
+        server.push("alice", "CAS_LOCATION", "", "", null, true);
+        NSSystem.await(app, () -> !server.deviceReport("alice").getJSONArray("locations").isEmpty());
+        JSONObject where = server.deviceReport("alice").getJSONArray("locations").getJSONObject(0);
+        assertEquals("32.048177", where.getString("latitude"));
+        assertEquals("118.79065", where.getString("longitude"));
+        assertEquals("near the Obvivex office", where.getString("locationdes"));
+    }
+
+    /** Logs in; the main screen asks to make the app a device administrator, and the user accepts. */
+    private void enrol() throws Exception {
+        app.loginToMain("alice", "alice123");
+        app.run(500);
+        assertFalse(dpm.isAdminActive(admin));
+        // the system makes the app an administrator and tells its receiver
+        shadowOf(dpm).setActiveAdmin(admin);
+        context.sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
+        NSSystem.await(app, () -> {
+            JSONObject device = server.deviceReport("alice");
+            return device != null && device.getBooleanValue("enrolled");
+        });
+    }
+
+    private int status(String commandUuid) {
+        for (Object o : server.deviceReport("alice").getJSONArray("commands")) {
+            JSONObject command = (JSONObject) o;
+            if (commandUuid.equals(command.getString("commanduuid")) && command.containsKey("commandstatus")) {
+                return command.getIntValue("commandstatus");
+            }
+        }
+        return -1;
+    }
+}
