@@ -75,6 +75,16 @@ public class NSCalendarHandler {
         return list;
     }
 
+    /** The uuids of the people the owner lets manage their agendas. */
+    public synchronized List<String> proxies(String owner) {
+        return new ArrayList<>(proxiesOf(owner));
+    }
+
+    /** The user's switch ("syncflag" or "remindflag") of a calendar app, the app's own when the user set none. */
+    public synchronized int flag(String user, String appcode, String name) {
+        return appJson(user, apps.get(appcode)).getIntValue(name);
+    }
+
     public void register(NSReplacementServer s) {
         synchronized (HANDLERS) {
             HANDLERS.put(s, this);

@@ -136,6 +136,20 @@ public class NSDocumentHandler {
         return null;
     }
 
+    /** A top public folder's settings by its name: admins (uuids), allupload, alldownload; null when there is none. */
+    public synchronized JSONObject settings(String name) {
+        for (NSFolderItem folder : folders.values()) {
+            if (name.equals(folder.name) && folder.area == PUBLIC && ROOT.equals(folder.parent)) {
+                JSONObject json = new JSONObject(true);
+                json.put("admins", new JSONArray(new ArrayList<Object>(folder.admins)));
+                json.put("allupload", folder.allupload);
+                json.put("alldownload", folder.alldownload);
+                return json;
+            }
+        }
+        return null;
+    }
+
     public void register(NSReplacementServer s) {
         synchronized (HANDLERS) {
             HANDLERS.put(s, this);

@@ -6,36 +6,40 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
-import com.obvivex.tordara.base.bean.NSOpenModuleInfo;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
 import com.obvivex.tordara.base.net.NSHttpHandler;
-import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.calendar.net.bean.NSCreateAgendaInfo;
 import com.obvivex.tordara.calendar.net.req.NSCreateAgendaReq;
 import com.obvivex.tordara.channel.NSPage;
+import com.obvivex.tordara.contact.NSViews;
 import com.obvivex.tordara.server.NSCalendarHandler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * The calendar page, opened by its route over the main screen as the module list's calendar
- * module would be: its agendas of the day, a new agenda, an agenda's details and deleting it.
+ * The calendar, from the Agenda tab of alice's main screen (her module list has one): the
+ * agendas of the day, a new agenda, an agenda's details, editing and deleting it, the agenda
+ * proxies, the calendar sources, and the calendar assistant's session on the Messages tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -55,14 +59,34 @@ public class NSCalendarTest {
     }
 
     @Test
-    public void theCalendarShowsTodaysAgendas() {
+    public void theCalendarShowsTodaysAgendasWithThePhonesThenTwoAreDeletedFromTheList() {
+        NSPhoneCalendar phone = Robolectric.setupContentProvider(NSPhoneCalendar.class, CalendarContract.AUTHORITY);
+        Calendar gym = Calendar.getInstance();
+        gym.set(Calendar.HOUR_OF_DAY, 7);
+        gym.set(Calendar.MINUTE, 0);
+        phone.add("Gym", gym.getTimeInMillis(), gym.getTimeInMillis() + 45 * 60000L);
+
         openCalendar();
         List<String> today = page.texts();
         assertTrue(today.toString(), today.containsAll(Arrays.asList("My calendar", "Weekly sales review", "10:00", "11:00",
-                "Team stand-up")));
+                "Team stand-up", "Gym", "07:00", "07:45")));
         // the one of the day after tomorrow, and bob's
         assertFalse(today.contains("Customer visit"));
         assertFalse(today.contains("Sprint planning"));
+
+        // the delete button a swipe of the row uncovers (Robolectric does not play the swipe)
+        row("Team stand-up").findViewById(R.id.delete).performClick();
+        app.run(2000);
+        assertNull(agenda("Team stand-up"));
+        assertEquals("Agenda deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.texts().contains("Team stand-up"));
+        assertTrue(page.texts().contains("Weekly sales review"));
+
+        // one of the phone's own, deleted from the phone's calendar
+        row("Gym").findViewById(R.id.delete).performClick();
+        app.run(1500);
+        assertTrue(phone.titles().isEmpty());
+        assertFalse(page.texts().contains("Gym"));
     }
 
     @Test
@@ -95,13 +119,7 @@ public class NSCalendarTest {
 
     @Test
     public void anAgendasDetailsThenDeleteIt() {
-        NSCreateAgendaInfo dentist = new NSCreateAgendaInfo();
-        dentist.content = "Dentist";
-        dentist.startdate = dentist.enddate = day(System.currentTimeMillis());
-        dentist.starttime = "08:00";
-        dentist.endtime = "08:30";
-        assertTrue(NSHttpHandler.getInstance().requestSync(new NSCreateAgendaReq(dentist), new NSBaseResponseMsg(), main).isOK());
-
+        agendaToday("Dentist", "08:00", "08:30");
         openCalendar();
         page.tap("Dentist");
         assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Dentist", "08:00~08:30")));
@@ -112,17 +130,95 @@ public class NSCalendarTest {
         assertFalse(page.texts().contains("Dentist"));
     }
 
-    /**
-     * Opens the page, then leaves the app and comes back: the page loads its agendas each time it
-     * comes back, not when it is first shown.
-     */
+    @Test
+    public void editAnAgendaFromItsDetails() {
+        agendaToday("Haircut", "18:00", "18:45");
+        openCalendar();
+        page.tap("Haircut");
+        String id = agenda("Haircut").getString("agendaid");
+        page.tap(R.id.ns_sdk_img_rigthimage);
+        page.tapInDialog("Edit agenda");
+        // the page comes filled with the agenda
+        assertTrue(page.texts().toString(), page.texts().contains("Haircut"));
+        page.type("Haircut at Lee's");
+        page.tap("Done");
+        JSONObject edited = agenda("Haircut at Lee's");
+        assertEquals(id, edited.getString("agendaid"));
+        assertEquals("18:00", edited.getString("starttime"));
+        assertEquals("18:45", edited.getString("endtime"));
+        assertNull(agenda("Haircut"));
+        // the edit page took the detail page's place: the calendar shows the edited agenda
+        app.run(2000);
+        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("My calendar", "Haircut at Lee's", "Agenda")));
+    }
+
+    @Test
+    public void addAProxyFromTheContactsThenRemoveOne() {
+        openCalendar();
+        page.tap(R.id.ns_sdk_img_rigthimage);
+        page.tapInDialog("Agenda proxies");
+        assertTrue(page.texts().toString(), page.texts().contains("Bob Li"));
+
+        page.tap(R.id.ns_sdk_img_rigthimage);
+        page.tap("Obvivex");
+        page.tap("Engineering");
+        page.tap("Server");
+        page.tap("Carol Zhang");
+        page.tap("OK");
+        assertEquals(Arrays.asList("u-bob", "u-carol"), server.proxies("u-alice"));
+        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Bob Li", "Carol Zhang")));
+
+        row("Bob Li").findViewById(R.id.btn_item_delete).performClick();
+        app.run(1500);
+        assertEquals(Arrays.asList("u-carol"), server.proxies("u-alice"));
+        assertFalse(page.texts().contains("Bob Li"));
+    }
+
+    @Test
+    public void switchOffASourceOfTheCalendar() {
+        openCalendar();
+        page.tap(R.id.ns_sdk_img_rigthimage);
+        page.tapInDialog("Calendar sources");
+        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Meetings you are invited to",
+                "Agendas kept by the server")));
+        ToggleButton meetings = page.shown(R.id.ns_calendar_synsetting_meeting_toggle);
+        assertTrue(meetings.isChecked());
+        meetings.performClick();
+        app.run(1500);
+        assertEquals(0, server.flag("u-alice", "meeting", "syncflag"));
+        assertEquals(1, server.flag("u-alice", "meeting", "remindflag"));
+    }
+
+    @Test
+    public void theCalendarAssistantsMessages() {
+        // its session ("Calendar") on the Messages tab; the assistant's pager has only the status page
+        page.tap("Calendar");
+        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Calendar assistant", "Invitation",
+                "Project kick-off", "Reminder", "Weekly sales review")));
+    }
+
+    /** An agenda of alice's today, made as the app makes one (its create request), for a test of its own. */
+    private void agendaToday(String content, String start, String end) {
+        NSCreateAgendaInfo agenda = new NSCreateAgendaInfo();
+        agenda.content = content;
+        agenda.startdate = agenda.enddate = day(System.currentTimeMillis());
+        agenda.starttime = start;
+        agenda.endtime = end;
+        assertTrue(NSHttpHandler.getInstance().requestSync(new NSCreateAgendaReq(agenda), new NSBaseResponseMsg(), main).isOK());
+    }
+
     private void openCalendar() {
-        NSRouter.navigateToFragment("/calendar/tordara/home/fragment", new NSOpenModuleInfo());
-        app.run(1000);
-        for (ActivityController<? extends Activity> controller : app.controllers) {
-            if (controller.get() == main) controller.pause().stop().restart().start().resume();
-        }
+        NSViews.tab(main, "calendar");
         app.run(2500);
+    }
+
+    /** The row of the list that shows the text. */
+    private View row(String text) {
+        View row = NSViews.find(page.top().getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private JSONObject agenda(String content) {

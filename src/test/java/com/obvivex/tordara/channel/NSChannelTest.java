@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
+import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.server.NSChannelHandler;
 
 import org.junit.Before;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -98,7 +102,7 @@ public class NSChannelTest {
     }
 
     @Test
-    public void readANoticeThenMarkAllRead() {
+    public void readANoticeAndItsAttachmentThenMarkAllRead() throws Exception {
         page.tap("Notices");
         assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Office closed on Monday", "New travel policy",
                 "Fire drill on Thursday")));
@@ -109,12 +113,45 @@ public class NSChannelTest {
         assertTrue(server.readNotice("alice", "n-2"));
         assertFalse(server.readNotice("alice", "n-1"));
 
+        // the attachment, downloaded once alice agrees
+        page.tap("Travel policy.txt");
+        page.tapInDialog("OK");
+        File saved = new File(NSUserFileAccessor.FILE_PATH, "Travel policy.txt");
+        for (int i = 0; i < 20 && !saved.isFile(); i++) app.run(500);
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("Book trains and flights"));
+
         page.top().onBackPressed();
         app.run(1000);
         page.tap(R.id.ns_sdk_img_rigthimage);
         page.tapInDialog("OK");
         assertTrue(server.readNotice("alice", "n-1"));
         assertTrue(server.readNotice("alice", "n-3"));
+    }
+
+    @Test
+    public void searchMyChannelsThenMyNotices() {
+        page.tap("Channels");
+        page.tap(R.id.ns_channel_main_fragment_edit_search);
+        // names match as written, case and all
+        page.type("sales");
+        assertTrue(page.texts().toString(), page.texts().contains("No results"));
+        page.type("Sales");
+        assertTrue(page.texts().toString(), page.texts().contains("Sales Tips"));
+        assertFalse(page.texts().contains("Company News"));
+        page.tap("Sales Tips");
+        assertTrue(page.texts().toString(), page.texts().contains("Listening first"));
+
+        for (int i = 0; i < 3; i++) {
+            page.top().onBackPressed();
+            app.run(800);
+        }
+        page.tap("Notices");
+        page.tap(R.id.ns_notice_main_fragment_edit_search);
+        page.type("travel");
+        assertTrue(page.texts().toString(), page.texts().contains("New travel policy"));
+        assertFalse(page.texts().contains("Fire drill on Thursday"));
+        page.tap("New travel policy");
+        assertTrue(page.texts().toString(), page.texts().contains("Human Resources"));
     }
 
     @Test

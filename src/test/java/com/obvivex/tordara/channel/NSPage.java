@@ -31,6 +31,31 @@ public class NSPage {
         return app.top();
     }
 
+    /**
+     * The back key. An activity that finishes is taken through to destroyed, as Android does (the
+     * router then no longer opens pages in it).
+     */
+    public void back() {
+        Activity activity = top();
+        activity.onBackPressed();
+        app.run(500);
+        if (activity.isFinishing()) {
+            for (org.robolectric.android.controller.ActivityController<? extends Activity> c : app.controllers) {
+                if (c.get() == activity && !activity.isDestroyed()) c.pause().stop().destroy();
+            }
+        }
+        app.run(500);
+    }
+
+    /** Taps the view of that id in the list row that shows the text. */
+    public void tapInRow(String text, int id) {
+        View row = NSViews.find(top().getWindow().getDecorView(), text);
+        if (row == null) throw new AssertionError("no \"" + text + "\" shown");
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        row.findViewById(id).performClick();
+        app.run(1000);
+    }
+
     /** Taps the text: on the nearest view that takes taps, or as an item of the list it is in. */
     public void tap(String text) {
         View view = NSViews.find(top().getWindow().getDecorView(), text);
