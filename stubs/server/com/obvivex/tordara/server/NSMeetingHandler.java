@@ -49,6 +49,8 @@ public class NSMeetingHandler {
 
     /** The organisation's members, read from the same seed as the contact part. */
     private final NSContactHandler directory = new NSContactHandler();
+    /** useruuid -> IM account, from the same seed: the app names picked colleagues by uuid */
+    private final Map<String, Long> imAccountOfUuid = new ConcurrentHashMap<>();
     private final Map<String, NSMeeting> meetings = new LinkedHashMap<>();
     private NSInviteListener inviteListener;
     /** Each server's meeting handler, for the tests that look at what a meeting job changed. */
@@ -61,6 +63,15 @@ public class NSMeetingHandler {
     public void register(NSReplacementServer s) {
         HANDLERS.put(s, this);
         directory.load(s.seed);
+        JSONObject contact = s.seed.getJSONObject("contact");
+        for (JSONArray people : new JSONArray[] {s.seed.getJSONArray("accounts"), contact == null ? null : contact.getJSONArray("members")}) {
+            for (int i = 0; people != null && i < people.size(); i++) {
+                JSONObject p = people.getJSONObject(i);
+                if (p.getString("useruuid") != null && p.getLongValue("imaccount") > 0) {
+                    imAccountOfUuid.put(p.getString("useruuid"), p.getLongValue("imaccount"));
+                }
+            }
+        }
         s.method("tordara.client.meeting.create", this::create);
         s.method("tordara.client.meeting.adduser", this::addUser);
         s.method("tordara.client.meeting.deleteuser", this::deleteUser);
@@ -72,6 +83,11 @@ public class NSMeetingHandler {
 
     public synchronized void setInviteListener(NSInviteListener listener) {
         this.inviteListener = listener;
+    }
+
+    /** Each test is a new start: the meetings of the last one are gone (the cloud forgets its meets too). */
+    public synchronized void clear() {
+        meetings.clear();
     }
 
     /** The meeting as the app reads it, or null when there is none with this id. */
@@ -253,11 +269,18 @@ public class NSMeetingHandler {
         return uuid != null ? uuid : "u-" + session.account.getString("loginid");
     }
 
-    /** Adds the members named by IM account (uuids alone name no one new); returns the new ones. */
+    /** Adds the members named by IM account or by uuid; returns the new ones. */
     private List<JSONObject> addMembers(NSMeeting m, JSONObject body) {
         List<JSONObject> added = new ArrayList<>();
-        JSONArray imAccounts = body.getJSONArray("imaccounts");
-        if (imAccounts == null || imAccounts.isEmpty()) {
+        JSONArray imAccounts = body.getJSONArray("imaccounts") == null ? new JSONArray() : body.getJSONArray("imaccounts");
+        JSONArray uuids = body.getJSONArray("useruuids");
+        for (int i = 0; uuids != null && i < uuids.size(); i++) {
+            Long imAccount = imAccountOfUuid.get(uuids.getString(i));
+            if (imAccount != null) {
+                imAccounts.add(imAccount);
+            }
+        }
+        if (imAccounts.isEmpty()) {
             return added;
         }
         JSONObject query = new JSONObject();

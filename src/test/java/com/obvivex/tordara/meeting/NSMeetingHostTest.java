@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.belrazo.meetsdk.CameraCapture;
 import com.belrazo.meetsdk.Participant;
-import com.obvivex.tordara.base.entity.NSMemberInfo;
 import com.obvivex.tordara.contact.activity.NSContactSelectorActivity;
 import com.obvivex.tordara.host.NSBelrazoCloud;
 import com.obvivex.tordara.meeting.common.NSMeetingBridge;
@@ -49,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
@@ -64,20 +64,17 @@ public class NSMeetingHostTest {
 
     @Before
     public void setUp() throws Exception {
-        NSBelrazoCloud.get().reset();
-        t = NSMeetingTests.signedIn("alice", "alice123");
+        t = NSMeetingTests.loggedIn("alice", "alice123");
     }
 
     @After
     public void tearDown() {
-        t.close();
+        if (t != null) t.close();
     }
 
-    /** Alice picks Bob and Carol (the chat's "start meeting" hands them over) and the meeting screen opens. */
+    /** Alice starts a meeting from her Messages tab with Bob and Carol. */
     private void start() {
-        t.meeting.createMeeting("Weekly sync", "u-alice", Arrays.asList("u-bob", "u-carol"), Arrays.asList(100002L, 100003L));
-        screen = t.runUntil(NSMeetingOnActivity.class, 5000);
-        t.run(500);
+        screen = t.startMeeting();
         meetingId = t.meeting.getUnderwayMeetingId();
     }
 
@@ -90,7 +87,7 @@ public class NSMeetingHostTest {
                 "13 more people can join")));
         // the server keeps the meeting under the cloud's session key, Alice owning it
         JSONObject record = serverMeeting(meetingId);
-        assertEquals("Weekly sync", record.getString("meetingname"));
+        assertEquals("Alice Wang's meeting", record.getString("meetingname"));
         assertEquals("u-alice", record.getString("owneruuid"));
         assertEquals(3, record.getJSONArray("members").size());
         // Alice hosts the cloud meet with her sound on
@@ -171,13 +168,9 @@ public class NSMeetingHostTest {
         start();
         // the invite button opens the contact selector; Zhao is picked there
         screen.findViewById(R.id.invite_image).performClick();
-        NSContactSelectorActivity selector = t.runUntil(NSContactSelectorActivity.class, 3000);
-        NSMemberInfo zhao = new NSMemberInfo();
-        zhao.setUuid("u-zhao");
-        zhao.setImAccount(100004L);
-        zhao.setUsername("Zhao Min");
-        selector.onSelectComplete(zhao);
-        t.run(800);
+        t.pick(t.runUntil(NSContactSelectorActivity.class, 3000), "Obvivex", "Human Resources", "Zhao Min", "OK");
+        t.runUntil(NSMeetingOnActivity.class, 3000);
+        t.run(500);
         assertTrue(NSAppDriver.texts(screen).contains("Zhao Min"));
         assertTrue(serverMeeting(meetingId).getJSONArray("members").toString().contains("u-zhao"));
 
@@ -229,6 +222,10 @@ public class NSMeetingHostTest {
         Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals(meetingId, t.meeting.getUnderwayMeetingId());
         assertTrue(roster(meetingId, "u-alice").inVoip);
+        // meanwhile no other meeting starts from the Messages tab
+        t.plusMenu("Start meeting");
+        assertEquals("A meeting is already in progress", ShadowToast.getTextOfLatestToast());
+        assertFalse(t.driver.top() instanceof NSContactSelectorActivity);
         notice.contentIntent.send();
         NSMeetingOnActivity back = t.runUntil(NSMeetingOnActivity.class, 3000);
         assertTrue(NSAppDriver.texts(back).containsAll(Arrays.asList("End", "Bob Li")));

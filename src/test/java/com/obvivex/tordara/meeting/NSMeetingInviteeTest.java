@@ -1,5 +1,6 @@
 package com.obvivex.tordara.meeting;
 
+import static com.obvivex.tordara.meeting.NSMeetingTests.alicePhone;
 import static com.obvivex.tordara.meeting.NSMeetingTests.roster;
 import static com.obvivex.tordara.meeting.NSMeetingTests.tap;
 import static org.junit.Assert.assertEquals;
@@ -7,28 +8,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belrazo.meetsdk.Participant;
+import com.obvivex.sdk.push.NSSystem;
 import com.obvivex.tordara.NSAppDriver;
-import com.obvivex.tordara.base.event.meeting.NSMeetingToImEvent;
-import com.obvivex.tordara.base.event.meeting.NSOpenMeetingEvent;
-import com.obvivex.tordara.base.event.push.NSMeetingPushEvent;
-import com.obvivex.tordara.base.model.NSPassThroughMessageHelper;
+import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.host.NSBelrazoCloud;
 import com.obvivex.tordara.meeting.data.NSMeetingRepositoryHelper;
 import com.obvivex.tordara.meeting.loading.NSMeetingLoadingActivity;
 import com.obvivex.tordara.meeting.on.NSMeetingOnActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,69 +36,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-/** The invited side: Alice's meeting reaches Bob, who joins it and takes part. */
+/** The invited side: Alice starts a meeting on her phone; it reaches Bob, who joins it and takes part. */
 @RunWith(RobolectricTestRunner.class)
 public class NSMeetingInviteeTest {
 
     private NSMeetingTests t;
     private String meetingId;
-    private final List<NSMeetingToImEvent> banners = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        NSBelrazoCloud.get().reset();
-        meetingId = NSMeetingTests.aliceStartedMeeting("Design review");
-        t = NSMeetingTests.signedIn("bob", "bob123");
-        // before the meeting list asked for at start-up comes back
-        EventBus.getDefault().register(this);
+        // the push long connection needs a network
+        NSSystem.onWifi(RuntimeEnvironment.getApplication());
+        t = NSMeetingTests.newStart("bob");
+        // before Bob's phone starts: the invitation waits at the push server
+        meetingId = NSMeetingTests.aliceStartsOnHerPhone("Design review");
+        t.logIn("bob", "bob123");
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        t.close();
-    }
-
-    /** What the chat shows as the ongoing-meeting banner. */
-    @Subscribe
-    public void onBanner(NSMeetingToImEvent event) {
-        banners.add(event);
-    }
-
-    /** The meeting invitation push, as the push receiver hands it over. */
-    private void invitationArrives() {
-        JSONObject param = new JSONObject();
-        param.put("meetingid", meetingId);
-        param.put("meetingname", "Design review");
-        JSONArray messages = new JSONArray();
-        messages.add(param);
-        EventBus.getDefault().post(new NSMeetingPushEvent(messages));
-    }
-
-    private NSMeetingOnActivity join() {
-        invitationArrives();
-        tap(t.runUntil(NSMeetingLoadingActivity.class, 3000), "Join");
-        NSMeetingOnActivity screen = t.runUntil(NSMeetingOnActivity.class, 3000);
-        t.run(500);
-        return screen;
-    }
-
-    /** A pass-through push about the meeting, as the push receiver hands it over. */
-    private void passThrough(NSPassThroughMessageHelper.MESSAGE_TYPE type) {
-        JSONObject param = new JSONObject();
-        param.put("meetingid", meetingId);
-        NSPassThroughMessageHelper.getInstance().receiveMessage(param.toJSONString(), type);
-        t.run(500);
+        if (t != null) t.close();
     }
 
     @Test
     public void invitationRingsAndBobJoins() throws Exception {
-        invitationArrives();
-        NSMeetingLoadingActivity ringing = t.runUntil(NSMeetingLoadingActivity.class, 3000);
+        NSMeetingLoadingActivity ringing = tapInvitation();
         assertTrue(NSAppDriver.texts(ringing).containsAll(Arrays.asList("Alice Wang's meeting", "Design review", "Join", "Decline")));
         // declined: nothing joins
         tap(ringing, "Decline");
@@ -107,7 +73,12 @@ public class NSMeetingInviteeTest {
         assertTrue(ringing.isFinishing());
         assertNull(roster(meetingId, "u-bob"));
 
-        NSMeetingOnActivity screen = join();
+        // Alice invites him again; this time he joins
+        JSONObject again = new JSONObject();
+        again.put("meetingid", meetingId);
+        again.put("useruuid", "u-bob");
+        alicePhone("inviteuser", again);
+        NSMeetingOnActivity screen = join(tapInvitation());
         assertTrue(NSAppDriver.texts(screen).containsAll(Arrays.asList("Leave", "Alice Wang", "Bob Li", "Carol Zhang")));
         assertEquals(meetingId, t.meeting.getUnderwayMeetingId());
         assertTrue(roster(meetingId, "u-bob").inVoip);
@@ -116,7 +87,7 @@ public class NSMeetingInviteeTest {
 
     @Test
     public void bobLeavesWhileTheMeetingGoesOn() throws Exception {
-        NSMeetingOnActivity screen = join();
+        NSMeetingOnActivity screen = join(tapInvitation());
         tap(screen, "Leave");
         t.run(500);
         assertTrue(screen.isFinishing());
@@ -128,43 +99,44 @@ public class NSMeetingInviteeTest {
 
     @Test
     public void hostTurnsOffBobsCameraThenRemovesHim() throws Exception {
-        NSMeetingOnActivity screen = join();
+        NSMeetingOnActivity screen = join(tapInvitation());
         tap(screen, "Video");
         t.run(300);
         assertEquals(Participant.VideoStatus.InCameraOn, NSMeetingRepositoryHelper.newInstance().getMyself().getVideoStatus());
 
-        passThrough(NSPassThroughMessageHelper.MESSAGE_TYPE.MEETING_CLOSE_VIDEO);
-        assertFalse(Participant.VideoStatus.InCameraOn == NSMeetingRepositoryHelper.newInstance().getMyself().getVideoStatus());
+        // Alice closes his video on her phone: the server passes it on to Bob's
+        JSONObject who = new JSONObject();
+        who.put("meetingid", meetingId);
+        who.put("useruuid", "u-bob");
+        alicePhone("closevideo", who);
+        await(() -> Participant.VideoStatus.InCameraOn != NSMeetingRepositoryHelper.newInstance().getMyself().getVideoStatus());
 
-        passThrough(NSPassThroughMessageHelper.MESSAGE_TYPE.MEETING_DELETE_USER);
-        assertTrue(screen.isFinishing());
+        who.put("useruuids", Collections.singletonList("u-bob"));
+        alicePhone("deleteuser", who);
+        await(screen::isFinishing);
         assertEquals("You were removed from the meeting by its host.", ShadowToast.getTextOfLatestToast());
         assertNull(roster(meetingId, "u-bob"));
         assertNull(t.meeting.getUnderwayMeetingId());
     }
 
     @Test
-    public void bannerOffersToJoinUntilBobIsIn() throws Exception {
-        // fetched at start-up: Alice's meeting, which Bob may join
-        NSMeetingToImEvent.Meeting banner = bannerOf(meetingId);
-        assertEquals("Design review", banner.getTitle());
-        assertEquals("Alice Wang's meeting", banner.getContent());
-        assertTrue(banner.isShowJoin());
+    public void theMessagesTabShowsTheMeetingUntilItEnds() throws Exception {
+        // fetched at start-up: Alice's meeting heads Bob's conversations
+        await(() -> NSAppDriver.texts(t.main).containsAll(Arrays.asList("Design review", "Alice Wang's meeting")));
 
-        // joining from the banner opens the meeting; once it is minimised the banner drops "join"
-        EventBus.getDefault().post(new NSOpenMeetingEvent(meetingId));
-        NSMeetingOnActivity screen = t.runUntil(NSMeetingOnActivity.class, 3000);
-        t.run(500);
-        assertTrue(roster(meetingId, "u-bob").inVoip);
-        banners.clear();
-        screen.onBackPressed();
-        t.run(500);
-        assertFalse(bannerOf(meetingId).isShowJoin());
+        // Alice ends it before Bob answers: his invitation then opens nothing, and the banner goes
+        JSONObject meeting = new JSONObject();
+        meeting.put("meetingid", meetingId);
+        alicePhone("close", meeting);
+        invitation().contentIntent.send();
+        await(() -> !NSAppDriver.texts(t.main).contains("Design review"));
+        assertTrue(t.run(300) instanceof NSMainActivity);
+        assertNull(t.meeting.getUnderwayMeetingId());
     }
 
     @Test
     public void phoneCallsAndHeadsetsDuringTheMeeting() throws Exception {
-        NSMeetingOnActivity screen = join();
+        NSMeetingOnActivity screen = join(tapInvitation());
         AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
         // a headset takes the sound off the speaker; unplugged, the speaker comes back
@@ -190,29 +162,46 @@ public class NSMeetingInviteeTest {
         phone(TelephonyManager.EXTRA_STATE_IDLE);
     }
 
-    @Test
-    public void openingAMeetingThatIsOverOnlyShowsAHint() throws Exception {
-        EventBus.getDefault().post(new NSOpenMeetingEvent("mk-over"));
-        Activity top = t.run(500);
-        assertEquals("You were removed from the meeting by its host.", ShadowToast.getTextOfLatestToast());
-        assertFalse(top instanceof NSMeetingOnActivity);
-        assertNull(t.meeting.getUnderwayMeetingId());
+    /** The invitation notice the push server sent to Bob's phone, once it has registered there. */
+    private Notification invitation() throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        // the push connection is made on the system's timers: they are run on
+        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            NSSystem.runDueAlarmsAndJobs(RuntimeEnvironment.getApplication());
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            t.driver.run(100);
+        }
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if ("Meeting invitation".equals(String.valueOf(shadowOf(n).getContentTitle()))) {
+                return n;
+            }
+        }
+        throw new AssertionError("no invitation notice");
     }
 
-    /** The latest banner entry for the meeting; the chat gets it when the meeting list comes back. */
-    private NSMeetingToImEvent.Meeting bannerOf(String id) {
-        long end = System.currentTimeMillis() + 3000;
-        do {
-            for (int i = banners.size() - 1; i >= 0; i--) {
-                for (NSMeetingToImEvent.Meeting meeting : banners.get(i).getMeetingList()) {
-                    if (id.equals(meeting.getMeetingId())) {
-                        return meeting;
-                    }
-                }
-            }
+    /** Bob taps the invitation notice: the ringing screen shows. */
+    private NSMeetingLoadingActivity tapInvitation() throws Exception {
+        Notification notice = invitation();
+        notice.contentIntent.send();
+        // the tap takes the notice away (Robolectric keeps it)
+        ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        return t.runUntil(NSMeetingLoadingActivity.class, 5000);
+    }
+
+    private NSMeetingOnActivity join(NSMeetingLoadingActivity ringing) {
+        tap(ringing, "Join");
+        NSMeetingOnActivity screen = t.runUntil(NSMeetingOnActivity.class, 3000);
+        t.run(500);
+        return screen;
+    }
+
+    /** Runs the app until the condition holds (what the server pushed has arrived), or fails after 10 s. */
+    private void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("waited in vain", System.currentTimeMillis() < end);
             t.run(100);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("no banner for " + id);
+        }
     }
 
     private void headset(int state) {
