@@ -1,37 +1,51 @@
 package com.obvivex.tordara.more;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.obvivex.tordara.NSAppDriver;
+import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.view.recyclerview.view.NSSwipeMenuView;
+import com.obvivex.tordara.server.NSFileStore;
 import com.obvivex.tordara.server.NSMoreHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
-/** The Me tab's own page, the personal information behind it, the QR card and the favourites. */
+import javax.imageio.ImageIO;
+
+/** The Me tab's own page, the personal information and photo behind it, the QR card and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class NSMeProfileTest extends NSMeScreens {
 
@@ -44,11 +58,7 @@ public class NSMeProfileTest extends NSMeScreens {
         List<String> card = texts();
         assertTrue(card.toString(), card.containsAll(Arrays.asList("My QR code", "Alice Wang", "Obvivex", "13800000001", "alice@obvivex.com")));
         // the code itself is the vCard the server keeps for alice
-        Bitmap qr = ((BitmapDrawable) this.<ImageView>shown(R.id.ns_more_barcode_fragment_image).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String vcard = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String vcard = readQr(shown(R.id.ns_more_barcode_fragment_image));
         assertTrue(vcard, vcard.startsWith("BEGIN:VCARD") && vcard.contains("FN:Alice Wang"));
     }
 
@@ -69,6 +79,17 @@ public class NSMeProfileTest extends NSMeScreens {
         tap("Save");
         assertTrue(texts().toString(), texts().contains("alice@home.example"));
         assertEquals("alice@home.example", account("alice").getString("email"));
+        // a field of set choices is picked from them
+        RecyclerView fields = shown(R.id.ns_more_person_fragment_recy);
+        fields.scrollToPosition(fields.getAdapter().getItemCount() - 1);
+        tap("Gender");
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Female", "Male")));
+        tap("Female");
+        app.run(1000);
+        assertEquals("Female", account("alice").getString("gender"));
+        fields.scrollToPosition(fields.getAdapter().getItemCount() - 1);
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Gender", "Female")));
+        fields.scrollToPosition(0);
 
         tap("Nickname");
         tap("Change nickname");
@@ -124,6 +145,69 @@ public class NSMeProfileTest extends NSMeScreens {
         assertFalse(texts().contains("Parking moves to level B2."));
         assertTrue(texts().contains("Obvivex Tower"));
         assertFalse(listed(id));
+
+        // a file kept from a chat: its page downloads it and hands it to a viewer app
+        byte[] pdf = "%PDF-1.4 budget".getBytes("UTF-8");
+        JSONObject file = new JSONObject();
+        file.put("collectiontype", 8);
+        file.put("fromusername", "Bob Li");
+        file.put("content", new JSONObject().fluentPut("fileid", NSFileStore.of(NSAppDriver.server()).put("Budget 2025.pdf", pdf).fileid)
+                .fluentPut("name", "Budget 2025.pdf").fluentPut("size", pdf.length));
+        NSMoreHandler.of(NSAppDriver.server()).addCollection("alice", file);
+        app.top().onBackPressed();
+        tap("Favourites");
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Budget 2025.pdf", pdf.length + " B")));
+        tap("Budget 2025.pdf");
+        assertTrue(texts().toString(), texts().contains("Budget 2025"));
+        tap("Download");
+        Intent viewer = null;
+        for (long end = System.currentTimeMillis() + 10000; viewer == null && System.currentTimeMillis() < end; SystemClock.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            viewer = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertArrayEquals(pdf, Files.readAllBytes(new File(NSUserFileAccessor.FAVOURITES_PATH, "Budget 2025.pdf").toPath()));
+    }
+
+    @Test
+    public void aPhotoFromTheAlbumBecomesMyAvatar() throws Exception {
+        String before = account("alice").getString("photoid");
+        openMe();
+        tap("Alice Wang");
+        shown(R.id.ns_more_person_item_photo_rl).performClick();
+        tap("Choose from album");
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        // the gallery hands back a picture, then the system's cropper writes its square where it is asked to
+        File picture = jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "beach.jpg"));
+        ShadowActivity.IntentForResult gallery = shadowOf(app.top()).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(app.top()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        ShadowActivity.IntentForResult crop = shadowOf(app.top()).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        jpeg(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(app.top()).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        for (long end = System.currentTimeMillis() + 8000; Objects.equals(before, account("alice").getString("photoid"))
+                && System.currentTimeMillis() < end; ) {
+            app.run(200);
+        }
+        // the server keeps the uploaded JPEG as alice's photo
+        String photoId = account("alice").getString("photoid");
+        assertNotEquals(before, photoId);
+        byte[] stored = NSFileStore.of(NSAppDriver.server()).get(photoId).data;
+        assertTrue(stored.length > 2 && (stored[0] & 0xff) == 0xFF && (stored[1] & 0xff) == 0xD8);
+    }
+
+    /** A small JPEG picture, as a camera or cropper saves one. */
+    private static File jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) image.setRGB(x, y, x < 32 ? 0x3366CC : 0xFFCC00);
+        }
+        ImageIO.write(image, "jpg", file);
+        return file;
     }
 
     @Test

@@ -6,10 +6,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.server.NSContactHandler;
@@ -29,7 +36,7 @@ import java.util.List;
  */
 public abstract class NSMeScreens {
 
-    protected static final String[] PROFILE_FIELDS = {"nickname", "signature", "telephone", "email"};
+    protected static final String[] PROFILE_FIELDS = {"nickname", "signature", "telephone", "email", "gender", "photoid"};
 
     protected final NSAppDriver app = new NSAppDriver();
     private JSONObject aliceBefore;
@@ -139,5 +146,14 @@ public abstract class NSMeScreens {
             app.run(200);
         }
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The text a QR reader gets from the picture the image view shows. */
+    protected static String readQr(ImageView view) throws Exception {
+        Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
     }
 }

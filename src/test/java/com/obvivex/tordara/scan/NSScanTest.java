@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +19,7 @@ import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
 import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.more.NSMeScreens;
+import com.obvivex.tordara.worktable.activity.NSWebviewActivity;
 import com.obvivex.tordara.zxing.NSCaptureActivity;
 
 import org.junit.Test;
@@ -29,15 +33,24 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-/** Scanning from the Messages tab's "+" menu: an unknown code, then a computer's login code. */
+/** Scanning from the Messages tab's "+" menu: an unknown code, an enterprise app's code, then a computer's login code. */
 @RunWith(RobolectricTestRunner.class)
 public class NSScanTest extends NSMeScreens {
 
     @Test
-    public void anUnknownCodeIsSaidSoAndAComputersCodeLogsItInOnConfirm() throws Exception {
+    public void anUnknownCodeIsSaidSoAnAppsCodeOpensItAndAComputersCodeLogsItInOnConfirm() throws Exception {
         NSMainActivity main = app.loginToMain("alice", "alice123");
         scan(main, "just some text");
         expectToast("Unknown QR code.");
+
+        // an enterprise app's code opens the app: the intranet, a web app, in the app's browser
+        app.run(2100);
+        scan(main, "local://qrconnect?appid=tordara_openapps&app=web.intranet");
+        NSWebviewActivity web = app.runUntil(NSWebviewActivity.class, 10000);
+        app.run(500);
+        String url = webView(web.getWindow().getDecorView()).getUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + NSAppDriver.server().port() + "/h5web/web.intranet/index.html"));
+        web.finish();
 
         // the computer shows a login code; the phone scans it and confirms
         JSONObject pc = get("/cas/qrlogin?type=pclogin");
@@ -70,6 +83,17 @@ public class NSScanTest extends NSMeScreens {
         result.putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE");
         shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, result);
         app.run(800);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static JSONObject get(String path) throws Exception {
