@@ -243,6 +243,25 @@ public class NSWorktableHandler {
         return out.toByteArray();
     }
 
+    /** The company publishes a new version of an app: the catalogue and the package change. */
+    public synchronized void release(String appId, String version, String notes) {
+        JSONObject app = apps.get(appId);
+        app.put("appversion", version);
+        app.put("releasenotes", notes);
+        makePackage(app);
+    }
+
+    /** The login ids of the users whose device holds the app. */
+    public synchronized Set<String> installedBy(String appId) {
+        return new HashSet<>(installs.getOrDefault(appId, new HashSet<>()));
+    }
+
+    /** The apps a gateway client has open, or null when it has no session. */
+    public Set<String> gatewaySession(String clientId) {
+        Set<String> session = gatewaySessions.get(clientId);
+        return session == null ? null : new HashSet<>(session);
+    }
+
     // ---- app store ----
 
     /** The versions a device reported (its local apps), remembered as installs of its user. */

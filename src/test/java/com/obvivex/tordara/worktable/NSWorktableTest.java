@@ -165,6 +165,136 @@ public class NSWorktableTest {
         assertFalse(config.exists());
     }
 
+    @Test
+    public void bannerAndBroadcastOpenTheirLinksInTheBrowser() throws Exception {
+        NSMainActivity main = openWorktable();
+        String intranet = "http://127.0.0.1:" + NSAppDriver.server().port() + "/h5web/web.intranet/index.html";
+        // the first banner picture carries a link
+        com.bannerlayout.widget.BannerLayout banner = findView(worktable(main.getSupportFragmentManager()).getView(),
+                com.bannerlayout.widget.BannerLayout.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (banner.getCurrentPosition() != 0 && System.currentTimeMillis() < end) app.run(200);
+        banner.getChildAt(0).performClick();
+        NSWebviewActivity web = app.runUntil(NSWebviewActivity.class, 10000);
+        assertEquals(intranet, webFragment(web).nsWorktableWebview.getUrl());
+        web.finish();
+        app.run(500);
+        // the broadcast line with a link, once it turns up
+        end = System.currentTimeMillis() + 15000;
+        View line = null;
+        while (line == null && System.currentTimeMillis() < end) {
+            app.run(300);
+            line = findText(worktable(main.getSupportFragmentManager()).getView(), "New expense rules from next month.");
+        }
+        assertNotNull(line);
+        while (!line.hasOnClickListeners()) line = (View) line.getParent();
+        line.performClick();
+        web = app.runUntil(NSWebviewActivity.class, 10000);
+        assertEquals(intranet, webFragment(web).nsWorktableWebview.getUrl());
+    }
+
+    static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appsOpenByTheirType() throws Exception {
+        NSMainActivity main = openWorktable();
+        // a built-in app (type 0): its module's page by route
+        deskCell(main, "Contacts").performClick();
+        app.run(1500);
+        assertNotNull(NSWorktableSteps.find(main.getSupportFragmentManager(),
+                com.obvivex.tordara.contact.fragment.NSContactDisplayHomeFragment.class));
+        main.onBackPressed();
+        app.run(800);
+        worktable(main.getSupportFragmentManager()).nsTitleBar.rightImage1.performClick();
+        NSWorktableSteps.waitUntil(app, 10000, () -> NSAppDriver.texts(main).contains("Intranet"));
+        // a web app (type 3): added at once, then opened at its address
+        View button = NSWorktableSteps.row(main, "Intranet").findViewById(com.obvivex.tordara.R.id.btn_item_listview_appoperate);
+        button.performClick();
+        app.run(300);
+        assertEquals("Open", ((TextView) button).getText().toString());
+        button.performClick();
+        NSWebviewActivity web = app.runUntil(NSWebviewActivity.class, 10000);
+        assertEquals("http://127.0.0.1:" + NSAppDriver.server().port() + "/h5web/web.intranet/index.html",
+                webFragment(web).nsWorktableWebview.getUrl());
+        web.finish();
+        app.run(500);
+        // an Android app (type 1): its package is fetched and handed to the system installer
+        NSWorktableSteps.row(main, "Notes").findViewById(com.obvivex.tordara.R.id.btn_item_listview_appoperate).performClick();
+        NSWorktableSteps.waitUntil(app, 15000, () -> NSAppManager.getInstance().isApkInstalling("com.obvivex.notes"));
+        assertTrue(NSAppManager.getInstance().isApkInstalling("com.obvivex.notes"));
+        assertFalse(NSAppManager.getInstance().isLocal("com.obvivex.notes"));
+    }
+
+    @Test
+    public void mixedPageShowsNativeAndWebPagesUnderTabs() throws Exception {
+        // dave's module list has a "hybrid" main tab: his desk and the intranet page under tabs of their own
+        NSMainActivity main = app.loginToMain("dave", "dave123");
+        NSWorktableSteps.tapTab(main, "hybrid");
+        NSWorktableSteps.waitUntil(app, 15000, () -> NSAppDriver.texts(main).contains("Contacts"));
+        com.obvivex.tordara.worktable.fragment.NSMixFragment page = NSWorktableSteps.find(main.getSupportFragmentManager(),
+                com.obvivex.tordara.worktable.fragment.NSMixFragment.class);
+        assertNotNull(page);
+        List<String> texts = NSAppDriver.texts(page.getView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Desk", "Intranet page", "Contacts")));
+        findText(page.getView(), "Intranet page").performClick();
+        app.run(800);
+        NSWebviewFragment shown = NSWorktableSteps.find(page.getChildFragmentManager(), NSWebviewFragment.class);
+        assertNotNull(shown);
+        assertEquals("https://intranet.obvivex.com/index.html", shown.nsWorktableWebview.getUrl());
+        assertFalse(NSAppDriver.texts(page.getView()).contains("Contacts"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1400dp") // the Me tab's my-apps list sits below its profile and rows
+    public void myAppsOnTheMeTabOpenThroughTheWorktableService() throws Exception {
+        // dave's my-apps (from his login) show on the Me tab
+        NSMainActivity main = app.loginToMain("dave", "dave123");
+        NSWorktableSteps.tapTab(main, "more");
+        NSWorktableSteps.waitUntil(app, 10000, () -> NSAppDriver.texts(main).contains("Expenses"));
+        assertTrue(NSAppDriver.texts(main).toString(), NSAppDriver.texts(main).contains("Intranet"));
+        // a web app: stored at once, then opened at its address
+        NSWorktableSteps.tapText(main, "Intranet");
+        NSWebviewActivity web = app.runUntil(NSWebviewActivity.class, 10000);
+        assertEquals("http://127.0.0.1:" + NSAppDriver.server().port() + "/h5web/web.intranet/index.html",
+                webFragment(web).nsWorktableWebview.getUrl());
+        web.finish();
+        app.run(500);
+        // an app not on the device is fetched and installed first; tapped again, it opens
+        NSWorktableSteps.tapText(main, "Expenses");
+        NSWorktableSteps.waitUntil(app, 15000, () -> NSAppManager.getInstance().isLocal("h5.expense"));
+        assertTrue(NSAppManager.getInstance().isLocal("h5.expense"));
+        app.run(300);
+        NSWorktableSteps.tapText(main, "Expenses");
+        web = app.runUntil(NSWebviewActivity.class, 10000);
+        assertTrue(webFragment(web).nsWorktableWebview.getUrl().endsWith("h5.expense/index.html"));
+        web.finish();
+        app.run(500);
+        // app messages and to-dos call the service with an app id and a tip (their entries need other parts'
+        // data): the tip shows once the app is installed, and an app the store does not have is refused
+        com.obvivex.tordara.base.event.NSOpenAppEvent event = new com.obvivex.tordara.base.event.NSOpenAppEvent();
+        event.appid = "com.obvivex.notes";
+        event.apptype = 1;
+        event.installTip = "Notes is ready";
+        com.obvivex.tordara.base.router.service.NSServiceProviders.getWorktableService().openApp(main, event);
+        NSWorktableSteps.waitUntil(app, 15000, () -> "Notes is ready".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("Notes is ready", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        event = new com.obvivex.tordara.base.event.NSOpenAppEvent();
+        event.appid = "h5.missing";
+        event.apptype = 4;
+        com.obvivex.tordara.base.router.service.NSServiceProviders.getWorktableService().openApp(main, event);
+        app.run(1500);
+        assertEquals("The app is not in the app store.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     static NSWorktableFragment worktable(android.support.v4.app.FragmentManager manager) {
         for (android.support.v4.app.Fragment f : manager.getFragments()) {
             if (f instanceof NSWorktableFragment) return (NSWorktableFragment) f;
