@@ -1,0 +1,213 @@
+package com.obvivex.tordara.moments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvivex.tordara.NSAppDriver;
+import com.obvivex.tordara.base.bean.NSFavouriteArticlesBundleInfo;
+import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.articlelist.bean.NSArticleListReqInfo;
+import com.obvivex.tordara.base.net.articlelist.req.NSArticleListReqEvent;
+import com.obvivex.tordara.base.net.articlelist.rsp.NSArticleListRsp;
+import com.obvivex.tordara.base.router.NSRouter;
+import com.obvivex.tordara.moments.activity.NSAnonymousMemberActivity;
+import com.obvivex.tordara.moments.activity.NSArticleDetailActivity;
+import com.obvivex.tordara.moments.activity.NSRealMemberActivity;
+import com.obvivex.tordara.moments.activity.NSSearchCircleAndArticleActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The Moments tab: the feed of the followed circles, and what a reader does to an article there (like,
+ * comment, favourite, pin, delete, its detail, its author's page), and searching from the feed.
+ * Seeded articles (stubs/server/seed.json): a-1 Grace's welcome in Obvivex News, a-2 Alice's deal and a-3
+ * Bob's report in her Sales Team, a-5 Bob's anonymous question; each test uses its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class NSMomentsFeedTest {
+
+    static final String WELCOME = "Welcome to Obvivex News! The new office opens on Monday.";
+    static final String DEAL = "We closed the northern region deal today.";
+    static final String REPORT = "Worth a read before the customer visit.";
+    static final String CANTEEN = "Could the canteen open earlier?";
+
+    private final NSAppDriver app = new NSAppDriver();
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        NSAppDriver.pointAtServer();
+        main = NSMomentsUi.openMoments(app, "alice", "alice123");
+    }
+
+    @Test
+    public void feedShowsFollowedCirclesNewestFirstAndSwitchesCircleAndSearches() {
+        List<String> feed = NSAppDriver.texts(main);
+        // newest first, from both followed circles, with the circles she doesn't follow recommended
+        assertTrue(feed.toString(), feed.indexOf(CANTEEN) >= 0 && feed.indexOf(CANTEEN) < feed.indexOf(DEAL));
+        assertTrue(feed.indexOf(DEAL) < feed.indexOf(WELCOME));
+        assertTrue(feed.contains("Book Club"));
+
+        NSMomentsUi.tap(main, "Followed");
+        app.run(500);
+        assertTrue(NSAppDriver.texts(NSMomentsUi.popup()).containsAll(
+                java.util.Arrays.asList("All followed circles", "Hot articles", "Obvivex News", "Sales Team")));
+        NSMomentsUi.tap(NSMomentsUi.popup(), "Sales Team");
+        feed = NSAppDriver.texts(app.run(1000));
+        assertTrue(feed.contains(DEAL));
+        assertFalse(feed.contains(CANTEEN));
+
+        // pulling the feed down shows the search bar
+        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
+        app.run(1000);
+        NSMomentsUi.tap(main, "Search");
+        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("news");
+        List<String> found = NSAppDriver.texts(app.run(1500));
+        assertTrue(found.toString(), found.contains("Obvivex News"));
+        assertTrue(found.contains(WELCOME));
+    }
+
+    @Test
+    public void likeUnlikeFavouriteMyFavouriteArticlesAndUnfavourite() throws Exception {
+        View row = NSMomentsUi.row(main, CANTEEN);
+        int likes = NSMomentsServer.article("alice", "a-5").getIntValue("likecount");
+        row.findViewById(R.id.likes_count).performClick();
+        app.run(800);
+        assertEquals(String.valueOf(likes + 1), ((TextView) row.findViewById(R.id.likes_count)).getText().toString());
+        assertEquals(1, NSMomentsServer.article("alice", "a-5").getIntValue("liked"));
+        row.findViewById(R.id.likes_count).performClick();
+        app.run(800);
+        assertEquals(0, NSMomentsServer.article("alice", "a-5").getIntValue("liked"));
+        assertEquals(likes, NSMomentsServer.article("alice", "a-5").getIntValue("likecount"));
+
+        // not her article nor her circle: the menu only offers to keep it
+        row.findViewById(R.id.option_icon).performClick();
+        app.run(300);
+        assertEquals(java.util.Arrays.asList("Favourite", "Cancel"), NSAppDriver.texts(NSMomentsUi.dialog()));
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "Favourite");
+        app.run(800);
+        assertEquals(1, NSMomentsServer.article("alice", "a-5").getIntValue("isfav"));
+
+        // her favourite articles, opened as the Me page's code opens them (NSMore2Fragment handles the reply, 1806,
+        // but no view of the page sends its request, 6406, so a user can't reach it): the list of circle "3"
+        NSArticleListReqInfo favourites = new NSArticleListReqInfo();
+        favourites.setCircleId("3");
+        favourites.setTimestamp(0);
+        NSArticleListRsp rsp = NSHttpHandler.getInstance().requestSync(new NSArticleListReqEvent(favourites), new NSArticleListRsp(), main);
+        NSRouter.navigateToFragment("/moments/tordara/favourite_articles/fragment",
+                new NSFavouriteArticlesBundleInfo(rsp.getArticleListRspInfo().getTimestamp(), rsp.getArticleListRspInfo().getArticleList()));
+        List<String> shown = NSAppDriver.texts(app.run(1000));
+        assertTrue(shown.toString(), shown.contains("My favourite articles"));
+        // the newest kept first; the welcome post was kept before (seed)
+        assertTrue(shown.indexOf(CANTEEN) >= 0 && shown.indexOf(CANTEEN) < shown.indexOf(WELCOME));
+
+        // back in the feed she takes it out again
+        Activity feed = NSMomentsUi.back(app, app.top());
+        NSMomentsUi.row(feed, CANTEEN).findViewById(R.id.option_icon).performClick();
+        app.run(300);
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "Remove from favourites");
+        app.run(800);
+        assertEquals(0, NSMomentsServer.article("alice", "a-5").getIntValue("isfav"));
+    }
+
+    @Test
+    public void commentReplyToAColleagueAndDeleteOwnComment() throws Exception {
+        NSMomentsUi.row(main, WELCOME).findViewById(R.id.comments_count).performClick();
+        app.run(300);
+        NSMomentsUi.send("Count me in");
+        app.run(1000);
+        assertTrue(NSMomentsServer.comments("a-1").contains("Alice Wang: Count me in"));
+        assertNotNull(NSMomentsUi.find(main.getWindow().getDecorView(), "Alice Wang: Count me in"));
+
+        // someone else's comment: reply or copy
+        NSMomentsUi.tapComment(main, "Bob Li: See you there.");
+        app.run(300);
+        assertEquals(java.util.Arrays.asList("reply", "Copy", "Cancel"), NSAppDriver.texts(NSMomentsUi.dialog()));
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "reply");
+        app.run(300);
+        NSMomentsUi.send("Monday it is");
+        app.run(1000);
+        assertTrue(NSMomentsServer.comments("a-1").toString(), NSMomentsServer.comments("a-1").contains("Alice Wang > Bob Li: Monday it is"));
+
+        // her own comment: copy or delete
+        NSMomentsUi.tapComment(main, "Alice Wang: Count me in");
+        app.run(300);
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "Delete");
+        app.run(1000);
+        assertFalse(NSMomentsServer.comments("a-1").contains("Alice Wang: Count me in"));
+        assertNull(NSMomentsUi.find(main.getWindow().getDecorView(), "Alice Wang: Count me in"));
+    }
+
+    @Test
+    public void ownerPinsAndDeletesArticlesOfHerCircle() throws Exception {
+        NSMomentsUi.tap(main, "Followed");
+        app.run(500);
+        NSMomentsUi.tap(NSMomentsUi.popup(), "Sales Team");
+        app.run(1000);
+        View deal = NSMomentsUi.row(main, DEAL);
+        deal.findViewById(R.id.option_icon).performClick();
+        app.run(300);
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "Pin");
+        app.run(1000);
+        assertEquals(1, NSMomentsServer.article("alice", "a-2").getIntValue("istop"));
+        assertEquals(View.VISIBLE, NSMomentsUi.row(main, DEAL).findViewById(R.id.sticky_flag).getVisibility());
+
+        // Bob's article in her circle: she may delete it, after confirming
+        NSMomentsUi.row(main, REPORT).findViewById(R.id.option_icon).performClick();
+        app.run(300);
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "Delete");
+        app.run(300);
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "OK");
+        app.run(1000);
+        assertNull(NSMomentsServer.article("alice", "a-3"));
+        assertNull(NSMomentsUi.find(main.getWindow().getDecorView(), REPORT));
+    }
+
+    @Test
+    public void articleDetailShowsEveryCommentAndTheLikers() {
+        NSMomentsUi.tap(main, DEAL);
+        Activity detail = app.runUntil(NSArticleDetailActivity.class, 3000);
+        app.run(500);
+        List<String> shown = NSAppDriver.texts(detail);
+        // the feed shows three comments; the detail all four, newest first
+        assertTrue(shown.toString(), shown.indexOf("Drinks on Friday?") < shown.indexOf("Well done!"));
+        detail.findViewById(R.id.layout_for_likes).performClick();
+        shown = NSAppDriver.texts(app.run(800));
+        assertEquals("Bob Li", shown.get(shown.size() - 1));
+        assertFalse(shown.contains("Drinks on Friday?"));
+    }
+
+    @Test
+    public void authorsPageShowsTheirArticlesAndAnAnonymousAuthorStaysHidden() throws Exception {
+        NSMomentsUi.tap(main, "Grace Hall");
+        Activity page = app.runUntil(NSRealMemberActivity.class, 3000);
+        List<String> shown = NSAppDriver.texts(page);
+        assertTrue(shown.toString(), shown.contains(WELCOME));
+        assertFalse(shown.contains(DEAL));
+        Activity feed = NSMomentsUi.back(app, page);
+
+        // Bob's anonymous question shows only his nickname, and so does the page behind it
+        String nickname = NSMomentsServer.article("alice", "a-5").getString("authorname");
+        NSMomentsUi.tap(feed, nickname);
+        page = app.runUntil(NSAnonymousMemberActivity.class, 3000);
+        shown = NSAppDriver.texts(page);
+        assertTrue(shown.toString(), shown.contains(nickname));
+        assertFalse(shown.contains("Bob Li"));
+    }
+}
