@@ -1,0 +1,157 @@
+package com.obvivex.bemail;
+
+import static com.obvivex.bemail.NSMailTestSupport.ALICE;
+import static com.obvivex.bemail.NSMailTestSupport.BOB;
+import static com.obvivex.bemail.NSMailTestSupport.list;
+import static com.obvivex.bemail.NSMailTestSupport.subjects;
+import static com.obvivex.bemail.NSMailTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.obvivex.bmcasdk.BmAccountManager;
+import com.obvivex.bmcasdk.R;
+import com.obvivex.emailcommon.provider.Account;
+import com.obvivex.emailcommon.provider.Mailbox;
+import com.obvivex.mail.compose.ComposeActivity;
+import com.obvivex.mail.ui.ConversationViewActivity;
+import com.obvivex.tordara.NSAppDriver;
+import com.obvivex.tordara.activity.login.NSLoginActivity;
+import com.obvivex.tordara.base.util.NSActivityUtil;
+import com.obvivex.tordara.base.event.push.NSMailPushEvent;
+import com.obvivex.tordara.bemail.NSCalendarActivity;
+import com.obvivex.tordara.bemail.NSEmailActivity;
+import com.obvivex.tordara.bemail.NSEmailSettingsActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import javax.mail.internet.MimeMessage;
+
+/** Jobs 7, 8 and 9: meeting invitations and the mailbox calendar, new-mail push, the mail settings. */
+@RunWith(RobolectricTestRunner.class)
+public class NSMailServicesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NSAppDriver driver = new NSAppDriver();
+
+    @Before
+    public void setUp() throws Exception {
+        NSMailTestSupport.start(driver);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NSMailTestSupport.finish(driver);
+    }
+
+    @Test
+    public void showsAnInvitationInTheMailboxCalendar() throws Exception {
+        MimeMessage invitation = NSMailTestSupport.message(BOB, ALICE, "Invitation: Review");
+        invitation.setContent("BEGIN:VCALENDAR\r\nMETHOD:REQUEST\r\nBEGIN:VEVENT\r\nUID:review-1\r\n"
+                + "SUMMARY:Review\r\nLOCATION:Room 5\r\nDTSTART:20270110T090000Z\r\nDTEND:20270110T100000Z\r\n"
+                + "ORGANIZER:mailto:" + BOB + "\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n",
+                "text/calendar; method=REQUEST; charset=UTF-8");
+        NSMailTestSupport.deliver(ALICE, invitation);
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+
+        // the worktable's schedule app lists the meetings that came by mail
+        NSCalendarActivity calendar = NSMailTestSupport.openDeskApp(driver, "Schedule", NSCalendarActivity.class);
+        ListView meetings = calendar.findViewById(R.id.ns_bemail_meeting_list);
+        waitFor("the meetings", () -> meetings.getAdapter() != null && meetings.getAdapter().getCount() == 1, 20000);
+        View item = meetings.getAdapter().getView(0, null, meetings);
+        assertEquals("Review", ((TextView) item.findViewById(R.id.ns_bemail_meeting_title)).getText().toString());
+        assertEquals("Room 5", ((TextView) item.findViewById(R.id.ns_bemail_meeting_location)).getText().toString());
+        assertTrue(((TextView) item.findViewById(R.id.ns_bemail_meeting_when)).getText().toString().contains("2027"));
+        assertEquals(app.getString(R.string.ns_bemail_meeting_invitation),
+                ((TextView) item.findViewById(R.id.ns_bemail_meeting_status)).getText().toString());
+
+        // a meeting opens its mail, with the meeting's details
+        meetings.performItemClick(item, 0, 0);
+        ConversationViewActivity view = driver.runUntil(ConversationViewActivity.class, 20000);
+        waitFor("the meeting details", () -> view.findViewById(R.id.conversation_meeting).isShown(), 20000);
+        assertEquals("Review", ((TextView) view.findViewById(R.id.conversation_meeting_title)).getText().toString());
+        assertEquals("Room 5", ((TextView) view.findViewById(R.id.conversation_meeting_location)).getText().toString());
+    }
+
+    @Test
+    public void syncsOnANewMailPushAndSuspendsThePushAtLogout() throws Exception {
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+        assertTrue(NSMailTestSupport.mail().isRegistered(ALICE));
+        NSEmailActivity activity = NSMailTestSupport.openMailbox(driver);
+        ListView list = list(activity);
+        List<JSONObject> pushes = NSMailTestSupport.mail().sentPushes;
+        int before = pushes.size();
+        NSMailTestSupport.arrive(BOB, ALICE, "Ping", "new mail", null, null);
+        waitFor("the push", () -> pushes.size() == before + 1, 20000);
+        // the push names the inbox
+        JSONObject push = pushes.get(before);
+        Account account = Account.restoreAccountWithAddress(app, ALICE);
+        assertEquals(Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_INBOX).mId,
+                push.getLongValue("notificationId"));
+
+        // the push part's long connection and notification are NSPushTest's: here the message is
+        // handed on as the push receiver does when the notification is tapped; the main screen's
+        // mail bridge asks the system to sync the inbox
+        JSONArray messages = new JSONArray();
+        messages.add(push);
+        EventBus.getDefault().post(new NSMailPushEvent(messages));
+        waitFor("the sync request", () -> {
+            NSMailTestSupport.runServices();
+            return NSMailTestSupport.syncRequested(ALICE);
+        }, 20000);
+        NSMailTestSupport.runRequestedSync(ALICE);
+        waitFor("the new mail", () -> subjects(list).contains("Ping"), 20000);
+
+        // logging out removes the mailbox from the phone and suspends its push
+        NSActivityUtil.releaseAndGoLogin(activity);
+        driver.runUntil(NSLoginActivity.class, 20000);
+        NSMailTestSupport.runServices();
+        assertFalse(BmAccountManager.isSetup());
+        assertFalse(NSMailTestSupport.mail().isRegistered(ALICE));
+        int sent = NSMailTestSupport.mail().sentPushes.size();
+        NSMailTestSupport.arrive(BOB, ALICE, "Unheard", "after logout", null, null);
+        assertEquals(sent, NSMailTestSupport.mail().sentPushes.size());
+    }
+
+    @Test
+    public void savesTheSignatureInTheMailSettings() throws Exception {
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+        NSEmailActivity activity = NSMailTestSupport.openMailbox(driver);
+        Toolbar toolbar = activity.findViewById(R.id.mail_toolbar);
+        waitFor("the settings item", () -> toolbar.getMenu().findItem(R.id.mail_settings) != null, 20000);
+        toolbar.getMenu().performIdentifierAction(R.id.mail_settings, 0);
+
+        NSEmailSettingsActivity settings = driver.runUntil(NSEmailSettingsActivity.class, 20000);
+        assertEquals(ALICE, ((TextView) settings.findViewById(R.id.ns_bemail_settings_account)).getText().toString());
+        EditText signature = settings.findViewById(R.id.ns_bemail_settings_signature);
+        String signedWith = app.getString(R.string.default_bemail_signature);
+        waitFor("the signature", () -> signedWith.equals(signature.getText().toString()), 20000);
+        signature.setText("Regards, Alice");
+        settings.findViewById(R.id.ns_bemail_settings_save).performClick();
+        assertEquals(app.getString(R.string.ns_bemail_settings_saved), ShadowToast.getTextOfLatestToast());
+        waitFor("the new signature", () -> "Regards, Alice".equals(BmAccountManager.getSignature()), 20000);
+
+        // new mail is signed with it
+        settings.findViewById(R.id.ns_bemail_settings_back).performClick();
+        ComposeActivity compose = NSMailTestSupport.compose(driver, driver.runUntil(NSEmailActivity.class, 20000));
+        assertTrue(((TextView) compose.findViewById(R.id.compose_body)).getText().toString()
+                .endsWith("-- \nRegards, Alice"));
+    }
+}
