@@ -178,6 +178,7 @@ public class NSAppDriver {
         NSGlobalSet.release();
         NSGlobal.h5start = false;
         NStxConstant.isLoginSuc = false;
+        NStxConstant.isnetbroken = false;
         NSLoginFragmentInteractor.sFromThirdPartyApp = false;
         NSWelcomeActivityNew.canOpenLoadingImageUrl = false;
         NSWelcomeActivityNew.loadingImageUrl = null;

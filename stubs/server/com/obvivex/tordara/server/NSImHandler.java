@@ -16,13 +16,15 @@
  * downloadlogo take param = AES("accountid,skey,id") with the app's key).
  * Messages go to the receiving accounts' open connections at once, else wait for their next
  * GetOfflineMsgs; groups, read positions, announcements and files are kept in memory. Group ids
- * start at 200001 (accounts are 1000xx, the app's own system sessions 9001-9999).
+ * start at 300001 (accounts are 1000xx and 2000xx, the app's own system sessions 9001-9999).
  * Seed: seed.json "im": "groups" [{groupid, name, creator, members, admins}] and "messages"
  * [{sender, receiver, isgroup, primsg, mime, content (plain text or JSON)}] waiting for their
  * receivers.
  * Console for tests (plain JSON over the main port too): POST /im/console/send (a message from
  * any account), /im/console/pc {accountid, online, mute} (a PC client of the account logs in or
- * out), /im/console/kickoff {accountid, result}; GET /im/console/messages?accountid= and
+ * out), /im/console/kickoff {accountid, result}, /im/console/drop {accountid} (its connections
+ * cut, as by a lost network), /im/console/read {reader, sessionid, maxmsgid, primsg},
+ * /im/console/newgroup {name, creator, members} (a group another account made); GET /im/console/messages?accountid= and
  * /im/console/groups.
  */
 package com.obvivex.tordara.server;
@@ -141,7 +143,7 @@ public class NSImHandler {
     /** md5code -> file id */
     private final Map<String, String> md5Files = new HashMap<>();
     private long nextMessageId = 1000;
-    private long nextGroupId = 200001;
+    private long nextGroupId = 300001;
 
     public void register(NSReplacementServer s) {
         server = s;
@@ -149,6 +151,10 @@ public class NSImHandler {
         HANDLERS.put(s, this);
         seed();
         s.path("/im/", this::imPath);
+        NSMoreHandler more = NSMoreHandler.of(s);
+        if (more != null) {
+            more.resolveQRCode("tordara_group", (session, params) -> groupQRCode(params));
+        }
         try {
             socket = new NSImWebSocketServer(this, s.port()).start();
         } catch (Exception e) {
@@ -724,6 +730,27 @@ public class NSImHandler {
     }
 
     /** type 1 adds the members, 0 removes them (a member removing only itself quits). */
+    /** A scanned group QR code (local://qrconnect?appid=tordara_group&groupid=): type 1, the group in param. */
+    private synchronized JSONObject groupQRCode(Map<String, String> params) {
+        NSGroup g = groups.get(toLong(params.get("groupid")));
+        if (g == null) {
+            return NSReplacementServer.reply(FAILED, "This group no longer exists.");
+        }
+        JSONArray members = new JSONArray();
+        for (long m : g.members) {
+            members.add(new JSONObject().fluentPut("username", userName(m)).fluentPut("imaccount", m));
+        }
+        JSONObject param = new JSONObject();
+        param.put("groupname", g.name);
+        param.put("membercount", g.members.size());
+        param.put("members", members);
+        JSONObject reply = NSReplacementServer.ok();
+        reply.put("type", 1);
+        reply.put("description", g.name);
+        reply.put("param", param.toJSONString());
+        return reply;
+    }
+
     private JSONObject modifyMembers(long account, JSONObject body) {
         NSGroup g = groups.get(body.getLongValue("groupid"));
         List<Long> ids = new ArrayList<>();
@@ -1244,6 +1271,36 @@ public class NSImHandler {
                 long account = json.getLongValue("accountid");
                 for (NSImLine line : linesOf(account, TERMINAL_PHONE)) {
                     line.send(packet(PACKET_KICKOFF).fluentPut("result", json.containsKey("result") ? json.getIntValue("result") : KICK_OTHER_PHONE).toJSONString());
+                    lines.remove(line);
+                    line.close();
+                }
+                reply = NSReplacementServer.ok();
+                break;
+            }
+            case "newgroup": {
+                // a group another account made
+                NSGroup g = new NSGroup();
+                g.groupid = nextGroupId++;
+                g.name = text(json.getString("name"));
+                g.creator = json.getLongValue("creator");
+                g.members.add(g.creator);
+                for (Object m : array(json.getJSONArray("members"))) {
+                    g.members.add(toLong(m));
+                }
+                g.lastupdate = System.currentTimeMillis();
+                groups.put(g.groupid, g);
+                reply = groupJson(g, 0);
+                break;
+            }
+            case "read": {
+                // another account's client reports what it has read
+                markRead(json.getLongValue("reader"), json.getLongValue("sessionid"), json.getLongValue("maxmsgid"), json.getIntValue("primsg"));
+                reply = NSReplacementServer.ok();
+                break;
+            }
+            case "drop": {
+                // the account's connections are cut without a word, as a lost network cuts them
+                for (NSImLine line : linesOf(json.getLongValue("accountid"), -1)) {
                     lines.remove(line);
                     line.close();
                 }

@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obvivex.tordara.NSAppDriver;
-import com.obvivex.tordara.base.application.NSAppStatusTracker;
+import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.contact.NSViews;
 import com.obvivex.tordara.maplocation.activity.NSLocationActivity;
 import com.obvivex.tordara.maplocation.activity.NSLocationDetailActivity;
 import com.obvivex.tordara.maplocation.activity.NSLocationSearchActivity;
 import com.obvivex.tordara.maplocation.bean.NSSuggestionLocation;
-import com.obvivex.tordara.maplocation.config.NSLocationConfig;
 import com.obvivex.tordara.maplocation.event.NSLocationMessageEvent;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.obvivex.tordara.message.activity.NSMessageChatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,15 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Locations in chat: pick a place near the device (or one found by search) and send it, and open a
- * place someone sent. The device's position and the places around it are the map stand-in's
+ * Locations in a chat (Contacts tab, My groups, a group's chat, its "+" panel): pick a place near
+ * the device (or one found by search), send it, and open a place sent in the chat. The device's position and the places around it are the map stand-in's
  * (stubs/device/location.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +42,9 @@ public class NSLocationTest {
 
     @Before
     public void setUp() throws Exception {
+        NSAppDriver.server();
         NSAppDriver.pointAtServer();
-        NSAppDriver.signIn("alice", "alice123");
-        NSAppStatusTracker.getInstance().setAppStatus(NSAppStatusTracker.STATUS_NORMAL);
         EventBus.getDefault().register(this);
-        // routes opened without a context go through ARouter's, which is set once per process: this
-        // test's app
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -65,7 +58,7 @@ public class NSLocationTest {
     }
 
     @Test
-    public void pickAPlaceNearbyAndSendIt() {
+    public void pickAPlaceNearbySendItAndOpenIt() {
         Activity screen = openLocationScreen();
         // the device's place first, then the places around it
         ListView places = screen.findViewById(R.id.ns_maplocation_lv_location_suggestion);
@@ -88,6 +81,21 @@ public class NSLocationTest {
         assertEquals(32.0491, sent.get(0).getMessage().getLat(), 1e-6);
         assertEquals(118.7914, sent.get(0).getMessage().getLng(), 1e-6);
         assertTrue(screen.isFinishing());
+
+        // in the chat, the place sent; tapping its map opens its details
+        app.run(1000);
+        View address = NSViews.find(app.top().getWindow().getDecorView(), "26 Zhongshan Road, Xuanwu, Nanjing");
+        assertTrue(NSAppDriver.texts(app.top()).toString(), address != null);
+        View item = address;
+        while (item.findViewById(R.id.ns_im_iv_message_preview) == null) item = (View) item.getParent();
+        item.findViewById(R.id.ns_im_iv_message_preview).performClick();
+        Activity detail = app.runUntil(NSLocationDetailActivity.class, 3000);
+        List<String> shown = NSAppDriver.texts(detail);
+        // the row tapped recentres the map, whose new centre (the first row, "[Location]") is what is sent
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Location details",
+                sent.get(0).getMessage().getName(), "26 Zhongshan Road, Xuanwu, Nanjing")));
+        assertEquals(32.0491, detail.getIntent().getDoubleExtra("lat", 0), 1e-6);
+        assertEquals(118.7914, detail.getIntent().getDoubleExtra("lng", 0), 1e-6);
     }
 
     @Test
@@ -112,24 +120,18 @@ public class NSLocationTest {
         assertEquals(118.7928, sent.get(0).getMessage().getLng(), 1e-6);
     }
 
-    @Test
-    public void openAPlaceSomeoneSent() {
-        // as a location message in chat opens it
-        NSLocationConfig.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().build("/maplocation/tordara/location/detail/fragment")
-                .withDouble("lat", 32.0491).withDouble("lng", 118.7914)
-                .withString("addressname", "Riverside Cafe").withString("address", "26 Zhongshan Road, Xuanwu, Nanjing")
-                .navigation(RuntimeEnvironment.getApplication());
-        Activity detail = app.runUntil(NSLocationDetailActivity.class, 3000);
-        List<String> shown = NSAppDriver.texts(detail);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Location details", "Riverside Cafe",
-                "26 Zhongshan Road, Xuanwu, Nanjing")));
-    }
-
-    /** As the chat's "+" menu opens it, with its send button. */
+    /** Alice's group chat from the Contacts tab (My groups), its "+" panel, Location. */
     private Activity openLocationScreen() {
-        NSLocationConfig.init(RuntimeEnvironment.getApplication());
-        NSLocationConfig.get().setRigthButtonText("Send").start();
+        NSMainActivity main = app.loginToMain("alice", "alice123");
+        NSViews.tab(main, "contact");
+        app.run(500);
+        for (String text : new String[] {"My groups", "Sales Team"}) {
+            NSViews.click(app.top().getWindow().getDecorView(), text);
+            app.run(600);
+        }
+        app.runUntil(NSMessageChatActivity.class, 10000).findViewById(R.id.ns_im_iv_msg_more).performClick();
+        app.run(300);
+        NSViews.click(app.top().getWindow().getDecorView(), "Location");
         NSLocationActivity screen = app.runUntil(NSLocationActivity.class, 3000);
         app.run(1000);
         return screen;

@@ -10,6 +10,7 @@ import com.obvivex.tordara.imsdk.net.log.NSIMLog;
 import com.obvivex.tordara.imsdk.net.model.NSIMGlobal;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
 import com.obvivex.tordara.imsdk.net.util.NSIMUtil;
+import com.obvivex.tordara.imsdk.store.content.NSContentParser;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSIMCommNormalMessage;
 import com.obvivex.tordara.imsdk.store.manage.NSMessageManger;
 
@@ -138,6 +139,14 @@ public class NSimMessageListener {
             if (status == 0) {
                 original.setSend_status(0);
                 original.setMessagestate(0);
+                // sent: unread by the other side until its receipt comes (the chat shows the receipt)
+                if (original.getRead_status() == 0) {
+                    original.setRead_status(1);
+                }
+                // a recall the server took: the recalled message gives way to the tip here too
+                if (NSContentParser.getMimeType(original) == 10) {
+                    NSMessageManger.getInstance().message_Revoke(original.getContent(), original, true);
+                }
             } else {
                 original.setSend_status(-1);
                 original.setMessagestate(-1);

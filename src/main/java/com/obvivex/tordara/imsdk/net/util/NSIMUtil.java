@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -469,12 +471,13 @@ public class NSIMUtil {
     }
 
     /**
-     * The body of a location message: {"lat","lng","address","name"}.
+     * The body of a location message, under the keys NSLocationContent parses:
+     * {"latitude","longitude","address","name"}.
      */
     public static String getLoacationJsondate(double lat, double lng, String address, String name) {
         JSONObject json = NSIMJsonUtil.string2JsonObject("");
-        NSIMJsonUtil.putDouble(json, "lat", lat);
-        NSIMJsonUtil.putDouble(json, "lng", lng);
+        NSIMJsonUtil.putDouble(json, "latitude", lat);
+        NSIMJsonUtil.putDouble(json, "longitude", lng);
         NSIMJsonUtil.putString(json, "address", address);
         NSIMJsonUtil.putString(json, "name", name);
         return json.toString();
@@ -835,7 +838,8 @@ public class NSIMUtil {
         if (new File(path).exists() && new File(path).length() > 0) {
             msg.setLocalpath(path);
             if (listener != null) {
-                listener.onFinished(0, path);
+                // answered after the caller's page is set up, as a download's answer comes
+                new Handler(Looper.getMainLooper()).post(() -> listener.onFinished(0, path));
             }
             return;
         }

@@ -1,14 +1,16 @@
 package com.obvivex.tordara.imsdk.store.msg;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSIMCommNormalMessage;
 
-import java.io.Serializable;
 
 /**
  * One picture or video in the gallery, picker or viewer; for chat media it also carries the
- * message it belongs to.
+ * message it belongs to. Parcelable: the gallery and the video preview read it from their intents.
  */
-public class NSMediaItem implements Serializable {
+public class NSMediaItem implements Parcelable {
 
     public enum TYPE {
         PIC, GIF, VIDEO, ITEM
@@ -46,4 +48,56 @@ public class NSMediaItem implements Serializable {
     public void setMessage(NSIMCommNormalMessage message) {
         this.message = message;
     }
+
+    protected NSMediaItem(Parcel in) {
+        type = TYPE.values()[in.readInt()];
+        id = in.readString();
+        cursorId = in.readString();
+        mediaPath = in.readString();
+        thumbnailPath = in.readString();
+        mimeType = in.readString();
+        fileName = in.readString();
+        size = in.readString();
+        fileSize = in.readLong();
+        modifiedDate = in.readLong();
+        videoDuration = in.readLong();
+        isSelected = in.readInt() == 1;
+        isSmallVideo = in.readInt() == 1;
+        message = (NSIMCommNormalMessage) in.readSerializable();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type.ordinal());
+        dest.writeString(id);
+        dest.writeString(cursorId);
+        dest.writeString(mediaPath);
+        dest.writeString(thumbnailPath);
+        dest.writeString(mimeType);
+        dest.writeString(fileName);
+        dest.writeString(size);
+        dest.writeLong(fileSize);
+        dest.writeLong(modifiedDate);
+        dest.writeLong(videoDuration);
+        dest.writeInt(isSelected ? 1 : 0);
+        dest.writeInt(isSmallVideo ? 1 : 0);
+        dest.writeSerializable(message);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<NSMediaItem> CREATOR = new Creator<NSMediaItem>() {
+        @Override
+        public NSMediaItem createFromParcel(Parcel in) {
+            return new NSMediaItem(in);
+        }
+
+        @Override
+        public NSMediaItem[] newArray(int size) {
+            return new NSMediaItem[size];
+        }
+    };
 }

@@ -382,15 +382,23 @@ public class NSIMessageSqlManager extends NSIMDaoHelper<NSIMCommNormalMessage> {
                 qb().or(p("mime").eq(NSContentParser.SMIME_FILE), p("mime").eq(NSContentParser.SMIME_CLOUDFILE)),
                 p("messagebodytype").notEq(BODY_REVOKED))
                 .orderDesc(p("id")).list();
+        // the file list shows each file's name and size, kept in the message's content
+        for (NSIMCommNormalMessage msg : list) {
+            if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_FILE) {
+                msg.setFilename(NSContentParser.getDocument(msg).filename);
+                msg.setFilelength(String.valueOf(NSContentParser.getDocument(msg).filesize));
+            } else {
+                msg.setFilename(NSContentParser.getCloudfileDocument(msg).filename);
+                msg.setFilelength(String.valueOf(NSContentParser.getCloudfileDocument(msg).filesize));
+            }
+        }
         if (NSIMStringUtils.isEmpty(fileName)) {
             return list;
         }
         List<NSIMCommNormalMessage> result = new ArrayList<>();
         String key = fileName.toLowerCase();
         for (NSIMCommNormalMessage msg : list) {
-            String name = NSContentParser.getMimeType(msg) == NSContentParser.MIME_FILE
-                    ? NSContentParser.getDocument(msg).filename
-                    : NSContentParser.getCloudfileDocument(msg).filename;
+            String name = msg.getFilename();
             if (name != null && name.toLowerCase().contains(key)) {
                 result.add(msg);
             }
@@ -478,7 +486,8 @@ public class NSIMessageSqlManager extends NSIMDaoHelper<NSIMCommNormalMessage> {
         long me = NSIMGlobal.getInstance().getmAccountid();
         if (isgroup == 1) {
             NSGroupSqlManager.getInstance().updateGropReadUserMsgid(sessionid, accountid, maxmsgid, timestamp);
-            notifySessionReaded(accountid, sessionid, maxmsgid, isgroup);
+            // as the open chat takes them: the session, the read time, the last id read, the box of mine
+            notifySessionReaded(sessionid, timestamp, maxmsgid, BOX_SENT);
             return;
         }
         if (accountid == me) {
@@ -489,7 +498,7 @@ public class NSIMessageSqlManager extends NSIMDaoHelper<NSIMCommNormalMessage> {
         }
         // The reader's chat with me is my session with them.
         markSentRead(accountid, maxmsgid);
-        notifySessionReaded(accountid, accountid, maxmsgid, isgroup);
+        notifySessionReaded(accountid, timestamp, maxmsgid, BOX_SENT);
     }
 
     private void markSentRead(long sessionId, long maxmsgid) {

@@ -1,0 +1,123 @@
+package com.obvivex.tordara.message;
+
+import static com.obvivex.tordara.message.NSImScreen.ALICE;
+import static com.obvivex.tordara.message.NSImScreen.BOB;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obvivex.tordara.NSAppDriver;
+import com.obvivex.tordara.R;
+import com.obvivex.tordara.activity.login.NSLoginActivity;
+import com.obvivex.tordara.message.activity.NSPCOnlineActivity;
+import com.obvivex.tordara.message.activity.NSSecretMessageChatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+/** Secret chat, the account's PC client, the global search, the no-network banner and being kicked off. */
+@RunWith(RobolectricTestRunner.class)
+// a tall screen: ongoing meetings (other tests' too) head the conversation list
+@Config(qualifiers = "h2000dp")
+public class NSImSessionTest {
+
+    private final NSImScreen im = new NSImScreen();
+
+    @Before
+    public void setUp() throws Exception {
+        // the server (and the trust of its certificate) before the harness makes the app's HTTP client
+        NSAppDriver.server();
+        NSAppDriver.pointAtServer();
+        im.login();
+    }
+
+    @Test
+    public void secretChatFromAOneToOneChat() throws Exception {
+        NSImScreen.sendFrom(BOB, ALICE, false, "Call me later");
+        im.waitForText("Call me later");
+        im.openChat("Bob Li");
+        im.view(R.id.ns_im_iv_msg_more).performClick();
+        im.app.run(200);
+        im.tapItem("Secret chat");
+        im.app.runUntil(NSSecretMessageChatActivity.class, 10000);
+
+        im.send("The door code is 2468");
+        im.waitForText("The door code is 2468");
+        JSONObject sent = im.sent("The door code is 2468");
+        assertNotNull("the message reached the server", sent);
+        assertEquals("sent as a secret message", 1, sent.getIntValue("primsg"));
+        assertEquals(BOB, sent.getLongValue("receiver"));
+    }
+
+    @Test
+    public void computerLoginShowsAndCanBeEndedFromThePhone() throws Exception {
+        NSImScreen.console("pc", "{\"accountid\":" + ALICE + ",\"online\":1}");
+        im.waitForText("Logged in on your computer");
+        im.tap("Logged in on your computer");
+        im.app.runUntil(NSPCOnlineActivity.class, 10000);
+        im.waitForText("Log out on computer");
+        im.tap("Log out on computer");
+        im.tap(NSImScreen.dialog(), "OK");
+        im.waitFor("the computer logged out", () -> !NSAppDriver.texts(im.main).contains("Logged in on your computer"));
+    }
+
+    @Test
+    public void globalSearchFindsColleaguesAndChatHistory() throws Exception {
+        NSImScreen.sendFrom(BOB, ALICE, false, "The warehouse moved to Pier 9");
+        im.waitForText("The warehouse moved to Pier 9");
+        im.view(R.id.ns_im_add_fragment_edit_search).performClick();
+        im.waitForText("Chat history");
+
+        ((EditText) im.view(R.id.et_search)).setText("Bob");
+        im.waitForText("Engineering/Mobile");
+        assertTrue(im.texts().contains("Bob Li"));
+
+        ((EditText) im.view(R.id.et_search)).setText("warehouse");
+        im.waitFor("the chat with the message", () -> !im.texts().contains("Engineering/Mobile") && im.texts().contains("Bob Li"));
+    }
+
+    @Test
+    public void lostNetworkShowsTheBannerAndItsTipUntilTheConnectionIsBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        NSImScreen.sendFrom(BOB, ALICE, false, "Are you online?");
+        im.waitForText("Are you online?");
+        // the network goes, and with it the connection to the IM server
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NSImScreen.console("drop", "{\"accountid\":" + ALICE + "}");
+        String broken = im.main.getString(R.string.ns_im_snetbroken);
+        im.waitForText(broken);
+        im.tap(broken);
+        im.waitForText(im.main.getString(R.string.ns_im_layout_nonet_one));
+        im.top().onBackPressed();
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        im.waitFor("the banner gone", () -> !NSAppDriver.texts(im.main).contains(broken));
+    }
+
+    @Test
+    public void kickedOffByAnotherPhoneGoesBackToLogin() throws Exception {
+        // the phone's connection is up once a message comes through it
+        NSImScreen.sendFrom(BOB, ALICE, false, "Still there?");
+        im.waitForText("Still there?");
+        NSImScreen.console("kickoff", "{\"accountid\":" + ALICE + "}");
+        im.waitFor("the kick-off notice", () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && NSAppDriver.texts(d.getWindow().getDecorView())
+                    .contains(im.main.getString(R.string.ns_im_message_user_alreadlogin));
+        });
+        im.tap(NSImScreen.dialog(), "OK");
+        im.app.runUntil(NSLoginActivity.class, 10000);
+    }
+}
