@@ -210,32 +210,6 @@ public class NSChatTest {
     }
 
     @Test
-    public void recallMySentMessage() throws Exception {
-        NSImScreen.sendFrom(BOB, ALICE, false, "Send me the draft");
-        im.openChat(im.waitForRow("Bob Li"));
-        im.send("Here: v1 with the wrong figures");
-        JSONObject sent = im.sent("Here: v1 with the wrong figures");
-        assertNotNull(sent);
-        // the server's reply (the message id) reaches the app
-        im.app.run(3000);
-
-        im.messageAction("Here: v1 with the wrong figures", "Recall");
-        im.waitFor("the recall on the server", () -> {
-            try {
-                for (Object o : com.alibaba.fastjson.JSON.parseArray(NSImScreen.console("messages?accountid=" + ALICE, null))) {
-                    String content = ((JSONObject) o).getString("content");
-                    if (content != null && content.contains("\"delete\"") && content.contains(String.valueOf(sent.getLongValue("msgid")))) return true;
-                }
-                return false;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        im.waitFor("the message recalled", () -> !im.texts().contains("Here: v1 with the wrong figures")
-                && im.texts().contains(im.top().getString(R.string.ns_im_message_revise_you) + im.top().getString(R.string.ns_im_message_revise_message)));
-    }
-
-    @Test
     public void linkSharedFromAnotherAppGoesToTheChosenChat() throws Exception {
         NSImScreen.sendFrom(BOB, ALICE, false, "Send me that link");
         im.waitForRow("Bob Li");

@@ -78,9 +78,7 @@ public class NSMediaCenterPageAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Pages are the inflated views, whose own tag is read as an int. instantiateItem sets the
-        // keyed tag only on the child photo view, so this relies on the view's plain tag holding
-        // an Integer.
+        // Pages are the inflated views, whose own tag (set in instantiateItem) is their position.
         int position = 0;
         if (object instanceof NSMediaItem) {
             position = imgList.indexOf(object);
@@ -217,6 +215,7 @@ public class NSMediaCenterPageAdapter extends PagerAdapter {
         container.addView(itemView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         zoomImageView.setTag(R.id.im_sdk_photoselect_ids_selectTag, position);
+        itemView.setTag(position);
 
         return itemView;
 
