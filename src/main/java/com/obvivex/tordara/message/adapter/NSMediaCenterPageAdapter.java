@@ -181,6 +181,8 @@ public class NSMediaCenterPageAdapter extends PagerAdapter {
                 mGetMediaListener.getMediaPath(position, new OnReceiveMediaListener() {
                     @Override
                     public void onReceiveMediaPath(int position, String path) {
+                        // the page is made again from the received original
+                        ph.mediaPath = path;
                         needRefresh.add("" + position);
                         notifyDataSetChanged();
                     }
