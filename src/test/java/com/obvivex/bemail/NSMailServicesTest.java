@@ -8,31 +8,32 @@ import static com.obvivex.bemail.NSMailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.obvivex.bmcasdk.BmAccountManager;
 import com.obvivex.bmcasdk.R;
-import com.obvivex.emailcommon.provider.Account;
-import com.obvivex.emailcommon.provider.Mailbox;
 import com.obvivex.mail.compose.ComposeActivity;
 import com.obvivex.mail.ui.ConversationViewActivity;
+import com.obvivex.sdk.push.NSSystem;
+import com.obvivex.sdk.push.tcp.NSTcpEventHandler;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.activity.login.NSLoginActivity;
 import com.obvivex.tordara.base.util.NSActivityUtil;
-import com.obvivex.tordara.base.event.push.NSMailPushEvent;
 import com.obvivex.tordara.bemail.NSCalendarActivity;
 import com.obvivex.tordara.bemail.NSEmailActivity;
 import com.obvivex.tordara.bemail.NSEmailSettingsActivity;
+import com.obvivex.tordara.server.NSPlatformHandler;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
@@ -53,12 +52,21 @@ public class NSMailServicesTest {
 
     @Before
     public void setUp() throws Exception {
+        // the phone is on Wi-Fi (for the push's long connection) and new to the push server
+        NSSystem.onWifi(app);
+        NSPlatformHandler.of(NSAppDriver.server()).forgetDevice("alice");
         NSMailTestSupport.start(driver);
     }
 
     @After
     public void tearDown() throws Exception {
+        // the long connection's reader ends with the test
+        NSTcpEventHandler.getInstance().sendEmptyMessage(2);
         NSMailTestSupport.finish(driver);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Test
@@ -96,22 +104,21 @@ public class NSMailServicesTest {
         assertTrue(NSMailTestSupport.mail().isRegistered(ALICE));
         NSEmailActivity activity = NSMailTestSupport.openMailbox(driver);
         ListView list = list(activity);
-        List<JSONObject> pushes = NSMailTestSupport.mail().sentPushes;
-        int before = pushes.size();
-        NSMailTestSupport.arrive(BOB, ALICE, "Ping", "new mail", null, null);
-        waitFor("the push", () -> pushes.size() == before + 1, 20000);
-        // the push names the inbox
-        JSONObject push = pushes.get(before);
-        Account account = Account.restoreAccountWithAddress(app, ALICE);
-        assertEquals(Mailbox.restoreMailboxOfType(app, account.mId, Mailbox.TYPE_INBOX).mId,
-                push.getLongValue("notificationId"));
+        // the phone has registered at the push server from the main page
+        NSPlatformHandler push = NSPlatformHandler.of(NSAppDriver.server());
+        NSSystem.await(driver, () -> push.deviceReport("alice") != null
+                && push.deviceReport("alice").getBooleanValue("registered"));
 
-        // the push part's long connection and notification are NSPushTest's: here the message is
-        // handed on as the push receiver does when the notification is tapped; the main screen's
-        // mail bridge asks the system to sync the inbox
-        JSONArray messages = new JSONArray();
-        messages.add(push);
-        EventBus.getDefault().post(new NSMailPushEvent(messages));
+        // new mail: BMNS pushes it to the mailbox's device, over the long connection, as a notification (id 38: mail)
+        NSMailTestSupport.arrive(BOB, ALICE, "Ping", "new mail", null, null);
+        NSSystem.await(driver, () -> push.pendingFor("alice") == 0
+                && shadowOf(notifications()).getNotification(38) != null);
+        Notification shown = shadowOf(notifications()).getNotification(38);
+        assertEquals("New mail", shadowOf(shown).getContentTitle().toString());
+        assertFalse(subjects(list).contains("Ping"));
+
+        // the user taps it: the inbox syncs and shows the mail
+        shown.contentIntent.send();
         waitFor("the sync request", () -> {
             NSMailTestSupport.runServices();
             return NSMailTestSupport.syncRequested(ALICE);

@@ -34,6 +34,7 @@ import com.obvivex.tordara.base.net.login.req.NSLoginReqEvent;
 import com.obvivex.tordara.base.net.login.rsp.NSLoginRsp;
 import com.obvivex.tordara.base.preference.NSAppPreferences;
 import com.obvivex.tordara.base.util.NSKAesUtil;
+import com.obvivex.tordara.imsdk.net.impl.NSIMStoreService;
 import com.obvivex.tordara.imsdk.net.impl.code.NStxConstant;
 import com.obvivex.tordara.base.model.NSOaSetInfo;
 import com.obvivex.tordara.net.okgo.OkGo;
@@ -158,6 +159,8 @@ public class NSAppDriver {
         calls.cancelAll();
         for (int i = 0; i < 50 && calls.getOkHttpClient().dispatcher().runningCallsCount() > 0; i++) Thread.sleep(100);
         calls.getDelivery().removeCallbacksAndMessages(null);
+        // the last start's IM connection went with its process (the server's kick-off of it would reach this one)
+        if (NSIMStoreService.instance != null) NSIMStoreService.instance.logout();
         ClassLoader loader = NSAppDriver.class.getClassLoader();
         Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
         findLoaded.setAccessible(true);
