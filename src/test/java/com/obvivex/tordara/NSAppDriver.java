@@ -34,6 +34,7 @@ import com.obvivex.tordara.base.net.login.req.NSLoginReqEvent;
 import com.obvivex.tordara.base.net.login.rsp.NSLoginRsp;
 import com.obvivex.tordara.base.preference.NSAppPreferences;
 import com.obvivex.tordara.base.util.NSKAesUtil;
+import com.belrazo.meetsdk.core.SessionManager2;
 import com.obvivex.tordara.imsdk.net.impl.NSIMStoreService;
 import com.obvivex.tordara.imsdk.net.impl.code.NStxConstant;
 import com.obvivex.tordara.base.model.NSOaSetInfo;
@@ -198,6 +199,10 @@ public class NSAppDriver {
         Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
         providers.setAccessible(true);
         ((java.util.Map<?, ?>) providers.get(null)).clear();
+        // and the meeting SDK's session went with the last start's process (its manager is made as its class loads)
+        java.lang.reflect.Constructor<SessionManager2> sessions = SessionManager2.class.getDeclaredConstructor();
+        sessions.setAccessible(true);
+        setStatic(SessionManager2.class, "INSTANCE", sessions.newInstance());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -24,7 +24,7 @@
  * any account), /im/console/pc {accountid, online, mute} (a PC client of the account logs in or
  * out), /im/console/kickoff {accountid, result}, /im/console/drop {accountid} (its connections
  * cut, as by a lost network), /im/console/read {reader, sessionid, maxmsgid, primsg},
- * /im/console/newgroup {name, creator, members} (a group another account made); GET /im/console/messages?accountid= and
+ * /im/console/newgroup {name, creator, members, modifyflag} (a group another account made); GET /im/console/messages?accountid= and
  * /im/console/groups.
  */
 package com.obvivex.tordara.server;
@@ -102,7 +102,9 @@ public class NSImHandler {
         /** as the app sends it (base64) */
         String extend = "";
         String logoid = "";
+        /** 1: plain members may invite too (the app then shows them the add tile) */
         int inviteflag;
+        /** 1: plain members may change the name, logo and notices too (the app then lets them) */
         int modifyflag;
         int allatflag;
         long lastupdate;
@@ -655,7 +657,7 @@ public class NSImHandler {
         }
         String name = body.getString("name");
         boolean renames = name != null && !name.equals(g.name);
-        if (g.modifyflag == 1 && !manages(g, account) && (renames || logoOrExtendChanges(g, body))) {
+        if (g.modifyflag == 0 && !manages(g, account) && (renames || logoOrExtendChanges(g, body))) {
             return NSReplacementServer.reply(FAILED, "Only the group owner and admins can change the group's information.");
         }
         boolean settings = body.containsKey("inviteflag") || body.containsKey("modifyflag") || body.containsKey("allatflag");
@@ -762,7 +764,7 @@ public class NSImHandler {
             return noGroup();
         }
         if (body.getIntValue("type") == 1) {
-            if (g.inviteflag == 1 && !manages(g, account) && !joinsItself) {
+            if (g.inviteflag == 0 && !manages(g, account) && !joinsItself) {
                 return NSReplacementServer.reply(FAILED, "Only the group owner and admins can invite members.");
             }
             g.members.addAll(ids);
@@ -848,7 +850,7 @@ public class NSImHandler {
         if (g == null || !g.members.contains(account)) {
             return noGroup();
         }
-        if (g.modifyflag == 1 && !manages(g, account)) {
+        if (g.modifyflag == 0 && !manages(g, account)) {
             return NSReplacementServer.reply(FAILED, "Only the group owner and admins can change the group's information.");
         }
         g.logoid = files.put("group-" + g.groupid + ".jpg", data).fileid;
@@ -877,7 +879,7 @@ public class NSImHandler {
         if (g == null) {
             return noGroup();
         }
-        if (g.modifyflag == 1 && !manages(g, account)) {
+        if (g.modifyflag == 0 && !manages(g, account)) {
             return NSReplacementServer.reply(FAILED, "Only the group owner and admins can publish announcements.");
         }
         JSONObject n = new JSONObject();
@@ -1283,12 +1285,15 @@ public class NSImHandler {
                 g.groupid = nextGroupId++;
                 g.name = text(json.getString("name"));
                 g.creator = json.getLongValue("creator");
+                g.modifyflag = json.getIntValue("modifyflag");
                 g.members.add(g.creator);
                 for (Object m : array(json.getJSONArray("members"))) {
                     g.members.add(toLong(m));
                 }
                 g.lastupdate = System.currentTimeMillis();
                 groups.put(g.groupid, g);
+                // its members are told, as when the app creates one
+                groupChanged(g, GROUP_MEMBERS_ADDED, except(g.members, g.creator));
                 reply = groupJson(g, 0);
                 break;
             }

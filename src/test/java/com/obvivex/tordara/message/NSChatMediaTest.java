@@ -8,42 +8,77 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.TextureView;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
+import com.obvivex.tordara.base.view.recyclerview.view.NSSwipeMenuView;
+import com.obvivex.tordara.contact.NSViews;
+import com.obvivex.tordara.message.activity.NSMessageChatActivity;
+import com.obvivex.tordara.message.activity.NSPhotoViewActivity;
+import com.obvivex.tordara.message.activity.NSVideoPreviewActivity;
+import com.obvivex.tordara.message.adapter.NSMediaCenterPageAdapter;
 import com.obvivex.tordara.message.fragment.NSMessageChatFragment;
+import com.obvivex.tordara.server.NSDocumentHandler;
+import com.obvivex.tordara.server.NSFileStore;
+import com.obvivex.tordara.server.NSMoreHandler;
+import com.obvivex.tordara.videoplayer.video.base.NSVideoPlayer;
+import com.obvivex.tordara.videorecord.activity.NSRealTimeVideoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The chat's media: a voice message (Robolectric's recorder stands in for the microphone: it records
  * nothing, so the test writes the sound file it would have written) and a contact card from the
- * phone's address book (a provider standing in for the phone's contacts).
+ * phone's address book (a provider standing in for the phone's contacts); photos from the camera and
+ * the album (Robolectric's media store), files from the phone and the cloud, short videos; received
+ * pictures in the viewer, a received video in the player and, kept among her favourites, in the
+ * video player.
  */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen: ongoing meetings (other tests' too) head the conversation list
@@ -228,6 +263,244 @@ public class NSChatMediaTest {
         sure.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 5, 5, 0));
         JSONObject video = im.waitForServerMessage("the short video", m -> "smallvideo".equals(m.getString("mime")) && m.getLongValue("receiver") == BOB);
         assertEquals(ALICE, video.getLongValue("sender"));
+    }
+
+    @Test
+    public void pickPhotosFromTheAlbumAndSendThem() throws Exception {
+        albumPhoto("whiteboard.png", Color.RED);
+        albumPhoto("flipchart.png", Color.BLUE);
+        int before = picturesTo(BOB).size();
+        NSImScreen.sendFrom(BOB, ALICE, false, "Photos of the workshop?");
+        Activity chat = im.openChat(im.waitForRow("Bob Li"));
+        im.view(R.id.ns_im_iv_msg_more).performClick();
+        im.app.run(200);
+        im.tapItem("Album");
+
+        // the phone's album: both pictures picked (Robolectric's media store lists them as videos too,
+        // which show their length)
+        Activity album = im.app.runUntil(ImageSelectorActivity.class, 5000);
+        GridView grid = album.findViewById(R.id.ns_image_selector_grid);
+        im.waitFor("the album's pictures", () -> grid.getChildCount() >= 2);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.ns_image_selector_item_duration).getVisibility() != View.VISIBLE) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        im.tap("Done (2/9)");
+        im.waitFor("the album to close", album::isFinishing);
+        shadowOf(chat).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        // each goes to Bob as a picture, its file on the server
+        im.waitFor("two pictures on the server", () -> picturesTo(BOB).size() == before + 2);
+        for (JSONObject image : picturesTo(BOB).subList(before, before + 2)) {
+            String fileid = JSON.parseObject(String.valueOf(image.get("content"))).getString("fileid");
+            assertNotNull(image.toJSONString(), NSFileStore.of(NSAppDriver.server()).get(fileid));
+        }
+    }
+
+    @Test
+    public void receivedPhotosOpenInTheViewerAndSwipe() throws Exception {
+        // Bob sends two pictures, and the second once more
+        String[] names = {"stand-up.png", "retro.png", "retro.png"};
+        for (int i = 0; i < names.length; i++) {
+            byte[] png = picture(i == 0 ? Color.GREEN : Color.YELLOW, Bitmap.CompressFormat.PNG);
+            receive("image", new JSONObject().fluentPut("fileid", NSFileStore.of(NSAppDriver.server()).put(names[i], png).fileid)
+                    .fluentPut("size", png.length).fluentPut("name", names[i]).fluentPut("blocksize", 1).fluentPut("width", 64).fluentPut("height", 48));
+        }
+        im.openChat(im.waitForRow("Bob Li"));
+        im.waitFor("the pictures in the chat", () -> pictures().size() == 3);
+
+        // the first tap fetches the newest picture, the next opens it
+        pictures().get(2).performClick();
+        im.app.run(1500);
+        pictures().get(2).performClick();
+        Activity viewer = im.app.runUntil(NSPhotoViewActivity.class, 5000);
+        ViewPager pager = viewer.findViewById(R.id.ns_im_vPager);
+        NSMediaCenterPageAdapter pages = (NSMediaCenterPageAdapter) pager.getAdapter();
+        assertEquals(3, pages.getCount());
+        assertEquals(2, pager.getCurrentItem());
+        // swiping back shows the earlier ones, each page with its original: the one of the same name
+        // already on the phone, the other fetched from the server
+        for (int page = 1; page >= 0; page--) {
+            swipeRight(pager);
+            assertEquals(page, pager.getCurrentItem());
+            String original = pages.getItem(page).mediaPath;
+            im.waitFor("the original of page " + page, () -> new File(original).length() > 0);
+        }
+    }
+
+    @Test
+    public void aReceivedShortVideoPlaysThenPlaysFromFavourites() throws Exception {
+        NSFileStore files = NSFileStore.of(NSAppDriver.server());
+        byte[] clip = new byte[4096];
+        receive("smallvideo", new JSONObject().fluentPut("fileid", files.put("demo.mp4", clip).fileid)
+                .fluentPut("firstframeid", files.put("demo.jpg", picture(Color.GRAY, Bitmap.CompressFormat.JPEG)).fileid)
+                .fluentPut("size", clip.length).fluentPut("name", "demo.mp4").fluentPut("blocksize", 1).fluentPut("duration", 3)
+                .fluentPut("width", 64).fluentPut("height", 48));
+        im.openChat(im.waitForRow("Bob Li"));
+
+        // the first tap fetches the clip, the next plays it
+        im.waitFor("the video in the chat", () -> im.top().findViewById(R.id.ns_im_playVideo) != null);
+        im.view(R.id.ns_im_playVideo).performClick();
+        im.app.run(1500);
+        im.view(R.id.ns_im_playVideo).performClick();
+        Activity player = im.app.runUntil(NSVideoPreviewActivity.class, 5000);
+        ShadowVideoView screen = shadowOf((VideoView) player.findViewById(R.id.ns_im_vv_video_preview));
+        assertEquals(ShadowVideoView.START, screen.getCurrentVideoState());
+        // the clip fetched from the server
+        assertEquals(clip.length, new File(screen.getVideoURIString()).length());
+
+        // kept among her favourites from the player's menu
+        NSMoreHandler favourites = NSMoreHandler.of(NSAppDriver.server());
+        int kept = favourites.collections("alice").size();
+        player.findViewById(R.id.ns_im_root_layout).performLongClick();
+        im.app.run(300);
+        im.tap(NSImScreen.dialog(), "Favourite");
+        im.waitFor("the favourite on the server", () -> favourites.collections("alice").size() == kept + 1);
+        JSONObject favourite = favourites.collections("alice").get(kept);
+        assertEquals(2, favourite.getIntValue("collectiontype"));
+
+        // and played from there in the video player (the phone's decoder knows the clip; its screen
+        // gives the player's view a surface)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        player.onBackPressed();
+        im.app.run(300);
+        im.top().onBackPressed();
+        im.app.run(300);
+        NSViews.tab(im.main, "more");
+        im.app.run(500);
+        im.tap("Favourites");
+        im.waitFor("the video among the favourites", () -> im.top().findViewById(R.id.video_layout) != null);
+        View row = im.view(R.id.video_layout);
+        while (row.getId() != R.id.content_layout) row = (View) row.getParent();
+        row.performClick();
+        Activity replay = im.app.runUntil(NSRealTimeVideoActivity.class, 5000);
+        NSVideoPlayer view = replay.findViewById(R.id.video_view);
+        TextureView surface = ReflectionHelpers.getField(view, "textureView");
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        im.app.run(1500);
+        MediaPlayer playing = ReflectionHelpers.getField(view, "mediaPlayer");
+        assertNotNull("no player", playing);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(playing).getState());
+        // the clip on the server
+        String source = ReflectionHelpers.getField(shadowOf(playing).getDataSource(), "dataSource");
+        assertTrue(source, source.contains(JSON.parseObject(favourite.getString("collectioncontent")).getString("filecode")));
+
+        // she takes it off her favourites again: swiped left, Delete, confirmed
+        replay.onBackPressed();
+        im.app.run(800);
+        View swiped = im.view(R.id.video_layout);
+        while (!(swiped instanceof NSSwipeMenuView)) swiped = (View) swiped.getParent();
+        long t = SystemClock.uptimeMillis();
+        float y = swiped.getHeight() / 2f;
+        swiped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, swiped.getWidth() - 10, y, 0));
+        swiped.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, swiped.getWidth() - 70, y, 0));
+        swiped.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 10, y, 0));
+        swiped.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, y, 0));
+        im.app.run(600);
+        NSViews.click(swiped, "Delete");
+        im.app.run(800);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        im.waitFor("the favourite gone from the server", () -> favourites.collections("alice").size() == kept);
+    }
+
+    @Test
+    public void sendACloudDocumentAndACloudImage() throws Exception {
+        NSImScreen.sendFrom(BOB, ALICE, false, "Where is room 4.12?");
+        im.openChat(im.waitForRow("Bob Li"));
+        im.view(R.id.ns_im_iv_msg_more).performClick();
+        im.app.run(200);
+        im.tapItem("Documents");
+        // her cloud documents, to pick from
+        im.waitForText("Office map.bmp");
+        im.tap("Meeting notes.txt");
+        im.tap("Office map.bmp");
+        im.view(R.id.txt_send).performClick();
+        im.app.run(300);
+
+        // back in the chat, a document and a picture from the cloud go to Bob
+        assertTrue(String.valueOf(im.top()), im.top() instanceof NSMessageChatActivity);
+        NSDocumentHandler cloud = NSDocumentHandler.of(NSAppDriver.server());
+        JSONObject doc = im.waitForServerMessage("the cloud document", m -> "cloudfile".equals(m.getString("mime")) && m.getLongValue("receiver") == BOB);
+        assertTrue(doc.toJSONString(), String.valueOf(doc.get("content")).contains(cloud.find("u-alice", "Meeting notes.txt").getString("fileid")));
+        JSONObject picture = im.waitForServerMessage("the cloud image", m -> "cloudimage".equals(m.getString("mime")) && m.getLongValue("receiver") == BOB);
+        assertTrue(picture.toJSONString(), String.valueOf(picture.get("content")).contains(cloud.find("u-alice", "Office map.bmp").getString("fileid")));
+    }
+
+    /** Bob sends Alice a message of that kind. */
+    private static void receive(String mime, JSONObject content) throws Exception {
+        JSONObject m = new JSONObject();
+        m.put("sender", BOB);
+        m.put("receiver", ALICE);
+        m.put("mime", mime);
+        m.put("content", content);
+        NSImScreen.console("send", m.toJSONString());
+    }
+
+    /** The pictures Alice sent to someone, as the server keeps them (other tests' too). */
+    private static List<JSONObject> picturesTo(long receiver) {
+        List<JSONObject> found = new ArrayList<>();
+        try {
+            for (Object o : JSON.parseArray(NSImScreen.console("messages?accountid=0", null))) {
+                JSONObject m = (JSONObject) o;
+                if ("image".equals(m.getString("mime")) && m.getLongValue("sender") == ALICE && m.getLongValue("receiver") == receiver) found.add(m);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
+    }
+
+    /** The picture bubbles of the chat, oldest first. */
+    private List<View> pictures() {
+        List<View> found = new ArrayList<>();
+        collect(im.top().getWindow().getDecorView(), R.id.ns_im_iv_message_image, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** A finger drawn across the pager from left to right. */
+    private void swipeRight(View pager) {
+        int y = pager.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.1f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.1f + 0.1f * i), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, pager.getWidth() * 0.9f, y, 0));
+        im.app.run(1000);
+    }
+
+    /** A 64 x 48 picture of one colour. */
+    private static byte[] picture(int colour, Bitmap.CompressFormat format) {
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        picture.compress(format, 90, out);
+        return out.toByteArray();
+    }
+
+    /** A picture in the phone's album (Robolectric's media store), its file written. */
+    private static void albumPhoto(String name, int colour) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        String path;
+        try (Cursor row = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            path = row.getString(0);
+        }
+        new File(path).getParentFile().mkdirs();
+        Files.write(new File(path).toPath(), picture(colour, Bitmap.CompressFormat.PNG));
     }
 
     private NSMessageChatFragment chat() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
+import com.obvivex.tordara.server.NSMoreHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -210,6 +211,96 @@ public class NSChatTest {
     }
 
     @Test
+    public void recallMySentMessage() throws Exception {
+        NSImScreen.sendFrom(BOB, ALICE, false, "Send me the draft");
+        im.openChat(im.waitForRow("Bob Li"));
+        im.send("Here: v1 with the wrong figures");
+        JSONObject sent = im.sent("Here: v1 with the wrong figures");
+        assertNotNull(sent);
+        // the server's reply (the message id) reaches the app
+        im.app.run(3000);
+
+        im.messageAction("Here: v1 with the wrong figures", "Recall");
+        im.waitFor("the recall on the server", () -> {
+            try {
+                for (Object o : com.alibaba.fastjson.JSON.parseArray(NSImScreen.console("messages?accountid=" + BOB, null))) {
+                    String content = ((JSONObject) o).getString("content");
+                    if (((JSONObject) o).getLongValue("receiver") == BOB && content != null && content.contains("\"delete\"") && content.contains(String.valueOf(sent.getLongValue("msgid")))) return true;
+                }
+                return false;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        im.waitFor("the message recalled", () -> !im.texts().contains("Here: v1 with the wrong figures")
+                && im.texts().contains(im.top().getString(R.string.ns_im_message_revise_you) + im.top().getString(R.string.ns_im_message_revise_message)));
+    }
+
+    @Test
+    public void favouriteAMessageByLongPress() throws Exception {
+        NSImScreen.sendFrom(BOB, ALICE, false, "Keep this: door code 2291");
+        im.openChat(im.waitForRow("Bob Li"));
+        im.waitForText("Keep this: door code 2291");
+
+        im.messageAction("Keep this: door code 2291", "Favourite");
+        NSMoreHandler more = NSMoreHandler.of(NSAppDriver.server());
+        im.waitFor("the favourite kept by the server", () -> more.collections("alice").stream()
+                .anyMatch(c -> String.valueOf(c.get("collectioncontent")).contains("door code 2291") && "Bob Li".equals(c.getString("fromusername"))));
+    }
+
+    @Test
+    public void multiSelectForwardsSeveralMessagesThenDeletesThem() throws Exception {
+        NSImScreen.sendFrom(CAROL, SALES_TEAM, true, "Agenda, anyone?");
+        NSImScreen.sendFrom(BOB, ALICE, false, "Item 1: budget");
+        NSImScreen.sendFrom(BOB, ALICE, false, "Item 2: hiring");
+        NSImScreen.sendFrom(BOB, ALICE, false, "Item 3: travel");
+        im.openChat(im.waitForRow("Bob Li"));
+        im.waitForText("Item 3: travel");
+
+        // "More" starts the multi-select with the pressed message chosen; the box of another adds it
+        im.messageAction("Item 1: budget", "More");
+        tapSelectBox("Item 2: hiring");
+        im.view(R.id.ns_im_moremsg_resend).performClick();
+        im.app.run(300);
+        im.waitForText("Sales Team");
+        im.tap("Sales Team");
+        im.tap(NSImScreen.dialog(), "OK");
+        for (String item : new String[] {"Item 1: budget", "Item 2: hiring"}) {
+            im.waitForServerMessage(item, m -> item.equals(m.getString("content")) && m.getLongValue("sender") == ALICE
+                    && m.getLongValue("receiver") == SALES_TEAM);
+        }
+        assertEquals("an unchosen message is not forwarded", BOB, NSImScreen.serverMessage("Item 3: travel").getLongValue("sender"));
+
+        im.app.runUntil(com.obvivex.tordara.message.activity.NSMessageChatActivity.class, 5000);
+        im.messageAction("Item 1: budget", "More");
+        tapSelectBox("Item 3: travel");
+        im.view(R.id.ns_im_moremsg_del).performClick();
+        im.app.run(300);
+        im.tap(NSImScreen.dialog(), "OK");
+        im.waitFor("the chosen messages deleted", () -> !im.texts().contains("Item 1: budget") && !im.texts().contains("Item 3: travel"));
+        assertTrue(im.texts().contains("Item 2: hiring"));
+    }
+
+    @Test
+    public void sendAnEmojiPickedFromThePanel() throws Exception {
+        NSImScreen.sendFrom(BOB, ALICE, false, "We won the bid!");
+        im.openChat(im.waitForRow("Bob Li"));
+        im.view(R.id.ns_im_iv_msg_emoji).performClick();
+        im.app.run(300);
+        android.widget.GridView page = (android.widget.GridView) ((android.view.ViewGroup) im.view(R.id.ns_im_vp_msg_emoji)).getChildAt(0);
+        // two faces, then the page's delete key, which takes the last face off whole
+        page.performItemClick(null, 0, 0);
+        page.performItemClick(null, 1, 1);
+        page.performItemClick(null, page.getCount() - 1, page.getCount() - 1);
+        assertEquals("[Smile]", ((EditText) im.view(R.id.ns_im_et_msg_input)).getText().toString());
+
+        im.top().findViewById(R.id.ns_im_btn_msg_send).performClick();
+        JSONObject sent = im.sent("[Smile]");
+        assertNotNull("the emoji reached the server", sent);
+        assertEquals(BOB, sent.getLongValue("receiver"));
+    }
+
+    @Test
     public void linkSharedFromAnotherAppGoesToTheChosenChat() throws Exception {
         NSImScreen.sendFrom(BOB, ALICE, false, "Send me that link");
         im.waitForRow("Bob Li");
@@ -232,5 +323,14 @@ public class NSChatTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** In multi-select, taps the select box beside the message. */
+    private void tapSelectBox(String message) {
+        View row = com.obvivex.tordara.contact.NSViews.find(im.top().getWindow().getDecorView(), message);
+        assertNotNull("no message " + message, row);
+        while (row.findViewById(R.id.ns_im_more_check) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ns_im_more_check).performClick();
+        im.app.run(200);
     }
 }

@@ -7,6 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,17 +21,26 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
+import com.obvivex.tordara.base.router.service.NSServiceProviders;
+import com.obvivex.tordara.meeting.on.NSMeetingOnActivity;
 import com.obvivex.tordara.message.activity.NSMessageChatActivity;
+import com.obvivex.tordara.server.NSMeetingHandler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Group chats: creating, naming and dismissing one, my groups, members and QR code, announcements,
- * mentions, the owner's rules, read receipts, joining by a QR code.
+ * mentions, the owner's rules, read receipts, joining by a QR code, a member's avatar change and
+ * leaving, a meeting started from the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen: ongoing meetings (other tests' too) head the conversation list
@@ -185,21 +200,21 @@ public class NSGroupTest {
     }
 
     @Test
-    public void theOwnerLetsOnlyAdminsInviteAndLiftsItAgain() throws Exception {
+    public void theOwnerLetsMembersInviteAndTakesItBack() throws Exception {
         NSImScreen.sendFrom(CAROL, SALES_TEAM, true, "Can I add my intern?");
         im.waitForText("Can I add my intern?");
         im.openChat("Sales Team");
         im.view(R.id.ns_sdk_img_rigthimage).performClick();
         im.waitForText("Group management");
         im.tap("Group management");
-        im.waitForText(im.top().getString(R.string.ns_im_layout_only_admin_invite));
+        im.waitForText(im.top().getString(R.string.ns_im_layout_members_invite));
         int before = NSImScreen.serverGroup(SALES_TEAM).getIntValue("inviteflag");
 
         im.view(R.id.ns_im_group_chat_setting_allow_invite_toggle).performClick();
         im.waitFor("the invite rule on the server", () -> flag() != before);
         im.app.run(300);
         im.view(R.id.ns_im_group_chat_setting_allow_invite_toggle).performClick();
-        im.waitFor("the invite rule lifted on the server", () -> flag() == before);
+        im.waitFor("the invite rule taken back on the server", () -> flag() == before);
     }
 
     @Test
@@ -243,6 +258,77 @@ public class NSGroupTest {
             }
         });
         im.app.runUntil(NSMessageChatActivity.class, 10000);
+    }
+
+    @Test
+    public void aMemberChangesTheGroupAvatarAndLeavesTheGroup() throws Exception {
+        // Bob's group, where he lets members edit its information
+        long book = JSON.parseObject(NSImScreen.console("newgroup", "{\"name\":\"Book Club\",\"creator\":" + NSImScreen.BOB
+                + ",\"members\":[" + NSImScreen.ALICE + "," + CAROL + "],\"modifyflag\":1}")).getLongValue("groupid");
+        NSImScreen.sendFrom(NSImScreen.BOB, book, true, "Next book: Dune");
+        im.waitForText("Next book: Dune");
+        im.openChat(im.waitForRow("Book Club"));
+        im.view(R.id.ns_sdk_img_rigthimage).performClick();
+        im.waitForText("Leave group");
+        // a member is offered no owner's actions
+        assertFalse(im.texts().contains("Group management") || im.texts().contains("Transfer group ownership"));
+
+        // the avatar, then the album; the gallery and the cropper answer as they do
+        im.view(R.id.ns_im_group_chat_setting_info_image).performClick();
+        im.tap(NSImScreen.dialog(), "Choose from album");
+        File picked = new File(Environment.getExternalStorageDirectory(), "club.png");
+        writeImage(picked);
+        ShadowActivity screen = Shadows.shadowOf(im.top());
+        Intent gallery = screen.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        im.app.run(200);
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writeImage(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        im.waitFor("the new logo on the server", () -> !group(book).getString("logoid").isEmpty());
+
+        im.tap("Leave group");
+        im.tap(NSImScreen.dialog(), "Leave");
+        im.waitFor("Alice out of the group on the server", () -> !group(book).getJSONArray("members").contains(100001));
+        im.waitFor("the group gone from the conversations", () -> !NSAppDriver.texts(im.main).contains("Book Club"));
+    }
+
+    @Test
+    public void startAMeetingWithGroupMembersFromTheChat() throws Exception {
+        NSImScreen.sendFrom(CAROL, SALES_TEAM, true, "Shall we talk it through?");
+        im.waitForText("Shall we talk it through?");
+        im.openChat("Sales Team");
+        im.view(R.id.ns_im_iv_msg_more).performClick();
+        im.app.run(200);
+        im.tapItem("Meeting");
+        im.waitForText("Select members");
+        im.tap("Bob Li");
+        im.tap("OK (2/3)");
+
+        im.app.runUntil(NSMeetingOnActivity.class, 10000);
+        String id = NSServiceProviders.getMeetingService().getUnderwayMeetingId();
+        JSONObject meeting = NSMeetingHandler.of(NSAppDriver.server()).meeting(id);
+        assertNotNull("the meeting on the server", meeting);
+        String members = meeting.getJSONArray("members").toJSONString();
+        assertTrue(members, members.contains("Bob Li") && !members.contains("Carol Zhang"));
+    }
+
+    /** A picture in the phone's storage, as the gallery and the cropper leave one. */
+    private static void writeImage(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static JSONObject group(long groupid) {
+        try {
+            return NSImScreen.serverGroup(groupid);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private int flag() {

@@ -3,6 +3,7 @@ package com.obvivex.tordara.message;
 import static com.obvivex.tordara.message.NSImScreen.ALICE;
 import static com.obvivex.tordara.message.NSImScreen.BOB;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.obvivex.tordara.R;
 import com.obvivex.tordara.activity.login.NSLoginActivity;
 import com.obvivex.tordara.message.activity.NSPCOnlineActivity;
 import com.obvivex.tordara.message.activity.NSSecretMessageChatActivity;
+import com.obvivex.tordara.message.activity.NSSecretchatImListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-/** Secret chat, the account's PC client, the global search, the no-network banner and being kicked off. */
+/** Secret chat and its list, the account's PC client, the global search, the no-network banner and being kicked off. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen: ongoing meetings (other tests' too) head the conversation list
 @Config(qualifiers = "h2000dp")
@@ -58,6 +60,19 @@ public class NSImSessionTest {
         assertNotNull("the message reached the server", sent);
         assertEquals("sent as a secret message", 1, sent.getIntValue("primsg"));
         assertEquals(BOB, sent.getLongValue("receiver"));
+    }
+
+    @Test
+    public void theSecretChatListFromThePlusMenuShowsASecretConversation() throws Exception {
+        NSImScreen.console("send", "{\"sender\":" + BOB + ",\"receiver\":" + ALICE + ",\"isgroup\":0,\"primsg\":1,\"content\":\"Burn after reading\"}");
+        // the Messages tab's "+" leads to the secret chats, kept apart from the other conversations
+        im.plusMenu("Secret chat");
+        im.app.runUntil(NSSecretchatImListActivity.class, 10000);
+        im.waitForText("Bob Li");
+        assertFalse(NSAppDriver.texts(im.main).contains("Burn after reading"));
+        im.tap("Bob Li");
+        im.app.runUntil(NSSecretMessageChatActivity.class, 10000);
+        im.waitForText("Burn after reading");
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.obvivex.tordara.server.NSMoreHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +48,8 @@ import javax.imageio.ImageIO;
 
 /** The Me tab's own page, the personal information and photo behind it, the QR card and the favourites. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen: favourites other tests kept (a chat's) come first in the list
+@Config(qualifiers = "h2000dp")
 public class NSMeProfileTest extends NSMeScreens {
 
     @Test
