@@ -57,7 +57,7 @@ public class NSMomentsPublishTest {
 
     /** "+" on the Moments tab, Publish article: the kinds of article. */
     private Activity kinds() {
-        NSMomentsUi.tap(main, "Moments");
+        tab().performClick();
         app.run(1000);
         return NSMomentsUi.add(app, main, "Publish article");
     }
@@ -167,7 +167,7 @@ public class NSMomentsPublishTest {
         app.run(1000);
         // never read on this phone: every colleague's article is new
         assertTrue(marked());
-        NSMomentsUi.tap(main, "Moments");
+        tab().performClick();
         app.run(1000);
         assertFalse(marked());
 
@@ -187,20 +187,13 @@ public class NSMomentsPublishTest {
 
     /** The unread dot on the Moments tab. */
     private boolean marked() {
-        NSBottomBarTab tab = tab(main.getWindow().getDecorView());
+        NSBottomBarTab tab = tab();
         assertNotNull(tab);
         return dot(tab).getVisibility() == View.VISIBLE;
     }
 
-    private static NSBottomBarTab tab(View view) {
-        if (view instanceof NSBottomBarTab && "moments".equals(((NSBottomBarTab) view).getType())) return (NSBottomBarTab) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NSBottomBarTab found = tab(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private NSBottomBarTab tab() {
+        return NSMomentsUi.momentsTab(main.getWindow().getDecorView());
     }
 
     /** The dot: the tab's one plain view. */

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.activity.main.NSMainActivity;
+import com.obvivex.tordara.base.view.bottombar.NSBottomBarTab;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,8 +44,20 @@ public final class NSMomentsUi {
     /** Logs in and opens the Moments tab of the main screen. */
     public static Activity openMoments(NSAppDriver app, String account, String password) {
         NSMainActivity main = app.loginToMain(account, password);
-        tap(main, "Moments");
+        momentsTab(main.getWindow().getDecorView()).performClick();
         return app.run(1500);
+    }
+
+    /** The Moments tab of the tab bar (the Messages page lists a "Moments" conversation once she has circle messages). */
+    public static NSBottomBarTab momentsTab(View view) {
+        if (view instanceof NSBottomBarTab && "moments".equals(((NSBottomBarTab) view).getType())) return (NSBottomBarTab) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NSBottomBarTab found = momentsTab(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static TextView find(View root, String text) {

@@ -182,7 +182,8 @@ public class NSShellJobsTest {
     @Test
     public void aCountedTapIsKeptInTheUsageRecord() throws Exception {
         NSMainActivity main = app.loginToMain("alice", "alice123");
-        tap(main.getWindow().getDecorView(), "Moments");
+        // the tab (a "Moments" conversation may be listed too)
+        com.obvivex.tordara.moments.NSMomentsUi.momentsTab(main.getWindow().getDecorView()).performClick();
         app.run(1500);
         // the Sales Team's articles, one of them with its place
         tap(main.getWindow().getDecorView(), "Followed");
