@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obvivex.tordara.contact.NSViews;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.base.view.bottombar.NSBottomBarTab;
@@ -61,18 +62,7 @@ public final class NSMomentsUi {
     }
 
     public static TextView find(View root, String text) {
-        if (root == null || !root.isShown()) return null;
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return root == null ? null : NSViews.find(root, text);
     }
 
     private static TextView found(View root, String text) {

@@ -16,7 +16,9 @@ import com.obvivex.tordara.imsdk.net.model.NSSystemConfig;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
 import com.obvivex.tordara.imsdk.net.util.NSIMUtil;
 import com.obvivex.tordara.imsdk.store.bean.NSSecretMsgTipsInfo;
+import com.obvivex.tordara.imsdk.store.content.NSCloudfileContent;
 import com.obvivex.tordara.imsdk.store.content.NSContentParser;
+import com.obvivex.tordara.imsdk.store.content.NSDocumentContent;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSIMCommNormalMessage;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSSecretIMCommNormalMessage;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSSecretIMCommNormalMessageDao;
@@ -385,11 +387,13 @@ public class NSIMessageSqlManager extends NSIMDaoHelper<NSIMCommNormalMessage> {
         // the file list shows each file's name and size, kept in the message's content
         for (NSIMCommNormalMessage msg : list) {
             if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_FILE) {
-                msg.setFilename(NSContentParser.getDocument(msg).filename);
-                msg.setFilelength(String.valueOf(NSContentParser.getDocument(msg).filesize));
+                NSDocumentContent document = NSContentParser.getDocument(msg);
+                msg.setFilename(document.filename);
+                msg.setFilelength(String.valueOf(document.filesize));
             } else {
-                msg.setFilename(NSContentParser.getCloudfileDocument(msg).filename);
-                msg.setFilelength(String.valueOf(NSContentParser.getCloudfileDocument(msg).filesize));
+                NSCloudfileContent document = NSContentParser.getCloudfileDocument(msg);
+                msg.setFilename(document.filename);
+                msg.setFilelength(String.valueOf(document.filesize));
             }
         }
         if (NSIMStringUtils.isEmpty(fileName)) {
