@@ -241,11 +241,16 @@ public class NSAppStoreTest {
             View manager = find(main.getSupportFragmentManager(), NSDownloadManagerFragment.class).getView();
             assertTrue(NSAppDriver.texts(manager).toString(), NSAppDriver.texts(manager).contains("Expenses"));
             // its button stops the download: the task and its partial file go, the app is not installed
+            NSDownloadTask task = NSDownloadManager.getInstance().getTaskByAppid("h5.expense");
             row(main, "Expenses").findViewById(R.id.btn_item_listview_appoperate).performClick();
             app.run(800);
             assertNull(state("h5.expense"));
             assertFalse(NSAppDriver.texts(manager).contains("Expenses"));
+            // the network lets the rest through: the cancelled call ends in an error, not an install
+            network.open = true;
+            waitUntil(app, 10000, () -> task.downloadState != NSDownloadTask.NSDownloadState.STOP);
             assertFalse(NSAppManager.getInstance().isLocal("h5.expense"));
+            assertEquals(NSDownloadTask.NSDownloadState.ERROR, task.downloadState);
         } finally {
             field.set(OkGo.getInstance(), client);
         }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obvivex.tordara.base.util.NSImageUtil;
 
 /**
@@ -74,6 +75,8 @@ public class NSPortraitLayout extends FrameLayout {
 
     /** A fixed picture (e.g. the file assistant or an anonymous author) instead of a person. */
     public void setImageSource(int resId) {
+        // a reused row's photo request, if it fails later, would put the last person's initials back
+        Glide.with(getContext()).clear(photoView);
         photoView.setImageResource(resId);
         photoView.setVisibility(VISIBLE);
         noPhotoView.setVisibility(GONE);

@@ -72,8 +72,10 @@ public class Call<T> {
 
                     @Override
                     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                        // still listed while the body is read, so cancelTag can stop it
+                        Response<T> result = parseResponse(call, response, callback);
                         OkGo.getInstance().removeCall(Call.this);
-                        deliver(callback, parseResponse(call, response, callback));
+                        deliver(callback, result);
                     }
                 });
             }
