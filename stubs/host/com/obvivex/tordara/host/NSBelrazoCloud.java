@@ -3,8 +3,9 @@
  * native binder client talks to (the native libraries are not rebuilt). It answers the client's
  * JSON requests from state kept in memory: login, start or join a meet, its roster (the users who
  * joined, and remote participants a test names with joinRemote), audio and video join, self mute,
- * the host muting one or all, leave and end. Media does nothing; the audio and video stand-ins
- * (ShadowMXRTCMediaModel, ShadowMXAVProvider) report their engines joined at once.
+ * the host muting one or all, leave and end (by a client, or by a remote host with endRemote).
+ * Media does nothing; the audio and video stand-ins (ShadowMXRTCMediaModel, ShadowMXAVProvider)
+ * report their engines joined at once.
  */
 package com.obvivex.tordara.host;
 
@@ -165,6 +166,20 @@ public final class NSBelrazoCloud {
             meet.left.put(roster.id, meet.rosters.remove(roster.id));
             pushRoster(meet, roster.id, "DELETE");
         }
+    }
+
+    /** A remote host ends the meet: it goes, and every client in it hears that it ended. */
+    public synchronized boolean endRemote(String meetKey, String uniqueId) {
+        NSMeet meet = meets.get(meetKey);
+        NSRoster roster = meet == null ? null : meet.rosterOf(uniqueId);
+        if (roster == null || !roster.host) {
+            return false;
+        }
+        meets.remove(meet.meetKey);
+        for (NSClient client : clients.values()) {
+            pushEvent(client, meet.boardId, "MEET_ENDED");
+        }
+        return true;
     }
 
     // ---- clients (the native binder client) ----

@@ -209,16 +209,9 @@ public class NSBasicHandler {
             user.put(key, a.get(key));
         }
         user.put("orgname", orgName());
-        JSONArray departments = new JSONArray();
-        JSONObject department = department(a.getString("departmentid"));
-        if (department != null) {
-            JSONObject d = new JSONObject();
-            d.put("departmentid", department.getString("departmentid"));
-            d.put("departmentname", department.getString("departmentname"));
-            d.put("departmenttype", 0);
-            departments.add(d);
-        }
-        user.put("onwerdepartments", departments);
+        // the account's departments as the organisation has them (the contact seed's, else its own)
+        user.put("onwerdepartments", NSContactHandler.of(server).userInfo(a.getString("loginid"))
+                .getJSONArray("onwerdepartments"));
         reply.put("userinfo", user);
 
         reply.put("policies", merged("policies", a));
@@ -355,19 +348,6 @@ public class NSBasicHandler {
     JSONObject accountByPhone(String phone) {
         for (Object o : accounts()) {
             if (phone != null && phone.equals(((JSONObject) o).getString("telephone"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private JSONObject department(String departmentId) {
-        JSONObject contact = server.seed.getJSONObject("contact");
-        if (departmentId == null || contact == null) {
-            return null;
-        }
-        for (Object o : listOf(contact, "departments")) {
-            if (departmentId.equals(((JSONObject) o).getString("departmentid"))) {
                 return (JSONObject) o;
             }
         }

@@ -38,6 +38,10 @@ public class NSCalendarHandler {
 
     /** The server's own calendar; agendas made in the app carry this app code. */
     static final String APP_AGENDA = "phone_schedule";
+    /** The store's calendar module (NSApplication.appid_calendar), which opens any source's agendas. */
+    static final String SCHEDULE_APP = "innerapp.schedule";
+
+    private NSReplacementServer server;
 
     private long now;
     private int nextAgendaId = 1;
@@ -86,6 +90,7 @@ public class NSCalendarHandler {
     }
 
     public void register(NSReplacementServer s) {
+        server = s;
         synchronized (HANDLERS) {
             HANDLERS.put(s, this);
         }
@@ -516,8 +521,26 @@ public class NSCalendarHandler {
         JSONObject reply = NSReplacementServer.ok();
         reply.put("agendaInfo", agendaJson(agenda));
         JSONObject app = apps.get(agenda.getString("appcode"));
-        reply.put("calendarappinfo", app == null ? null : appJson(user, app));
+        reply.put("calendarappinfo", app == null ? null : storeApp(appJson(user, app)));
         return reply;
+    }
+
+    /**
+     * The source's app as the worktable opens it: the store's app of the source, else the store's
+     * calendar module (the reminder's View opens it through the worktable).
+     */
+    private JSONObject storeApp(JSONObject source) {
+        NSWorktableHandler store = NSWorktableHandler.of(server);
+        JSONObject held = store.app(source.getString("appid"));
+        if (held == null) {
+            held = store.app(SCHEDULE_APP);
+        }
+        if (held != null) {
+            source.put("appid", held.getString("appid"));
+            source.put("appname", held.getString("appname"));
+            source.put("apptype", held.getIntValue("apptype"));
+        }
+        return source;
     }
 
     // ---- proxies ----

@@ -251,6 +251,12 @@ public class NSWorktableHandler {
         makePackage(app);
     }
 
+    /** A copy of the catalogue's app, or null when the store does not hold it. */
+    synchronized JSONObject app(String appId) {
+        JSONObject app = appId == null ? null : apps.get(appId);
+        return app == null ? null : JSON.parseObject(app.toJSONString());
+    }
+
     /** The login ids of the users whose device holds the app. */
     public synchronized Set<String> installedBy(String appId) {
         return new HashSet<>(installs.getOrDefault(appId, new HashSet<>()));

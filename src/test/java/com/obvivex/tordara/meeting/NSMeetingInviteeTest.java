@@ -83,6 +83,12 @@ public class NSMeetingInviteeTest {
         assertEquals(meetingId, t.meeting.getUnderwayMeetingId());
         assertTrue(roster(meetingId, "u-bob").inVoip);
         assertFalse(roster(meetingId, "u-bob").host);
+
+        // Alice ends the meeting for everyone on her phone: Bob's meeting screen closes
+        NSMeetingTests.aliceEndsOnHerPhone(meetingId);
+        await(screen::isFinishing);
+        assertNull(NSMeetingTests.serverMeeting(meetingId));
+        assertNull(t.meeting.getUnderwayMeetingId());
     }
 
     @Test

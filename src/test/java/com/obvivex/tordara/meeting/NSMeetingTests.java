@@ -191,6 +191,16 @@ final class NSMeetingTests {
         return meetingId;
     }
 
+    /** Alice ends her meeting on her phone: the server's record goes, and the meet in the cloud. */
+    static void aliceEndsOnHerPhone(String meetingId) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("meetingid", meetingId);
+        alicePhone("close", body);
+        if (!NSBelrazoCloud.get().endRemote(meetingId, "u-alice")) {
+            throw new AssertionError("Alice's phone could not end the meet in the cloud");
+        }
+    }
+
     /** A tordara.client.meeting call from Alice's phone, in her own session at the server. */
     static JSONObject alicePhone(String op, JSONObject body) throws Exception {
         NSReplacementServer server = NSAppDriver.server();

@@ -1,6 +1,7 @@
 package com.obvivex.tordara.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.obvivex.tordara.base.application.NSSDKApplication;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSOaSetInfo;
 import com.obvivex.tordara.base.preference.NSAppPreferences;
+import com.obvivex.tordara.bemail.NSCalendarActivity;
 import com.obvivex.tordara.moments.activity.NSAddArticleActivity;
 import com.obvivex.tordara.server.NSCalendarHandler;
 import com.obvivex.tordara.server.NSPlatformHandler;
@@ -117,25 +119,9 @@ public class NSShellJobsTest {
     public void anAgendaReminderOpensItsCalendarApp() throws Exception {
         app.loginToMain("zhao", "zhao");
         String agendaId = NSCalendarHandler.of(NSAppDriver.server()).agendasOf("u-zhao").get(0).getString("agendaid");
-        JSONObject body = new JSONObject();
-        body.put("type", "CAS_CALENDAR_REMIND");
-        body.put("title", "Agenda reminder");
-        body.put("content", "Fire drill briefing at 16:00");
-        body.put("param", "{\"agendaid\":\"" + agendaId + "\",\"appcode\":\"intranet_events\"}");
-        JSONObject msg = new JSONObject();
-        msg.put("sender", 100001);
-        msg.put("receiver", 100004);
-        msg.put("mime", "sysapp");
-        msg.put("content", body);
-        // the IM connection may still be opening after the login
-        Dialog[] shown = new Dialog[1];
-        for (int i = 0; i < 3 && shown[0] == null; i++) {
-            imConsole("send", msg.toJSONString());
-            for (int j = 0; j < 20 && (shown[0] = dialogSaying("Fire drill briefing at 16:00")) == null; j++) app.run(250);
-        }
-        assertNotNull("no reminder shown", shown[0]);
+        Dialog shown = remind(100004, agendaId, "intranet_events", "Fire drill briefing at 16:00");
 
-        tap(shown[0].getWindow().getDecorView(), "View");
+        tap(shown.getWindow().getDecorView(), "View");
         NSWebviewActivity web = app.runUntil(NSWebviewActivity.class, 15000);
         NSWebviewFragment page = null;
         for (Fragment f : web.getSupportFragmentManager().getFragments()) {
@@ -144,6 +130,21 @@ public class NSShellJobsTest {
         assertEquals("http://127.0.0.1:" + NSAppDriver.server().port() + "/h5web/web.intranet/index.html?event=fire-drill",
                 page.nsWorktableWebview.getUrl());
         assertTrue(NSAppManager.getInstance().isLocal("web.intranet"));
+    }
+
+    /** C1.12: the reminder of an agenda of the server's own calendar opens the worktable's Schedule app. */
+    @Test
+    public void anOrdinaryAgendasReminderOpensTheScheduleApp() throws Exception {
+        app.loginToMain("bob", "bob123");
+        String agendaId = null;
+        for (JSONObject agenda : NSCalendarHandler.of(NSAppDriver.server()).agendasOf("u-bob")) {
+            if ("Sprint planning".equals(agenda.getString("content"))) agendaId = agenda.getString("agendaid");
+        }
+        Dialog shown = remind(100002, agendaId, "phone_schedule", "Sprint planning at 14:00");
+
+        tap(shown.getWindow().getDecorView(), "View");
+        NSCalendarActivity schedule = app.runUntil(NSCalendarActivity.class, 15000);
+        assertFalse(schedule.isFinishing());
     }
 
     /**
@@ -233,6 +234,28 @@ public class NSShellJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The server's IM sends the user's phone an agenda reminder; it shows once the IM connection is up. */
+    private Dialog remind(long imAccount, String agendaId, String appcode, String content) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("type", "CAS_CALENDAR_REMIND");
+        body.put("title", "Agenda reminder");
+        body.put("content", content);
+        body.put("param", "{\"agendaid\":\"" + agendaId + "\",\"appcode\":\"" + appcode + "\"}");
+        JSONObject msg = new JSONObject();
+        msg.put("sender", 100001);
+        msg.put("receiver", imAccount);
+        msg.put("mime", "sysapp");
+        msg.put("content", body);
+        // the IM connection may still be opening after the login
+        Dialog[] shown = new Dialog[1];
+        for (int i = 0; i < 3 && shown[0] == null; i++) {
+            imConsole("send", msg.toJSONString());
+            for (int j = 0; j < 20 && (shown[0] = dialogSaying(content)) == null; j++) app.run(250);
+        }
+        assertNotNull("no reminder shown", shown[0]);
+        return shown[0];
+    }
 
     private void await(BooleanSupplier condition) throws Exception {
         NSSystem.await(app, condition);
