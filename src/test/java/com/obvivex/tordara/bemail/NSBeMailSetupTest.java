@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvivex.bemail.NSMailTestSupport;
@@ -64,7 +65,13 @@ public class NSBeMailSetupTest {
 
     @Test
     public void setsUpTheMailboxFromTheServersProfile() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            NSMailTestSupport.arrive(NSMailTestSupport.BOB, NSMailTestSupport.ALICE, "Welcome " + i, "hello",
+                    null, null);
+        }
         AlertDialog dialog = openLoginDialog();
+        signIn(dialog, "not-her-password");
+        assertTrue(dialog.isShowing());
         signIn(dialog, NSMailTestSupport.ALICE_PASSWORD);
 
         assertFalse(dialog.isShowing());
@@ -74,8 +81,11 @@ public class NSBeMailSetupTest {
         NSMailTestSupport.runServices();
         assertTrue(NSMailTestSupport.mail().isRegistered(NSMailTestSupport.ALICE));
         NSMailTestSupport.runRequestedSync(NSMailTestSupport.ALICE);
-        TextView title = driver.top().findViewById(R.id.toolbar_title);
-        NSMailTestSupport.waitFor("the inbox", () -> "Inbox".equals(title.getText().toString()), 20000);
+        // the list shows the rows of the first sync, as the title counts them
+        ListView list = NSMailTestSupport.list(driver.top());
+        NSMailTestSupport.waitFor("the inbox rows", () -> NSMailTestSupport.rows(list) == 3
+                && "Inbox(3)".equals(NSMailTestSupport.title(driver.top())), 20000);
+        assertEquals("Welcome 3", NSMailTestSupport.subjects(list).get(0));
     }
 
     @Test

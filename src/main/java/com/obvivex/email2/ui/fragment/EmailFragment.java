@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obvivex.bemail.loaders.IDs;
 import com.obvivex.bemail.loaders.callbacks.AccountSupportLoaderCallbacks;
 import com.obvivex.bmcasdk.BmAccountManager;
 import com.obvivex.bmcasdk.BmApplicationManager;
@@ -548,6 +549,11 @@ public class EmailFragment extends Fragment implements EmailAdapter.Conversation
                 // mFolder's conversation list URI.
                 if (!folder.equals(mFolder)) {
                     changeFolder(folder);
+                    updateConversationList();
+                } else if (getLoaderManager().getLoader(IDs.LOADER_CONVERSATION_LIST) == null) {
+                    // The list starts once the shared account loader (id 0) reports back. An
+                    // initFolders meanwhile (each account reload) takes that callback over, so
+                    // the list is started again here.
                     updateConversationList();
                 }
             }
