@@ -582,7 +582,8 @@ public class NSContactHandler {
         }
         JSONArray list = new JSONArray();
         for (JSONObject m : found.values()) {
-            list.add(memberJson(m));
+            // the IM member store (NSUserInfo) reads the short and full name under these keys
+            list.add(memberJson(m).fluentPut("shortname", m.getString("jianpin")).fluentPut("fullname", m.getString("quanpin")));
         }
         JSONObject reply = NSReplacementServer.ok();
         reply.put("members", list);

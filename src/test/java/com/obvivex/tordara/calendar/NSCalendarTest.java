@@ -166,7 +166,8 @@ public class NSCalendarTest {
         page.tap("Carol Zhang");
         page.tap("OK");
         assertEquals(Arrays.asList("u-bob", "u-carol"), server.proxies("u-alice"));
-        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Bob Li", "Carol Zhang")));
+        // each shown with the initials of their name
+        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Bob Li", "Carol Zhang", "BL", "CZ")));
 
         row("Bob Li").findViewById(R.id.btn_item_delete).performClick();
         app.run(1500);

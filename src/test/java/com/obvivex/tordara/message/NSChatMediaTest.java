@@ -117,6 +117,21 @@ public class NSChatMediaTest {
 
         JSONObject voice = im.waitForServerMessage("the voice message", m -> "voice".equals(m.getString("mime")) && m.getLongValue("receiver") == BOB);
         assertEquals(ALICE, voice.getLongValue("sender"));
+        // her bubble shows its seconds (the button was held 1.5 s)
+        im.waitForText("2\"");
+
+        // Bob answers by voice while her chat with him is open: it shows with its seconds
+        byte[] sound = "#!AMR\n answer".getBytes("US-ASCII");
+        String fileid = NSFileStore.of(NSAppDriver.server()).put("answer.amr", sound).fileid;
+        JSONObject answer = new JSONObject();
+        answer.put("sender", BOB);
+        answer.put("receiver", ALICE);
+        answer.put("mime", "voice");
+        answer.put("content", new JSONObject().fluentPut("fileid", fileid).fluentPut("size", sound.length).fluentPut("blocksize", 1)
+                .fluentPut("duration", 3));
+        NSImScreen.console("send", answer.toJSONString());
+        im.waitForText("3\"");
+        assertTrue(im.top() instanceof NSMessageChatActivity);
     }
 
     @Test
@@ -193,6 +208,9 @@ public class NSChatMediaTest {
         JSONObject file = im.waitForServerMessage("the file", m -> "file".equals(m.getString("mime")) && m.getLongValue("receiver") == BOB
                 && String.valueOf(m.get("content")).contains("floor-plan.txt"));
         assertEquals(ALICE, file.getLongValue("sender"));
+        // its bubble in the chat shows its name and size
+        im.app.runUntil(NSMessageChatActivity.class, 5000);
+        im.waitFor("the file's name and size in the chat", () -> im.texts().containsAll(java.util.Arrays.asList("floor-plan.txt", "18B")));
     }
 
     @Test
@@ -207,6 +225,8 @@ public class NSChatMediaTest {
                 .fluentPut("blocksize", 1));
         NSImScreen.console("send", m.toJSONString());
         im.openChat(im.waitForRow("Bob Li"));
+        // its bubble shows its name and size
+        im.waitFor("the file's name and size in the chat", () -> im.texts().containsAll(java.util.Arrays.asList("budget.txt", "15B")));
 
         // the chat's files list it
         im.view(R.id.ns_sdk_img_rigthimage).performClick();

@@ -52,6 +52,9 @@ public class NSChatTest {
         // the group row is named after the group, the one-to-one row after the sender
         assertTrue(im.texts().contains("Sales Team"));
         im.waitFor("Bob's row", () -> NSAppDriver.texts(im.row("Bob Li")).contains("List check from Bob"));
+        // the group's picture: its members' initials
+        im.waitFor("the Sales Team members' initials", () -> NSAppDriver.texts(im.row("Sales Team")).containsAll(java.util.Arrays.asList("AW", "BL", "CZ")));
+        assertFalse(NSAppDriver.texts(im.row("Sales Team")).contains("?"));
 
         im.row("Bob Li").findViewById(R.id.ns_im_messagelist_item_btn_top).performClick();
         im.waitFor("Bob's row pinned on top", () -> im.texts().indexOf("Bob Li") < im.texts().indexOf("Sales Team")

@@ -75,6 +75,9 @@ public class NSGroupTest {
         im.waitFor("the group chat", () -> im.texts().contains("(3)"));
         String title = ((TextView) im.view(R.id.ns_sdk_topbar_centertitle)).getText().toString();
         assertTrue(title, title.contains("Bob Li") && title.contains("Ivan Petrov"));
+        // the chat's first line says whom she invited
+        im.waitFor("the invitation line", () -> im.texts().stream().anyMatch(t -> t.startsWith("You invited ")
+                && t.contains("Bob Li") && t.contains("Ivan Petrov") && t.endsWith(" to the group chat")));
         JSONArray after = JSON.parseArray(NSImScreen.console("groups", null));
         assertEquals(before.size() + 1, after.size());
         JSONObject group = after.getJSONObject(after.size() - 1);
@@ -293,6 +296,11 @@ public class NSGroupTest {
         im.tap(NSImScreen.dialog(), "Leave");
         im.waitFor("Alice out of the group on the server", () -> !group(book).getJSONArray("members").contains(100001));
         im.waitFor("the group gone from the conversations", () -> !NSAppDriver.texts(im.main).contains("Book Club"));
+        // where the Messages tab shows her leaving, the line reads as a sentence
+        im.app.run(1000);
+        for (String shown : NSAppDriver.texts(im.main)) {
+            assertFalse(shown, shown.contains("left the group") && !shown.equals("You left the group"));
+        }
     }
 
     @Test

@@ -84,10 +84,11 @@ public class NSColorUtils {
     }
 
     /**
-     * The no-portrait view: the name's short form on a background coloured by the account.
+     * The no-portrait view: the account's (full name's) short form on a background coloured by it,
+     * as renderImageWithBackground writes it; callers may pass no name.
      */
     public static void setNameWithBackgroundColor(ImageView noPhotoView, TextView textView, String name, String account) {
-        textView.setText(NSStringUtils.getLastName(name));
+        textView.setText(NSStringUtils.getLastName(account));
         String md5 = NSMD5Utils.getMD5(account == null ? "" : account);
         int index = Character.digit(md5.charAt(0), 16) / 4;
         noPhotoView.setColorFilter(PORTRAIT_COLORS[index], PorterDuff.Mode.SRC_IN);

@@ -30,7 +30,9 @@ import com.obvivex.tordara.imsdk.net.impl.callbacks.NSIMStoreCallback;
 import com.obvivex.tordara.imsdk.net.impl.okhttp.NSIMConstants;
 import com.obvivex.tordara.imsdk.net.model.NSIMGlobal;
 import com.obvivex.tordara.base.bean.NSFileSliceInfo;
+import com.obvivex.tordara.imsdk.store.content.NSCloudfileContent;
 import com.obvivex.tordara.imsdk.store.content.NSContentParser;
+import com.obvivex.tordara.imsdk.store.content.NSDocumentContent;
 import com.obvivex.tordara.imsdk.store.content.NSImageContent;
 import com.obvivex.tordara.imsdk.store.content.NSSize;
 import com.obvivex.tordara.imsdk.store.content.NSVoiceContent;
@@ -316,7 +318,8 @@ public class NSIMUtil {
     }
 
     /**
-     * Sets the body type the chat list draws (messagebodytype) from the message's mime.
+     * Sets the body type the chat list draws (messagebodytype) from the message's mime, and the
+     * file name, size and voice length its bubbles show from the message's content.
      */
     public static void IMCommToBaseMsg(NSIMCommNormalMessage msg) {
         int bodyType;
@@ -330,9 +333,13 @@ public class NSIMUtil {
                 break;
             case NSContentParser.MIME_FILE:
                 bodyType = 3;
+                NSDocumentContent document = NSDocumentContent.parseContent(msg.getContent());
+                msg.setFilename(document.filename);
+                msg.setFilelength(String.valueOf(document.filesize));
                 break;
             case NSContentParser.MIME_VOICE:
                 bodyType = 4;
+                msg.setDuration(String.valueOf(NSVoiceContent.parseContent(msg.getContent()).duration));
                 break;
             case NSContentParser.MIME_LOCATION:
                 bodyType = 5;
@@ -345,6 +352,9 @@ public class NSIMUtil {
                 break;
             case NSContentParser.MIME_CLOUDFILE:
                 bodyType = 16;
+                NSCloudfileContent cloudfile = NSCloudfileContent.parseContent(msg.getContent());
+                msg.setFilename(cloudfile.filename);
+                msg.setFilelength(String.valueOf(cloudfile.filesize));
                 break;
             case NSContentParser.MIME_SYSNOTICE:
                 bodyType = 26;

@@ -304,8 +304,13 @@ public class NSConversationSqlManager extends NSIMDaoHelper<NSIThreadInfo> {
      */
     private String summaryOf(NSIMCommNormalMessage msg) {
         switch (msg.getMessagebodytype()) {
-            case 1:
             case 26:
+                // a tip reads after who did it, as the chat puts it (NSChatMsgViewAdapter)
+                if (msg.getSender() == NSIMGlobal.getInstance().getmAccountid()) {
+                    return NSIMUtil.getString(R.string.ns_im_message_revise_you) + msg.getContent();
+                }
+                return (msg.getIsgroup() == 1 ? msg.getSendername() : NSIMUtil.getString(R.string.ns_im_message_revise_other)) + msg.getContent();
+            case 1:
             case 33:
                 return msg.getContent();
             case 2:
