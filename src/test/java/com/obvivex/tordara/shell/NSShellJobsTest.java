@@ -145,6 +145,8 @@ public class NSShellJobsTest {
         tap(shown.getWindow().getDecorView(), "View");
         NSCalendarActivity schedule = app.runUntil(NSCalendarActivity.class, 15000);
         assertFalse(schedule.isFinishing());
+        // nothing to install, so the reminder is closed at once
+        assertFalse(shown.isShowing());
     }
 
     /**

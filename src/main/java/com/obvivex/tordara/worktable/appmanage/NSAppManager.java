@@ -172,7 +172,8 @@ public class NSAppManager {
     public boolean isLocal(String appId) {
         NSApplication app = getLocalAppById(appId);
         if (app == null) {
-            return false;
+            // A built-in module is never stored: it is part of the client and opens without an install.
+            return appId != null && appId.startsWith("innerapp.");
         }
         return app.apptype != NSApplication.APPTYPE_ANDROID || isPackageInstalled(app.appid);
     }
