@@ -361,6 +361,7 @@ public class NSChatMediaTest {
 
         // the first tap fetches the clip, the next plays it
         im.waitFor("the video in the chat", () -> im.top().findViewById(R.id.ns_im_playVideo) != null);
+        assertTrue(im.texts().toString(), im.texts().contains("00:03"));
         im.view(R.id.ns_im_playVideo).performClick();
         im.app.run(1500);
         im.view(R.id.ns_im_playVideo).performClick();

@@ -35,6 +35,7 @@ import com.obvivex.tordara.imsdk.store.content.NSContentParser;
 import com.obvivex.tordara.imsdk.store.content.NSDocumentContent;
 import com.obvivex.tordara.imsdk.store.content.NSImageContent;
 import com.obvivex.tordara.imsdk.store.content.NSSize;
+import com.obvivex.tordara.imsdk.store.content.NSSmallvideoContent;
 import com.obvivex.tordara.imsdk.store.content.NSVoiceContent;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSGroupInfo;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSIMCommNormalMessage;
@@ -319,7 +320,7 @@ public class NSIMUtil {
 
     /**
      * Sets the body type the chat list draws (messagebodytype) from the message's mime, and the
-     * file name, size and voice length its bubbles show from the message's content.
+     * file name, size and voice or video length its bubbles show from the message's content.
      */
     public static void IMCommToBaseMsg(NSIMCommNormalMessage msg) {
         int bodyType;
@@ -346,9 +347,11 @@ public class NSIMUtil {
                 break;
             case NSContentParser.MIME_SMALLVIDEO:
                 bodyType = 13;
+                msg.setDuration(String.valueOf(NSSmallvideoContent.parseContent(msg.getContent()).duration));
                 break;
             case NSContentParser.MIME_VIDEO:
                 bodyType = 15;
+                msg.setDuration(String.valueOf(NSSmallvideoContent.parseContent(msg.getContent()).duration));
                 break;
             case NSContentParser.MIME_CLOUDFILE:
                 bodyType = 16;
