@@ -16,9 +16,7 @@ import com.obvivex.tordara.imsdk.net.model.NSSystemConfig;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
 import com.obvivex.tordara.imsdk.net.util.NSIMUtil;
 import com.obvivex.tordara.imsdk.store.bean.NSSecretMsgTipsInfo;
-import com.obvivex.tordara.imsdk.store.content.NSCloudfileContent;
 import com.obvivex.tordara.imsdk.store.content.NSContentParser;
-import com.obvivex.tordara.imsdk.store.content.NSDocumentContent;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSIMCommNormalMessage;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSSecretIMCommNormalMessage;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSSecretIMCommNormalMessageDao;
@@ -384,18 +382,6 @@ public class NSIMessageSqlManager extends NSIMDaoHelper<NSIMCommNormalMessage> {
                 qb().or(p("mime").eq(NSContentParser.SMIME_FILE), p("mime").eq(NSContentParser.SMIME_CLOUDFILE)),
                 p("messagebodytype").notEq(BODY_REVOKED))
                 .orderDesc(p("id")).list();
-        // the file list shows each file's name and size, kept in the message's content
-        for (NSIMCommNormalMessage msg : list) {
-            if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_FILE) {
-                NSDocumentContent document = NSContentParser.getDocument(msg);
-                msg.setFilename(document.filename);
-                msg.setFilelength(String.valueOf(document.filesize));
-            } else {
-                NSCloudfileContent document = NSContentParser.getCloudfileDocument(msg);
-                msg.setFilename(document.filename);
-                msg.setFilelength(String.valueOf(document.filesize));
-            }
-        }
         if (NSIMStringUtils.isEmpty(fileName)) {
             return list;
         }
