@@ -176,9 +176,7 @@ public final class NSBelrazoCloud {
             return false;
         }
         meets.remove(meet.meetKey);
-        for (NSClient client : clients.values()) {
-            pushEvent(client, meet.boardId, "MEET_ENDED");
-        }
+        tellEnded(meet, null);
         return true;
     }
 
@@ -363,13 +361,17 @@ public final class NSBelrazoCloud {
         }
         meets.remove(meet.meetKey);
         answer(client, requestId, ok(new JSONObject()));
-        // the other clients in it hear that it ended
+        tellEnded(meet, client);
+        return "[" + RET_PENDING + "]";
+    }
+
+    /** The clients in an ended meet hear that it ended, all but the one that ended it (if any). */
+    private void tellEnded(NSMeet meet, NSClient ender) {
         for (NSClient other : clients.values()) {
-            if (other.handle != client.handle) {
+            if (other != ender) {
                 pushEvent(other, meet.boardId, "MEET_ENDED");
             }
         }
-        return "[" + RET_PENDING + "]";
     }
 
     private String mediaState(NSClient client, String requestId, String type, String boardId, JSONObject data) throws JSONException {
