@@ -347,6 +347,10 @@ public class NSChatMediaTest {
             String original = pages.getItem(page).mediaPath;
             im.waitFor("the original of page " + page, () -> new File(original).length() > 0);
         }
+        // back closes the viewer to the chat
+        viewer.onBackPressed();
+        im.app.run(800);
+        assertTrue(String.valueOf(im.top()), im.top() instanceof NSMessageChatActivity);
     }
 
     @Test

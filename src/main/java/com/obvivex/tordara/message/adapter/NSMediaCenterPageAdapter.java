@@ -1,8 +1,6 @@
 package com.obvivex.tordara.message.adapter;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
@@ -101,31 +99,19 @@ public class NSMediaCenterPageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        // Recycles the bitmap so large previews free their memory promptly. The image is cleared
-        // first, so the view never draws a recycled bitmap.
+        // Hands the page's bitmap back to Glide, which still holds its request, so large previews
+        // free their memory promptly.
         if (object instanceof GifImageView) {
             ImageView zoomImageView = (ImageView) object;
             if (zoomImageView != null) {
-                Drawable drawable = zoomImageView.getDrawable();
-                if (drawable != null && drawable instanceof BitmapDrawable) {
-                    Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    if (bitmap != null && !bitmap.isRecycled()) {
-                        bitmap.recycle();
-                    }
-                }
+                Glide.with(container.getContext()).clear(zoomImageView);
                 zoomImageView.setImageBitmap(null);
             }
         } else {
 
             NSPhotoView zoomImageView = (NSPhotoView) ((View) object).findViewById(R.id.ns_im_image_preview_bg_image);
             if (zoomImageView != null) {
-                Drawable drawable = zoomImageView.getDrawable();
-                if (drawable != null && drawable instanceof BitmapDrawable) {
-                    Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    if (bitmap != null && !bitmap.isRecycled()) {
-                        bitmap.recycle();
-                    }
-                }
+                Glide.with(container.getContext()).clear(zoomImageView);
                 zoomImageView.setImageBitmap(null);
             }
         }
@@ -136,7 +122,7 @@ public class NSMediaCenterPageAdapter extends PagerAdapter {
 
     /**
      * Caches the transformed result on disk but not in memory, at the original size. Hardware
-     * bitmaps are disabled so the bitmap can be read and recycled in destroyItem.
+     * bitmaps are disabled.
      */
     RequestOptions requestOptionsWithoutCache = new RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)// 缓存经过处理后的图片
