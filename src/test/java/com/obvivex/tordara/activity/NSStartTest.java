@@ -247,10 +247,10 @@ public class NSStartTest {
 
         app.start(link);
         NSMainActivity main = app.runUntil(NSMainActivity.class, 30000, true);
-        // zhao's own module list
-        List<String> texts = NSAppDriver.texts(main);
+        // zhao's own module list (on the tabs: his first page, the worktable, may show a Contacts app)
+        List<String> texts = NSAppDriver.texts(main.findViewById(R.id.ns_main_bottomBar));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Messages", "Worktable", "Me")));
-        assertFalse(texts.contains("Contacts"));
+        assertFalse(texts.toString(), texts.contains("Contacts"));
         assertEquals("zhao", NSAppPreferences.getInstance().getLoginId());
     }
 
