@@ -502,10 +502,11 @@ public final class MailSync {
             if ((msg.mFlags & EmailContent.Message.FLAG_REPLIED) != 0) {
                 m.setFlag(Flags.Flag.ANSWERED, true);
             }
-            // a mark changed again meanwhile stays dirty for the next upload
+            // a mark changed again, or a move or delete made meanwhile, stays dirty for the next upload
             mContext.getContentResolver().update(EmailContent.Message.CONTENT_URI, cv,
-                    "_id=? AND flagRead=? AND flagFavorite=?", new String[]{String.valueOf(msg.mId),
-                            msg.mFlagRead ? "1" : "0", msg.mFlagFavorite ? "1" : "0"});
+                    "_id=? AND flagRead=? AND flagFavorite=? AND mailboxKey=? AND deleted=0",
+                    new String[]{String.valueOf(msg.mId), msg.mFlagRead ? "1" : "0", msg.mFlagFavorite ? "1" : "0",
+                            String.valueOf(msg.mMailboxKey)});
             return;
         }
         mContext.getContentResolver().update(row, cv, null, null);
