@@ -483,7 +483,8 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
         // Update screens
         for (int i = 0; i < mMonitorCount; i++) {
             Rect rcInter = new Rect(finalRect);
-            rcInter.intersect(mMonitors[i].screenInfo.rcMonitor);
+            if (!rcInter.intersect(mMonitors[i].screenInfo.rcMonitor))
+                continue;
             mMonitors[i].offsetToLocal(rcInter);
 
             final MonitorData monitor = mMonitors[i];
@@ -670,7 +671,7 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
             cursor.image.width = curCache.type1;
             cursor.image.height = curCache.dataSize1;
             curCache.source.getChunks(0).getData().copyTo(mBlockBuf, 0);
-            cursor.image.pixels = mBlockBuf;
+            cursor.image.pixels = mBlockBuf.clone();
             if (mEngineSink != null) {
                 // Buffer the info
                 mCursorInfo = cursor;
@@ -721,8 +722,8 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
         UiExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                mReleasing = false;
                 if (mCaptureStoppedListener != null) {
-                    sInstance.mReleasing = false;
                     mCaptureStoppedListener.onStopped();
                 }
                 release(null);
@@ -735,7 +736,9 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
         Log.w(TAG, "onDSKeSharingInfo sharingInfo=" + sharingInfo.toString());
         onSharingInfo(sharingInfo); // Store data
         // Send to sharing participants
-        mConnection.sendSharingInfo(sharingInfo);
+        DataSharingClient connection = mConnection;
+        if (connection != null)
+            connection.sendSharingInfo(sharingInfo);
     }
 
     public void setExcludedViews(List<String> views) {
