@@ -936,6 +936,10 @@ public class PageElementPresenter implements PageElementApi {
     }
 
     private Signee findSignee(Member member) {
+        return findSignee(member, null);
+    }
+
+    private Signee findSignee(Member member, final AsyncResult.Callback2<Signee> callback) {
         if (this.page == null || this.page.getFile() == null) {
             Log.w(TAG, "getSigneeByUserId: cannot get file object!");
             return null;
@@ -977,6 +981,9 @@ public class PageElementPresenter implements PageElementApi {
                         Log.w(TAG, "onResponse: no data!");
                     }
                 }
+                if (callback != null) {
+                    callback.onSuccess(signee);
+                }
             }
         });
         return signee;
@@ -987,7 +994,7 @@ public class PageElementPresenter implements PageElementApi {
      * signee with a non-empty id is returned directly. In that branch the callback is called
      * without a null check.
      */
-    public void createSignee(Member member, final AsyncResult.Callback2<Signee> callback) {
+    public void createSignee(final Member member, final AsyncResult.Callback2<Signee> callback) {
         if (member == null) {
             Log.w(TAG, "createSignee: no member object!");
             return;
@@ -998,45 +1005,56 @@ public class PageElementPresenter implements PageElementApi {
             return;
         }
 
-        Signee signee = findSignee(member);
-        if(signee != null && !TextUtils.isEmpty(signee.getId())) {
-            Log.i(TAG, "No need to create signee as it was existed.");
-            callback.onSuccess(signee);
-            return;
-        }
-
-        JsonRequest request = new JsonRequest("CREATE_SIGNATURE_SIGNEE");
-        request.setRequestId(UUID.randomUUID().toString());
-        request.setItemId(this.page.getFile().getId());
-        request.setObjectId(this.page.getBinderId());
-
-        // Matches the lookup in findSignee, so both requests name the member the same way.
-        if (StringUtils.isEmpty(member.getUserId())) {
-            request.addDataItem("email", member.getEmail());
-        } else {
-            request.addDataItem("user_id", member.getUserId());
-        }
-
-        Log.i(TAG, "createSignee: req={}", request);
-        sdk.sendRequest(request, new MxBinderSdk.OnResponseListener() {
+        findSignee(member, new AsyncResult.Callback2<Signee>() {
             @Override
-            public void onResponse(JsonResponse response, String metadata) {
-                if (response.getCodeType() == JsonResponse.ResponseCodeType.SUCCESS) {
-                    Signee signee = null;
-                    JsonResponseData responseData = response.getDatas();
-                    if (responseData != null) {
-                        String signeeId = responseData.stringValueWithKey("signee_id");
-                        signee = new Signee();
-                        signee.setId(signeeId);
-                        signee.setObjectId(page.getBinderId());
-                    }
-                    if (callback != null) {
-                        callback.onSuccess(signee);
-                    }
+            public void onSuccess(Signee found) {
+                if(found != null && !TextUtils.isEmpty(found.getId())) {
+                    Log.i(TAG, "No need to create signee as it was existed.");
+                    callback.onSuccess(found);
+                    return;
+                }
+
+                JsonRequest request = new JsonRequest("CREATE_SIGNATURE_SIGNEE");
+                request.setRequestId(UUID.randomUUID().toString());
+                request.setItemId(page.getFile().getId());
+                request.setObjectId(page.getBinderId());
+
+                // Matches the lookup in findSignee, so both requests name the member the same way.
+                if (StringUtils.isEmpty(member.getUserId())) {
+                    request.addDataItem("email", member.getEmail());
                 } else {
-                    if (callback != null) {
-                        callback.onError(response.getErrorCode(), response.getErrorDescription());
+                    request.addDataItem("user_id", member.getUserId());
+                }
+
+                Log.i(TAG, "createSignee: req={}", request);
+                sdk.sendRequest(request, new MxBinderSdk.OnResponseListener() {
+                    @Override
+                    public void onResponse(JsonResponse response, String metadata) {
+                        if (response.getCodeType() == JsonResponse.ResponseCodeType.SUCCESS) {
+                            Signee signee = null;
+                            JsonResponseData responseData = response.getDatas();
+                            if (responseData != null) {
+                                String signeeId = responseData.stringValueWithKey("signee_id");
+                                signee = new Signee();
+                                signee.setId(signeeId);
+                                signee.setObjectId(page.getBinderId());
+                            }
+                            if (callback != null) {
+                                callback.onSuccess(signee);
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onError(response.getErrorCode(), response.getErrorDescription());
+                            }
+                        }
                     }
+                });
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                if (callback != null) {
+                    callback.onError(errorCode, message);
                 }
             }
         });
