@@ -166,14 +166,14 @@ public class PageSubscriber  implements PageSubscription {
                     FileItem fileItem;
                     Page page;
                     if ("ADD".equals(operation)) {
-                        // An added file that is not yet known is created but not put into
-                        // filesById. A later UPDATE or DELETE for the same id will therefore not
-                        // find it.
+                        // An added file that is not yet known is created and put into filesById,
+                        // so a later UPDATE or DELETE for the same id finds it.
                         fileItem = filesById.get(id);
                         if (fileItem == null) {
                             fileItem = new FileItem();
                             fileItem.setId(id);
                             fileItem.setObjectId(binder.getObjectId());
+                            filesById.put(id, fileItem);
                         }
                         if (fileItems == null) {
                             fileItems = new ArrayList<>();
@@ -202,12 +202,13 @@ public class PageSubscriber  implements PageSubscription {
                         // Page operations are keyed by page_id rather than id.
                         id = fileData.stringValueWithKey("page_id");
                         page = pagesById.get(id);
-                        // A new page is created without being stored in pagesById, the same as for
-                        // added files.
+                        // A new page is created and stored in pagesById, the same as for added
+                        // files.
                         if (page == null) {
                             page = new Page();
                             page.setId(id);
                             page.setObjectId(binder.getObjectId());
+                            pagesById.put(id, page);
                         }
                         if (pageItems == null) {
                             pageItems = new ArrayList<>();
