@@ -35,7 +35,8 @@ public class UploadServiceImpl implements UploadService {
         this.board = board;
     }
 
-    public void uploadFile(Binder binder, String path, String fileName, Callback2<FileItem> callback) {
+    public void uploadFile(final Binder binder, final String path, final String fileName,
+                           final Callback2<FileItem> callback) {
         // The message names init(), but setBoard is the method that sets board.
         if (board == null) {
             throw new IllegalStateException("Please call init() first!");
@@ -44,10 +45,19 @@ public class UploadServiceImpl implements UploadService {
             throw new IllegalArgumentException("<path> must not be empty!");
         }
 
-        UploadIds ids = new UploadIds();
-        // The ids are filled only if the SDK calls the listener before sendRequest returns;
-        // otherwise they are still empty here.
-        generateUploadFeed(ids);
+        final UploadIds ids = new UploadIds();
+        // The ids come with the reply, which the SDK may give after sendRequest returns, so the
+        // upload goes on from there.
+        generateUploadFeed(ids, new Runnable() {
+            @Override
+            public void run() {
+                uploadOriginalFile(binder, path, fileName, ids, callback);
+            }
+        });
+    }
+
+    private void uploadOriginalFile(Binder binder, String path, String fileName, UploadIds ids,
+                                    final Callback2<FileItem> callback) {
         Log.i(TAG, "uploadResourceFile(), uploadId={}, uploadFileId={}", ids.uploadId, ids.uploadFileId);
 
         // When the ids are missing the method returns without calling the callback.
@@ -80,9 +90,10 @@ public class UploadServiceImpl implements UploadService {
     }
 
     /**
-     * Fills ids from the server reply and leaves them unchanged on error or empty data.
+     * Fills ids from the server reply and leaves them unchanged on error or empty data, then runs
+     * next.
      */
-    public void generateUploadFeed(final UploadIds ids) {
+    public void generateUploadFeed(final UploadIds ids, final Runnable next) {
         if (ids == null) {
             Log.w(TAG, "<feed> cannot be null!");
             return;
@@ -103,12 +114,12 @@ public class UploadServiceImpl implements UploadService {
 
                 if (respCode == ResponseCodeType.SUCCESS) {
                     final JsonResponseData datas = response.getDatas();
-                    if (datas == null) {
-                        return;
+                    if (datas != null) {
+                        ids.uploadId = datas.stringValueWithKey("upload_feed_id");
+                        ids.uploadFileId = datas.stringValueWithKey("upload_file_id");
                     }
-                    ids.uploadId = datas.stringValueWithKey("upload_feed_id");
-                    ids.uploadFileId = datas.stringValueWithKey("upload_file_id");
                 }
+                next.run();
             }
         });
     }
