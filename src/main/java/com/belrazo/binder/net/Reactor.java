@@ -112,7 +112,11 @@ public class Reactor implements Runnable {
             while (iter.hasNext()) {
                 Event event = iter.next();
                 long begin = System.currentTimeMillis();
-                event.run();
+                try {
+                    event.run();
+                } catch (RuntimeException e) {
+                    Log.e(TAG, e.toString(), e);
+                }
                 long delta = System.currentTimeMillis() - begin;
                 if (delta >= 5000) {
                     Log.e(TAG, "run event, name=" + event.getName());
