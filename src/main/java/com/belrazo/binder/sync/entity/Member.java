@@ -89,4 +89,10 @@ public class Member extends PageItem {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // equals matches on item, email or unique id, so no single field can be hashed
+        return 0;
+    }
 }
