@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import com.privivik.path.SvgElement;
 import com.belrazo.binder.sync.entity.Member;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class AnnotationConfig {
@@ -73,8 +74,8 @@ public class AnnotationConfig {
     private String mSubtitle;
     private String mTitle;
 
-    private Map<String, Boolean> mFlags;
-    private Map<String, Member> mBrushes;
+    private Map<String, Boolean> mFlags = new HashMap<>();
+    private Map<String, Member> mBrushes = new HashMap<>();
 
     private float mScale;
 
