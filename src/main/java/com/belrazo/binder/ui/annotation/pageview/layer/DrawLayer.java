@@ -242,15 +242,21 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         Log.d("DrawLayer", "editSelectedElement() called with: svgElement = [" + svgElement + "]");
         setVisibility(View.VISIBLE);
         // Elements whose z-index is in the final state must be prepared before they can be edited.
-        // svgElement is dereferenced below without a null check.
         if (svgElement != null && ImageUtils.isFinalState(svgElement.getZIndex())) {
             svgElement.syncEditor();
+        }
+        if (currentTool == null) {
+            return;
         }
         currentTool.setAnnotation(svgElement);
         if (pageControl != null) {
             refreshPageControl();
         }
-        invalidate(svgElement.getRoundedBounds());
+        if (svgElement != null) {
+            invalidate(svgElement.getRoundedBounds());
+        } else {
+            invalidate();
+        }
     }
 
     public void setSelectedElements(List<SvgElement> elements) {
@@ -368,7 +374,18 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         // Replace element
         if (!(currentTool instanceof MultiSelectTool)) {
             currentTool = ToolFactory.create(AnnotationTool.Select);
+            currentTool.setToolListener(this.drawCallback);
+            currentTool.setSelectionHandler(this.selectCallback);
+            currentTool.setPageCallback(this.movableCallback);
+            currentTool.setStrokeColor(this.strokeColor);
+            currentTool.setStrokeWidth(this.strokeWidth);
+            currentTool.setFillColor(this.fillColor);
+            currentTool.setPageHolder(this.pageControl);
+            currentTool.setFontSize(this.fontSize);
             currentTool.setViewport(this);
+            if (this.boundsRect != null) {
+                currentTool.setBounds(this.boundsRect);
+            }
         }
         currentTool.finish();
         ((MultiSelectTool) currentTool).setSelectedItems(elements);
