@@ -543,10 +543,9 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
         for (SvgElement svgElement : elementList.getChildren()) {
             // Only the first element with a matching id is changed.
             if (svgElement.getUniqueId().equals(id)) {
-                // Despite its name, the flag is passed straight to setVisible, so true makes the
-                // element visible. Undo restores use false for HIDDEN and true for VISIBLE to
-                // match this.
-                svgElement.setVisible(hidden);
+                // The flag is inverted for setVisible, so true hides the element. Undo restores
+                // use false for HIDDEN and true for VISIBLE to match this.
+                svgElement.setVisible(!hidden);
                 if (!UndoRedoManager.getInstance().applying) {
                     UndoRedoManager.getInstance().pushUndo2(new UndoableAction(this, hidden ? HIDDEN : VISIBLE, svgElement, svgElement));
                 }
@@ -562,7 +561,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
         for (SvgElement svgElement : elementList.getChildren()) {
             if (ids.contains(svgElement.getUniqueId())) {
                 elements.add(svgElement);
-                svgElement.setVisible(hidden);
+                svgElement.setVisible(!hidden);
             }
         }
         if (!UndoRedoManager.getInstance().applying) {
@@ -574,7 +573,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
 
     public void hideSvgList(final List<SvgElement> elements, final boolean hidden) {
         for (SvgElement e : elements) {
-            e.setVisible(hidden);
+            e.setVisible(!hidden);
         }
         if (!UndoRedoManager.getInstance().applying) {
             UndoRedoManager.getInstance().pushUndo2(new UndoableAction(this, hidden ? HIDDEN : VISIBLE, elements, elements));
