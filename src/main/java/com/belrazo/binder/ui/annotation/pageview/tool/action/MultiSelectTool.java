@@ -74,6 +74,8 @@ public class MultiSelectTool extends MultiItemTool<SvgElement> {
             case MotionEvent.ACTION_DOWN :
                 this.dragRect.left = motionEvent.getX();
                 this.dragRect.top = motionEvent.getY();
+                this.dragRect.right = motionEvent.getX();
+                this.dragRect.bottom = motionEvent.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 this.dragRect.right = motionEvent.getX();
@@ -112,6 +114,7 @@ public class MultiSelectTool extends MultiItemTool<SvgElement> {
                 } else {
                     // Band path: group editing only starts if the handler filled selectedItems;
                     // the single annotation is cleared so drag mode takes the group branch.
+                    this.dragRect.sort();
                     selectionHandler.selectInRect(dragRect);
 
                     if (selectedItems != null && selectedItems.size() > 0) {
@@ -340,11 +343,11 @@ public class MultiSelectTool extends MultiItemTool<SvgElement> {
     }
 
     /**
-     * True if either width or height exceeds 20 px, e.g. a 25 by 3 swipe counts. Width and height
-     * are signed, so a drag up or left has negative sides and does not count.
+     * True if either width or height exceeds 20 px, e.g. a 25 by 3 swipe counts. Sides are
+     * compared by magnitude, so a drag up or left counts too.
      */
     private boolean isDragLargeEnough() {
-        return this.dragRect.width() > 20.0f || this.dragRect.height() > 20.0f;
+        return Math.abs(this.dragRect.width()) > 20.0f || Math.abs(this.dragRect.height()) > 20.0f;
     }
 
     @Override
