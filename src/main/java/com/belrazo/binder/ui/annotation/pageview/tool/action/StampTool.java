@@ -250,7 +250,7 @@ public class StampTool extends BaseTool {
 
     @Override
     public boolean hasSelection() {
-        return this.annotation == null;
+        return this.annotation != null;
     }
 
     @Override
