@@ -42,11 +42,12 @@ public class UndoRedoManager {
     private Deque<UndoableAction> redoStack = new ArrayDeque<>();
 
     /**
-     * Pushing does not touch the redo stack, so redo entries survive a new action.
+     * Pushing clears the redo stack, so redo entries do not survive a new action.
      */
     public void pushUndo2(UndoableAction action) {
         Log.d(TAG, "pushUndo() called with: undoableAction = [" + action + "]");
         undoStack.push(action);
+        redoStack.clear();
         notifyStateChanged();
     }
 
