@@ -52,6 +52,7 @@ public class PageFragment extends Fragment {
             fileInfo.setFilePath(entity.getObjectId());
             args.putParcelable("entity", fileInfo);
         }
+        fragment.entity = entity;
         fragment.setArguments(args);
         return fragment;
     }
@@ -62,11 +63,11 @@ public class PageFragment extends Fragment {
         Bundle args = getArguments();
         // If no entity was stored, entity stays null and the page type falls back to 1.
         Parcelable storage = args.getParcelable("entity");
-        if (storage instanceof UrlInfo) {
+        if (entity == null && storage instanceof UrlInfo) {
             entity = new FileItem();
             entity.setItemId(((UrlInfo) storage).getUrl());
             entity.setObjectId(((UrlInfo) storage).getTitle());
-        } else if (storage instanceof FileInfo) {
+        } else if (entity == null && storage instanceof FileInfo) {
             entity = new Page();
             entity.setItemId(((FileInfo) storage).getFileName());
             entity.setObjectId(((FileInfo) storage).getFilePath());
