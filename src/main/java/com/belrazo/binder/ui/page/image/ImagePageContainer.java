@@ -49,6 +49,10 @@ public class ImagePageContainer extends BasePageView implements View.OnClickList
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (presenter == null) {
+            this.presenter = new PageElementPresenter();
+            annotationView.setModelCallback(presenter);
+        }
 
         // The page entity is carried in the view tag; with no tag the presenter is not told of a
         // loaded entity and the page size is left unset.
@@ -123,8 +127,8 @@ public class ImagePageContainer extends BasePageView implements View.OnClickList
             int t = (height - width) / 2;
         }
 
-        // The action layer always receives the full bounds passed to this layout pass.
-        actionLayer.layout(left, top, right, bottom);
+        // The action layer fills this view; a child is laid out in this view's own coordinates.
+        actionLayer.layout(0, 0, width, height);
     }
 
     /*************************************************************
