@@ -83,11 +83,12 @@ public class PageElementPresenter implements PageElementApi.PageElementListener,
             @Override
             public void onSuccess(List<Element> response) {
                 Log.i(TAG, "onCompleted called with: response = {}", response);
-                // Entries are added to the map before the empty check on line 72, and the loop
-                // runs before the response null check. A null response therefore fails here rather
-                // than being skipped.
-                for (Element element : response) {
-                    elements.put(element.getId(), element);
+                // Entries are added to the map before the empty check on line 72. A null response
+                // is skipped.
+                if (response != null) {
+                    for (Element element : response) {
+                        elements.put(element.getId(), element);
+                    }
                 }
                 // The view is read again through the outer instance because it may have been
                 // cleared by onPageHidden while the call was pending.
@@ -190,11 +191,13 @@ public class PageElementPresenter implements PageElementApi.PageElementListener,
 
             }
 
-            // A failure leaves onGestureEnd uncalled, so the gesture started on line 140 stays
-            // open.
+            // A failure ends the gesture started on line 140.
             @Override
             public void onError(String entityId, int errorCode, String errorMessage) {
-
+                Log.e(TAG, "onError() called with: errorCode = [" + errorCode + "], errorMessage = [" + errorMessage + "]");
+                if (view != null) {
+                    view.onGestureEnd();
+                }
             }
         });
     }
