@@ -23,6 +23,7 @@ public class MediaPagePresenter implements MediaPresenter {
      */
     private String url;
     private MediaView view;
+    private MediaView hiddenView;
     private Page media;
 
     @Override
@@ -84,11 +85,17 @@ public class MediaPagePresenter implements MediaPresenter {
 
     @Override
     public void onPageHidden() {
+        if (view != null) {
+            hiddenView = view;
+        }
         view = null;
     }
 
     @Override
     public void onPageShown() {
+        if (view == null) {
+            view = hiddenView;
+        }
     }
 
     /**
