@@ -195,7 +195,7 @@ public class WebPageView extends BasePageView implements WebView2
 						webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 					}
 					// No base URL is given, so relative links in the file do not resolve.
-					webView.loadData(content, "text/html; charset=UTF-8", null);
+					webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 				}
 			} 
 			catch (IOException e)
