@@ -87,6 +87,9 @@ public class BinderPager extends ViewPager implements CorePager {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         //presenter
+        if (presenter == null) {
+            createPresenter();
+        }
         if (presenter != null) {
             final Object tag = getTag();
             if (tag instanceof PagerArgs) {
@@ -106,8 +109,8 @@ public class BinderPager extends ViewPager implements CorePager {
         if (presenter != null) {
             presenter.detachView();
             presenter.cleanup();
-            // The presenter is destroyed and cleared, so a reattached pager has no presenter and
-            // reloadPages does nothing.
+            // The presenter is destroyed and cleared; a new one is created when the pager is
+            // attached again.
             presenter = null;
         }
         //event bus
