@@ -93,6 +93,7 @@ public class PageFragmentAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(Object object) {
         if (this.pages == null) return POSITION_NONE;
 
+        if (!(object instanceof PageFragment)) return POSITION_NONE;
         PageFragment fragment = (PageFragment) object;
         PageItem page = fragment.getEntity();
         if (page == null) return POSITION_NONE;
