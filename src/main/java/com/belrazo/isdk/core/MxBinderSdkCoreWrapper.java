@@ -86,12 +86,11 @@ public class MxBinderSdkCoreWrapper implements MxBinderSdkCore{
 	public void cleanup() {
 		Log.d(TAG, "cleanup mNativePointer="+mNativePointer);
 		// Uninit only runs once, because the pointer is zeroed right after. A second cleanup only
-		// clears listeners. The tracer is dropped too, so later setLogLevel and
-		// setOnNativeLogListener calls become no-ops for it.
+		// clears listeners. The tracer is kept, so a later init on this instance gets it with
+		// its log level and listener.
 		if (mNativePointer != 0) {
 			nativeUninit(mNativePointer);
 			mNativePointer = 0;
-			mClientLogTracer = null;
 		}
 		mOnRespListeners.clear();
 	}
