@@ -263,6 +263,7 @@ public class MxBinderSdkImpl implements MxBinderSdk, MxBinderSdkCore.OnCoreRespo
     public void update(Observable observable, Object data) {
         if (data instanceof NetworkType) {
             Log.d(TAG, "update(), network type: " + data);
+            setNetworkType((NetworkType) data);
             if (mISDKCore != null)
                 mISDKCore.setReachabilityNetworkStatus(((NetworkType) data).getCode());
         }
@@ -992,8 +993,8 @@ public class MxBinderSdkImpl implements MxBinderSdk, MxBinderSdkCore.OnCoreRespo
     }
 
     /**
-     * The stored network type is read by isNetworkAvailable. update() forwards type changes to the
-     * core without setting this field.
+     * The stored network type is read by isNetworkAvailable. update() sets this field and forwards
+     * type changes to the core.
      */
     private void setNetworkType(NetworkType type) {
         Log.w(TAG, "setNetworkType() type=" + type);
