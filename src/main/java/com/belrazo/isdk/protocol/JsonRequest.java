@@ -237,12 +237,12 @@ public class JsonRequest {
      * Wraps {@code o} for storing in a JSON container, used below API 19.
      * JSON values, primitives' wrappers and Strings are returned as they are,
      * collections and arrays become JSONArrays, maps become JSONObjects,
-     * other java.* objects become their string form, null becomes {@link #NULL}.
+     * other java.* objects become their string form, null becomes {@link JSONObject#NULL}.
      * Returns null for anything that can't be wrapped.
      */
     private static Object wrap(Object o) {
         if (o == null) {
-            return NULL;
+            return JSONObject.NULL;
         }
         if (o instanceof JSONArray || o instanceof JSONObject) {
             return o;
