@@ -136,8 +136,8 @@ public class JsonResponse {
             case "RESPONSE_PENDING":
                 responseCodeType = ResponseCodeType.PENDING;
                 break;
-            // Only "RESPONSE_FAILED" maps to ERROR; "RESPONSE_ERROR", used by JSON_ERROR, falls to
-            // NONE.
+            // Both "RESPONSE_FAILED" and "RESPONSE_ERROR", used by JSON_ERROR, map to ERROR.
+            case "RESPONSE_ERROR":
             case "RESPONSE_FAILED":
                 responseCodeType = ResponseCodeType.ERROR;
                 break;
