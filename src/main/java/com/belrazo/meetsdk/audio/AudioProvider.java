@@ -95,11 +95,12 @@ public class AudioProvider implements VoipAudio, SessionEvents  {
         audioConf.setListener(new ScreenShareConference.ConferenceListener() {
             @Override
             public void onReady() {
-                // pendingJoin is cleared after it runs. If the replayed join is still not ready,
+                // pendingJoin is cleared before it runs. If the replayed join is still not ready,
                 // it parks itself again, so it is not lost.
                 if (pendingJoin != null) {
-                    pendingJoin.onReady();
+                    PendingJoin join = pendingJoin;
                     pendingJoin = null;
+                    join.onReady();
                 }
             }
 
@@ -204,7 +205,7 @@ public class AudioProvider implements VoipAudio, SessionEvents  {
         if (mediaModel == null) {
             try {
                 // If createInst returns false or throws, mediaModel stays null, and the
-                // joinAudioConference call below then throws a NullPointerException.
+                // join fails through the callback below.
                 if (MXRTCMediaModel.createInst(context)) {
                     mediaModel = MXRTCMediaModel.getInst();
                     setupMediaCallback();
@@ -239,6 +240,13 @@ public class AudioProvider implements VoipAudio, SessionEvents  {
                 excpetion.printStackTrace();
             }
         }
+        if (mediaModel == null) {
+            joinCallback = null;
+            if (callback != null) {
+                callback.onFailed(SessionErrorImpl.createWithDefaultMessage(260));
+            }
+            return;
+        }
 
         // A proxy is only passed when a proxy config exists with a non-empty host. Otherwise null
         // is passed and the media model connects directly.
@@ -266,6 +274,7 @@ public class AudioProvider implements VoipAudio, SessionEvents  {
         if (!componentValid) {
             Log.w(TAG, "quitVoip failed because of invalid component");
         }
+        // The session's state listener resets this provider, and cleanup releases the media.
         notifyVoipLeft();
         if (callback != null) {
             callback.onCompleted(null);
