@@ -190,9 +190,8 @@ public class ChatProviderImpl implements ChatProvider, SessionEvents {
     }
 
     /**
-     * Ties are never reported as equal unless both sides are the same object, so two messages with
-     * the same time each compare as greater than the other. The sort order for equal times is
-     * therefore not fixed.
+     * Messages with the same time compare as equal, so the sort keeps their existing relative
+     * order.
      */
     private final Comparator<ChatMessage> messageOrder = new Comparator<ChatMessage>() {
         @Override
@@ -200,7 +199,7 @@ public class ChatProviderImpl implements ChatProvider, SessionEvents {
             long lhsTime = lhs.getCreatedTime();
             long rhsTime = rhs.getCreatedTime();
 
-            return lhsTime < rhsTime ? -1 : (lhs == rhs ? 0 : 1);
+            return lhsTime < rhsTime ? -1 : (lhsTime == rhsTime ? 0 : 1);
         }
     };
 
