@@ -95,8 +95,9 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
     private ArrayList<SessionEvents> components = new ArrayList<>();
 
     /**
-     * Set just before leaveMeet or endMeet is sent. After that, onSessionEnded from the interactor
-     * is ignored, because the leave or end callback already informs endListener. Without this flag
+     * Set just before leaveMeet or endMeet is sent, and cleared again if that request fails. While
+     * it is set, onSessionEnded from the interactor is ignored, because the leave or end callback
+     * already informs endListener. Without this flag
      * the listener would hear about the end twice.
      */
     private boolean sessionLeaving = false;
@@ -248,10 +249,11 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
                 logAtLevel(500, "joinChat completed");
             }
 
-            // A failed chat join is only logged. apiCallback is not called, and the provider stays
-            // assigned.
+            // A failed chat join resets the provider and reports the error to apiCallback.
             @Override
             public void onFailed(SessionError error) {
+                resetChatProvider();
+                apiCallback.onFailed(error);
                 logAtLevel(200, "joinChat failed");
             }
         });
@@ -655,13 +657,22 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
         JsonRequest req = new JsonRequest("ROSTER_SET_TAG");
         req.setRequestId(UUID.randomUUID().toString());
         // The tag request is sent to the peer's own binder, not to interactor.getBinderId(). The
-        // response is ignored, so apiCallback is only called on the early failures above.
+        // final response is passed on to apiCallback.
         req.setObjectId(((RosterParticipant) peer).getObjectId());
         req.setItemId(((RosterParticipant) peer).getParticipantId());
         req.addDataItem("tag", String.valueOf(tag));
         sdk.sendRequest(req, new MxBinderSdk.OnResponseListener() {
             @Override
             public void onResponse(JsonResponse rsp, String sender) {
+                if (rsp.isRequestSuccess()) {
+                    if (apiCallback != null)
+                        apiCallback.onCompleted(null);
+                } else if (rsp.isRequestDone()) {
+                    if (apiCallback != null)
+                        apiCallback.onFailed(SessionErrorImpl.create(rsp.getErrorCode(), rsp.getErrorDescription()));
+                    else
+                        Log.e(TAG, "Failed to set participant tag and error code is " + rsp.getErrorCode() + ", error message is " + rsp.getErrorDescription());
+                }
             }
         });
     }
@@ -682,12 +693,11 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
             return;
         }
         Log.w(TAG, "startRecording callback=" + apiCallback);
-        // When recording is not STOPPED, the callback gets error 1793, but the method does not
-        // return. It still sends the STARTED request, so the same callback can also receive a
-        // second result.
+        // When recording is not STOPPED, the callback gets error 1793 and the method returns.
         if (SessionState.fromValue(interactor.getRecordingStatus()) != SessionState.STOPPED) {
             if (apiCallback != null)
                 apiCallback.onFailed(SessionErrorImpl.createWithDefaultMessage(1793));
+            return;
         }
         // Starting recording is done in two steps: first the state is set, then the recording URL
         // is fetched. The callback gets the URL only if both steps succeed. A failure in the URL
@@ -843,6 +853,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
                 @Override
                 public void onError(int errorCode, String errMsg) {
                     Log.e(TAG, "onSessionLeaveFailed, code=" + errorCode + " message=" + errMsg);
+                    sessionLeaving = false;
                     if (endListener != null) {
                         // interactor is read again inside the callback. If cleanup has run in the
                         // meantime, it is null, and this line throws NullPointerException.
@@ -924,6 +935,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
                 @Override
                 public void onError(int errorCode, String errMsg) {
                     Log.e(TAG, "onSessionLeaveFailed, code=" + errorCode + " message=" + errMsg);
+                    sessionLeaving = false;
                     if (endListener != null) {
                         // Unlike quitSession, a failed end is passed on to the caller through
                         // onFailed. The GhostSession is built with true for an end, where a failed
