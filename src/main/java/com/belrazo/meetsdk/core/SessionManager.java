@@ -152,6 +152,9 @@ public class SessionManager {
                 if (state != null) {
                     mBinderUserState = state;
                     if (mBinderUserState == MxBinderSdk.UserState.ONLINE) {
+                        if (mLoginState == LoginState.Logining) {
+                            mLoginState = LoginState.Logined;
+                        }
                         if (mListener != null) {
                             mListener.onOnline(SessionManager.this);
                         }
