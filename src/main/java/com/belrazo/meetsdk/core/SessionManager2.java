@@ -460,7 +460,10 @@ public class SessionManager2 implements MxSession.OnSessionEventListener
 
             public void onJoinResult(final String result) {
                 // Reports the current meetSession field rather than the instance created above; if
-                // cleanup ran in between, this is null.
+                // cleanup ran in between, this is null and nothing is reported.
+                if (SessionManager2.this.meetSession == null) {
+                    return;
+                }
                 apiCallback.onCompleted(SessionManager2.this.meetSession);
             }
 
