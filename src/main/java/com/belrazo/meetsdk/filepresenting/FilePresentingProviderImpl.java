@@ -615,10 +615,12 @@ public class FilePresentingProviderImpl implements LiveSessionInteractor.Session
                         }
                     }
 
-                    // A failed deferred share is not passed to the original caller, which then
-                    // hears nothing.
+                    // A failed deferred share is passed on to the original caller.
                     @Override
                     public void onFailed(SessionError error) {
+                        if (pendingCallback != null) {
+                            pendingCallback.onFailed(error);
+                        }
                     }
                 });
             } else if (page != null) {
@@ -632,6 +634,9 @@ public class FilePresentingProviderImpl implements LiveSessionInteractor.Session
 
                     @Override
                     public void onFailed(SessionError error) {
+                        if (pendingCallback != null) {
+                            pendingCallback.onFailed(error);
+                        }
                     }
                 });
             }
