@@ -32,8 +32,7 @@ public class MeetPagerPresenter extends PagerPresenter implements LiveSessionInt
         Log.d(TAG, "MeetPagerPresenterImpl->initialize value="+params + " MeetPagerPresenterImpl");
 
         binder = params.getBinder();
-        // A null binder is only logged here, but the screen share set up below calls getBinderId
-        // on it, which throws a NullPointerException.
+        // A null binder is only logged here; the screen share set up below is then skipped.
         if (binder == null
                 || binder.getObjectId() == null) {
             Log.e(TAG, "MeetPagerPresenterImpl->initialize binderId is null!");
@@ -48,7 +47,7 @@ public class MeetPagerPresenter extends PagerPresenter implements LiveSessionInt
             liveSessionInteractor.addListener(this);
             page = liveSessionInteractor.getCurrentPage();
         }
-        if (screenShareConference == null) {
+        if (screenShareConference == null && binder != null) {
             screenShareConference = new ScreenShareConference(BinderSdkProvider.getSdk(), binder.getObjectId());
             screenShareConference.addListener(new ScreenShareConference.Listener() {
                 @Override
@@ -61,7 +60,9 @@ public class MeetPagerPresenter extends PagerPresenter implements LiveSessionInt
                     Log.d(TAG, "onPageSharingSwitched MeetPagerPresenterImpl");
                     // Uses liveSessionInteractor, which stays null when initialize found no
                     // session.
-                    page = liveSessionInteractor.getCurrentPage();
+                    if (liveSessionInteractor != null) {
+                        page = liveSessionInteractor.getCurrentPage();
+                    }
                     // A single & evaluates both sides; the null checks still gate the call.
                     if (view != null & page != null) {
                         view.showPage(page);
@@ -88,7 +89,10 @@ public class MeetPagerPresenter extends PagerPresenter implements LiveSessionInt
         Log.d(TAG, "cleanup");
         super.cleanup();
 
-        // The session listener added in initialize is not removed here.
+        // The session listener added in initialize is removed here.
+        if (liveSessionInteractor != null) {
+            liveSessionInteractor.removePageListener(this);
+        }
         if (screenShareConference != null) {
             screenShareConference.release();
             screenShareConference = null;
@@ -134,7 +138,8 @@ public class MeetPagerPresenter extends PagerPresenter implements LiveSessionInt
     public void onPageCreated(Page page) {
         Log.d(TAG, "onPageCreated page=" + page);
         if (view != null) {
-            // The view is given null instead of the new pages.
+            // The view is given null instead of the new pages; the pager ignores the list and
+            // reloads all pages through loadPages.
             view.addItems(null);
         }
     }
