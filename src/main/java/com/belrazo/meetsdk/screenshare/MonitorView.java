@@ -82,6 +82,7 @@ public class MonitorView extends BackgroundLayer2 {
     public void initView(ScreenShareSession.MonitorInfo monInfo, int[] bytes)
     {
         Log.d(TAG, "initView");
+        this.monitorInfo = monInfo;
         frameSize = new FrameSize((long)monInfo.bounds.width(), (long)monInfo.bounds.height());
         this.pixels = bytes;
         initBitmap();
