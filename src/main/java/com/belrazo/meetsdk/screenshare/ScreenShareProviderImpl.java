@@ -387,8 +387,8 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
 
         } else {
             this.stopCallback = result;
-            // If this fails, result gets code 516, but stopCallback still holds it. A later engine
-            // stop would then complete the same callback a second time.
+            // If this fails, result gets code 516 and stopCallback no longer holds it, so a later
+            // engine stop does not complete the same callback a second time.
             this.forceToBePresenter(false, new AsyncResult.Callback2<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result1) {
@@ -397,6 +397,10 @@ public class ScreenShareProviderImpl implements DesktopShareEngine.EngineStateLi
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
+                    if (ScreenShareProviderImpl.this.stopCallback == result) {
+                        ScreenShareProviderImpl.this.stopCallback = null;
+                    }
+
                     if (result != null) {
                         result.onFailed(SessionErrorImpl.createWithDefaultMessage(516));
                     }
