@@ -69,9 +69,9 @@ public class ScreenShareView extends BasePageView
 
                 int l = w / 2;
                 int t = h / 2;
-                this.screenContainer.layout(left, top, right, bottom);
+                this.screenContainer.layout(0, 0, right - left, bottom - top);
             } else {
-                this.screenContainer.layout(left, top, right, bottom);
+                this.screenContainer.layout(0, 0, right - left, bottom - top);
             }
         }
     }
