@@ -48,6 +48,7 @@ public class ScreenSharePageFragment extends PageFragment {
             // screen share page type
             case 80:
                 ScreenShareView view = new ScreenShareView(getContext());
+                screenShareView = view;
                 if (SessionManager2.getInstance().getSession() != null) {
                     screenShareProvider = SessionManager2.getInstance().getSession().getScreenShareProvider();
                     if (screenShareProvider != null) {
