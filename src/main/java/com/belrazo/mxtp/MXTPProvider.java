@@ -53,11 +53,10 @@ public class MXTPProvider {
     public boolean isJoined() { return mIsJoin;}
 
     /**
-     * mIsJoin is set whatever NJoinSession returns, and the proxy is always passed as null.
+     * mIsJoin records what NJoinSession returns, and the proxy is always passed as null.
      */
     public void joinSession(MXTPConfConfig config) {
-        NJoinSession(config, null, mContext.getApplicationInfo().nativeLibraryDir);
-        mIsJoin = true;
+        mIsJoin = NJoinSession(config, null, mContext.getApplicationInfo().nativeLibraryDir);
     }
 
     public void leaveSession() {
