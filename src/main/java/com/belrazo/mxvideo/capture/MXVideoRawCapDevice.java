@@ -123,6 +123,10 @@ public class MXVideoRawCapDevice implements Camera.PreviewCallback
     @Override
     public synchronized void onPreviewFrame(byte[] frameData, Camera camera)
     {
+        if (mCamera == null)
+        {
+            return;
+        }
         long now = System.currentTimeMillis();
         onFrameData(frameData);
         mLastTick = now;
@@ -230,10 +234,14 @@ public class MXVideoRawCapDevice implements Camera.PreviewCallback
             return true;
         }
 
-        if (mCamera == null && openCamera(mCameraId) == false)
+        if (mCamera == null)
         {
-            Log.e(TAG, "startCapture Fali to open camera!!!");
-            return false;
+            if (openCamera(mCameraId) == false)
+            {
+                Log.e(TAG, "startCapture Fali to open camera!!!");
+                return false;
+            }
+            setFormatInternal(mNativeWidth, mNativeHeight);
         }
 
         try
@@ -267,7 +275,7 @@ public class MXVideoRawCapDevice implements Camera.PreviewCallback
 
     }
 
-    public boolean stopCapture()
+    public synchronized boolean stopCapture()
     {
         Log.w(TAG, "stopCapture mStartPreview=" + mStartPreview);
         if (false == mStartPreview)
@@ -320,7 +328,7 @@ public class MXVideoRawCapDevice implements Camera.PreviewCallback
         MXCameraCapability cap = new MXCameraCapability();
         Camera.Parameters param = mCamera.getParameters();
 
-        List<Camera.Size> ss = param.getSupportedPictureSizes();
+        List<Camera.Size> ss = param.getSupportedPreviewSizes();
 
         // An index past the end of the supported list returns null rather than throwing.
         if (ss.size() > index)
@@ -389,7 +397,7 @@ public class MXVideoRawCapDevice implements Camera.PreviewCallback
             Log.d(TAG,"L="+min);
         }
 
-        List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
+        List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
 
         for (Camera.Size size : sizes)
         {
@@ -416,10 +424,9 @@ public class MXVideoRawCapDevice implements Camera.PreviewCallback
             catch (RuntimeException ex)
             {
                 ex.printStackTrace();
-                // A rejected size is removed and the loop retries. If optimizedSize was null, the
-                // remove does nothing and the loop can repeat the same parameters. Once the list
-                // is empty, the failure is accepted.
-                if (sizes.size() > 0)
+                // A rejected size is removed and the loop retries. Once no size was picked or the
+                // list is empty, the failure is accepted.
+                if (null != optimizedSize && sizes.size() > 0)
                 {
                     sizes.remove(optimizedSize);
                     continue;
