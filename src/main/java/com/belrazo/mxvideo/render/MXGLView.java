@@ -29,7 +29,7 @@ public class MXGLView extends GLSurfaceView
 		{
 			System.loadLibrary(MXVIDEO_SO);
 		}
-		catch (Exception e)
+		catch (Throwable e)
 		{
 			Log.w(MXVIDEO_SO, "Failed to load native library: " + e.toString());
 		}
