@@ -105,8 +105,8 @@ public class NSFilePicker {
     public NSFilePicker withMaxNum(int mMaxNum) {
         this.mMaxNum = mMaxNum;
         // Besides the per-launch value, this writes the picker's static maxNum. The activity
-        // checks its selection limit against that static, so the value outlives this builder and
-        // carries over to later launches.
+        // checks its selection limit against that static, and start() writes it again from this
+        // builder's value on every launch.
         NSLocalFilePickerActivity.maxNum=mMaxNum;
         return this;
     }
@@ -131,8 +131,8 @@ public class NSFilePicker {
     }
 
     public NSFilePicker withIsGreater(boolean mIsGreater) {
-        // The argument is ignored, so any call to this method sets mIsGreater to false.
-        this.mIsGreater = false;
+        // Stores the requested size filter direction.
+        this.mIsGreater = mIsGreater;
         return this;
     }
 
@@ -187,6 +187,7 @@ public class NSFilePicker {
         paramEntity.setFileTypes(mFileTypes);
         paramEntity.setNotFoundFiles(mNotFoundFiles);
         paramEntity.setMaxNum(mMaxNum);
+        NSLocalFilePickerActivity.maxNum = mMaxNum;
         paramEntity.setChooseMode(mChooseMode);
         paramEntity.setPath(mStartPath);
         paramEntity.setFileSize(mFileSize);
