@@ -166,9 +166,12 @@ public final class BmFolderManager {
 		if (!BmAccountManager.isSetup()) {
 			throw new IllegalStateException("BeMail邮箱未设置");
 		}
-		// The returned cursor is discarded; the query is made only for its effect of starting a
+		// The returned cursor is closed at once; the query is made only for its effect of starting a
 		// sync on the provider behind folderUri.
-		context.getContentResolver().query(folderUri, null, null, null, null);
+		final Cursor cursor = context.getContentResolver().query(folderUri, null, null, null, null);
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 
