@@ -195,9 +195,9 @@ final class CalendarViewDelegate {
         // row is hidden.
         mCalendarItemHeight = (int) array.getDimension(R.styleable.CalendarView_calendar_item_height, ViewUtils.dipToPx(context, 68));
 
-        // Read as a resource id, not an int, so a plain integer attribute is not picked up here;
+        // Read as an int, so an integer or enum attribute is picked up here;
         // the default 2 is taken as a 1-based day index, as WeekBar uses it.
-        mWeekStart = array.getResourceId(R.styleable.CalendarView_week_start, 2);
+        mWeekStart = array.getInt(R.styleable.CalendarView_week_start, 2);
         mWeekBarBackground = array.getColor(R.styleable.CalendarView_week_bar_background, 0x00000000);
         mWeekBarTextSize = array.getDimensionPixelSize(R.styleable.CalendarView_week_bar_text_size, ViewUtils.dipToPx(context, 12));
         mWeekBarHeight = (int) array.getDimension(R.styleable.CalendarView_week_bar_height, ViewUtils.dipToPx(context, 46));
