@@ -682,6 +682,9 @@ public class EmailFragment extends Fragment implements EmailAdapter.Conversation
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         dismissSwipeRefresh();
                         // A result of 0 reloads the list. Any other value only stops the spinner
                         // and logs the result.
