@@ -87,6 +87,10 @@ public class SwipeLayout extends FrameLayout{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
+        if(!isEnabled){
+            return false;
+        }
+
         // Only the first pointer drives the drag; other pointers are consumed as not handled.
         if(event.getPointerId(0) != 0){
             return false;
@@ -132,8 +136,8 @@ public class SwipeLayout extends FrameLayout{
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Content fills the layout; the swipe view starts just beyond the right edge, hidden.
-        mContentView.layout(l, t, r, b);
-        mSwipeView.layout(r, t, r +  mSwipeView.getMeasuredWidth(), b);
+        mContentView.layout(0, 0, r - l, b - t);
+        mSwipeView.layout(r - l, 0, r - l +  mSwipeView.getMeasuredWidth(), b - t);
     }
 
     @Override
