@@ -3,6 +3,7 @@ package com.obvivex.sdk.push;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -184,7 +185,8 @@ public class NSPushManager implements NSIPushManager {
         }
         String metaValue = "";
         try {
-            Object o = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData.get(metaKey);
+            Bundle metaData = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object o = metaData == null ? null : metaData.get(metaKey);
             if (o == null) {
                 metaValue="";
             } else if (o instanceof Integer || o instanceof Long || o instanceof Float || o instanceof Double) {
@@ -225,8 +227,8 @@ public class NSPushManager implements NSIPushManager {
     private void startTcpPush(Context context, Handler callback) {
         String registerUrl = NSAppInfo.getInstance().getRegisterUrl();
         String connectionUrl = NSAppInfo.getInstance().getConnectionUrl();
-        // Even when the stored register URL is found, this branch still returns without starting,
-        // and it only reports an error when the preference is empty too.
+        // When the in-memory register URL is empty, the stored one is used; an error is reported
+        // only when the preference is empty too.
         if(TextUtils.isEmpty(registerUrl)) {
             registerUrl = (String) NSFileUtil.readFromPreferences(context, "register_url", String.class);
             Message msg = new Message();
@@ -237,8 +239,9 @@ public class NSPushManager implements NSIPushManager {
                 if (callback != null) {
                     callback.sendMessage(msg);
                 }
+                return;
             }
-            return;
+            NSAppInfo.getInstance().setRegisterUrl(registerUrl);
         }
         if(TextUtils.isEmpty(connectionUrl)) {
             connectionUrl = (String) NSFileUtil.readFromPreferences(context, "connection_url", String.class);
@@ -288,8 +291,8 @@ public class NSPushManager implements NSIPushManager {
      * @param callback 接收每次处理时间结果和信息的回调方法
      */
     public void startPushService(int pushType, Context context, Handler callback) {
-        // Same early return as in startTcpPush: an empty in-memory register URL always ends the
-        // call, and a callback is only sent when the preference is empty as well.
+        // As in startTcpPush: an empty in-memory register URL falls back to the stored one, and
+        // the call ends with a callback only when the preference is empty as well.
         if(TextUtils.isEmpty(NSAppInfo.getInstance().getRegisterUrl())) {
             String registerUrl = (String) NSFileUtil.readFromPreferences(context, "register_url", String.class, "");
             if(TextUtils.isEmpty(registerUrl)){
@@ -300,8 +303,9 @@ public class NSPushManager implements NSIPushManager {
                 if(callback != null) {
                     callback.sendMessage(msg);
                 }
+                return;
             }
-            return;
+            NSAppInfo.getInstance().setRegisterUrl(registerUrl);
         }
 
         NSFileUtil.writeToPreferences(context, "enable_push", true);
