@@ -105,6 +105,7 @@ public class NSPushTask {
             if (handler != null) {
                 handler.sendMessage(msg);
             }
+            return;
         }
 
         // 注册时需要把token传过去
@@ -190,16 +191,12 @@ public class NSPushTask {
 
             case RESPONSE_REGISTER: {
                 if (msg.obj instanceof NSRegisterRsp) {
-                    // These two flags are written for every register response, failed or not,
-                    // before isOK() is checked.
-                    NSFileUtil.writeToPreferences(mContext, PREF_KEY_ENABLE_PUSH, true);
-                    NSFileUtil.writeToPreferences(mContext, PREF_KEY_REGISTER_AGAIN, false);
-
                     NSRegisterRsp response = (NSRegisterRsp) msg.obj;
 
                     if (response.isOK()) {
                         // 记录注册成功标志，
                         NSFileUtil.writeToPreferences(mContext, PREF_KEY_ENABLE_PUSH, true);
+                        NSFileUtil.writeToPreferences(mContext, PREF_KEY_REGISTER_AGAIN, false);
 
                         Message message = new Message();
                         message.what = RESULT_SUCCESS;
