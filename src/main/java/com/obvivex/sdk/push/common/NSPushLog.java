@@ -134,9 +134,7 @@ public class NSPushLog {
                     }
                 }
             } catch (Exception e) {
-                // Calling d() from here goes through this method again; it works only because the
-                // same thread already holds the class lock.
-                d(NSPushLog.class.getSimpleName() + ": " + e.getMessage());
+                Log.e(NSConstants.TAG_PUSH_SDK, NSPushLog.class.getSimpleName() + ": " + e.getMessage());
             }
 
             try {
@@ -144,7 +142,7 @@ public class NSPushLog {
                     file.createNewFile();
                 }
             } catch (Exception e) {
-                d(NSPushLog.class.getSimpleName() + ": fail to create a file");
+                Log.e(NSConstants.TAG_PUSH_SDK, NSPushLog.class.getSimpleName() + ": fail to create a file");
             }
 
             // Keep at most ten files: delete the oldest one
@@ -196,7 +194,7 @@ public class NSPushLog {
                 }
                 fos.write(bytes);
             } catch (Exception e) {
-                d(NSPushLog.class.getSimpleName() + ": fail to write data into a file");
+                Log.e(NSConstants.TAG_PUSH_SDK, NSPushLog.class.getSimpleName() + ": fail to write data into a file");
             } finally {
                 if (fos != null) {
                     try {
