@@ -191,9 +191,11 @@ public class NSTcpBackgroundService extends Service {
             mHandler.removeCallbacks(mRunnable);
         }
         if (mWakeLock != null) {
-            // Releasing a timed lock that has already expired can throw; mWakeLock is cleared so a
-            // later call does not release it twice.
-            mWakeLock.release();
+            // A timed lock may already have expired, so it is released only while held; mWakeLock
+            // is cleared so a later call does not release it twice.
+            if (mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
             mWakeLock = null;
         }
         unregisterReceiver(mReceiver);
