@@ -188,8 +188,8 @@ public class NSTcpConnection {
         else
         {
             boolean mInputStream_isNull = mInputStream == null;
-            boolean mSocket_isClosed = mSocket.isClosed();
-            boolean mSocket_isConnected = mSocket.isConnected();
+            boolean mSocket_isClosed = mSocket == null || mSocket.isClosed();
+            boolean mSocket_isConnected = mSocket != null && mSocket.isConnected();
             NSPushLog.d("Input stream is null: " + mInputStream_isNull + ", socket is closed: " + mSocket_isClosed +", socket is connected: " + mSocket_isConnected);
             release();
             mHandler.sendEmptyMessage(2);
