@@ -31,6 +31,7 @@ import com.obvivex.sdk.push.util.NSFileUtil;
 import com.obvivex.sdk.push.util.NSNetworkUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -97,11 +98,12 @@ public class NSTcpEventHandler extends Handler {
             new Thread() {
                 @Override
                 public void run() {
-                    if (mConnection == null) {
+                    NSTcpConnection connection = mConnection;
+                    if (connection == null) {
                         NSPushLog.d("Connection is null.");
                         return;
                     }
-                    boolean created = mConnection.buildConnection(mContext);
+                    boolean created = connection.buildConnection(mContext);
                     if (!created) {
                         NSPushLog.d("Create a connection with an exception.");
                         mConnection = null;
@@ -110,22 +112,24 @@ public class NSTcpEventHandler extends Handler {
                         //循环一次性读出流中所有的数据
                         try {
                             do {
-                                if ((mConnection != null) && (mConnection.getInputStream() == null)) {
+                                connection = mConnection;
+                                InputStream input = connection == null ? null : connection.getInputStream();
+                                if ((connection != null) && (input == null)) {
                                     NSPushLog.d("Input stream is null.");
                                     break;
                                 }
-                                if ((mConnection != null) && (mConnection.getInputStream().available() == 0)) {
+                                if ((connection != null) && (input.available() == 0)) {
                                     try {
                                         sleep(1000);
                                     } catch (InterruptedException e) {
-                                        mConnection.release();
+                                        connection.release();
                                         mConnection = null;
                                         NSPushLog.d("Thread is interrupted: " + e.getMessage());
                                     }
                                 } else {
                                     String[] msgCM = null;
-                                    if (mConnection != null) {
-                                        msgCM = mConnection.receiveMsg();//接收中途连接被外部清空
+                                    if (connection != null) {
+                                        msgCM = connection.receiveMsg();//接收中途连接被外部清空
                                     }
                                     if (msgCM != null && msgCM.length >= 2) {
                                         if (msgCM[1].equalsIgnoreCase("M") && msgCM[0].length() > 0) {
@@ -134,7 +138,7 @@ public class NSTcpEventHandler extends Handler {
                                                 String message = msg_msgId[0];
                                                 String messageId = msg_msgId[1];
                                                 //确认消息
-                                                if (mConnection != null && mConnection.confirmMsg(messageId)) {
+                                                if (connection != null && connection.confirmMsg(messageId)) {
                                                     JSONObject msgJson = NSJsonUtil.string2JsonObject(message);
                                                     String passthrough = NSJsonUtil.getString(msgJson, "passthrough", "0");
                                                     if (TextUtils.equals(passthrough, "1")) {//如果透传消息,通过广播发出
@@ -176,24 +180,24 @@ public class NSTcpEventHandler extends Handler {
                                         NSPushLog.d("Next time for message received is in " + (((mShouldReceiveMsgTimestamp - System.currentTimeMillis()) / 1000)) + " seconds.");
                                     }
                                 }
-                            } while ((mConnection != null) && !mConnection.isClosed()
+                            } while (((connection = mConnection) != null) && !connection.isClosed()
                                     && System.currentTimeMillis() <= mShouldReceiveMsgTimestamp);
                             if (System.currentTimeMillis() > mShouldReceiveMsgTimestamp) {
                                 NSPushLog.d("Message is not received during that period.");
                             }
-                            if ((mConnection != null) && (mConnection.isClosed())) {
+                            if ((connection != null) && (connection.isClosed())) {
                                 NSPushLog.d("Tcp connection is closed.");
                             }
-                            if (mConnection != null) {
-                                mConnection.release();
+                            if (connection != null) {
+                                connection.release();
                                 mConnection = null;
                             }
                             return;
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
-                            if (mConnection != null) {
-                                mConnection.release();
+                            if (connection != null) {
+                                connection.release();
                                 mConnection = null;
                             }
                             e.printStackTrace();
