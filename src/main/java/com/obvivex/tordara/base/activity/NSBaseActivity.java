@@ -385,7 +385,11 @@ public abstract class NSBaseActivity extends AppCompatActivity implements NSSwip
     @Override
     public void onBackPressed() {
         // Back is ignored while a swipe is in progress. mSwipeBackHelper is only assigned in
-        // initSwipeBackFinish, so a subclass that relies on this method must have set it up first.
+        // initSwipeBackFinish, which nothing calls, so without it back is the framework's.
+        if (mSwipeBackHelper == null) {
+            super.onBackPressed();
+            return;
+        }
         if (mSwipeBackHelper.isSliding()) {
             return;
         }
