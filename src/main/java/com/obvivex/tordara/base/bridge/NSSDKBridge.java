@@ -473,9 +473,9 @@ public class NSSDKBridge {
                             continue;
                         }
                         // Any stored record with the same id is attached to the new entry, even
-                        // when the imgcode differs. downloadAdImages then clones that record, so
-                        // its localPath, status and last-shown time carry over instead of being
-                        // rebuilt from the new data.
+                        // when the imgcode differs. downloadAdImages clones that record only when
+                        // the imgcode also matches, so its localPath, status and last-shown time
+                        // carry over instead of being rebuilt from the new data.
                         if (TextUtils.equals(newLoadingImage.getImgId(), oldLoadingImgInfo.getImgId())) {
                             newLoadingImage.setAdImgInfo(oldLoadingImgInfo);
                         }
@@ -540,10 +540,11 @@ public class NSSDKBridge {
                 continue;
             }
 
-            // When a stored record was attached during the diff, it is cloned so fields such as
-            // lastTimestamp survive. Otherwise a fresh record with status 0 is built.
+            // When a stored record with the same code was attached during the diff, it is cloned
+            // so fields such as lastTimestamp survive. Otherwise a fresh record with status 0 is built.
             NSAdImgInfo adImgInfo = new NSAdImgInfo();
-            if(downloadImage.getAdImgInfo() != null){
+            if(downloadImage.getAdImgInfo() != null
+                    && TextUtils.equals(downloadImage.getImgCode(), downloadImage.getAdImgInfo().getImgCode())){
                 adImgInfo.clone(downloadImage.getAdImgInfo());
             } else {
                 adImgInfo = getAdImgInfo(downloadImage, 0);
