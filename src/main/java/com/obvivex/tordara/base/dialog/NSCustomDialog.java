@@ -159,8 +159,8 @@ public class NSCustomDialog extends AlertDialog implements GestureDetector.OnGes
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back is handled on key up. It calls the custom cancel listener, not the
-            // DialogInterface one, and then dismisses; it always consumes the event.
+            // Back is handled on key up. It calls the custom cancel listener and then cancels,
+            // which also notifies the DialogInterface one; it always consumes the event.
             return processKeyBackEvent();
         } else {
             return super.onKeyUp(keyCode, event);
@@ -173,7 +173,7 @@ public class NSCustomDialog extends AlertDialog implements GestureDetector.OnGes
         if (mCancelListener != null) {
             mCancelListener.onCancel();
         }
-        this.dismiss();
+        this.cancel();
         return true;
     }
 
