@@ -159,9 +159,8 @@ public class NSPopDialog extends Dialog {
          */
 
         public Builder setMessage(int message) {
-            // The cast fails with ClassCastException if the resource text is styled and so is not
-            // a String.
-            this.message = (String) context.getText(message);
+            // Styled resource text is converted to a plain String.
+            this.message = context.getText(message).toString();
             return this;
         }
 
@@ -170,7 +169,7 @@ public class NSPopDialog extends Dialog {
          */
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getText(title).toString();
             return this;
         }
 
@@ -235,7 +234,7 @@ public class NSPopDialog extends Dialog {
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
 
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getText(positiveButtonText).toString();
 
             this.positiveButtonClickListener = listener;
 
@@ -263,7 +262,7 @@ public class NSPopDialog extends Dialog {
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
 
-            this.negativeButtonText = (String) context.getText(negativeButtonText);
+            this.negativeButtonText = context.getText(negativeButtonText).toString();
 
             this.negativeButtonClickListener = listener;
 
