@@ -302,22 +302,9 @@ public class NSMemberInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        int result;
-
-        // The hash picks the first key present in the same order as equals. Objects that equals
-        // matches on a lower-priority key may still hash differently.
-        if (this.getUuid() != null) {
-            result = this.getUuid().hashCode();
-        } else if (this.getImAccount() > 0) {
-            // A long account is truncated to int. For example, 4294967297 becomes 1.
-            result = (int) this.getImAccount();
-        } else if (this.getLoginId() != null) {
-            result = this.getLoginId().hashCode();
-        } else {
-            result = super.hashCode();
-        }
-
-        return result;
+        // equals may match on any one of uuid, imAccount or loginId, so equal members need not
+        // share any single key. Only a hash that is the same for every member stays consistent.
+        return NSMemberInfo.class.getName().hashCode();
     }
 
     /**
