@@ -282,6 +282,10 @@ public class NSBaseFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The view may be recreated after onDestroyView released the handler; rebuild it here.
+        if (mHandler == null) {
+            initHandler();
+        }
         // Subscribes once the activity exists; any policy change is forwarded to the overridable
         // onPoliciesChangeNotify.
         NSPolicyEventDispatcher.subscribe(this, new NSPolicyEventDispatcher.OnPolicyChangeListener() {
