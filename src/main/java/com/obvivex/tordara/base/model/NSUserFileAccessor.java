@@ -51,9 +51,8 @@ public class NSUserFileAccessor {
 
 	/**
 	 * Every path below comes from getExternalStorePath. That method returns the cached mRootPath
-	 * once it is set, so after the first call str1 and str2 are ignored. If
-	 * getExternalSysStorePath ran first, these paths sit under the shared userdata directory with
-	 * no company_user part. Only release() resets the cache.
+	 * once it is set, so after the first call str1 and str2 are ignored. Only release() resets
+	 * the cache.
 	 */
 	public static void initUserFileRootPath(Context context, String str1, String str2) {
 		if (isInit) {
@@ -423,14 +422,14 @@ public class NSUserFileAccessor {
 
 
 	static String mRootPath = null;
+	private static String mSysRootPath = null;
 	/**
 	 * 获得外卡文件存储区
 	 */
 	public static String getExternalSysStorePath() {
-		// Uses the same cache as getExternalStorePath. Whichever of the two runs first fixes the
-		// root for both.
-		if (NSStringUtils.areNotEmpty(mRootPath)) {
-			return mRootPath;
+		// Uses its own cache, separate from the per-user root of getExternalStorePath.
+		if (NSStringUtils.areNotEmpty(mSysRootPath)) {
+			return mSysRootPath;
 		}
 		String mDirectroy = NSGlobal.getInstance().getRootPath() + "userdata/";
 		// 初始化目录
@@ -441,8 +440,8 @@ public class NSUserFileAccessor {
 			}
 			file.mkdirs();
 		}
-		mRootPath = mDirectroy;
-		return mRootPath;
+		mSysRootPath = mDirectroy;
+		return mSysRootPath;
 	}
 
 	/**
