@@ -286,7 +286,14 @@ public class NSLoginFragmentInteractor {
                 NSGetIdentifyCodeReqInfo info = new NSGetIdentifyCodeReqInfo();
                 info.setType(2);
                 info.setPhonenumber(phoneNumber);
-                info.setEcid(NSGlobal.getInstance().getOaSetInfo().getEcid());
+                NSOaSetInfo identifyOaSetInfo = NSGlobal.getInstance().getOaSetInfo();
+                if (identifyOaSetInfo == null) {
+                    NSSettingBundleInfo identifySettingInfo = new NSSettingBundleInfo();
+                    identifySettingInfo.type = 0;
+                    NSRouter.navigateToFragment("/more/tordara/more/setting/fragment", identifySettingInfo);
+                    break;
+                }
+                info.setEcid(identifyOaSetInfo.getEcid());
                 NSGetIdentifyCodeReq getIdentifyCodeReq = new NSGetIdentifyCodeReq(info);
                 if (null != mBaseFragment) {
                     mBaseFragment.sendHttpMsg(getIdentifyCodeReq, new NSGetIdentifyCodeRsp() {
