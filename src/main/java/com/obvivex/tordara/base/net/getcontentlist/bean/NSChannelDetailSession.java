@@ -51,7 +51,7 @@ public class NSChannelDetailSession implements NSISession {
             public void setNClear() {
                 // Must only run after setNDaoSession has assigned the config, or this throws on
                 // null.
-                noticeDaoConfig.getIdentityScope().clear();
+                noticeDaoConfig.clearIdentityScope();
             }
         });
     }
