@@ -203,9 +203,9 @@ public class NSGetMemberRspInfo extends NSBaseBundleInfo implements
       }
       NSGetMemberRspInfo other = (NSGetMemberRspInfo) o;
       // Identity is tried in order: loginId, then a positive imAccount, then uuid. Two records
-      // with null loginIds count as equal here, because TextUtils.equals treats two nulls as
-      // equal.
-      if (TextUtils.equals(this.getLoginId(), other.getLoginId())) {
+      // with null loginIds are not matched by loginId here and fall through to the later
+      // checks.
+      if (this.getLoginId() != null && TextUtils.equals(this.getLoginId(), other.getLoginId())) {
         return true;
       } else if (this.getImAccount() == other.getImAccount() && this.getImAccount() > 0) {
         return true;
