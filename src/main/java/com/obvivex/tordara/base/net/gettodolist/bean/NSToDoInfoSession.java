@@ -51,8 +51,10 @@ public class NSToDoInfoSession implements NSISession{
 			}
 			@Override
 			public void setNClear() {
-				toDoDaoConfig.getIdentityScope().clear();
-				toDoDaoConfig.getIdentityScope().clear();
+				if (toDoDaoConfig.getIdentityScope() != null) {
+					toDoDaoConfig.getIdentityScope().clear();
+					toDoDaoConfig.getIdentityScope().clear();
+				}
 			}
 		});
 	}
