@@ -311,7 +311,7 @@ public class NSLoginRspInfo implements Serializable {
      * 检查管理会话权限是否有变化
      */
     private boolean checkAdminsessionflagChange(NSLoginRspInfo loginRspInfo) {
-        if (loginRspInfo != null && loginRspInfo.getPolicies() != null) {
+        if (loginRspInfo != null && loginRspInfo.getPolicies() != null && policies != null) {
             Policy policy = loginRspInfo.getPolicies();
             // Either field changing is enough. For example, old flag 0 and new flag 1 returns true
             // without comparing the session value.
