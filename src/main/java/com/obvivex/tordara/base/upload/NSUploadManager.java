@@ -119,9 +119,13 @@ public class NSUploadManager {
      * @param task 状态发生变化的task
      */
     public void notifyObservers(NSUploadTask task) {
-        // Not synchronized; adding or removing an observer from another thread during the loop can
-        // throw ConcurrentModificationException.
-        for (NSUploadFileObserver observer : observers) {
+        // Observers are notified from a copy taken under the lock, so they may be added or removed
+        // during the loop.
+        List<NSUploadFileObserver> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(observers);
+        }
+        for (NSUploadFileObserver observer : snapshot) {
             observer.update(task);
         }
     }
