@@ -40,7 +40,7 @@ public class NSUploadReqEvent extends NSBaseRequest {
         mRequest.headers("Tordara_Param", NSUtils.base64Encode(NSJsonUtil.toJsonString(tordaraParam)));
 
         // blocks are 1 MB each
-        byte[] byteBuffer = NSFileUtils.getBlock(nsUploadItemInfo.getUploadBlockNum() * 1048576, new File(nsUploadItemInfo.filePath),
+        byte[] byteBuffer = NSFileUtils.getBlock((long) nsUploadItemInfo.getUploadBlockNum() * 1048576L, new File(nsUploadItemInfo.filePath),
                 1048576);
 
         // do not need progress dialog
