@@ -35,7 +35,10 @@ public class NSAppUpdateUtil {
 
                 if (downloadTask.nsDownloadItemInfo.id.equals(nsDownloadTask.nsDownloadItemInfo.id)) {
                     if (downloadTask.downloadState == NSDownloadTask.NSDownloadState.COMPLETE) {
-                        progressDialog.cancel();
+                        // Dismissed, not cancelled: the cancel listener would stop the task and
+                        // report onCancel after onFinish; only its observer release is kept here.
+                        NSDownloadManager.getInstance().removeObserver(this);
+                        progressDialog.dismiss();
                         startInstallApk(downloadTask, context, nsAppNormalUpdateCallback);
                     }
                 }
