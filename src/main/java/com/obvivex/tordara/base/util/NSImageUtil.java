@@ -533,9 +533,8 @@ public class NSImageUtil {
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Quality drops by 10 on each pass until the output fits within maxSize kilobytes, rounded
-        // down. After quality reaches 0 the loop keeps going with negative values, which
-        // Bitmap.compress rejects with IllegalArgumentException.
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        // down. The loop stops at quality 0 even if the output is still larger than that.
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -560,8 +559,8 @@ public class NSImageUtil {
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Same loop as compressAndGenImage. The caller receives the stream holding the first
-        // encoding that fits.
-        while (baos.toByteArray().length / 1024 > maxSize) {
+        // encoding that fits, or the quality 0 encoding if none fits.
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
