@@ -54,6 +54,7 @@ public class NSSymbolTextView extends TextView {
             // endCount must not exceed the text length, or the start index goes negative and
             // substring throws.
             String ss = text.substring(text.length() - endCount, text.length());
+            text = text.substring(0, text.length() - endCount);
             // The available room is one measured line width times the line count, e.g. 300 px by 2
             // lines gives 600 px, measured as a single run.
             int mMaxWidth = getMeasuredWidth() * lineCount;
@@ -62,8 +63,11 @@ public class NSSymbolTextView extends TextView {
                 boolean isOverLength = getPaint().measureText(text + "..." + ss) > mMaxWidth;
                 if (isOverLength == true) {
                     // Drops one character from the end of the body per pass. If even "..." plus
-                    // the tail is too wide, the body shrinks to empty and the next substring
-                    // throws.
+                    // the tail is too wide, the body shrinks to empty and the default ellipsis
+                    // is kept.
+                    if (text.length() == 0) {
+                        return;
+                    }
                     text = text.substring(0, text.length() - 1);
                 } else {
                     break;
