@@ -265,6 +265,10 @@ public class NSCalendarListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View view) {
+            // A quick second tap on a row already removed finds no position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The header shift is subtracted, so pos indexes the combined local-then-phone
             // sequence.
             final int pos = getAdapterPosition() - 1;
