@@ -139,11 +139,13 @@ public class NSCalendarAssistantFragment extends NSBaseBackFragment {
                         NSAgendaMessagesRspInfo info = nsRsp.getInfo();
                         List<NSCalendarAppInfo> appcodes = info.getCalendarappinfos();
                         List<NSAgendaMessage> messages = info.getMessages();
-                        // addCalendarAppInfo iterates messages directly, so a null message list
-                        // throws here before the later null checks.
-                        messages = addCalendarAppInfo(messages, appcodes);
-                        //逆序排列。
-                        Collections.reverse(messages);
+                        // addCalendarAppInfo iterates messages directly, so it only runs on a
+                        // non-null message list.
+                        if (messages != null) {
+                            messages = addCalendarAppInfo(messages, appcodes);
+                            //逆序排列。
+                            Collections.reverse(messages);
+                        }
                         // First load saves the timestamp the bridge compares against, so opening
                         // this screen clears the new-message state, then replaces the list.
                         if (statusTimestamp == 0) {
