@@ -69,8 +69,8 @@ public class NSCalendarAssistantReplyViewPagerFragment extends Fragment implemen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The handler is created once per fragment, before any view exists, so pulls can be queued
-        // as soon as the view is up.
+        // The handler is created here, before any view exists, so pulls can be queued as soon as
+        // the view is up; a recreated view creates it again.
         initHandler();
     }
 
@@ -91,6 +91,9 @@ public class NSCalendarAssistantReplyViewPagerFragment extends Fragment implemen
 
     private void initView(View view) {
         unbinder = ButterKnife.bind(this, view);
+        if (handler == null) {
+            initHandler();
+        }
         adapter = new NSCalendarAssistantReplyAdapter(getContext());
         adapter.setOnItemViewClickListener(this);
         linearLayoutManager = new LinearLayoutManager(getContext());
@@ -200,10 +203,10 @@ public class NSCalendarAssistantReplyViewPagerFragment extends Fragment implemen
                 // Requires refreshData to have filled the list first; an empty or null list throws
                 // here.
                 smallTimestamp = getTimestamp(nsCalendarAssistantReplyInfos.get(0));
-                sortInfos(nsCalendarAssistantReplyInfos);
                 // New older items are inserted at the front, matching adapter.insert at position
                 // 0.
                 nsCalendarAssistantReplyInfos.addAll(0, tempList);
+                sortInfos(nsCalendarAssistantReplyInfos);
                 adapter.insert(tempList, 0);
                 adapter.notifyDataSetChanged();
                 recyclerView.refreshComplete(ITEM_COUNT);
