@@ -137,8 +137,8 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 			public void onClick(View v) {
 				// The remind picker opens only for entries whose appcode matches AppCodePhone, the
 				// same rule that shows the arrow in refreshDetail. nsAgendaInfo is still null if
-				// the server lookup has not returned yet, so a tap before then throws.
-				if(NSStringUtils.isNotEmpty(nsAgendaInfo.appcode)&&nsAgendaInfo.appcode.equalsIgnoreCase(NSAgendaInfo.AppCodePhone)){
+				// the server lookup has not returned yet, so a tap before then does nothing.
+				if(nsAgendaInfo != null&&NSStringUtils.isNotEmpty(nsAgendaInfo.appcode)&&nsAgendaInfo.appcode.equalsIgnoreCase(NSAgendaInfo.AppCodePhone)){
 					DataPickerDialog dialogs = new  DataPickerDialog.Builder(getContext())
 							.setData(NSCalendarRemindType.getRemindStringList(getContext()))
 							.setSelection(NSCalendarRemindType.getRemindPosition(currentRemindType))
@@ -380,9 +380,12 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 
 	/**
 	 * Edit appears only for AppCodePhone entries, compared here with case-sensitive equals, unlike
-	 * the ignore-case checks elsewhere. Delete and Cancel are always shown.
+	 * the ignore-case checks elsewhere. Delete and Cancel are always shown once the agenda is loaded.
 	 */
 	void showMoreMenu(){
+		if(nsAgendaInfo == null){
+			return;
+		}
 		NSPopWindow.Builder popWindowBuilder = new NSPopWindow.Builder(getActivity());
 		popWindowBuilder.setStyle(NSPopWindow.PopWindowStyle.PopUp);
 		if(NSStringUtils.isNotEmpty(nsAgendaInfo.appcode)&&nsAgendaInfo.appcode.equals(NSAgendaInfo.AppCodePhone)) {
