@@ -240,8 +240,8 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
                     int screenWidth = dm.widthPixels;
                     int screenHeight = dm.heightPixels;
 
-                    // The popup is built once with the item list of that moment. Later changes to
-                    // shareuser do not reach it.
+                    // The popup is built with the item list of that moment and is built again
+                    // after the app list reloads.
                     if (middlePopup == null) {
                         middlePopup = new NSPopMenu(getActivity(), screenWidth, screenHeight, new AdapterView.OnItemClickListener() {
                             @Override
@@ -285,8 +285,8 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
      * new list arrives. Message 8976 starts the chain: app list, then agendas.
      */
     void loadServiceAgenda() {
-        nsEventAgendaInfos.clear();
-        nsLoopAgendaInfos.clear();
+        nsEventAgendaInfos = new ArrayList<>();
+        nsLoopAgendaInfos = new ArrayList<>();
 
         Message message = new Message();
         // 加载日历应用列表
@@ -301,13 +301,13 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
     public void deleteAdenda(NSAgendaInfo deleteAgenda) {
 
         if (deleteAgenda.isLocal) {
-            localAgendas.remove(deleteAgenda);
+            localAgendas = copyWithout(localAgendas, deleteAgenda);
             NSCalendarUtils.deleteAgendaById(getActivity(), deleteAgenda.agendaid);
         } else {
             this.deleteAgenda = deleteAgenda;
 
-            nsLoopAgendaInfos.remove(deleteAgenda);
-            nsEventAgendaInfos.remove(deleteAgenda);
+            nsLoopAgendaInfos = copyWithout(nsLoopAgendaInfos, deleteAgenda);
+            nsEventAgendaInfos = copyWithout(nsEventAgendaInfos, deleteAgenda);
 
             sendHandlerMessage(8980);
         }
@@ -324,7 +324,7 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
             return;
         }
         if (deleteAgenda.isLocal) {
-            localAgendas.remove(deleteAgenda);
+            localAgendas = copyWithout(localAgendas, deleteAgenda);
             NSCalendarUtils.deleteAgendaById(getActivity(), deleteAgenda.agendaid);
             NSToast.show(R.string.ns_calendar_delete_success);
             nsCalendarListAdapter.notifyDataSetChanged();
@@ -332,8 +332,8 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
         } else {
             this.deleteAgenda = deleteAgenda;
             
-            nsLoopAgendaInfos.remove(deleteAgenda);
-            nsEventAgendaInfos.remove(deleteAgenda);
+            nsLoopAgendaInfos = copyWithout(nsLoopAgendaInfos, deleteAgenda);
+            nsEventAgendaInfos = copyWithout(nsEventAgendaInfos, deleteAgenda);
             
             sendHandlerMessage(8980);
         }
@@ -350,13 +350,13 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
             if (nsCalendarAppInfo.getAppcode().equalsIgnoreCase(NSAgendaInfo.AppCodeLocal)) {
                 //本机日历
                 if (nsCalendarAppInfo.getSyncflag() == 1) {
-                    localAgendas.clear();
+                    localAgendas = new ArrayList<>();
                     if (NSPermissionsUtils.hasCalendarPermission(getActivity(), 122)) {
                         loadLocalAgenda();
                     }
                 } else {
                     if (localAgendas.size() > 0) {
-                        localAgendas.clear();
+                        localAgendas = new ArrayList<>();
                         refreshLocalAgendaData();
                     }
 
@@ -589,6 +589,11 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
                         nsCollectionAppListRspInfo = nsCollectionAppListRsp.nsCollectionAppListRspInfo;
                         NSGlobal.getInstance().calendarappinfos = nsCollectionAppListRspInfo.calendarappinfos;
                         nsTitleBar.title.setText(getString(R.string.ns_calendar_my_calendar));
+                        currentUserIndex = 0;
+                        if (middlePopup != null) {
+                            middlePopup.dismiss();
+                            middlePopup = null;
+                        }
                         // Show the drop-down arrow only when there are shared users to switch to.
                         if (nsCollectionAppListRspInfo.shareuser.size() == 0) {
                             nsTitleBar.title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -904,6 +909,7 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
      * weekly and monthly checks do not wrap across the week or month boundary.
      */
     public ArrayList<NSAgendaInfo> getLocalAgendaInfosByDate(Calendar currentCalendar) {
+        ArrayList<NSAgendaInfo> localAgendas = this.localAgendas;
         ArrayList<NSAgendaInfo> result = new ArrayList<>();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -1023,6 +1029,12 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
         return null;
     }
     
+    private static ArrayList<NSAgendaInfo> copyWithout(ArrayList<NSAgendaInfo> list, NSAgendaInfo item) {
+        ArrayList<NSAgendaInfo> copy = new ArrayList<>(list);
+        copy.remove(item);
+        return copy;
+    }
+
     @Override
     protected String getPageName() {
 
