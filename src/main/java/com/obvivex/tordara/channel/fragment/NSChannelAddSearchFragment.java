@@ -172,7 +172,7 @@ public class NSChannelAddSearchFragment extends NSBaseBackFragment {
                                 channel.setKeyWord(keyWord);
                             }
                         }
-                        // Empty results show the "none" view but keep the earlier rows in the
+                        // Empty results show the "none" view and clear the earlier rows from the
                         // adapter.
                         if(channelItemList != null && channelItemList.size() > 0){
                             // Rows are replaced in a posted runnable while visibility changes
@@ -187,6 +187,8 @@ public class NSChannelAddSearchFragment extends NSBaseBackFragment {
                             });
                             nsChannelMainSearchFragmentNone.setVisibility(View.GONE);
                         }else {
+                            adapter.clear();
+                            adapter.notifyDataSetChanged();
                             nsChannelMainSearchFragmentNone.setVisibility(View.VISIBLE);
                         }
                     }else {
