@@ -124,7 +124,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
     NSGetContentStatusRspInfo contentStatusRspInfo;
     List<NSCommentList> commentList;
     /**
-     * Timestamp cursor sent with load-more requests. It is set from the first non-empty
+     * Timestamp cursor sent with load-more requests. It is set from every non-empty
      * newest-page response, then moved by every non-empty older page.
      */
     private long smallTimestamp;
@@ -357,12 +357,10 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                         if (refreshType == NEW_REFRESH) {
                             final List<NSCommentList> cList = getCommentsRspInfo.getCommentlist();
                             if (cList.size() > 0) {
-                                // Only the first non-empty newest page sets the cursor. Later
-                                // refreshes keep it, so paging older comments continues from where
-                                // it already reached.
-                                if (smallTimestamp == 0) {
-                                    smallTimestamp = getCommentsRspInfo.getTimestamp();
-                                }
+                                // Every non-empty newest page resets the cursor to the list it
+                                // replaces, so paging older comments continues from the last one
+                                // shown.
+                                smallTimestamp = getCommentsRspInfo.getTimestamp();
                                 // commentList takes the response list itself. A later load-more
                                 // calls addAll on it, which requires that list to be modifiable.
                                 commentList = cList;
@@ -402,6 +400,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                             }
                         }
                     } else {
+                        nsChannelContentFragmentRecy.refreshComplete(ITEM_COUNT);
                         String resultMsg = getCommentsRsp.getResultMessage();
                         NSToast.show(NSStringUtils.isEmpty(resultMsg) ? "" : resultMsg);
                     }
@@ -461,7 +460,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
     @OnClick(R.id.ns_channel_comments_fragment_bottom_edit_text)
     public void onNsChannelCommentsFragmentBottomEditTextClicked() {
         // Commenting is allowed only when commentflg is 1. Any other value shows the refusal tip.
-        if (contentStatusRspInfo.getCommentflg() == 1) {
+        if (contentStatusRspInfo != null && contentStatusRspInfo.getCommentflg() == 1) {
             // The bar is set INVISIBLE rather than GONE, so it keeps its space while the popup
             // editor is shown.
             nsChannelCommentsFragmentBottomLl.setVisibility(View.INVISIBLE);
@@ -474,7 +473,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
 
     @OnClick(R.id.ns_channel_comments_fragment_bottom_comment)
     public void onNsChannelCommentsFragmentBottomCommentClicked() {
-        if (contentStatusRspInfo.getCommentflg() == 1) {
+        if (contentStatusRspInfo != null && contentStatusRspInfo.getCommentflg() == 1) {
             // The getText().toString() null check never fails; only the length test stops an empty
             // post.
             if (nsChannelCommentsFragmentPopEdit.getText().toString() != null && nsChannelCommentsFragmentPopEdit.getText().toString().length() > 0) {
