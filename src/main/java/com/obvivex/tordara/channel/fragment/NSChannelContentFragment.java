@@ -159,6 +159,12 @@ public class NSChannelContentFragment extends NSBaseBackFragment {
   }
 
   @Override
+  public void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
+  @Override
   protected void handleReceiver(Context context, Intent intent) {
     super.handleReceiver(context, intent);
   }
