@@ -75,6 +75,7 @@ public class NSChannelDetailFragment extends NSBaseBackFragment {
      * success response changes nothing on screen.
      */
     private int channelStatus;//关注状态，0表示没关注，1表示已关注
+    private boolean subscribeRequesting;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -163,6 +164,10 @@ public class NSChannelDetailFragment extends NSBaseBackFragment {
             // Sent by both the subscribe button and the unsubscribe menu item; the type sent is
             // the opposite of the current status (0 sends 1, 1 sends 0).
             case 6147:
+                if (subscribeRequesting) {
+                    break;
+                }
+                subscribeRequesting = true;
                 NSSubscribeChannelInfo subscribeChannelInfo = new NSSubscribeChannelInfo();
                 subscribeChannelInfo.setChannelid(channelDetail.getChannelid());
                 if (channelStatus == 0) {
@@ -186,6 +191,7 @@ public class NSChannelDetailFragment extends NSBaseBackFragment {
 
                     @Override
                     public void onFinish() {
+                        subscribeRequesting = false;
                         super.onFinish();
                     }
                 });
@@ -197,10 +203,9 @@ public class NSChannelDetailFragment extends NSBaseBackFragment {
                         // channelStatus still holds the state from before the request, which tells
                         // whether this response is for a subscribe or an unsubscribe.
                         if (channelStatus == 0) {
-                            // An enter show type other than 1 or 2 leaves both the screen and
-                            // channelStatus unchanged, even though the server accepted the
-                            // subscription.
-                            if (channelDetail.getEnterShowType() == 1) {
+                            // Any enter show type other than 2 shows the enter button, as in
+                            // initView.
+                            if (channelDetail.getEnterShowType() != 2) {
                                 nsTitleBar.rightImage1.setVisibility(View.VISIBLE);
                                 nsChannelDetailEnter.setVisibility(View.VISIBLE);
                                 nsChannelDetailFocus.setVisibility(View.GONE);
