@@ -201,6 +201,7 @@ public class NSChannelHistoryContentFragment extends NSBaseBackFragment {
                     } else {
                         String message = rsp.getResultMessage();
                         NSToast.show(NSStringUtils.isEmpty(message) ? "" : message);
+                        nsChannelContentFragmentRecy.refreshComplete(ITEM_COUNT);
                     }
                 }
                 break;
