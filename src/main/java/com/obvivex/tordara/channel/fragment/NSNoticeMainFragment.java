@@ -232,6 +232,9 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
                             // below it.
                             Collections.reverse(noticeInfos);
                             smallTimestamp = noticeInfos.get(0).getNoticetime();
+                            if (null == recyclerView) {
+                                break;
+                            }
                             recyclerView.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -255,8 +258,11 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
                 if (msg.obj instanceof NSCheckNoticeRsp) {
                     NSCheckNoticeRsp nsCheckNoticeRsp = (NSCheckNoticeRsp) msg.obj;
                     if (nsCheckNoticeRsp.isOK()) {
-                        // Assumes noticeInfos was already filled by a 1601 response. Marks the
+                        // noticeInfos is normally filled by a 1601 response. Marks the
                         // in-memory rows read to match updateReaded() on the database.
+                        if (null == noticeInfos) {
+                            noticeInfos = new ArrayList<>();
+                        }
                         for (NSNoticeInfo noticeInfo : noticeInfos) {
                             noticeInfo.setIsread(1);
                         }
@@ -282,6 +288,9 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
                 }
                 break;
             case ITEM_TOP_REFRESH:
+                if (null == recyclerView) {
+                    break;
+                }
                 // The strict lt(smallTimestamp) keeps the rows already shown out of the page.
                 // Notices that share that exact time with an older row are skipped, however.
                 final List<NSNoticeInfo> noticeAddList = NSDBNoticeInfoTools.getInstance().queryOr(NSNoticeInfoDao.
@@ -399,6 +408,9 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
      * id is not there.
      */
     private int getPositionByNoticeId(String noticeId) {
+        if (null == noticeInfos) {
+            return -1;
+        }
         for (int i = 0; i < noticeInfos.size(); i++) {
             if (noticeInfos.get(i).getNoticeid().equals(noticeId)) {
                 return i;
