@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/channel/tordara/notice/search/fragment")
 public class NSNoticeMainSearchFragment extends NSBaseBackFragment {
 
-    @BindView(R.integer.status_bar_notification_info_maxnum)
+    @BindView(R.id.et_search)
     NSSearchEditText etSearch;
     @BindView(R.id.iv_clear_text)
     ImageView ivClearText;
