@@ -224,6 +224,8 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 						// the list still fills from the local database.
 						toDoInfos = NSDBToDoInfoTools.getInstance().queryOr(NSToDoInfoDao.Properties.Timestamp.le(info.getTimestamp()), NSToDoInfoDao.Properties.Createtime,
 								false, ITEM_COUNT);
+						toDoTypeAppId = getString(R.string.ns_channel_todo_main_type_all_appid);
+						nsChannelTodoMainTypeAll.setText(getString(R.string.ns_channel_todo_main_type_all));
 						if (toDoInfos != null && toDoInfos.size() > 0) {
 							// Reversed to oldest first: index 0 becomes the page's oldest item,
 							// and scrolling to the end shows the newest.
@@ -256,8 +258,8 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 						// 将应用类型列表展示出来
 						if (toDoTypeInfos != null && toDoTypeInfos.size() > 0) {
 							LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
-							// Each 1401 response adds views to the popup again without removing
-							// the old ones, so repeated list requests grow the popup.
+							// Each 1401 response clears the popup and adds the type views again.
+							nsTodoMainFragmentPopLl.removeAllViews();
 							for (NSToDoTypeInfo bean : toDoTypeInfos) {
 								View typeView = layoutInflater.inflate(R.layout.ns_todo_main_type, viewGroup, false);
 								TextView typeTv = (TextView)typeView.findViewById(R.id.ns_todo_main_type_name);
@@ -336,16 +338,18 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 						}
 						// Marks every item on the current page read in memory too, so the list
 						// matches the database without a new query.
-						for (NSToDoInfo toDoInfo : toDoInfos) {
-							toDoInfo.setIsread(1);
+						if (toDoInfos != null) {
+							for (NSToDoInfo toDoInfo : toDoInfos) {
+								toDoInfo.setIsread(1);
+							}
+							// Saves the top visible row and its pixel offset before the reload and
+							// restores them after, so the list does not jump.
+							getPositionAndOffset();
+							adapter.clear();
+							adapter.addAll(toDoInfos);
+							adapter.notifyDataSetChanged();
+							scrollToPosition();
 						}
-						// Saves the top visible row and its pixel offset before the reload and
-						// restores them after, so the list does not jump.
-						getPositionAndOffset();
-						adapter.clear();
-						adapter.addAll(toDoInfos);
-						adapter.notifyDataSetChanged();
-						scrollToPosition();
 						//TODO:目前固定了type值为local
 						NSImToToDoEvent it = new NSImToToDoEvent();
 						it.setType(NSImToNoticeEvent.LOCAL_TYPE);
@@ -459,17 +463,17 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 			// 顶部刷新
 			case ITEM_TOP_REFRESH:
 				// Pull-down loads the next older page. It uses lt, not le, so the boundary item
-				// already on screen is not loaded twice. It matches on Timestamp, while
-				// smallTimestamp falls back to createtime through getTodoTime.
+				// already on screen is not loaded twice. It matches on Createtime, the same
+				// field smallTimestamp is taken from through getTodoTime.
 				long timestamp;
 				if (toDoTypeAppId.equals(getString(R.string.ns_channel_todo_main_type_all_appid))) {
 					timestamp = smallTimestamp;
-					listChange = NSDBToDoInfoTools.getInstance().queryOr(NSToDoInfoDao.Properties.Timestamp.lt(timestamp), NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
+					listChange = NSDBToDoInfoTools.getInstance().queryOr(NSToDoInfoDao.Properties.Createtime.lt(timestamp), NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
 				} else {
 					List<WhereCondition> whereConditionList = new ArrayList<>();
 					whereConditionList.add(NSToDoInfoDao.Properties.Appid.eq(toDoTypeAppId));
 					timestamp = smallTimestamp;
-					listChange = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Timestamp.lt(timestamp), whereConditionList, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
+					listChange = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Createtime.lt(timestamp), whereConditionList, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
 				}
 				if (listChange != null && listChange.size() > 0) {
 					Collections.reverse(listChange);
@@ -572,6 +576,10 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onToDoRefreshEvent(NSToDoContentRefreshEvent event) {
+		// Without a view the list is requested again in onCreateView.
+		if (getView() == null) {
+			return;
+		}
 		sendHandlerMessage(5377);
 	}
 
