@@ -378,6 +378,9 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
      * "all" entry passes the all-apps id string.
      */
     public void showPopMenu() {
+        if (toDoTypeInfos == null) {
+            return;
+        }
 
         NSPopWindow.Builder builder = new NSPopWindow.Builder(getActivity())
                 .setStyle(NSPopWindow.PopWindowStyle.PopUp)
