@@ -85,7 +85,7 @@ public static final int TODO_NORMAL = 1;
 
     /**
      * Paging cursor: time of the oldest item shown so far. Each pull-down loads only items with a
-     * Timestamp strictly below it.
+     * Createtime strictly below it.
      */
     private long smallTimestamp;
     NSLRecyclerViewAdapter mLRecyclerViewAdapter;
@@ -116,6 +116,9 @@ public static final int TODO_NORMAL = 1;
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ns_todo_main_unread_fragment, container, false);
         initView(view);
+        if (handler == null) {
+            initHandler();
+        }
 
         return view;
     }
@@ -254,8 +257,9 @@ public static final int TODO_NORMAL = 1;
                 if(nsToDoMainFragment.isAloneApp()){
                     ArrayList<WhereCondition> whereConditions2 = new ArrayList<>();
                     whereConditions2.add(NSToDoInfoDao.Properties.Appid.eq(toDoTypeAppId));
+                    whereConditions2.add(NSToDoInfoDao.Properties.Isread.eq(TODO_UNREAD));
                     // Query returns newest first by Createtime and is capped at ITEM_COUNT rows.
-                    listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Timestamp.lt(smallTimestamp), whereConditions2, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
+                    listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Createtime.lt(smallTimestamp), whereConditions2, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
                 }else{
                     ArrayList<NSAloneAppInfo> nsAloneAppInfos = NSGlobal.getInstance().getAloneAppInfos();
                     ArrayList<WhereCondition> whereConditions = new ArrayList<>();
@@ -263,14 +267,15 @@ public static final int TODO_NORMAL = 1;
                         String appid = nsAloneAppInfo.getAppid();
                         whereConditions.add(NSToDoInfoDao.Properties.Appid.notEq(appid));
                     }
-                    listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Timestamp.lt(smallTimestamp), whereConditions, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
+                    whereConditions.add(NSToDoInfoDao.Properties.Isread.eq(TODO_UNREAD));
+                    listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Createtime.lt(smallTimestamp), whereConditions, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
                 }
             }else if(showType==TODO_NORMAL){
 
                 if(nsToDoMainFragment.isAloneApp()){
                     ArrayList<WhereCondition> whereConditions2 = new ArrayList<>();
                     whereConditions2.add(NSToDoInfoDao.Properties.Appid.eq(toDoTypeAppId));
-                    listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Timestamp.lt(smallTimestamp), whereConditions2, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
+                    listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Createtime.lt(smallTimestamp), whereConditions2, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
                 }else{
                     if(toDoTypeAppId.equals(getString(R.string.ns_channel_todo_main_type_all_appid))) {
                         ArrayList<NSAloneAppInfo> nsAloneAppInfos = NSGlobal.getInstance().getAloneAppInfos();
@@ -279,11 +284,11 @@ public static final int TODO_NORMAL = 1;
                             String appid = nsAloneAppInfo.getAppid();
                             whereConditions.add(NSToDoInfoDao.Properties.Appid.notEq(appid));
                         }
-                        listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Timestamp.lt(smallTimestamp), whereConditions, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
+                        listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Createtime.lt(smallTimestamp), whereConditions, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
                     }else{
                         ArrayList<WhereCondition> whereConditions = new ArrayList<>();
                         whereConditions.add(NSToDoInfoDao.Properties.Appid.eq(toDoTypeAppId));
-                        listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Timestamp.lt(smallTimestamp), whereConditions, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
+                        listDatas = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Createtime.lt(smallTimestamp), whereConditions, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
                     }
                 }
 
@@ -467,8 +472,8 @@ public static final int TODO_NORMAL = 1;
                 Collections.reverse(toDoInfos);//数据库中查出来的数据是倒序的，翻转后按时间正序显示
                 smallTimestamp = getTodoTime(toDoInfos.get(0));
                 sortInfos(toDoInfos);
-                // If the result is empty, the adapter keeps its previous contents and only the
-                // empty-text view is shown.
+                // If the result is empty, the adapter is cleared and the empty-text view is
+                // shown.
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -481,6 +486,8 @@ public static final int TODO_NORMAL = 1;
 
                 nsTodoMainUnreadFragmentNone.setVisibility(View.GONE);
             }else{
+                adapter.clear();
+                adapter.notifyDataSetChanged();
                 nsTodoMainUnreadFragmentNone.setVisibility(View.VISIBLE);
             }
         }
