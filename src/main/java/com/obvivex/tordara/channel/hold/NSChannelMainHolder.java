@@ -83,6 +83,7 @@ public class NSChannelMainHolder extends NSBaseViewHolder<NSChannelDetail> {
             } else {
                 nsChannelMainItemImageTip.setVisibility(View.VISIBLE);
             }
+            nsChannelMainItemTime.setVisibility(View.VISIBLE);
             long time = channelDetailInfo.getLastMessageTime();
             // A time of 0 means no message time, so the time text is left unchanged rather than
             // showing a 1970 moment.
