@@ -108,6 +108,7 @@ public class NSChannelMainSearchHolder extends NSBaseViewHolder<NSChannelDetail>
             } else {
                 nsChannelMainItemImageTip.setVisibility(View.VISIBLE);
             }
+            nsChannelMainItemTime.setVisibility(View.VISIBLE);
             long time = channelDetailInfo.getLastMessageTime();
             // A time of 0 means no message time and leaves the time text unchanged.
             if (time != 0) {
