@@ -125,12 +125,13 @@ public class NSContactDisplaySearchAdapter extends RecyclerView.Adapter<NSContac
             avatar.setData(memberInfo.getJianPin(), memberInfo.getUsername(), photoUrl);
             contactName.setText(memberInfo.getUsername());
             department.setText(NSStringUtil.replaceAtWithSlash(memberInfo.getDepartmentFullName()));
+            phone.setText(null);
             if (!TextUtils.isEmpty(searchText)) {
                 // The name is matched against the jianpin, quanpin and pinyin fields as well, so a
                 // latin query can highlight Chinese characters.
                 NSColorUtils.highlightWithPinyin(searchText, memberInfo.getUsername(), memberInfo.getJianPin(), memberInfo.getQuanPin(), memberInfo.getPinyindesc(), NSColorUtils.getHighlightColor(itemView.getContext()), contactName);
-                // The phone is only highlighted, never set here, and only when the member allows
-                // it to be shown, so a recycled row may keep earlier phone text.
+                // The phone is cleared above and only highlighted when the member allows it to be
+                // shown.
                 if (memberInfo.showPhone()) {
                     NSColorUtils.highlight(searchText, memberInfo.getTelephone(), NSColorUtils.getHighlightColor(itemView.getContext()), phone);
                 }
