@@ -188,6 +188,7 @@ public class NSContactSelectorSearchAdapter extends RecyclerView.Adapter<NSConta
             // 7.显示文字内容
             contactName.setText(memberInfo.getUsername());
             department.setText(NSStringUtil.replaceAtWithSlash(memberInfo.getDepartmentFullName()));
+            phone.setText(memberInfo.showPhone() ? memberInfo.getTelephone() : "");
 
             // 8.搜索内容不为空则进行字符串匹配
             if (!TextUtils.isEmpty(searchText)) {
