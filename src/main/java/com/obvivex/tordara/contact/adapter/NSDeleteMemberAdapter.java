@@ -174,8 +174,7 @@ public class NSDeleteMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			initMemberOption(itemHolder, memberInfo);
 
 			// Members flagged select are shown as fixed (read-only icon) and get no click
-			// listener. A recycled view can still carry a listener from an earlier member, so a
-			// click there may act on that member.
+			// listener; any listener a recycled view carries from an earlier member is cleared.
 			if (!memberInfo.select) {
 				itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -184,6 +183,8 @@ public class NSDeleteMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 						toggleMemberOption(itemHolder, memberInfo, isSelected);
 					}
 				});
+			} else {
+				itemHolder.itemView.setOnClickListener(null);
 			}
 
 			//触摸条目时通知监听者
