@@ -177,12 +177,13 @@ public class NSMemberInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The text area is reset on every bind so that a recycled holder that last showed
                 // a type 6 param does not keep it visible.
                 paramHolder.mTextArea.setVisibility(View.GONE);
+                paramHolder.itemView.setOnClickListener(null);
                 //类型 2、3、4 的值高亮显示并可点击，类型 6 显示在多行文本区域
 				switch (type){
                     // Types 2, 3 and 4 are bound identically: the value is highlighted and a click
                     // passes the type and value to mListener. The click listener is set on
-                    // itemView and is not cleared for other types, so a recycled holder keeps the
-                    // listener from its earlier bind.
+                    // itemView and is cleared before the switch, so a recycled holder does not keep
+                    // the listener from its earlier bind.
                     case 2:
                         paramHolder.mTvKeyView.setText(userParam.getParamName());
                         paramHolder.mTvValueView.setText(userParam.getParamValue());
@@ -222,10 +223,11 @@ public class NSMemberInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
                         break;
-                    // Type 6 leaves the value view untouched and shows the value only in the
+                    // Type 6 clears the value view and shows the value only in the
                     // multi-line area, and only when it is non-empty.
                     case 6:
                         paramHolder.mTvKeyView.setText(userParam.getParamName());
+                        paramHolder.mTvValueView.setText("");
                         if(TextUtils.isEmpty(userParam.getParamValue())){
                             paramHolder.mTextArea.setVisibility(View.GONE);
                         }else{
