@@ -105,7 +105,7 @@ public class NSContactDisplayStarFragment extends NSContactDisplayFragment {
                     @Override
                     public void onNext(NSSearchStarContactRsp rsp) {
                         // Assumes the reply always carries an info object; the member list inside
-                        // may be null, which updateView ignores.
+                        // may be null, which updateView shows as an empty list.
                         starMembers = rsp.getSearchStarContactRspInfo().getMembers();
                         updateView(starMembers, keywords);
                     }
@@ -117,9 +117,10 @@ public class NSContactDisplayStarFragment extends NSContactDisplayFragment {
      * 按关键字过滤星标联系人并高亮匹配部分，关键字为空时显示全部
      */
     private void updateView(List<NSMemberInfo> starContactList, String keyWords){
-        // An empty or null list returns without touching the adapter, so rows shown before remain
+        // An empty or null list clears the adapter and returns, so no rows shown before remain
         // on screen.
         if(null == starContactList || starContactList.size() == 0 ){
+            adapter.setData(new ArrayList<NSStarPersonData>());
             return;
         }
         List<NSStarPersonData> filterStarContacts = new ArrayList<>();
@@ -176,7 +177,7 @@ public class NSContactDisplayStarFragment extends NSContactDisplayFragment {
                 return;
             }
             // Filters the last loaded list; before the first reply arrives starMembers is null and
-            // nothing happens.
+            // the list stays empty.
             updateView(starMembers,keywords);
         }
     };
