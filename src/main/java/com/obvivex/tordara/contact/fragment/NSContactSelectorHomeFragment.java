@@ -178,8 +178,9 @@ public class NSContactSelectorHomeFragment extends NSContactSelectorFragment {
             public void onError(Throwable e) {
                 super.onError(e);
 
-                // On failure recentContacts keeps its previous value and the list is not rebuilt.
+                // On failure recentContacts keeps its previous value and the list is rebuilt from it.
                 NSToast.show(R.string.ns_contact_get_member_info_failed);
+                updateView(recentContacts);
             }
         });
     }
