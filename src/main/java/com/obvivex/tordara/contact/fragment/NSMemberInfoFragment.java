@@ -607,11 +607,13 @@ public class NSMemberInfoFragment extends NSBaseBackFragment {
     }
 
     private void sms(String content) {
-        // The value is appended to the URI unescaped, and startActivity throws if no SMS app
-        // handles the intent.
+        // The value is appended to the URI unescaped, and the intent is only started when some
+        // app can handle it.
         Uri uri = Uri.parse("sms:" + content);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     private void email(String content) {
@@ -720,11 +722,11 @@ public class NSMemberInfoFragment extends NSBaseBackFragment {
         }
         if (abilityList != null) {
             // Only an IM ability of exactly 1 re-evaluates secret chat. Any other value keeps the
-            // visibility set in initData, which already hid it for 0 and for oneself. Note that a
-            // self profile with ability 1 and the feature enabled becomes visible again here.
+            // visibility set in initData, which already hid it for 0 and for oneself. A self
+            // profile always keeps it hidden.
             if (abilityList.getImability() == 1) {
                 boolean ret = NSUtils.hasSecretChatFeature();
-                if(ret){
+                if(ret && !mIsSelf){
                     mSecretChatLayout.setVisibility(View.VISIBLE);
                 } else{
                     mSecretChatLayout.setVisibility(View.GONE);
