@@ -235,10 +235,10 @@ public class NSDocumentChatFileListAdapter extends BaseAdapter {
                 NSDocument doc = getData(position);
                 if(isSelectMode) {
                     // In file-only pick mode, no new pick is allowed once the shared selection
-                    // list has reached maxSelectSize. This also blocks unticking while at the
+                    // list has reached maxSelectSize. Unticking is still allowed at the
                     // limit.
                     if(!canSelectDir) {
-                        if( NSDocumentPersonalFileFragment.selectDocList.size() == NSDocumentPersonalFileFragment.maxSelectSize)
+                        if(!doc.itemSelect && NSDocumentPersonalFileFragment.selectDocList.size() == NSDocumentPersonalFileFragment.maxSelectSize)
                             return;
                         //Select File No Dir
                         doc.itemSelect = !doc.itemSelect;
@@ -249,7 +249,7 @@ public class NSDocumentChatFileListAdapter extends BaseAdapter {
                         doc.itemSelect = !doc.itemSelect;
                     }
                     notifyDataSetChanged();
-                } else {
+                } else if(nsDocumentChatFileFragment != null) {
                     nsDocumentChatFileFragment.clickDoc(doc);
                 }
             }
@@ -264,7 +264,8 @@ public class NSDocumentChatFileListAdapter extends BaseAdapter {
                 if(!isSelectMode) {
                     for(NSDocument doc:documentlist)
                         doc.itemSelect = false;
-                    nsDocumentChatFileFragment.setSelectMode(!isSelectMode);
+                    if(nsDocumentChatFileFragment != null)
+                        nsDocumentChatFileFragment.setSelectMode(!isSelectMode);
                 }
                 return true;
             }
@@ -274,7 +275,7 @@ public class NSDocumentChatFileListAdapter extends BaseAdapter {
         holder.layout_right_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isSelectMode){
+                if(isSelectMode || nsDocumentChatFileFragment == null){
                     return;
                 }
                 nsDocumentChatFileFragment.showMoremMenu(getData(position));
