@@ -283,6 +283,9 @@ public class NSDocumentPersonalFileListAdapter extends BaseAdapter {
 						@Override
 						public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
 							// This callback can run after release() has set iconTable to null.
+							if (iconTable == null) {
+								return;
+							}
 							iconTable.put(url, drawable);
 							notifyDataSetChanged();
 						}
@@ -566,8 +569,8 @@ public class NSDocumentPersonalFileListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * After this call the adapter must not bind rows or receive thumbnail callbacks, because
-	 * iconTable is null.
+	 * After this call the adapter must not bind rows, because iconTable is null; late thumbnail
+	 * callbacks are ignored.
 	 */
 	public void release(){
 		iconTable.clear();
