@@ -315,6 +315,9 @@ public class NSDocumentPublicFileListAdapter extends BaseAdapter {
                             // tied to this row's view, so a recycled view never gets a stale image
                             // set directly. This callback runs even after release() sets iconTable
                             // to null.
+                            if (iconTable == null) {
+                                return;
+                            }
                             iconTable.put(url, resource);
                             notifyDataSetChanged();
                         }
@@ -377,9 +380,9 @@ public class NSDocumentPublicFileListAdapter extends BaseAdapter {
                             return;
                         } else {
                             // Once the shared selection in NSDocumentPersonalFileFragment reaches
-                            // its maximum, taps are ignored entirely, so an already checked
-                            // document can't be unchecked this way either.
-                            if (NSDocumentPersonalFileFragment.selectDocList.size() == NSDocumentPersonalFileFragment.maxSelectSize) { // 不再响应点击事件
+                            // its maximum, taps on unchecked documents are ignored; an already
+                            // checked document can still be unchecked.
+                            if (!file.itemSelect && NSDocumentPersonalFileFragment.selectDocList.size() == NSDocumentPersonalFileFragment.maxSelectSize) { // 不再响应点击事件
                                 return;
                             }
                             file.itemSelect = !file.itemSelect;
@@ -579,8 +582,8 @@ public class NSDocumentPublicFileListAdapter extends BaseAdapter {
     }
 
     /**
-     * After this iconTable is null, so a later getView on an image row or a pending thumbnail load
-     * would throw.
+     * After this iconTable is null, so a later getView on an image row would throw; a pending
+     * thumbnail load is ignored.
      */
     public void release() {
         iconTable.clear();
