@@ -17,8 +17,8 @@ import com.obvivex.tordara.document.fragment.NSDocumentPublicFileFragment;
 import java.util.ArrayList;
 
 /**
- * Lists public folders, with the folders first and then the documents. Document rows are left as
- * the inflated layout or as a reused view, and nothing is bound to them.
+ * Lists public folders, with the folders first and then the documents. No document data is bound
+ * to document rows; a reused view is cleared of the earlier folder's text and settings button.
  */
 public class NSDocumentShowPublicFolderAdapter extends BaseAdapter {
     private ArrayList<NSDocument> documentlist;
@@ -128,6 +128,11 @@ public class NSDocumentShowPublicFolderAdapter extends BaseAdapter {
                     nsDocumentPublicFileFragment.getFolderSetting(nsFolder.folderid);
                 }
             });
+        } else {
+            shareFileHolder.txt_share_file_name.setText("");
+            shareFileHolder.txt_share_file_time.setText("");
+            shareFileHolder.btn_right_click.setVisibility(View.GONE);
+            shareFileHolder.btn_right_click.setOnClickListener(null);
         }
 
 
