@@ -133,8 +133,10 @@ public class NSDocumentSimpleListAdapter extends BaseAdapter {
                 shareFileHolder.iv_share_icon_bg.setVisibility(View.GONE);
             }
         } else {
-            // Document rows do not reset iv_share_icon_bg or the time view. A view reused from a
-            // folder row can keep a visible share badge and time.
+            // Document rows hide iv_share_icon_bg and clear the time text, so a view reused from
+            // a folder row shows neither a share badge nor a time.
+            shareFileHolder.iv_share_icon_bg.setVisibility(View.GONE);
+            shareFileHolder.txt_share_file_time.setText("");
             int index = position - folderlist.size();
             shareFileHolder.txt_share_file_name.setText(documentlist.get(index).documentname);
             shareFileHolder.iv_share_icon.setBackgroundResource(NSFileUtils.getFileResourceByName(documentlist.get(index).documentname));
