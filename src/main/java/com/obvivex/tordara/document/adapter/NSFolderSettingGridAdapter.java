@@ -83,6 +83,16 @@ public class NSFolderSettingGridAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return nsDocUsers.get(position).getType() == NSDocUser.USER_TYPE ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         NSMemberUserViewHolder userViewHolder = null;
         NSMemberOperateViewHolder operateViewHolder = null;
@@ -90,9 +100,9 @@ public class NSFolderSettingGridAdapter extends BaseAdapter {
         NSDocUser user = nsDocUsers.get(position);
 
         if (user.getType() == NSDocUser.USER_TYPE) {
-            // Views are reused by null check only, so a recycled view from the other layout type
-            // would give a holder of the wrong class when the tag is cast. This relies on the grid
-            // not reusing views across user and operation tiles.
+            // Views are reused by null check only; getItemViewType keeps recycled views within the
+            // same layout type, so the tag always holds a holder of the matching class for user
+            // and operation tiles.
             if (convertView == null) {
                 convertView = inflater
                         .inflate(R.layout.ns_document_folder_setting_grid_item_user, parent, false);
