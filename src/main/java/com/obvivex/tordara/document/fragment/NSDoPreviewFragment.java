@@ -102,7 +102,8 @@ public class NSDoPreviewFragment  extends NSBaseBackFragment {
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setDisplayZoomControls(true);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
@@ -355,6 +356,7 @@ public class NSDoPreviewFragment  extends NSBaseBackFragment {
 
                 NSDownloadTask nsDownloadTask = NSDownloadManager.getInstance().downloadFile(fileId, fileId + ".zip", NSUserFileAccessor.PREVIEW_PATH);
                 if (nsDownloadTask.downloadState == NSDownloadTask.NSDownloadState.COMPLETE) {
+                    NSFileUtils.unZipFile(nsDownloadTask.nsDownloadItemInfo.saveFileFullPath, NSUserFileAccessor.PREVIEW_PATH + fileId + "/");
                     showPreviewPage(fileId);
                 } else {
                     if (index == 0) {
