@@ -230,6 +230,9 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
     @Override
     public void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The shared selection may have changed on another folder page, so the counter is redrawn
         // from selectDocList.
         if (isSelectDoc) {
@@ -995,7 +998,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
 
     /**
      * While multi-select is on, search is ignored. Otherwise EventBus is unregistered for the
-     * search screen, and onHiddenChanged registers again. The bundle param carries isSelectDoc as
+     * search screen, and onResume registers again. The bundle param carries isSelectDoc as
      * "true" or "false".
      */
     @Override
@@ -1190,9 +1193,9 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
                     edit.setSingleLine();
                     reNameBuilder.setView(edit);
                     // Only the part before the last dot is edited, and the extension is added back
-                    // on save. A name with no dot makes lastIndexOf return -1, and substring then
-                    // throws.
-                    String selectString = nsDocument.documentname.substring(0, nsDocument.documentname.lastIndexOf("."));
+                    // on save. A name with no dot is edited whole and saved with no extension.
+                    int dotIndex = nsDocument.documentname.lastIndexOf(".");
+                    String selectString = dotIndex >= 0 ? nsDocument.documentname.substring(0, dotIndex) : nsDocument.documentname;
                     edit.setText(selectString);
                     edit.setSelection(0, selectString.length());
                     NSSupportHelper.showSoftInput(edit);
@@ -1228,7 +1231,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
                                     nsDocumentOperatorReqInfo.operatortype = 4;
                                     nsDocumentOperatorReqInfo.documentids = new ArrayList<>();
                                     nsDocumentOperatorReqInfo.documentids.add(nsDocument.documentid);
-                                    nsDocumentOperatorReqInfo.newname = newname + nsDocument.documentname.substring(nsDocument.documentname.lastIndexOf("."));
+                                    nsDocumentOperatorReqInfo.newname = newname + (nsDocument.documentname.lastIndexOf(".") >= 0 ? nsDocument.documentname.substring(nsDocument.documentname.lastIndexOf(".")) : "");
                                     NSDocumentOperatorReqEvent nsDocumentOperatorReqEvent = new NSDocumentOperatorReqEvent(nsDocumentOperatorReqInfo);
                                     NSHttpHandler.getInstance().sendMessage(nsDocumentOperatorReqEvent, new NSDocumentOperatorRsp() {
                                         @Override
