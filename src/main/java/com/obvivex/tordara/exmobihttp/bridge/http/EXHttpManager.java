@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
@@ -84,7 +85,7 @@ public class EXHttpManager {
 	/**
 	 * 连接管理集合
 	 */
-	private List<EXBaseHttpRequest> requestList = new ArrayList<EXBaseHttpRequest>();
+	private List<EXBaseHttpRequest> requestList = new CopyOnWriteArrayList<EXBaseHttpRequest>();
 
 	/**
 	 * The background thread must be started before its looper is read, otherwise getLooper blocks
@@ -456,10 +457,12 @@ public class EXHttpManager {
 			mDelivery.post(new Runnable() {
 
 				public void run() {
-					dsHttpRequest.getCallBackListener().callBackFail(
-							request.getCallFunction_id(),
-							jsonResult,
-							errMessage);
+					if (dsHttpRequest.getCallBackListener() != null) {
+						dsHttpRequest.getCallBackListener().callBackFail(
+								request.getCallFunction_id(),
+								jsonResult,
+								errMessage);
+					}
 				}
 			});
 		}
@@ -765,6 +768,8 @@ public class EXHttpManager {
 			is.close();
 			ehr.setReceiveData(outputStream.toByteArray());
 		} catch (IOException e) {
+			ehr.setHttpState(HTTPSTATE_GetHttpDataFail);
+			ehr.setReceiveData(new byte[0]);
 			return (HTTPSTATE_GetHttpDataFail);
 		}
 
