@@ -75,11 +75,13 @@ public class NSPolicyDialogFragment extends DialogFragment {
 			int length = sp.length();
 			URLSpan[] urlSpans = style.getSpans(0, length, URLSpan.class);
 			for (URLSpan urlSpan : urlSpans) {
-				// A clickable span is laid over each URLSpan's range with the same flags. Both
-				// spans stay attached, and every link opens the bundled policy page.
-				style.setSpan(new NSURLSpan(), style.getSpanStart(urlSpan),
-						style.getSpanEnd(urlSpan),
-						style.getSpanFlags(urlSpan));
+				// A clickable span replaces each URLSpan over its range with the same flags, so
+				// every link opens the bundled policy page.
+				int start = style.getSpanStart(urlSpan);
+				int end = style.getSpanEnd(urlSpan);
+				int flags = style.getSpanFlags(urlSpan);
+				style.removeSpan(urlSpan);
+				style.setSpan(new NSURLSpan(), start, end, flags);
 			}
 			policyTextView.setText(style);
 			// Without LinkMovementMethod the spans would not receive clicks.
