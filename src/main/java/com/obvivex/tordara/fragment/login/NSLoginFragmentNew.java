@@ -262,8 +262,15 @@ public class NSLoginFragmentNew extends NSBaseMvpFragment<NSLoginFragmentPresent
                                 oaSetInfo = new NSOaSetInfo();
                             }
                             if (TextUtils.isEmpty(oaSetInfo.getIp()) || oaSetInfo.getPort() == 0 || TextUtils.isEmpty(oaSetInfo.getEcid())) {
+                                int portValue;
+                                try {
+                                    portValue = Integer.parseInt(port);
+                                } catch (NumberFormatException e) {
+                                    NSToast.show(R.string.ns_app_unknown_barcode);
+                                    return true;
+                                }
                                 oaSetInfo.setIp(host);
-                                oaSetInfo.setPort(Integer.parseInt(port));
+                                oaSetInfo.setPort(portValue);
                                 oaSetInfo.setEcid(ecid);
                                 NSGlobal.getInstance().saveSettingInfo(oaSetInfo);
                             }
