@@ -86,9 +86,9 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
                     try {
                         mLooperThread.wait();
                     } catch (InterruptedException e) {
-                        // Thread.interrupted() clears the interrupt flag here.
+                        // The interrupt flag is set again here so the loop condition sees it.
                         if (e instanceof InterruptedException) {
-                            Thread.interrupted();
+                            Thread.currentThread().interrupt();
                         }
                         e.printStackTrace();
                     }
@@ -390,10 +390,9 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
                     boolean isDelete = false;
                     if (priDeletedsessionids != null && priDeletedsessionids.size() > 0) {
                         int index = priDeletedsessionids.indexOf(sessionId);
-                        // The size check uses priReadedTimes, but the value tested comes from
-                        // priDeletedsessionids itself. Any positive entry at that index counts as
-                        // deleted.
-                        if (index >= 0 && priReadedTimes != null && priReadedTimes.size() > index) {
+                        // The value tested comes from priDeletedsessionids itself. Any positive
+                        // entry at that index counts as deleted.
+                        if (index >= 0) {
                             long comparetimes = priDeletedsessionids.get(index);
                             if (comparetimes > 0) {
                                 isDelete = true;
@@ -443,7 +442,7 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
                     boolean isDelete = false;
                     if (deletedsglroomsessions != null && deletedsglroomsessions.size() > 0) {
                         int index = deletedsglroomsessions.indexOf(sessionId);
-                        if (index >= 0 && sglroomreadertimes != null && sglroomreadertimes.size() > index) {
+                        if (index >= 0) {
                             // The value read is the entry in the deleted-session list at the found
                             // index. A positive entry means the session was deleted, and its
                             // messages are skipped.
@@ -568,18 +567,19 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
     /**
      * Each non-empty bucket gets a new thread that copies the bucket and hands the copy to its
-     * module with isOnlineMsg. The copy is made inside the new thread, so it reflects the list as
-     * it is when that thread runs.
+     * module with isOnlineMsg. Each bucket is copied before its thread starts, as the loop thread
+     * clears the shared buckets for the next batch.
      */
     private static void processNoticeFinish(final boolean isOnlineMsg) {
         //公告消息转发
         if (noticeMsgList.size() > 0) {
+            final List<NSIMCommNormalMessage> noticeList = new ArrayList<>(noticeMsgList);
             new Thread() {
                 @Override
                 public void run() {
 
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(noticeMsgList);
+                    messageList.addAll(noticeList);
                     NSImMessageToOut.sendToNoticeModule(messageList,isOnlineMsg);
                 }
             }.start();
@@ -587,11 +587,12 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
         //公告消息已读
         if (noticeReadMsgList.size() > 0) {
+            final List<NSIMCommNormalMessage> noticeReadMsgListCopy = new ArrayList<>(noticeReadMsgList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(noticeReadMsgList);
+                    messageList.addAll(noticeReadMsgListCopy);
                     NSImMessageToOut.sendToNoticeReadedModule(messageList,isOnlineMsg);
                 }
             }.start();
@@ -599,11 +600,12 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
         //圈子消息转发
         if (quanziList.size() > 0) {
+            final List<NSIMCommNormalMessage> quanziListCopy = new ArrayList<>(quanziList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(quanziList);
+                    messageList.addAll(quanziListCopy);
                     NSImMessageToOut.sendToQuanzi(messageList,isOnlineMsg);
 
                 }
@@ -611,22 +613,24 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
         }
 
         if (appMsgList.size() > 0) {
+            final List<NSIMCommNormalMessage> appMsgListCopy = new ArrayList<>(appMsgList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(appMsgList);
+                    messageList.addAll(appMsgListCopy);
                     NSImMessageToOut.sendToAppModule(messageList,isOnlineMsg);
                 }
             }.start();
         }
         //app待办消息已读
         if (appMsgReadList.size() > 0) {
+            final List<NSIMCommNormalMessage> appMsgReadListCopy = new ArrayList<>(appMsgReadList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(appMsgReadList);
+                    messageList.addAll(appMsgReadListCopy);
                     NSImMessageToOut.sendToAppReadModule(messageList,isOnlineMsg);
                 }
             }.start();
@@ -634,77 +638,84 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
         //订阅消息
         if (dinyueList.size() > 0) {
+            final List<NSIMCommNormalMessage> dinyueListCopy = new ArrayList<>(dinyueList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(dinyueList);
+                    messageList.addAll(dinyueListCopy);
                     NSImMessageToOut.sendToDingyue(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (shceduleList.size() > 0) {
+            final List<NSIMCommNormalMessage> shceduleListCopy = new ArrayList<>(shceduleList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(shceduleList);
+                    messageList.addAll(shceduleListCopy);
                     NSImMessageToOut.sendToSchedule(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (appinstallList.size() > 0) {
+            final List<NSIMCommNormalMessage> appinstallListCopy = new ArrayList<>(appinstallList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(appinstallList);
+                    messageList.addAll(appinstallListCopy);
                     NSImMessageToOut.sendToAppinstall(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (mailloadList.size() > 0) {
+            final List<NSIMCommNormalMessage> mailloadListCopy = new ArrayList<>(mailloadList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(mailloadList);
+                    messageList.addAll(mailloadListCopy);
                     NSImMessageToOut.sendToMailLoad(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (meetingList.size() > 0) {
+            final List<NSIMCommNormalMessage> meetingListCopy = new ArrayList<>(meetingList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(meetingList);
+                    messageList.addAll(meetingListCopy);
                     NSImMessageToOut.sendToMeetingLoad(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (articleList.size() > 0) {
+            final List<NSIMCommNormalMessage> articleListCopy = new ArrayList<>(articleList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(articleList);
+                    messageList.addAll(articleListCopy);
                     NSImMessageToOut.sendToArticlAlert(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (calendarRemindList.size() > 0) {
+            final List<NSIMCommNormalMessage> calendarRemindListCopy = new ArrayList<>(calendarRemindList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(calendarRemindList);
+                    messageList.addAll(calendarRemindListCopy);
                     NSImMessageToOut.sendToCalendarRemindAlert(messageList, isOnlineMsg);
                 }
             }.start();
@@ -712,11 +723,12 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
 
         if (calendarAssistantList.size() > 0) {
+            final List<NSIMCommNormalMessage> calendarAssistantListCopy = new ArrayList<>(calendarAssistantList);
             new Thread() {
                 @Override
                 public void run() {
                     List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(calendarAssistantList);
+                    messageList.addAll(calendarAssistantListCopy);
                     NSImMessageToOut.sendToCalendarAssistantAlert(messageList, isOnlineMsg);
                 }
             }.start();
@@ -809,11 +821,11 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
     }
 
     /**
-     * True only while the loop thread is in TIMED_WAITING. This loop only ever uses wait() without
-     * a timeout.
+     * True while the loop thread is in TIMED_WAITING or, with the queue empty, in WAITING. This
+     * loop only ever uses wait() without a timeout.
      */
     public boolean isAllTaskFinish() {
-        return mLooperThread.getState() == Thread.State.TIMED_WAITING;
+        return mLooperThread.getState() == Thread.State.TIMED_WAITING || isWaiting();
     }
 
     public boolean isWaiting() {
