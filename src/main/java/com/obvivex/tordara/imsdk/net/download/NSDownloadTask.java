@@ -620,11 +620,10 @@ public class NSDownloadTask implements Runnable {
                 for (NSDownloadListener listener : listeners.values()) {
                     listener.onRemove(progress);
                 }
+                // Listeners are cleared once every listener has received onRemove.
+                listeners.clear();
             }
         });
-        // Listeners are cleared straight away, while the queued onRemove callback is still
-        // pending; the callback iterates this same map.
-        listeners.clear();
     }
 
     private void updateDatabase(final Progress progress) {
@@ -643,8 +642,8 @@ public class NSDownloadTask implements Runnable {
             return;
         }
         // Stored progress is a whole percentage, e.g. 3,000,000 of 12,000,000 bytes gives 25. A
-        // totalSize of 0 makes this divide by zero.
-        nsimCommNormalMessage.setProgress(progress.currentSize * 100 / progress.totalSize);
+        // totalSize of 0 stores 0.
+        nsimCommNormalMessage.setProgress(progress.totalSize > 0 ? progress.currentSize * 100 / progress.totalSize : 0);
         if (progress.status == Progress.FINISH) {
 
             // Status codes stored on the message: 2 finished, 1 in progress (loading, waiting or
@@ -723,7 +722,8 @@ public class NSDownloadTask implements Runnable {
             if (NSIMStringUtils.areNotEmpty(documentName)) {
                 filepath = imFileSavePath + "/" + documentName;
             } else {
-                filepath = imFileSavePath + "/" + fileNameOf(document.fileid);
+                documentName = fileNameOf(document.fileid);
+                filepath = imFileSavePath + "/" + documentName;
             }
             // 同名文件已存在时，在文件名后追加 (n)
             int nums = 0;
