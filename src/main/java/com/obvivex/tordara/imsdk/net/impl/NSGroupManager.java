@@ -1065,7 +1065,7 @@ public class NSGroupManager {
 
     /**
      * Change types: 1 refresh info, 0 member change, 2 removed, 4 dissolved, 5 admin change. For
-     * types 2 and 4 a stored row must exist, since its group id is read for the event.
+     * types 2 and 4 a stored row is removed when present, and the event carries the notify's id.
      */
     void startSyncGroupInfoFromServer(NSGroupChangedNotify notify) {
         List<Long> getGroupDetailIds = new ArrayList<>();
@@ -1093,11 +1093,11 @@ public class NSGroupManager {
         } else if (notify.getChangedType() == 2) { //踢人 走踢人消息通知
             NSGroupInfo nsGroupInfo = NSGroupSqlManager.getInstance().getGroupInfoById(notify.getGroupId());
             NSGroupSqlManager.getInstance().exitImGroup(nsGroupInfo);
-            EventBus.getDefault().post(new NSDelGroupRefreshEvent(nsGroupInfo.getGroupid()));
+            EventBus.getDefault().post(new NSDelGroupRefreshEvent(notify.getGroupId()));
         } else if (notify.getChangedType() == 4) { //删除群   走删除群消息通知
             NSGroupInfo nsGroupInfo = NSGroupSqlManager.getInstance().getGroupInfoById(notify.getGroupId());
             NSGroupSqlManager.getInstance().exitImGroup(nsGroupInfo);
-            EventBus.getDefault().post(new NSDelGroupRefreshEvent(nsGroupInfo.getGroupid()));
+            EventBus.getDefault().post(new NSDelGroupRefreshEvent(notify.getGroupId()));
         } else if (notify.getChangedType() == 5) { //设置群管理信息
             NSIMStoreService.instance.getGroupDetail(getGroupDetailIds, new NSIMCommCallbacks.GetGroupInfoCallback() {
                 @Override
