@@ -1015,9 +1015,11 @@ public class NSIMStoreServiceImpl implements NSIMCommEventListener {
             mCommService.docExists(finalDoc.filemd5, "", new NSIMCommCallbacks.DocExistsCallback() {
                 @Override
                 public void onResult(int result, String resultMsg, String fileId) {
-                    // If the MD5 is already known, the message is sent without updating the file
-                    // id in its content.
+                    // If the MD5 is already known, the server file id is put into the content and
+                    // the message is sent without an upload.
                     if (result == 0) {
+                        voiceContent.setFileId(fileId);
+                        msg1.setContent(voiceContent.toString());
                         sendMsg(msg1);
                     } else {
                         File file = new File(msgInfo.getFilePath());
