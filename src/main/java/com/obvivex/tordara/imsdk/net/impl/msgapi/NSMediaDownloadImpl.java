@@ -147,7 +147,9 @@ public class NSMediaDownloadImpl extends Handler {
             OkGo.<byte[]>get(url).tag(task).setDoInBackground(true).headers(headers).execute(new ByteCallback() {
                 @Override
                 public void onSuccess(Response<byte[]> response) {
-                    task.result = NSIMErrCode.SUCCESS;
+                    if (task.result == NSIMErrCode.UNSENDING) {
+                        task.result = NSIMErrCode.SUCCESS;
+                    }
                 }
 
                 @Override
@@ -214,6 +216,9 @@ public class NSMediaDownloadImpl extends Handler {
      * Returns false instead of throwing, so the caller can record FILE_IO_FAIL and go on.
      */
     private static boolean writeFileData(OutputStream fileHandle, byte[] data, int len) {
+        if (fileHandle == null) {
+            return false;
+        }
         try {
             fileHandle.write(data, 0, len);
             return true;
