@@ -179,7 +179,7 @@ public class NSMsgApiImpl {
         NSIMJsonUtil.putInt(reqJson, "terminaltype", 1);
 
         String str = normalmessage.toString(reqJson.toString());
-        NSIMLog.d("sendMsg: " + str);
+        NSIMLog.d("sendMsg: length " + str.length());
         NSMessageReqEvent reqEvent = new NSMessageReqEvent(20489, str, NSIMConstants.SENDMSG_URL);
         reqEvent.setMethod(NSBaseRequestConstant.HttpRequestMethod.POST);
         reqEvent.setDoInBackground(true);
