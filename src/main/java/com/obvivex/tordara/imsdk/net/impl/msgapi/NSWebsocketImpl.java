@@ -213,12 +213,12 @@ public class NSWebsocketImpl {
                     @Override
                     public void run() {
                         if (mWebSocketClient == NSAndroidWebsocketClient.this) {
-                            // An error after onOpen is reported as a failed connect result. An
-                            // error before open is treated as a disconnect.
+                            // An error after onOpen is treated as a disconnect. An error before
+                            // open is reported as a failed connect result.
                             if (mIsSocketConnected) {
-                                onConnected(false);
-                            } else {
                                 onDisconnected();
+                            } else {
+                                onConnected(false);
                             }
                         }
                     }
@@ -375,7 +375,13 @@ public class NSWebsocketImpl {
             mUIThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    onDisconnected();
+                    try {
+                        if (null != mListener) {
+                            mListener.IMComm_onConnectionClosed();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
