@@ -70,15 +70,17 @@ public class NSBaseRequest extends NSBaseRequestConstant {
 			mParams = new HttpParams();
 		}
 		initRequest();
-		setHeader();
-		mRequest.headers(getHttpHeaders());
+		synchronized (NSBaseRequest.class) {
+			setHeader();
+			mRequest.headers(getHttpHeaders());
+		}
 		return mRequest;
 	}
 
 	/**
 	 * Clears first because mHeaders is one static instance. Any header left over from an earlier
-	 * request would otherwise leak into this one. Concurrent requests overwrite each other's
-	 * headers.
+	 * request would otherwise leak into this one. getRequest holds a class lock around this call
+	 * and the copy, so concurrent requests do not overwrite each other's headers.
 	 */
 	protected void setHeader() {
 		mHeaders.clear();
