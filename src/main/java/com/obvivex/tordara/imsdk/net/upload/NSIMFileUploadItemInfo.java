@@ -45,6 +45,7 @@ public class NSIMFileUploadItemInfo implements Serializable {
 
     public NSIMFileUploadItemInfo(String filePath,NSIMCommNormalMessage msg,String fileId,String fileMD5) {
         this.filePath = filePath;
+        this.msg = msg;
         file = new File(filePath);
         if(file.exists()){
             // If the file is missing, totalSize stays 0.
