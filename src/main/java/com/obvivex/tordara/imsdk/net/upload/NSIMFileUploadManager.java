@@ -11,6 +11,7 @@ import com.obvivex.tordara.imsdk.store.db.dao.bean.NSIMCommNormalMessage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -40,7 +41,7 @@ public class NSIMFileUploadManager {
     this.observers = new ArrayList<NSIMFileUploadloadObserver>();
     // Every stored upload record is cleared when the singleton is first built.
     NSDBUploadManagerTools.getInstance().deleteAll();//清除所有上传任务的插入
-    nsUploadTaskList = new ArrayList<NSIMFileUploadTask>();
+    nsUploadTaskList = new CopyOnWriteArrayList<NSIMFileUploadTask>();
     // The queue is unbounded, so the pool never grows past CORE_POOL_SIZE threads and AbortPolicy
     // is never reached through a full queue.
     executorPool = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME,
@@ -233,21 +234,25 @@ public class NSIMFileUploadManager {
     public synchronized void run() {
       // Checked again on the worker thread, because the task is only added to the list here, not
       // at queue time.
-      NSIMFileUploadTask task = getTaskByFilePath(filePath);
-      if (task == null) {
+      NSIMFileUploadTask nsMessTaskTmp;
+      synchronized (nsUploadTaskList) {
+        NSIMFileUploadTask task = getTaskByFilePath(filePath);
+        if (task != null) {
+          return;
+        }
         NSIMFileUploadItemInfo nsUploadItemInfoTmp = new NSIMFileUploadItemInfo(filePath,msg,fileId,filemd5);
         nsUploadItemInfoTmp.setMsg(msg);
         nsUploadItemInfoTmp.setDocumentContent(documentContent);
         nsUploadItemInfoTmp.setSmallvideoContent(smallvideoContent);
         NSIMFileUploadReqEvent nsUploadReqEvent = new NSIMFileUploadReqEvent(nsUploadItemInfoTmp);
-        NSIMFileUploadTask nsMessTaskTmp = new NSIMFileUploadTask(nsUploadItemInfoTmp);
+        nsMessTaskTmp = new NSIMFileUploadTask(nsUploadItemInfoTmp);
         nsMessTaskTmp.setFirstFrame(isFirstFrame);
         // The task is listed before its first request is sent, so path lookups during the upload
         // find it.
         nsUploadTaskList.add(nsMessTaskTmp);
         nsMessTaskTmp.currentReqEvent = nsUploadReqEvent;
-        nsMessTaskTmp.sendRequest();
       }
+      nsMessTaskTmp.sendRequest();
     }
 
     public String getThreadName() {
