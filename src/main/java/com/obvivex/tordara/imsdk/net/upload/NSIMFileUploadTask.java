@@ -115,14 +115,15 @@ public class NSIMFileUploadTask {
             @Override
             public void onSuccess(Response response) {
                 setResponse(response);
-                // The block counts as done before the body is checked, so a later failure still
-                // leaves the index advanced.
+                // The block counts as done before the body is checked; a rejected body takes the
+                // index back so the block is sent again.
                 nsUploadItemInfo.uploadBlockNum++;
                 String fileId = null;
                 if (null != response.body() && response.body() instanceof String && NSStringUtils.areNotEmpty((String) response.body())) {
                     String responseStr = (String) response.body();
                     init(responseStr);
                     if (!isOK()) {
+                        nsUploadItemInfo.uploadBlockNum--;
                         nsUploadItemInfo.result = 5012;
                         NSIMFileUploadManager.getInstance().onError(NSIMFileUploadTask.this);
                         return;
@@ -161,7 +162,7 @@ public class NSIMFileUploadTask {
             @Override
             public void uploadProgress(Progress progress) {
                 // Includes earlier blocks, assuming each of them is a full 1048576 bytes.
-                nsUploadItemInfo.currentSize = progress.currentSize + nsUploadItemInfo.getUploadBlockNum() * 1048576;
+                nsUploadItemInfo.currentSize = progress.currentSize + nsUploadItemInfo.getUploadBlockNum() * 1048576L;
                 NSIMFileUploadManager.getInstance().notifyObservers(NSIMFileUploadTask.this);
             }
 
