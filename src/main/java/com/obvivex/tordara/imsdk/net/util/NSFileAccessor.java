@@ -147,7 +147,7 @@ public class NSFileAccessor {
         }
         File exportCameraDir = new File(CAMERA_PATH);
         if (!exportCameraDir.exists()) {
-            exportCameraDir.mkdir();
+            exportCameraDir.mkdirs();
         }
         File exportTachPicDir = new File(TACK_PIC_PATH);
         if (!exportTachPicDir.exists()) {
