@@ -72,9 +72,8 @@ public class NSIMFileUtils {
         File file = new File(path);
         try {
 
-            // getParentFile is null for a bare file name, which throws a NullPointerException that
-            // is not caught here.
-            if (!file.getParentFile().exists()) {
+            // getParentFile is null for a bare file name, so no parent directory is made then.
+            if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
 
