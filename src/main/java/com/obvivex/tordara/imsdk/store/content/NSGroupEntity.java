@@ -4,6 +4,7 @@ import com.obvivex.tordara.imsdk.store.db.dao.bean.NSGroupMembersInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 群实体
@@ -55,19 +56,20 @@ public class NSGroupEntity extends NSPeerEntity {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Casts before any check, so comparing with a non-group object throws ClassCastException.
+		// Objects that are not group entities are never equal to this one.
+		if (!(obj instanceof NSGroupEntity))
+			return false;
 		NSGroupEntity groupEntity = (NSGroupEntity) obj;
 		if (groupEntity == this)
 			return true;
 		if (groupEntity == null)
 			return false;
-		// A null name throws here; memberIds is compared by reference, so a clone never equals its
-		// source.
+		// A null name throws here; memberIds is compared by content.
 		if (this.name.equals(groupEntity.name)
 				&& this.updatetime == groupEntity.updatetime
 				&& this.groupId == groupEntity.groupId
 				&& this.creatorId == groupEntity.creatorId
-				&& this.memberIds == groupEntity.memberIds)
+				&& Objects.equals(this.memberIds, groupEntity.memberIds))
 			return true;
 		return false;
 	}
