@@ -42,7 +42,7 @@ public class NSSysappContent {
 	@Override
 	public String toString() {
 		JSONObject json = NSIMJsonUtil.string2JsonObject("");
-		NSIMJsonUtil.putString(json, "type", mType.getSysappType());
+		NSIMJsonUtil.putString(json, "type", mType == null ? null : mType.getSysappType());
 		NSIMJsonUtil.putString(json, "title", mTitle);
 		NSIMJsonUtil.putString(json, "content", mContent);
 		NSIMJsonUtil.putString(json, "param", mParam);
