@@ -511,8 +511,8 @@ public class NSGroupInfo implements Serializable{
         if (NSIMStringUtils.areNotEmpty(newGroupInfo.getExtend3())) {
             setExtend3(newGroupInfo.getExtend3());
         }
-        if (NSIMStringUtils.areNotEmpty(newGroupInfo.getExtend4())) {
-            setExtend4(newGroupInfo.getExtend4());
+        if (NSIMStringUtils.areNotEmpty(newGroupInfo.extend4)) {
+            setExtend4(newGroupInfo.extend4);
         }
         if (newGroupInfo.getGroupPermission() > 0) {
             setGroupPermission(newGroupInfo.getGroupPermission());
@@ -523,8 +523,8 @@ public class NSGroupInfo implements Serializable{
         if (NSIMStringUtils.areNotEmpty(newGroupInfo.getGroupNameJanp())) {
             setGroupNameJanp(newGroupInfo.getGroupNameJanp());
         }
-        if (NSIMStringUtils.areNotEmpty(newGroupInfo.getExtend5())) {
-            setExtend5(newGroupInfo.getExtend5());
+        if (NSIMStringUtils.areNotEmpty(newGroupInfo.extend5)) {
+            setExtend5(newGroupInfo.extend5);
         }
         // No emptiness check here: an empty extend6 leaves admins as they were. The setAdmins call
         // at the end then replaces admins regardless.
@@ -544,8 +544,8 @@ public class NSGroupInfo implements Serializable{
         if (newGroupInfo.getExtend11() !=null) {
             setExtend11(newGroupInfo.getExtend11());
         }
-        if (newGroupInfo.getExtend12() !=null) {
-            setExtend12(newGroupInfo.getExtend12());
+        if (newGroupInfo.extend12 !=null) {
+            setExtend12(newGroupInfo.extend12);
         }
         // These getters return -1 for null, so the comparison cannot unbox null. A -1 from the
         // source therefore means "keep the current value".
