@@ -579,6 +579,12 @@ public class NSIMCommNormalMessage extends NSMessageBase implements Serializable
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		long seq = getLocalseq();
+		return (int) (seq ^ (seq >>> 32));
+	}
+
 	// 消息对象 -- > json string
 	public String toString(String data) {
 
