@@ -21,6 +21,11 @@ public class NSMessageTriggerDao {
         // IF EXISTS makes each drop a no-op when the trigger is absent, so this method can run on
         // a database that never had the triggers.
         db.execSQL("DROP  TRIGGER IF EXISTS 'im_update_thread_read_on_update'");
+        db.execSQL("DROP  TRIGGER IF EXISTS 'im_update_thread_on_update'");
+        db.execSQL("DROP  TRIGGER IF EXISTS 'delete_obsolete_threads_im'");
+        db.execSQL("DROP  TRIGGER IF EXISTS 'im_update_thread_on_delete2'");
+        db.execSQL("DROP  TRIGGER IF EXISTS 'im_update_thread_on_insert2'");
+        db.execSQL("DROP  TRIGGER IF EXISTS 'thread_update_im_on_delete'");
         db.execSQL("DROP  TRIGGER IF EXISTS 'im_update_thread_on_delete'");
         NSIMLog.v(
                 TAG + ":" + "DROP  TRIGGER IF EXISTS 'im_update_thread_on_insert'");
@@ -102,7 +107,7 @@ public class NSMessageTriggerDao {
                 "   UPDATE NSITHREAD_INFO SET " +
                 NSIThreadInfoDao.Properties.Messagebodytype.columnName + " = " +
                 "(SELECT " + NSIMCommNormalMessageDao.Properties.Messagebodytype.columnName + " FROM " +
-                "(SELECT " + NSIMCommNormalMessageDao.Properties.ReceiveTime.columnName + ", " + NSIMCommNormalMessageDao.Properties.Type.columnName + ", " + NSIMCommNormalMessageDao.Properties.OwnThreadId.columnName +
+                "(SELECT " + NSIMCommNormalMessageDao.Properties.ReceiveTime.columnName + ", " + NSIMCommNormalMessageDao.Properties.Messagebodytype.columnName + ", " + NSIMCommNormalMessageDao.Properties.OwnThreadId.columnName +
                 " FROM NSIMCOMM_NORMAL_MESSAGE) " +
                 "   WHERE " + NSIMCommNormalMessageDao.Properties.OwnThreadId.columnName + " = old." + NSIMCommNormalMessageDao.Properties.OwnThreadId.columnName +
                 " ORDER BY " + NSIMCommNormalMessageDao.Properties.ReceiveTime.columnName +
