@@ -30,6 +30,7 @@ public class NSGroupMemberManager extends NSIMDaoHelper<NSGroupMembersInfo> {
     public static final String TAG = NSGroupMemberManager.class.getName();
     private static final Object LOCK_MEMBERLIST = new Object();
     private static NSGroupMemberManager mInstance;
+    private HandlerThread mHandlerthread;
     // 保存群成员的map.//key 为member id,value 为 NSGroupMembersInfo
     private static HashMap<Long, NSGroupMembersInfo> cacheGroupMemberList = new HashMap<>();
 
@@ -39,15 +40,15 @@ public class NSGroupMemberManager extends NSIMDaoHelper<NSGroupMembersInfo> {
     }
 
     /**
-     * Each construction starts another HandlerThread that is never quit, so every rebuild in
-     * getInstance leaves one more timer thread running.
+     * Each construction starts its own HandlerThread, which is quit when the instance is reset or
+     * replaced in getInstance.
      */
     private NSGroupMemberManager() {
         synchronized (LOCK_MEMBERLIST) {
             cacheGroupMemberList.clear();
         }
 
-        HandlerThread mHandlerthread = new HandlerThread("timer-thread");
+        mHandlerthread = new HandlerThread("timer-thread");
         mHandlerthread.start();
         // 初始化处理器。并绑定到该handlerThread.
         Handler globalHandler = new Handler(mHandlerthread.getLooper()) {
@@ -73,6 +74,7 @@ public class NSGroupMemberManager extends NSIMDaoHelper<NSGroupMembersInfo> {
 
     @Override
     public void resetDao() {
+        mHandlerthread.quit();
         mInstance = null;
         synchronized (LOCK_MEMBERLIST) {
             cacheGroupMemberList.clear();
@@ -92,6 +94,7 @@ public class NSGroupMemberManager extends NSIMDaoHelper<NSGroupMembersInfo> {
         if (mInstance != null) {
             if (mInstance.dao == null) {
                 synchronized (NSGroupMemberManager.class) {
+                    mInstance.mHandlerthread.quit();
                     mInstance = new NSGroupMemberManager();
                 }
             }
