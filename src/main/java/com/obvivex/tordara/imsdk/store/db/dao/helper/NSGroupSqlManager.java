@@ -211,9 +211,12 @@ public class NSGroupSqlManager extends NSIMDaoHelper<NSGroupInfo> {
      * @param msgid
      */
     public void updateGropReadUserMsgid(long groupid, long accountid, long msgid, long timestamp) {
-        // No null check: an unknown groupid throws a NullPointerException here. Unlike the merge
+        // An unknown groupid is skipped. Unlike the merge
         // above, msgid is overwritten even when it is lower than the stored one.
         NSGroupInfo groupInfoById = getGroupInfoById(groupid);
+        if (groupInfoById == null) {
+            return;
+        }
         List<NSGroupReadUsersInfo> readUsersInfos = groupInfoById.getReadUsersInfos();
         if (readUsersInfos == null) {
             readUsersInfos = new ArrayList<>();
