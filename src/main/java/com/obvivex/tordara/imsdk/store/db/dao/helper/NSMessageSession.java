@@ -156,15 +156,15 @@ public class NSMessageSession implements NSISession {
 			@Override
 			public void setNClear() {
 				nsGroupInfooConfig.getIdentityScope().clear();
-				nsIMCommNormalMessageoConfig.getIdentityScope().clear();
-                nsGroupMembersInfoConfig.getIdentityScope().clear();
-                nsThreadInfoConfig.getIdentityScope().clear();
-				nsTopContactsConfig.getIdentityScope().clear();
-				nsDraftMessageInfoConfig.getIdentityScope().clear();
-				nsGroupNoticeInfoConfig.getIdentityScope().clear();
-				secretDraftMessageInfoConfig.getIdentityScope().clear();
-				secretIMCommNormalMessageConfig.getIdentityScope().clear();
-				secretIThreadInfoConfig.getIdentityScope().clear();
+				nsIMCommNormalMessageoConfig.clearIdentityScope();
+                nsGroupMembersInfoConfig.clearIdentityScope();
+                nsThreadInfoConfig.clearIdentityScope();
+				nsTopContactsConfig.clearIdentityScope();
+				nsDraftMessageInfoConfig.clearIdentityScope();
+				nsGroupNoticeInfoConfig.clearIdentityScope();
+				secretDraftMessageInfoConfig.clearIdentityScope();
+				secretIMCommNormalMessageConfig.clearIdentityScope();
+				secretIThreadInfoConfig.clearIdentityScope();
 			}
 		});
 	}
