@@ -42,12 +42,15 @@ public class NSSecretIMessageSqlManager extends NSIMessageSqlManager {
 
     @Override
     public void resetDao() {
+        if (mInstance != null) {
+            mInstance.mTimerHandler.removeMessages(1);
+        }
         mInstance = null;
     }
 
     /**
-     * Rebuilding when dao is null also starts another timer chain, because the constructor always
-     * schedules a tick.
+     * Rebuilding when dao is null stops the old instance's timer chain before the constructor
+     * schedules a new tick.
      */
     public static NSSecretIMessageSqlManager getInstance() {
         if (mInstance == null) {
@@ -58,6 +61,7 @@ public class NSSecretIMessageSqlManager extends NSIMessageSqlManager {
 
         if (mInstance.dao == null) {
             synchronized (NSSecretIMessageSqlManager.class) {
+                mInstance.mTimerHandler.removeMessages(1);
                 mInstance = new NSSecretIMessageSqlManager(true);
             }
         }
