@@ -47,6 +47,7 @@ public class NSLocationDetailFragment extends NSBaseBackFragment implements View
     private LocationClient locationClient = null;
     private int LocateNum = 0;
     private BDLocationListener locationListener = new MyLocationListener();
+    private boolean centreOnNextFix = false;
     /**
      * These must be assigned before onCreateView, since initBaiduMap reads them only once.
      */
@@ -81,6 +82,15 @@ public class NSLocationDetailFragment extends NSBaseBackFragment implements View
         initLocation();
         initClickEvent();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        super.onDestroyView();
     }
 
 
@@ -169,13 +179,14 @@ public class NSLocationDetailFragment extends NSBaseBackFragment implements View
     public void onClick(View v) {
         if (v.getId() == R.id.ns_maplocation_detail_loactiondetail_iv_detail_locate) {//定位
             // Asks for an immediate fix; the result arrives through MyLocationListener.
+            centreOnNextFix = true;
             locationClient.requestLocation();
         }
     }
 
     /**
-     * Receives location fixes and moves the current position marker and the map centre to each
-     * one.
+     * Receives location fixes and moves the current position marker to each one; the map centre
+     * follows only the first fix after the locate button is pressed.
      */
     private class MyLocationListener implements BDLocationListener {
 
@@ -196,7 +207,10 @@ public class NSLocationDetailFragment extends NSBaseBackFragment implements View
                         markerCurrent = null;
                     }
                     markerCurrent = addMarker(currentLatlng, bitmapCurrent);
-                    moveToCenter(currentLatlng);
+                    if (centreOnNextFix) {
+                        centreOnNextFix = false;
+                        moveToCenter(currentLatlng);
+                    }
                 }
             }
         }
