@@ -367,6 +367,10 @@ public class NSMeetingBridge implements NSOnActivityResultListener {
             NSMeetingRepositoryHelper.newInstance().getUserMeetings(null, new NSApiCallback<NSGetUserMeetingsRspInfo>() {
                 @Override
                 public void onSuccess(NSGetUserMeetingsRspInfo info) {
+                    if (mContext == null) {
+                        return;
+                    }
+
                     List<NSMeetingInfo> meetingInfoList = info.getMeetingList();
 
                     // The chat side is refreshed with every result, even an empty list, so stale
@@ -705,9 +709,10 @@ public class NSMeetingBridge implements NSOnActivityResultListener {
     }
 
     private void startTimer(final Context context) {
-        // A new Timer is made on every START_TIMER without cancelling the previous one, and each
-        // running Timer increments the shared count. It ticks every 1000 ms starting at once, so
+        // A new Timer is made on every START_TIMER after cancelling the previous one, so only one
+        // Timer increments the shared count. It ticks every 1000 ms starting at once, so
         // sTimeCount is the number of elapsed seconds; for example, 125 ticks mean 2 min 5 s.
+        endTimer();
         sTimer = new Timer();
         sTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
