@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -245,8 +244,8 @@ public class NSMeetingParticipantListAdapter extends RecyclerView.Adapter<Recycl
                 }
             }
 
-            // The owner must be in mMemberList whenever topList is non-empty, otherwise
-            // requireNonNull throws. If topList is empty, a missing owner puts a null at index 0.
+            // If the owner is not in mMemberList, only the camera-on members are moved to the
+            // front.
             NSMemberInfo owner = null;
             for (NSMemberInfo member : mMemberList) {
                 if (TextUtils.equals(mOwnerUuid, member.getUuid())) {
@@ -257,7 +256,7 @@ public class NSMeetingParticipantListAdapter extends RecyclerView.Adapter<Recycl
 
             boolean containsOwner = false;
             for (NSMemberInfo memberInTop : topList) {
-                if (TextUtils.equals(Objects.requireNonNull(owner).getUuid(), memberInTop.getUuid())) {
+                if (owner != null && TextUtils.equals(owner.getUuid(), memberInTop.getUuid())) {
                     containsOwner = true;
                     break;
                 }
@@ -268,7 +267,9 @@ public class NSMeetingParticipantListAdapter extends RecyclerView.Adapter<Recycl
             if (containsOwner) {
                 topList.remove(owner);
             }
-            topList.add(0, owner);
+            if (owner != null) {
+                topList.add(0, owner);
+            }
 
             // removeAll followed by addAll(0, ...) moves the top members to the front without
             // duplicating them.
