@@ -222,10 +222,9 @@ public class NSMeetingOnPresenter implements NSMeetingOnContract.Presenter {
 
             @Override
             public void onFailure(String error) {
-                // Even when forcing the session to end fails, the page still closes as an ended
-                // meeting, closeMeeting is skipped, and no error is shown.
-                mView.showQuitMeeting(true, false);
-                mView.closePage();
+                // If forcing the session to end fails, closeMeeting is skipped, only the error is
+                // shown and the page stays open.
+                mView.showErrorMessage(error);
             }
         });
     }
