@@ -84,12 +84,15 @@ public class NSGalleryActivity extends NSSwipeBackActivity {
 		if(mShowOriginal){
 			if(mIsHd){
 				long charmingLength = 0;
-				// imgItem is still null at this point because loadImage runs later from a posted
-				// message, so an empty selection with isHd set dereferences null.
+				// imgItem is not loaded yet at this point because loadImage runs later from a posted
+				// message, so the current image is taken from the "image" extra.
 				if(NSMediaCache.tempSelectMedia.size() == 0){
-					imgItem.isSelected = true;
-					NSMediaCache.tempSelectMedia.add(imgItem);
-					choosePhoto.setChecked(true);
+					imgItem = intent.getParcelableExtra("image");
+					if (imgItem != null) {
+						imgItem.isSelected = true;
+						NSMediaCache.tempSelectMedia.add(imgItem);
+						choosePhoto.setChecked(true);
+					}
 				}
 				for (NSMediaItem nsMediaItem : NSMediaCache.tempSelectMedia) {
 					if (nsMediaItem.isSelected) {
@@ -180,17 +183,20 @@ public class NSGalleryActivity extends NSSwipeBackActivity {
 	}
 
 	private void loadImage() {
-		// The "image" extra is required here; a missing extra fails on the next line. This
-		// replaces any adapter data set in onCreate with a single item.
-		NSMediaItem pic = this.intent.getParcelableExtra("image");
-		ArrayList<NSMediaItem> bu = new ArrayList<>();
-		pic.isSelected = true;
-		bu.add(pic);
-		adapter.setData(bu);
-		path = pic.mediaPath;
-		// location may come from "ID", but the list holds one item, so any location other than 0
-		// depends on what getItem does when out of range.
-		this.imgItem = adapter.getItem(location);
+		// Preview keeps the selected list set in onCreate; the other modes require the "image"
+		// extra and show it as a single item.
+		if (FROM_ALBUM_PREVIEW.equals(mFrom)) {
+			this.imgItem = adapter.getItem(location);
+		} else {
+			NSMediaItem pic = this.intent.getParcelableExtra("image");
+			ArrayList<NSMediaItem> bu = new ArrayList<>();
+			pic.isSelected = true;
+			bu.add(pic);
+			adapter.setData(bu);
+			path = pic.mediaPath;
+			// The list holds one item, so the current item is the image itself whatever "ID" is.
+			this.imgItem = pic;
+		}
 		if (imgItem != null) {
 			if (imgItem.isSelected) {
 				choosePhoto.setChecked(true);
