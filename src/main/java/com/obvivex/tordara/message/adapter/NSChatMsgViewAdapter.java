@@ -776,7 +776,7 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
     }
 
     /**
-     * Unknown types fall back to the text layouts. IM_REVISEMSG_LEFT has no case, so it returns 0.
+     * Unknown types and IM_REVISEMSG_LEFT fall back to the text layouts.
      */
     @Override
     public int getItemLayoutIdByItemViewType(int itemViewType) {
@@ -844,6 +844,9 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
                 break;
             case IM_REVISEMSG_RIGHT:
                 nLayoutID = R.layout.ns_im_phone_item_message_replytext_right;
+                break;
+            case IM_REVISEMSG_LEFT:
+                nLayoutID = R.layout.ns_im_phone_item_message_text_left;
                 break;
             case IM_TEXT_REVOKE:
                 nLayoutID = R.layout.ns_im_phone_item_message_header;
@@ -2330,6 +2333,9 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
      * read moment in extend10, which starts the destroy countdown.
      */
     public void upDateMsgRead(final NSIMCommNormalMessage item) {
+        if (!isSecretChat) {
+            return;
+        }
         if (item.getExtend13() == null || item.getExtend13() <= 0) {
             item.setExtend13(1);
             item.setExtend10(System.currentTimeMillis());
@@ -2556,8 +2562,8 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
                     ivUnread.setVisibility(View.GONE);
                 }
                 String voicePath = item.getLocalpath();
-                File file = new File(voicePath);
-                if (!file.exists()) {
+                File file = NSIMStringUtils.isEmpty(voicePath) ? null : new File(voicePath);
+                if (file == null || !file.exists()) {
                     NSIMUtil.downloadVoice(item);
                     return;
                 }
@@ -3220,7 +3226,7 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
             long nowTime = System.currentTimeMillis();
             if (mData != null && mData.size() > 0) {
                 for (NSIMCommNormalMessage item : mData) {
-                    if (item.getRead_status() == 2 && item.getExtend13() == 1 && item.getSend_status() != -1) {
+                    if (item.getRead_status() == 2 && item.getExtend13() != null && item.getExtend13() == 1 && item.getSend_status() != -1) {
                         if (item.getExtend10() != null && item.getExtend10() > 0) {
                             long time = NSIMGlobal.defaultDestroySecretChatTime / 1000 - ((nowTime - item.getExtend10()) / 1000);
                             if (time <= 0) {
