@@ -55,8 +55,8 @@ public class NSContactAdapter extends RecyclerView.Adapter<NSContactAdapter.MyRe
 
 	public void add(NSSortModel contactVCardBean) {
 		contactBeanList.add(contactVCardBean);
-		// Signals a change, not an insertion, at the new last index.
-		notifyItemChanged(contactBeanList.size()-1);
+		// Signals an insertion at the new last index.
+		notifyItemInserted(contactBeanList.size()-1);
 	}
 
 	/**
@@ -105,7 +105,9 @@ public class NSContactAdapter extends RecyclerView.Adapter<NSContactAdapter.MyRe
 				}else{
 					holder.tv_name.setText(bean.getName());
 				}
-            }
+            } else {
+				holder.tv_name.setText("");
+			}
 
 			if(NSIMStringUtils.areNotEmpty(bean.getNumber())) {
 				String keyWord = bean.getKeyWord();
@@ -116,6 +118,8 @@ public class NSContactAdapter extends RecyclerView.Adapter<NSContactAdapter.MyRe
 				}else {
 					holder.iv_number.setText(bean.getNumber());
 				}
+			} else {
+				holder.iv_number.setText("");
 			}
 			// A new listener on each bind replaces the one left by the view's previous bean.
 			holder.linearLayout.setOnClickListener(new View.OnClickListener() {
