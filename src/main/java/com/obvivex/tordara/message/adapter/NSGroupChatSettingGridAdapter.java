@@ -53,8 +53,8 @@ public class NSGroupChatSettingGridAdapter extends BaseAdapter {
 		if (info.getType() == NSGroupMemberGridInfo.USER_TYPE) {
 			NSMemberUserViewHolder holder;
 			// One convertView is reused across user and operate rows, but getViewTypeCount is not
-			// overridden, so a recycled view may hold the other holder class and fail the cast.
-			if (convertView == null) {
+			// overridden, so a recycled view may hold the other holder class; such a view is inflated anew.
+			if (convertView == null || !(convertView.getTag() instanceof NSMemberUserViewHolder)) {
 				view = inflater.inflate(R.layout.ns_im_group_chat_setting_grid_item_user, parent, false);
 				holder = new NSMemberUserViewHolder();
 				holder.photo = (NSPortraitLayout)view.findViewById(R.id.ns_im_group_chat_setting_grid_item_user_image);
@@ -77,7 +77,7 @@ public class NSGroupChatSettingGridAdapter extends BaseAdapter {
 			}
 		} else {
 			NSMemberOperateViewHolder holder;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof NSMemberOperateViewHolder)) {
 				view = inflater.inflate(R.layout.ns_im_group_chat_setting_grid_item_operate, parent, false);
 				holder = new NSMemberOperateViewHolder();
 				holder.image = (ImageView)view.findViewById(R.id.ns_im_group_chat_setting_grid_item_operate_image);
