@@ -74,10 +74,11 @@ public class NSSearchResultContactsAdapter extends BaseAdapter{
                 , nsMemberInfo.getQuanPin(),
                 nsMemberInfo.getPinyindesc(), NSColorUtils.getHighlightColor(context), viewHolder.text_item_listview_name);
 
-        // The phone view is only written when showPhone is true; otherwise a recycled row keeps
-        // whatever text it last had.
+        // The phone view shows the number only when showPhone is true; otherwise it is cleared.
         if (nsMemberInfo.showPhone()) {
             NSColorUtils.highlight(mTextSearched, nsMemberInfo.getTelephone(),NSColorUtils.getHighlightColor(context),viewHolder.text_item_listview_phone);
+        } else {
+            viewHolder.text_item_listview_phone.setText("");
         }
 
         // Full department path is shortened to its last two segments for display.
