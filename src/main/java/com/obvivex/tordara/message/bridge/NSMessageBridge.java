@@ -176,9 +176,9 @@ public class NSMessageBridge {
         if (NSIMUtil.isSuperiorOneWayChatEnabled()) {
             if (updateNSIThreadInfoList != null && updateNSIThreadInfoList.size() > 0) {
                 for (NSIThreadInfo threadInfo : updateNSIThreadInfoList) {
-                    // Session type 1 marks a group thread elsewhere in this class, so only those
-                    // session ids are collected.
-                    if (threadInfo.getSessionType() == 1) {
+                    // Session type 0 marks a one-to-one thread elsewhere in this class, so only
+                    // those session ids are collected.
+                    if (threadInfo.getSessionType() == 0) {
                         mAccounts.add(threadInfo.getThread_sessionId());
                     }
                 }
