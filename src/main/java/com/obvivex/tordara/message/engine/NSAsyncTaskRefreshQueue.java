@@ -79,9 +79,9 @@ public class NSAsyncTaskRefreshQueue<T extends NSAsyncTaskRefreshQueue.MessageRe
     }
     
     public boolean isAllTaskFinish() {
-        // The thread is TIMED_WAITING only during its 200 ms sleep after a task, and that state is
-        // treated here as finished.
-        return mLooperThread.getState() == Thread.State.TIMED_WAITING;
+        // The thread is TIMED_WAITING during its 200 ms sleep after a task and WAITING while the
+        // queue is empty; both states are treated here as finished.
+        return mLooperThread.getState() == Thread.State.TIMED_WAITING || isWaiting();
     }
     
     public boolean isWaiting() {
