@@ -27,7 +27,7 @@ public class NSDetailFragment_ViewBinding implements Unbinder {
         // given class, so a layout change fails here at bind time.
         target.nsImTvContent = Utils.findRequiredViewAsType(source, R.id.ns_im_tv_content, "field 'nsImTvContent'", TextView.class);
         target.nsImContentDetailCoord = Utils.findRequiredViewAsType(source, R.id.ns_im_content_detail_coord, "field 'nsImContentDetailCoord'", FrameLayout.class);
-        target.nsImTvContentScrollView = Utils.findRequiredViewAsType(source, R.id.ns_im_tv_content_scrollView, "field 'nsImTvContentScrollView'", ScrollView.class);
+        target.nsImTvContentScrollView = Utils.findRequiredViewAsType(source, R.id.ns_im_tv_content_scroll_view, "field 'nsImTvContentScrollView'", ScrollView.class);
     }
 
     @Override
