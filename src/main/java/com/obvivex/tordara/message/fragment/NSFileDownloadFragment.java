@@ -3,6 +3,7 @@ package com.obvivex.tordara.message.fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -314,6 +315,10 @@ public class NSFileDownloadFragment extends NSBaseBackFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventMainThread(NSRefreshFileProgressMessageEvent event) {
         if (event != null) {
+            // Events for other messages are ignored.
+            if (event.getMsg() != null && event.getMsg().getMsgid() != normalMessage.getMsgid()) {
+                return;
+            }
             // Result 5202 updates progress, 0 means finished; anything else shows the resume icon.
             if (event.getResult() == 5202) {
                 setDownLoadProcessText(event.getDownloadedBytes(), event.getFilesize());
@@ -474,8 +479,8 @@ public class NSFileDownloadFragment extends NSBaseBackFragment {
             downloadObserver = new DownloadObserver() {
                 @Override
                 public void update(NSDownloadTask task) {
-                    // This is a reference comparison of the fileid strings, not equals().
-                    if (downloadTask != null && downloadTask.nsDownloadItemInfo.fileId == fileContent.fileid) {
+                    // Compares the fileid strings by value.
+                    if (downloadTask != null && TextUtils.equals(downloadTask.nsDownloadItemInfo.fileId, fileContent.fileid)) {
                         processDownloadProcess(downloadTask);
                     }
                 }
