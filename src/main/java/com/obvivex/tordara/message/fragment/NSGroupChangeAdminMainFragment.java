@@ -273,7 +273,7 @@ public class NSGroupChangeAdminMainFragment extends NSBaseBackFragment {
                     }
                     if (nsGroupMembersInfo != null && NSIMStringUtils.areNotEmpty(nsGroupMembersInfo.getExtend3()) && nsGroupMembersInfo.getExtend3().equals("1")) {
                         //移除管理员
-                        isAdminList.add(groupMembersInfo);
+                        isAdminList.add(nsGroupMembersInfo);
                     }
                     // Clearing the keyword removes search highlighting left over from an earlier
                     // search.
