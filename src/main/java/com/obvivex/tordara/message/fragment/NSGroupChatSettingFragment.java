@@ -562,8 +562,12 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
     public void onNsImGroupChatSettingTopToggleClicked() {
         if(mGroupBundleInfo!=null&&mGroupBundleInfo.getGroupInfo()!=null) {
             NSIThreadInfo threadInfo = NSConversationSqlManager.getInstance().querySessionById(mGroupBundleInfo.getGroupInfo().getGroupid());
-            // Unlike checkTopSettingToggle, this assumes the conversation row exists;
-            // setMessageTop is handed the row read just before it.
+            // Without a conversation row there is nothing to pin, so the toggle is reset;
+            // otherwise setMessageTop is handed the row read just before it.
+            if (threadInfo == null) {
+                nsImGroupChatSettingTopToggle.setChecked(false);
+                return;
+            }
             if (threadInfo.getIsTop() == 1) {
                 reportClickEvent("im_cancelTopSession", NSUtils.getString(R.string.im_cancelTopSession));
             } else {
@@ -1010,10 +1014,10 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
         if (event != null) {
             if (event.getType() == 10111) {
                 //修改群公告
-                String extend = event.getExtend();
+                String extend = mGroupBundleInfo.getGroupInfo().getExtend();
                 // The existing extend JSON is kept and only the notice and its timestamp are
                 // replaced.
-                JSONObject extendObject =  NSIMJsonUtil.string2JsonObject((NSIMStringUtils.areNotEmpty(event.getExtend()))&&extend==null?"":extend);
+                JSONObject extendObject =  NSIMJsonUtil.string2JsonObject(extend==null?"":extend);
                 NSIMJsonUtil.putString(extendObject,"notice",event.getExtend());
                 NSIMJsonUtil.putLong(extendObject,"noticetime",System.currentTimeMillis());
                 //拼接extend扩展数据
