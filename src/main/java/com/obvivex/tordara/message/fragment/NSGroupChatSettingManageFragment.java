@@ -121,6 +121,8 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
     private boolean isCreator;
     private NSGroupChatSettingGridAdapter groupChatSettingAdapter;
 
+    private long mPrevCreator;
+
     public static NSGroupChatSettingManageFragment newInstance() {
         Bundle args = new Bundle();
 
@@ -316,8 +318,8 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
     @OnClick(R.id.ns_im_group_chat_setting_enable_allatflag_toggle)
     public void onEnaableAllatflagToggleViewClicked() {
         NSGroupInfo groupInfo = mGroupInfo.getGroupInfo();
-        // The cached group object is changed in place before the request; on failure it is not
-        // reverted, and the 10128 reply handler refreshes the UI from this changed object.
+        // The cached group object is changed in place before the request; on failure
+        // NSGroupManager flips it back, and the 10128 reply handler refreshes the UI from it.
         if (mGroupInfo.getGroupInfo().getExtend12() == 0) {
             groupInfo.setExtend12(1);
         } else {
@@ -335,8 +337,8 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
         } else {
             groupInfo.setExtend5("1");
         }
-        // For 10126 and 10127 a failed reply leaves the toggle in its clicked state, because the
-        // UI is refreshed only when the result is 0.
+        // For 10126 and 10127 NSGroupManager restores the previous value on a failed reply, and
+        // the UI is refreshed from it.
         modifyGroupInfo(groupInfo, 10127);
     }
 
@@ -381,16 +383,21 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
                     mGroupInfo.setGroupInfo(modifyRsp.getGroupInfo());
                     NSToast.show(R.string.ns_im_message_groupinfo_creator_modify_sucess);
                 } else {
+                    mGroupInfo.getGroupInfo().setCreator(mPrevCreator);
                     NSToast.show(R.string.ns_im_message_groupinfo_creator_modify_fail);
                 }
             } else if (modifyRsp.getGroupInfo()
                     .getModifyType() == 10126) {
                 if (modifyRsp.getRes() == 0) {
                     refreshUiView();
+                } else {
+                    refreshUiView();
                 }
             } else if (modifyRsp.getGroupInfo()
                     .getModifyType() == 10127) {
                 if (modifyRsp.getRes() == 0) {
+                    refreshUiView();
+                } else {
                     refreshUiView();
                 }
             } else if (modifyRsp.getGroupInfo()
@@ -453,6 +460,7 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
             // the cached group and then sent to the server as modify type 10113.
             if (event.getType() == 10113) {
                 NSGroupInfo _groupInfo = mGroupInfo.getGroupInfo();
+                mPrevCreator = _groupInfo.getCreator();
                 _groupInfo.setCreator(event.getCreator());
                 modifyGroupInfo(_groupInfo, 10113);
             }
