@@ -116,8 +116,11 @@ public class NSGroupMessageReadMemberListFragment extends NSBaseFragment {
                 return false;
             }
         });
-        // Runs once at view creation, so the empty view is visible until a list arrives.
+        // Runs at view creation. A list set before the view was recreated is shown again here.
         setEmptyView();
+        if (groupMembersInfoList != null) {
+            adapter.addAll(groupMembersInfoList);
+        }
     }
 
     private void setEmptyView() {
