@@ -98,6 +98,13 @@ public class NSGroupNoticeMembersFragment extends NSBaseBackFragment implements 
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragments.set(position, (NSGroupNoticeMemberListFragment) item);
+                return item;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
