@@ -242,6 +242,9 @@ public class NSGroupQRCodeFragmentNew extends NSBaseMvpFragment {
         if (groupId > 0) {//加群
             NSGroupInfo groupInfo = NSGroupSqlManager.getInstance().getGroupInfoById(groupId);
             if (groupInfo == null) {
+                if (nsqrCodeRequestRspInfo == null || nsqrCodeRequestRspInfo.getQrCodeParam() == null) {
+                    return;
+                }
                 showProgressBar();
                 NSGroupMembersInfo membersInfo = new NSGroupMembersInfo();
                 membersInfo.setUsername(NSIMGlobal.getInstance().getLoginUserName());
@@ -271,7 +274,8 @@ public class NSGroupQRCodeFragmentNew extends NSBaseMvpFragment {
     private void goMessageChat(){
         NSIThreadInfo nsiThreadInfo=new NSIThreadInfo();
         nsiThreadInfo.setThread_sessionId(groupId);
-        nsiThreadInfo.setSessionName(nsqrCodeRequestRspInfo.getQrCodeParam().getGroupname());
+        nsiThreadInfo.setSessionName(nsqrCodeRequestRspInfo != null && nsqrCodeRequestRspInfo.getQrCodeParam() != null
+                ? nsqrCodeRequestRspInfo.getQrCodeParam().getGroupname() : null);
         nsiThreadInfo.setSessionType(1);
         NSMessageBridge.getInstance().goMessageChatActivityByThreadInfo(nsiThreadInfo,false, NSRouter.OpenTarget._BLANK);
         closeActivity();
