@@ -710,6 +710,7 @@ public class NSMessageChatFragment extends NSBaseBackFragment implements NSAudio
 				isRefreshData = false;
 				return;
 			}
+			mChatMsgViewAdapter.addData(noticeList);
 			if (what.equals(SEND_NEWMESSAGE)) { //自己发送的信息
 				nsImMsgChatList.setSelection(mChatMsgViewAdapter.getCount() - 1);
 			}else {
@@ -852,11 +853,11 @@ public class NSMessageChatFragment extends NSBaseBackFragment implements NSAudio
 	}
 
 	/**
-	 * The newest id is always read from the secret store, even for a normal chat; the normal chat
-	 * is marked read whether or not that id is above 0.
+	 * The newest id is read from the store that matches the chat type; the normal chat is marked
+	 * read whether or not that id is above 0.
 	 */
 	protected void setChattingSessionRead() {
-		long maxmsgId = NSSecretIMessageSqlManager.getInstance().getMaxmsgIdBySession(mRecipients);  //标记当前会话及其消息为已读
+		long maxmsgId = isSecretChat ? NSSecretIMessageSqlManager.getInstance().getMaxmsgIdBySession(mRecipients) : NSIMessageSqlManager.getInstance().getMaxmsgIdBySession(mRecipients);  //标记当前会话及其消息为已读
 		if (isSecretChat){
 			if (maxmsgId > 0) {
 				NSSecretIMessageSqlManager.getInstance().setSessionMessageReaded(mRecipients, maxmsgId);
