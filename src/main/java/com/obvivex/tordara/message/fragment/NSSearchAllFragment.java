@@ -188,6 +188,9 @@ public class NSSearchAllFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is used as an index into memberInfoList. Tapping the footer gives a
                 // position equal to the list size, which falls outside the list.
+                if (position >= nsImSearchListContactsAdapter.memberInfoList.size()) {
+                    return;
+                }
                 NSMemberInfo memberInfo = nsImSearchListContactsAdapter.memberInfoList.get(position);
                 NSContactMemberBundleInfo info = new NSContactMemberBundleInfo(memberInfo.getLoginId(), memberInfo.getImAccount());
                 info.setUsername(memberInfo.getUsername());
@@ -438,6 +441,7 @@ public class NSSearchAllFragment extends Fragment {
 
         //判断是否没有搜索结果
         if ( NSStringUtils.isNotEmpty(nsMessageSearchFragment.mTextSearched) && nsImSearchListContactsAdapter.getCount() == 0 &&
+                nsSearchResultDepartmentAdapter.getCount() == 0 &&
                 nsSearchResultGroupChatAdapter.getCount() == 0 &&
                 nsSearchResultMessagesAdapter.getCount() == 0 &&
                 nsSearchFeatureAdapter.getCount() == 0
