@@ -370,7 +370,7 @@ public class AnnotationView extends FrameLayout implements EditListener, Selecti
         if (element == null) {
             return false;
         }
-        svgLayer.hideSvg2(element.getUniqueId(), false);
+        svgLayer.hideSvg2(element.getUniqueId(), true);
         drawLayer.editSelectedElement2(element);
         return true;
     }
@@ -382,7 +382,7 @@ public class AnnotationView extends FrameLayout implements EditListener, Selecti
             return false;
         }
         for (SvgElement element : elements) {
-            svgLayer.hideSvg2(element.getUniqueId(), false);
+            svgLayer.hideSvg2(element.getUniqueId(), true);
         }
         drawLayer.setSelectedElements(elements);
         return true;
