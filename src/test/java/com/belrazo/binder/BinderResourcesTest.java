@@ -1,15 +1,40 @@
 package com.belrazo.binder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+
+import com.belrazo.binder.element.AsyncResult;
+import com.belrazo.binder.net.Event;
+import com.belrazo.binder.net.Reactor;
+import com.belrazo.binder.sync.entity.Page;
+import com.belrazo.binder.sync.entity.PageItem;
+import com.belrazo.binder.ui.annotation.pageview.layer.SvgLayer;
+import com.belrazo.binder.ui.annotation.pageview.tool.listener.ServerApi;
+import com.belrazo.binder.ui.annotation.pageview.undo.UndoRedoManager;
+import com.belrazo.binder.ui.pager.PageFragmentAdapter;
+import com.privivik.path.SvgRectElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The hand-held R of the meeting SDK is read at run time: the app's resource table must agree with it. */
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The hand-held R of the meeting SDK is read at run time: the app's resource table must agree with it.
+ * Then rules of the binder client that shared pages and their annotations rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BinderResourcesTest {
 
@@ -20,5 +45,112 @@ public class BinderResourcesTest {
         assertEquals("btn_back", res.getResourceEntryName(R.id.btn_back));
         assertEquals("file_type_pdf", res.getResourceEntryName(R.drawable.file_type_pdf));
         assertEquals("Tordara", res.getString(R.string.app_name));
+    }
+
+    /** The binder client's one reactor thread runs on after an event that fails. */
+    @Test
+    public void reactorRunsOnAfterAFailingEvent() throws Exception {
+        final CountDownLatch ran = new CountDownLatch(1);
+        Reactor.getInstance().postEvent(event("fails", new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("an event that fails");
+            }
+        }));
+        Reactor.getInstance().postEvent(event("next", new Runnable() {
+            @Override
+            public void run() {
+                ran.countDown();
+            }
+        }));
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+    }
+
+    /** A shared page's annotation shows once changed; picked for editing, it is hidden till saved. */
+    @Test
+    public void anEditedAnnotationShowsAgainOnceSaved() {
+        UndoRedoManager.getInstance().clear();
+        SvgLayer layer = annotations();
+        layer.addSvg2(rect("a"));
+        layer.addSvg2(rect("a"));
+        assertTrue(layer.getElementById("a").isVisible());
+        layer.hideSvg2("a", true);
+        assertFalse(layer.getElementById("a").isVisible());
+        layer.addSvg2(rect("a"));
+        assertTrue(layer.getElementById("a").isVisible());
+        UndoRedoManager.getInstance().clear();
+    }
+
+    /** An annotation drawn after an undo leaves nothing to redo over it. */
+    @Test
+    public void aNewAnnotationAfterUndoLeavesNothingToRedo() {
+        UndoRedoManager history = UndoRedoManager.getInstance();
+        history.clear();
+        SvgLayer layer = annotations();
+        layer.addSvg2(rect("a"));
+        history.undo();
+        assertTrue(history.canRedo());
+        layer.addSvg2(rect("b"));
+        assertFalse(history.canRedo());
+        history.clear();
+    }
+
+    /** Pages loaded later replace the stand-in of a position that had no page, without a crash. */
+    @Test
+    public void pagesReloadOverAPositionThatHadNoPage() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        PageFragmentAdapter adapter = new PageFragmentAdapter(activity.getSupportFragmentManager());
+        Fragment standIn = adapter.getItem(0);
+        adapter.reloadPages(Collections.<PageItem>singletonList(new Page()));
+        assertEquals(PagerAdapter.POSITION_NONE, adapter.getItemPosition(standIn));
+    }
+
+    private static Event event(final String name, final Runnable work) {
+        return new Event() {
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public void run() {
+                work.run();
+            }
+        };
+    }
+
+    private static SvgRectElement rect(String id) {
+        SvgRectElement rect = new SvgRectElement();
+        rect.setUniqueId(id);
+        rect.setWidth(50);
+        rect.setHeight(20);
+        return rect;
+    }
+
+    /** An annotation layer whose saves the server takes. */
+    private static SvgLayer annotations() {
+        SvgLayer layer = new SvgLayer(RuntimeEnvironment.getApplication());
+        layer.setModelCallback(new ServerApi() {
+            @Override
+            public void uploadFile(String filePath, String imageFileName, AsyncResult.Callback2<String> callback) {
+                callback.onSuccess(filePath);
+            }
+
+            @Override
+            public void removeItem(String objectId, int type, AsyncResult.Callback2<Void> callback) {
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void saveAnnotation(String objectId, String content, int type, List<String> toCreate, List<String> toRemove, AsyncResult.Callback2<Void> callback) {
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void updateAnnotation(String objectId, String content, int type, List<String> toUpdate, List<String> toRemove, AsyncResult.Callback2<Void> callback) {
+                callback.onSuccess(null);
+            }
+        });
+        return layer;
     }
 }
