@@ -97,7 +97,7 @@ public class NSUploadTask {
     }
 
     public int getProgress() {
-        return (int) ((nsUploadItemInfo.currentSize + nsUploadItemInfo.getUploadBlockNum() * 1048576) * 100L
+        return (int) ((nsUploadItemInfo.currentSize + nsUploadItemInfo.getUploadBlockNum() * 1048576L) * 100L
                 / nsUploadItemInfo.file.length());
     }
 

@@ -55,7 +55,7 @@ public class NSIMFileUploadReqEvent extends NSBaseRequest {
     upLoadRequest.headers(headers);
 
     // blocks are 1 MB each
-    int START = 1048576 * nsUploadItemInfo.getUploadBlockNum();
+    long START = 1048576L * nsUploadItemInfo.getUploadBlockNum();
     // Reads up to one block. The last block may be shorter.
     byte[] bytes = NSFileUtils.getBlock(START, new File(nsUploadItemInfo.filePath), 1048576);
     upLoadRequest.setShowProgress(false);
