@@ -79,4 +79,29 @@ public class NSLocalFilePickerTest {
         assertEquals(java.util.Collections.singletonList(plan.getAbsolutePath()), picked.get(0));
         assertTrue(picker.isFinishing());
     }
+
+    @Test
+    public void aLaterPickerWithoutALimitTakesTheDefault() throws Exception {
+        Activity main = app.loginToMain("alice", "alice123");
+        File plan = new File(NSUserFileAccessor.FILE_PATH, "plan.txt");
+        File minutes = new File(NSUserFileAccessor.IMFILE_PATH, "minutes.txt");
+        for (File file : new File[]{plan, minutes}) {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), file.getName().getBytes());
+        }
+        // an H5 app's picker of one file, left without picking
+        new NSFilePicker().withActivity(main).withMaxNum(1).start();
+        app.runUntil(NSLocalFilePickerActivity.class, 3000).finish();
+        app.run(300);
+
+        new NSFilePicker().withActivity(main).start();
+        Activity picker = app.runUntil(NSLocalFilePickerActivity.class, 3000);
+        ListView files = picker.findViewById(R.id.listView_filelist);
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        files.performItemClick(files.getChildAt(1), 1, 1);
+        picker.findViewById(R.id.ns_sdk_righttitle).performClick();
+        app.run(300);
+        assertEquals(1, picked.size());
+        assertEquals(2, picked.get(0).size());
+    }
 }
