@@ -162,6 +162,28 @@ public class NSLoginTest {
         assertTrue(NSAppDriver.texts(main).contains("Contacts"));
     }
 
+    @Test
+    public void aLoginCodeWithoutAPortIsRefusedWithoutSettingTheServer() throws Exception {
+        NSOaSetInfo setting = NSGlobal.getInstance().getOaSetInfo();
+        setting.setIp("");
+        setting.setPort(0);
+        NSGlobal.getInstance().saveSettingInfo(setting);
+
+        login.findViewById(R.id.scan).performClick();
+        app.run(300);
+        ShadowActivity.IntentForResult scanner = shadowOf(login).getNextStartedActivityForResult();
+        Intent result = new Intent(Intents.Scan.ACTION);
+        result.putExtra(Intents.Scan.RESULT, "local://qrconnect?appid=tordara_login&host=127.0.0.1"
+                + "&ecid=obvivex&username=bob&initialpwd=bob123");
+        result.putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE");
+        shadowOf(login).receiveResult(scanner.intent, Activity.RESULT_OK, result);
+
+        app.run(1000);
+        assertTrue(!login.isFinishing());
+        assertEquals(login.getString(R.string.ns_app_unknown_barcode), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, NSGlobal.getInstance().getOaSetInfo().getPort());
+    }
+
     /** Taps the view and returns the address of the web page it opens. */
     private String urlOpenedBy(int id) throws Exception {
         login.findViewById(id).performClick();
