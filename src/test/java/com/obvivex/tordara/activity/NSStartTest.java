@@ -17,8 +17,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -109,6 +112,22 @@ public class NSStartTest {
         policy.findViewById(R.id.disagree).performClick();
         assertNull(app.run(1000));
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void thePrivacyPolicyLinkOpensTheBundledPolicy() throws Exception {
+        Activity welcome = app.launch();
+        app.run(300);
+        Dialog policy = ShadowDialog.getLatestDialog();
+        TextView text = policy.findViewById(R.id.policy_text);
+        Spanned shown = (Spanned) text.getText();
+        // as LinkMovementMethod does for a tap: the first clickable span under the finger
+        int link = shown.toString().indexOf("Privacy Policy");
+        shown.getSpans(link, link, ClickableSpan.class)[0].onClick(text);
+        Intent page = nextStarted(welcome, 5000);
+        assertNotNull(page.getComponent());
+        assertEquals(NSWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///android_asset/policy.html", ((NSWebviewBundle) page.getSerializableExtra("windowbundlekey")).url);
     }
 
     @Test
