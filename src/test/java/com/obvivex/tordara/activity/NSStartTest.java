@@ -32,6 +32,7 @@ import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.base.bean.NSWebviewBundle;
 import com.obvivex.tordara.base.bridge.NSSDKBridge;
 import com.obvivex.tordara.base.bean.NSLoadingImgInfo;
+import com.obvivex.tordara.base.bean.NSAdImgInfo;
 import com.obvivex.tordara.base.model.NSConstants;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
@@ -211,6 +212,40 @@ public class NSStartTest {
     }
 
     @Test
+    public void anAdvertGivenANewPictureIsDownloadedAgain() throws Exception {
+        NSFileStore files = NSFileStore.of(NSAppDriver.server());
+        files.put("ad-1", "ad.png", png());
+        JSONObject ad = new JSONObject();
+        ad.put("imgid", "ad-1");
+        ad.put("imgcode", "ad-1");
+        ad.put("starttime", System.currentTimeMillis() - 3600000);
+        ad.put("endtime", System.currentTimeMillis() + 3600000);
+        ad.put("imgurl", NSConstants.getBaseUrl() + "/cas/register");
+        JSONArray ads = new JSONArray();
+        ads.add(ad);
+        NSAppDriver.server().seed.put("adimg", ads);
+        try {
+            app.loginToMain("alice", "alice123");
+            long end = System.currentTimeMillis() + 15000;
+            while (!adStored("ad-1") && System.currentTimeMillis() < end) app.run(200);
+            assertTrue(adStored("ad-1"));
+            close(app);
+
+            // the server keeps the advert but gives it a new picture
+            files.put("ad-2", "ad.png", png());
+            ad.put("imgcode", "ad-2");
+            NSAppDriver second = new NSAppDriver();
+            second.launch();
+            second.runUntil(NSMainActivity.class, 20000);
+            end = System.currentTimeMillis() + 15000;
+            while (!adStored("ad-2") && System.currentTimeMillis() < end) second.run(200);
+            assertTrue(adStored("ad-2"));
+        } finally {
+            NSAppDriver.server().seed.put("adimg", new JSONArray());
+        }
+    }
+
+    @Test
     public void storedSessionStartsOfflineOnTheStoredTabsAndAWipeEndsIt() throws Exception {
         app.loginToMain("alice", "alice123");
         close(app);
@@ -304,6 +339,13 @@ public class NSStartTest {
     private static boolean splashStored() {
         List<NSLoadingImgInfo> stored = NSSDKBridge.getInstance().getLoadingImgInfoList(RuntimeEnvironment.getApplication());
         return stored != null && stored.size() == 1 && stored.get(0).getDownStatus() == 1;
+    }
+
+    /** The one advert kept on the phone has the code and its picture is on disk. */
+    private static boolean adStored(String code) {
+        List<NSAdImgInfo> stored = NSSDKBridge.getInstance().getAdImgInfoList(RuntimeEnvironment.getApplication());
+        return stored != null && stored.size() == 1 && code.equals(stored.get(0).getImgCode())
+                && stored.get(0).getDownloadStatus() == 1 && new File(stored.get(0).getLocalPath()).exists();
     }
 
     private static JSONObject account(String loginId) throws Exception {
