@@ -122,6 +122,21 @@ public class NSImSessionTest {
     }
 
     @Test
+    public void thePhoneCuttingItsOwnConnectionOnALostNetworkShowsTheBanner() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        NSImScreen.sendFrom(BOB, ALICE, false, "Is the line still up?");
+        im.waitForText("Is the line still up?");
+        // only the phone sees its network go; its own check closes the connection
+        shadowOf(cm).setActiveNetworkInfo(null);
+        String broken = im.main.getString(R.string.ns_im_snetbroken);
+        im.waitForText(broken);
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        im.waitFor("the banner gone", () -> !NSAppDriver.texts(im.main).contains(broken));
+    }
+
+    @Test
     public void kickedOffByAnotherPhoneGoesBackToLogin() throws Exception {
         // the phone's connection is up once a message comes through it
         NSImScreen.sendFrom(BOB, ALICE, false, "Still there?");
