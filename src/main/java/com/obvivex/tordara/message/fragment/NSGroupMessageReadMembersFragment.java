@@ -95,6 +95,13 @@ public class NSGroupMessageReadMembersFragment extends NSBaseBackFragment implem
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                fragments.set(position, (NSGroupMessageReadMemberListFragment) item);
+                return item;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
