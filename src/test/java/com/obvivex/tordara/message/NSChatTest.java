@@ -115,6 +115,27 @@ public class NSChatTest {
     }
 
     @Test
+    public void aChatReadBesideASecretChatWithTheSamePersonStaysRead() throws Exception {
+        // Bob wrote in his secret chat with Alice before he wrote in their normal one
+        NSImScreen.console("send", "{\"sender\":" + BOB + ",\"receiver\":" + ALICE + ",\"isgroup\":0,\"primsg\":1,\"content\":\"Just between us\"}");
+        NSImScreen.sendFrom(BOB, ALICE, false, "Lunch at one?");
+        NSImScreen.sendFrom(CAROL, SALES_TEAM, true, "Typo, ignore");
+        im.waitForText("Typo, ignore");
+        im.openChat(im.waitForRow("Bob Li"));
+        im.waitForText("Lunch at one?");
+        im.top().onBackPressed();
+        im.app.run(500);
+
+        // a message deleted in another chat has every conversation's unread messages counted again
+        im.openChat("Sales Team");
+        im.messageAction("Typo, ignore", "Delete");
+        im.waitFor("the message deleted", () -> !im.texts().contains("Typo, ignore"));
+        im.top().onBackPressed();
+        im.app.run(500);
+        assertEquals("Bob's chat unread again", View.GONE, im.row("Bob Li").findViewById(R.id.ns_im_messagelist_item_unread).getVisibility());
+    }
+
+    @Test
     public void longPressCopiesOrDeletesAMessage() throws Exception {
         NSImScreen.sendFrom(BOB, ALICE, false, "Code is 4711");
         NSImScreen.sendFrom(BOB, ALICE, false, "Ignore my last message");
