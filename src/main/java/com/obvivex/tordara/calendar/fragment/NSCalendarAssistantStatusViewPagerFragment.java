@@ -82,6 +82,9 @@ public class NSCalendarAssistantStatusViewPagerFragment extends Fragment impleme
 
     private void initView(View view) {
         unbinder = ButterKnife.bind(this, view);
+        if (handler == null) {
+            initHandler();
+        }
         adapter = new NSCalendarAssistantStatusAdapter(getContext());
         adapter.setOnItemViewClickListener(this);
 
