@@ -76,6 +76,18 @@ public class NSChannelTest {
     }
 
     @Test
+    public void aSearchThatFindsNothingShowsNoEarlierChannel() {
+        page.tap("Channels");
+        page.tap(R.id.ns_sdk_img_rigthimage);
+        page.tap("Search");
+        page.type("tech");
+        assertTrue(page.texts().toString(), page.texts().contains("Tech Weekly"));
+        page.type("weather");
+        assertTrue(page.texts().toString(), page.texts().contains("No results"));
+        assertFalse(page.texts().toString(), page.texts().contains("Tech Weekly"));
+    }
+
+    @Test
     public void readAFeedAndAnItemThenCommentOnIt() {
         page.tap("Channels");
         page.tap("Company News");
