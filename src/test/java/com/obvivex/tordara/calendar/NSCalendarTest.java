@@ -90,6 +90,20 @@ public class NSCalendarTest {
     }
 
     @Test
+    public void aQuickSecondTapOnADeletedRowsButtonDoesNothing() {
+        agendaToday("Lunch with Dan", "12:00", "13:00");
+        openCalendar();
+        View delete = row("Lunch with Dan").findViewById(R.id.delete);
+        // the second tap comes before the list is laid out again
+        delete.performClick();
+        delete.performClick();
+        app.run(2000);
+        assertNull(agenda("Lunch with Dan"));
+        assertFalse(page.texts().contains("Lunch with Dan"));
+        assertTrue(page.texts().toString(), page.texts().contains("Weekly sales review"));
+    }
+
+    @Test
     public void createAnAgenda() {
         openCalendar();
         page.tap("New agenda");
