@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
@@ -20,21 +22,29 @@ import com.obvivex.tordara.calendar.net.req.NSCreateAgendaReq;
 import com.obvivex.tordara.channel.NSPage;
 import com.obvivex.tordara.contact.NSViews;
 import com.obvivex.tordara.server.NSCalendarHandler;
+import com.obvivex.tordara.server.NSReplacementServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 
 /**
  * The calendar, from the Agenda tab of alice's main screen (her module list has one): the
@@ -190,6 +200,26 @@ public class NSCalendarTest {
     }
 
     @Test
+    public void aSharedCalendarTakenBackWhileShownGivesWayToMine() throws Exception {
+        openCalendar();
+        page.tap("My calendar");
+        NSViews.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Carol Zhang's calendar");
+        app.run(1500);
+        assertTrue(page.texts().toString(), page.texts().contains("Carol Zhang's calendar"));
+
+        // carol no longer lets alice manage her agendas; alice comes back to the calendar
+        carolsPhone("proxy.delete", "{\"useruuids\":[\"u-alice\"]}");
+        try {
+            NSViews.tab(main, "contact");
+            app.run(1000);
+            openCalendar();
+            assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("My calendar", "Weekly sales review")));
+        } finally {
+            carolsPhone("proxy.add", "{\"useruuids\":[\"u-alice\"]}");
+        }
+    }
+
+    @Test
     public void switchOffASourceOfTheCalendar() {
         openCalendar();
         page.tap(R.id.ns_sdk_img_rigthimage);
@@ -220,6 +250,28 @@ public class NSCalendarTest {
         agenda.starttime = start;
         agenda.endtime = end;
         assertTrue(NSHttpHandler.getInstance().requestSync(new NSCreateAgendaReq(agenda), new NSBaseResponseMsg(), main).isOK());
+    }
+
+    /** A tordara.client.calendar.agenda call from carol's phone, in her own session at the server. */
+    private static void carolsPhone(String op, String body) throws Exception {
+        NSReplacementServer server = NSAppDriver.server();
+        NSReplacementServer.NSSession session = new NSReplacementServer.NSSession();
+        session.sessionId = "carol-phone";
+        for (Object account : server.seed.getJSONArray("accounts")) {
+            if ("carol".equals(((JSONObject) account).getString("loginid"))) session.account = (JSONObject) account;
+        }
+        server.sessions.put(session.sessionId, session);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/cas/client").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Tordara_Method", "tordara.client.calendar.agenda." + op);
+        c.setRequestProperty("Tordara_Sessionid", session.sessionId);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            assertEquals(0, JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getIntValue("result"));
+        }
     }
 
     private void openCalendar() {
