@@ -11,7 +11,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obvivex.sdk.push.common.NSConstants;
+import com.obvivex.sdk.push.common.NSPushLog;
 import com.obvivex.sdk.push.tcp.NSTcpEventHandler;
+import com.obvivex.sdk.push.util.NSAppUtil;
+import com.obvivex.sdk.push.util.NSFileUtil;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.base.event.push.NSNoticePushEvent;
 import com.obvivex.tordara.server.NSPlatformHandler;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -88,6 +93,25 @@ public class NSPushTest {
         shown.contentIntent.send();
         app.run(300);
         assertEquals(1, notices.size());
+    }
+
+    @Test
+    public void aPushLogThePhoneCannotStoreIsNoCrash() throws Exception {
+        // push keeps its log in a file (the app starts it so); here the phone can't make the file
+        NSFileUtil.writeToPreferences(context, NSConstants.PREF_KEY_SAVE_LOG_TO_DISK, true);
+        NSPushLog.init(context);
+        File folder = new File(NSAppUtil.getFileRootPath(context), "PushSdk");
+        File[] logs = folder.listFiles();
+        for (int i = 0; logs != null && i < logs.length; i++) {
+            logs[i].delete();
+        }
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        // a file stands where the log's folder goes
+        assertTrue(folder.createNewFile());
+
+        // the line goes to logcat only; the log doesn't call itself again and again
+        NSPushLog.d("Network has changed.");
     }
 
     private boolean registered(NSPlatformHandler push) {
