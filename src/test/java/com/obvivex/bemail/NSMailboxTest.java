@@ -21,6 +21,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -96,6 +97,8 @@ public class NSMailboxTest {
         waitFor("the inbox", () -> rows(list) == 25 && "Inbox(25)".equals(title(activity)), 20000);
         assertEquals("Note 26", subjects(list).get(0));
         assertFalse(subjects(list).contains("Note 1"));
+        // a row below the first shows its message in its own place, not pushed down by the rows above
+        assertEquals(0, row(list, "Note 25").getTop());
 
         // more: scrolling to the end loads the next older ones
         list.setSelection(list.getCount() - 1);
@@ -115,6 +118,18 @@ public class NSMailboxTest {
         waitFor("the sent folder", () -> "Sent".equals(title(activity)) && rows(list) == 0, 20000);
         assertEquals(app.getString(R.string.no_email),
                 ((TextView) activity.findViewById(R.id.email_empty_text)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheMailboxBeforeARefreshEndsIsNoCrash() throws Exception {
+        NSMailTestSupport.arrive(BOB, ALICE, "Hello Alice", "Body text", null, null);
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+        NSEmailActivity activity = NSMailTestSupport.openMailbox(driver);
+        waitFor("the inbox", () -> rows(list(activity)) == 1, 20000);
+        pullDown(activity);
+        // the user leaves; the refresh ends after the screen is gone
+        NSMailTestSupport.finish(driver);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
