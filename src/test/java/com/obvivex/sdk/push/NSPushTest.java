@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,6 +94,15 @@ public class NSPushTest {
         shown.contentIntent.send();
         app.run(300);
         assertEquals(1, notices.size());
+    }
+
+    @Test
+    public void aXiaomiPhoneRegistersOverTheAppsOwnChannel() throws Exception {
+        // the app declares no Xiaomi push keys, so Xiaomi's channel is left for the app's own
+        ShadowBuild.setManufacturer("Xiaomi");
+        NSPlatformHandler push = NSPlatformHandler.of(NSAppDriver.server());
+        app.loginToMain("alice", "alice123");
+        await(() -> registered(push));
     }
 
     @Test
