@@ -135,6 +135,47 @@ public class NSChatMediaTest {
     }
 
     @Test
+    public void theSameSoundSentAgainCarriesTheServersFileId() throws Exception {
+        NSImScreen.sendFrom(BOB, ALICE, false, "Say that again?");
+        im.openChat(im.waitForRow("Bob Li"));
+        im.view(R.id.ns_im_iv_msg_voice).performClick();
+        View button = im.view(R.id.ns_im_btn_msg_record);
+        int before = JSON.parseArray(NSImScreen.console("messages?accountid=0", null)).size();
+        // the second recording is the very sound of the first: the server has it already
+        for (int i = 1; i <= 2; i++) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            MediaRecorder recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(chat(), "mAudioRecord"), "recorder");
+            try (FileOutputStream out = new FileOutputStream(shadowOf(recorder).getOutputPath())) {
+                out.write("#!AMR\n again".getBytes("US-ASCII"));
+            }
+            im.app.run(1500);
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+            int sent = i;
+            im.waitFor("voice message " + i + " on the server", () -> voicesSince(before).size() == sent);
+        }
+        // Bob's phone fetches each by the file id in its content
+        for (JSONObject voice : voicesSince(before)) {
+            String fileid = JSON.parseObject(voice.getString("content")).getString("fileid");
+            assertNotNull("voice file " + fileid + " on the server", NSFileStore.of(NSAppDriver.server()).get(fileid));
+        }
+    }
+
+    /** Alice's voice messages to Bob that reached the server after the first {@code before} messages. */
+    private static List<JSONObject> voicesSince(int before) {
+        List<JSONObject> found = new ArrayList<>();
+        try {
+            com.alibaba.fastjson.JSONArray all = JSON.parseArray(NSImScreen.console("messages?accountid=0", null));
+            for (int i = before; i < all.size(); i++) {
+                JSONObject m = all.getJSONObject(i);
+                if ("voice".equals(m.getString("mime")) && m.getLongValue("sender") == ALICE && m.getLongValue("receiver") == BOB) found.add(m);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
+    }
+
+    @Test
     public void sendAContactCardFromThePhonesAddressBook() throws Exception {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new NSAddressBook());
         // the user lets the app read the address book (the manifest does not ask for it yet: see the report)
@@ -235,6 +276,24 @@ public class NSChatMediaTest {
         im.waitForText("budget.txt");
         im.tap("budget.txt");
         // its page downloads it from the server
+        im.waitForText("Download");
+        im.tap("Download");
+        im.waitForText("Open");
+    }
+
+    @Test
+    public void anEmptyReceivedFileIsDownloaded() throws Exception {
+        String fileid = NSFileStore.of(NSAppDriver.server()).put("empty.txt", new byte[0]).fileid;
+        JSONObject m = new JSONObject();
+        m.put("sender", BOB);
+        m.put("receiver", ALICE);
+        m.put("mime", "file");
+        m.put("content", new JSONObject().fluentPut("fileid", fileid).fluentPut("size", 0).fluentPut("name", "empty.txt")
+                .fluentPut("blocksize", 1));
+        NSImScreen.console("send", m.toJSONString());
+        im.openChat(im.waitForRow("Bob Li"));
+        im.waitForText("empty.txt");
+        im.tap("empty.txt");
         im.waitForText("Download");
         im.tap("Download");
         im.waitForText("Open");
