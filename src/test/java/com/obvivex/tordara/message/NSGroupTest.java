@@ -144,6 +144,26 @@ public class NSGroupTest {
     }
 
     @Test
+    public void pinningAGroupWithNoMessagesYetKeepsItsSettingsOpen() throws Exception {
+        // a group Bob made with her in it, where nobody has written yet
+        NSImScreen.console("newgroup", "{\"name\":\"Design Guild\",\"creator\":" + NSImScreen.BOB
+                + ",\"members\":[" + NSImScreen.ALICE + "," + CAROL + "]}");
+        im.app.run(500);
+        im.tap("Contacts");
+        im.waitForText("My groups");
+        im.tap("My groups");
+        im.waitForText("Design Guild");
+        im.tap("Design Guild");
+        im.app.runUntil(NSMessageChatActivity.class, 10000);
+        im.view(R.id.ns_sdk_img_rigthimage).performClick();
+        im.waitForText("Group members");
+
+        im.view(R.id.ns_im_group_chat_setting_top_toggle).performClick();
+        im.app.run(300);
+        assertTrue(im.texts().contains("Group members"));
+    }
+
+    @Test
     public void publishAGroupAnnouncement() throws Exception {
         NSImScreen.sendFrom(CAROL, SALES_TEAM, true, "Any news?");
         im.waitForText("Any news?");

@@ -103,6 +103,20 @@ public class NSImSessionTest {
     }
 
     @Test
+    public void tappingTheRowUnderTheColleaguesFoundKeepsTheSearch() throws Exception {
+        im.view(R.id.ns_im_add_fragment_edit_search).performClick();
+        im.waitForText("Chat history");
+        ((EditText) im.view(R.id.et_search)).setText("Bob");
+        im.waitForText("Engineering/Mobile");
+        // the row below the colleagues (its "more" link's own row), tapped beside the link
+        android.widget.ListView colleagues = (android.widget.ListView) im.view(R.id.ns_im_search_list_contacts);
+        int below = colleagues.getCount() - 1;
+        colleagues.performItemClick(null, below, colleagues.getItemIdAtPosition(below));
+        im.app.run(300);
+        assertTrue(im.texts().contains("Bob Li"));
+    }
+
+    @Test
     public void lostNetworkShowsTheBannerAndItsTipUntilTheConnectionIsBack() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
