@@ -227,6 +227,10 @@ public class NSDocumentShareFileListAdapter extends BaseAdapter {
                     Glide.with(context).load(url).apply(NSImageUtil.requestOptionsPhotoIcon).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            // This callback can run after release() has set iconTable to null.
+                            if (iconTable == null) {
+                                return;
+                            }
                             iconTable.put(url, resource);
                             notifyDataSetChanged();
                         }
@@ -399,8 +403,8 @@ public class NSDocumentShareFileListAdapter extends BaseAdapter {
     }
 
     /**
-     * After this, iconTable is null. Any later getView that reaches the thumbnail branch, or a
-     * pending Glide callback, will throw.
+     * After this, iconTable is null. Any later getView that reaches the thumbnail branch will
+     * throw; a pending Glide callback is ignored.
      */
     public void release() {
         iconTable.clear();
