@@ -224,6 +224,31 @@ public class NSDocumentTest {
     }
 
     @Test
+    public void renameADocumentWhoseNameHasNoExtension() throws Exception {
+        File local = new File(NSUserFileAccessor.FILE_PATH, "Checklist");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), "ask, book, pay".getBytes(StandardCharsets.UTF_8));
+        page.tap("My documents");
+        page.tap(R.id.ns_sdk_img_rigthimage2);
+        page.tapInDialog("Choose a file");
+        page.tap("Checklist");
+        page.tap(R.id.ns_sdk_righttitle);
+        for (int i = 0; i < 20 && server.find("u-alice", "Checklist") == null; i++) app.run(500);
+        app.run(1000);
+
+        more("Checklist");
+        page.tapInDialog("Rename");
+        page.typeInDialog("Travel checklist");
+        page.tapInDialog("OK");
+        assertNull(server.find("u-alice", "Checklist"));
+        assertNotNull(server.find("u-alice", "Travel checklist"));
+        assertTrue(page.texts().toString(), page.texts().contains("Travel checklist"));
+        more("Travel checklist");
+        page.tapInDialog("Delete");
+        page.tapInDialog("OK");
+    }
+
+    @Test
     public void downloadADocumentThenSeeItInTheTransfersAndTheDownloadedFilesAndDeleteIt() throws Exception {
         page.tap("My documents");
         more("Meeting notes.txt");
