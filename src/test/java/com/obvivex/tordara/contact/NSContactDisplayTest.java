@@ -143,6 +143,70 @@ public class NSContactDisplayTest {
         assertTrue(texts().contains("Grace Hall"));
     }
 
+    @Test
+    public void unstarringTheLastStarredColleaguesEmptiesTheStarredList() {
+        tap("Starred contacts");
+        ActivityController<? extends Activity> main = null;
+        for (ActivityController<? extends Activity> c : app.controllers) {
+            if (c.get() == host) main = c;
+        }
+        for (String name : Arrays.asList("Grace Hall", "Bob Li")) {
+            tap(name);
+            Activity profile = app.runUntil(NSMemberInfoActivity.class, 3000);
+            // the profile covers the main screen, which pauses until it is back on top
+            main.pause();
+            NSViews.click(profile.getWindow().getDecorView(), "Unstar");
+            app.run(600);
+            close(profile);
+            main.resume();
+            app.run(600);
+        }
+        // the page reloads on return, and no one is starred any more
+        assertFalse(texts().toString(), texts().contains("Bob Li"));
+
+        // both starred again, as the seed has them
+        backHome();
+        tap("Obvivex");
+        tap("Management");
+        tap("Grace Hall");
+        Activity profile = app.runUntil(NSMemberInfoActivity.class, 3000);
+        NSViews.click(profile.getWindow().getDecorView(), "Star");
+        app.run(600);
+        close(profile);
+        backHome();
+        profile = openProfile("Bob Li");
+        NSViews.click(profile.getWindow().getDecorView(), "Star");
+        app.run(600);
+        close(profile);
+        backHome();
+        tap("Starred contacts");
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Grace Hall", "Bob Li")));
+    }
+
+    @Test
+    public void myOwnProfileOffersNoSecretChatWithMyself() {
+        tap("Obvivex");
+        tap("Sales");
+        tap("Alice Wang");
+        Activity profile = app.runUntil(NSMemberInfoActivity.class, 3000);
+        app.run(600);
+        List<String> shown = NSAppDriver.texts(profile);
+        assertTrue(shown.toString(), shown.contains("Alice Wang"));
+        assertFalse(shown.toString(), shown.contains("Secret chat"));
+    }
+
+    @Test
+    public void sendAnSmsOnAPhoneWithoutAnSmsApp() {
+        // a device where no app takes sms links: starting one would throw
+        shadowOf(host.getApplication()).checkActivities(true);
+        Activity profile = openProfile("Ivan Petrov");
+        NSViews.click(profile.getWindow().getDecorView(), "13900000003");
+        NSViews.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send SMS");
+        app.run(300);
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
+        assertTrue(NSAppDriver.texts(profile).contains("Ivan Petrov"));
+    }
+
     private Activity openProfile(String name) {
         tap("Obvivex");
         tap("Engineering");
