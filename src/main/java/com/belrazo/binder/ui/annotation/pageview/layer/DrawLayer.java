@@ -177,9 +177,23 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         }
 
         this.shapeDrawTool = shapeDrawTool;
-        // A new tool starts out blank, so every callback and style the layer holds is copied into
-        // it. Leaving any of them out would make the new tool lose that setting.
-        currentTool = ToolFactory.create(this.shapeDrawTool);
+        createTool(this.shapeDrawTool);
+        if (currentTool.isEditing() && this.pageControl != null) {
+            this.pageControl.setStrokeStyle(this.strokeColor, this.strokeWidth);
+        }
+        // The image tool opens the toolbar right away unless a double tap triggered it. This path
+        // uses pageControl without a null check.
+        if (!isDoubleTap && this.shapeDrawTool == AnnotationTool.Image) {
+            pageControl.showTools();
+        }
+    }
+
+    /**
+     * A new tool starts out blank, so every callback and style the layer holds is copied into it.
+     * Leaving any of them out would make the new tool lose that setting.
+     */
+    private void createTool(AnnotationTool tool) {
+        currentTool = ToolFactory.create(tool);
         currentTool.setToolListener(this.drawCallback);
         currentTool.setSelectionHandler(this.selectCallback);
         currentTool.setPageCallback(this.movableCallback);
@@ -191,14 +205,6 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         currentTool.setViewport(this);
         if (this.boundsRect != null) {
             currentTool.setBounds(this.boundsRect);
-        }
-        if (currentTool.isEditing() && this.pageControl != null) {
-            this.pageControl.setStrokeStyle(this.strokeColor, this.strokeWidth);
-        }
-        // The image tool opens the toolbar right away unless a double tap triggered it. This path
-        // uses pageControl without a null check.
-        if (!isDoubleTap && this.shapeDrawTool == AnnotationTool.Image) {
-            pageControl.showTools();
         }
     }
 
@@ -373,19 +379,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         pageControl.hideTools();
         // Replace element
         if (!(currentTool instanceof MultiSelectTool)) {
-            currentTool = ToolFactory.create(AnnotationTool.Select);
-            currentTool.setToolListener(this.drawCallback);
-            currentTool.setSelectionHandler(this.selectCallback);
-            currentTool.setPageCallback(this.movableCallback);
-            currentTool.setStrokeColor(this.strokeColor);
-            currentTool.setStrokeWidth(this.strokeWidth);
-            currentTool.setFillColor(this.fillColor);
-            currentTool.setPageHolder(this.pageControl);
-            currentTool.setFontSize(this.fontSize);
-            currentTool.setViewport(this);
-            if (this.boundsRect != null) {
-                currentTool.setBounds(this.boundsRect);
-            }
+            createTool(AnnotationTool.Select);
         }
         currentTool.finish();
         ((MultiSelectTool) currentTool).setSelectedItems(elements);
