@@ -444,30 +444,25 @@ public class PageElementPresenter implements PageElementApi {
             return;
         }
 
-        final Signee signee = findSignee(member);
-        if (signee == null || TextUtils.isEmpty(signee.getId())) {
-            createSignee(member, new AsyncResult.Callback2<Signee>() {
-                @Override
-                public void onSuccess(Signee createdSignee) {
-                    Log.i(TAG, "onCompleted");
-                    // A successful creation with no response data yields null, in which case the
-                    // caller's callback is never invoked.
-                    if (createdSignee != null) {
-                        assignElementToSignee(element, createdSignee, callback);
-                    }
+        createSignee(member, new AsyncResult.Callback2<Signee>() {
+            @Override
+            public void onSuccess(Signee createdSignee) {
+                Log.i(TAG, "onCompleted");
+                // A successful creation with no response data yields null, in which case the
+                // caller's callback is never invoked.
+                if (createdSignee != null) {
+                    assignElementToSignee(element, createdSignee, callback);
                 }
+            }
 
-                @Override
-                public void onError(int errorCode, String message) {
-                    Log.e(TAG, "onError: errorCode={}, message={}", errorCode, message);
-                    if (callback != null) {
-                        callback.onError(errorCode, message);
-                    }
+            @Override
+            public void onError(int errorCode, String message) {
+                Log.e(TAG, "onError: errorCode={}, message={}", errorCode, message);
+                if (callback != null) {
+                    callback.onError(errorCode, message);
                 }
-            });
-        } else {
-            assignElementToSignee(element, signee, callback);
-        }
+            }
+        });
     }
 
     @Override
@@ -935,20 +930,16 @@ public class PageElementPresenter implements PageElementApi {
         }
     }
 
-    private Signee findSignee(Member member) {
-        return findSignee(member, null);
-    }
-
-    private Signee findSignee(Member member, final AsyncResult.Callback2<Signee> callback) {
+    private void findSignee(Member member, final AsyncResult.Callback2<Signee> callback) {
         if (this.page == null || this.page.getFile() == null) {
             Log.w(TAG, "getSigneeByUserId: cannot get file object!");
-            return null;
+            return;
         }
 
         // validation
         if (member == null) {
             Log.w(TAG, "getSigneeByUserId: <member> cannot be null!");
-            return null;
+            return;
         }
 
         // filled in when the response arrives
@@ -981,12 +972,9 @@ public class PageElementPresenter implements PageElementApi {
                         Log.w(TAG, "onResponse: no data!");
                     }
                 }
-                if (callback != null) {
-                    callback.onSuccess(signee);
-                }
+                callback.onSuccess(signee);
             }
         });
-        return signee;
     }
 
     /**
