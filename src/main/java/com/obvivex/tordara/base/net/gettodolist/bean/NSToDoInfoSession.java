@@ -51,10 +51,7 @@ public class NSToDoInfoSession implements NSISession{
 			}
 			@Override
 			public void setNClear() {
-				if (toDoDaoConfig.getIdentityScope() != null) {
-					toDoDaoConfig.getIdentityScope().clear();
-					toDoDaoConfig.getIdentityScope().clear();
-				}
+				toDoDaoConfig.clearIdentityScope();
 			}
 		});
 	}
