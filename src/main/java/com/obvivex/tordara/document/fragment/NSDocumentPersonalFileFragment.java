@@ -1194,7 +1194,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
                     reNameBuilder.setView(edit);
                     // Only the part before the last dot is edited, and the extension is added back
                     // on save. A name with no dot is edited whole and saved with no extension.
-                    int dotIndex = nsDocument.documentname.lastIndexOf(".");
+                    final int dotIndex = nsDocument.documentname.lastIndexOf(".");
                     String selectString = dotIndex >= 0 ? nsDocument.documentname.substring(0, dotIndex) : nsDocument.documentname;
                     edit.setText(selectString);
                     edit.setSelection(0, selectString.length());
@@ -1231,7 +1231,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
                                     nsDocumentOperatorReqInfo.operatortype = 4;
                                     nsDocumentOperatorReqInfo.documentids = new ArrayList<>();
                                     nsDocumentOperatorReqInfo.documentids.add(nsDocument.documentid);
-                                    nsDocumentOperatorReqInfo.newname = newname + (nsDocument.documentname.lastIndexOf(".") >= 0 ? nsDocument.documentname.substring(nsDocument.documentname.lastIndexOf(".")) : "");
+                                    nsDocumentOperatorReqInfo.newname = newname + (dotIndex >= 0 ? nsDocument.documentname.substring(dotIndex) : "");
                                     NSDocumentOperatorReqEvent nsDocumentOperatorReqEvent = new NSDocumentOperatorReqEvent(nsDocumentOperatorReqInfo);
                                     NSHttpHandler.getInstance().sendMessage(nsDocumentOperatorReqEvent, new NSDocumentOperatorRsp() {
                                         @Override
