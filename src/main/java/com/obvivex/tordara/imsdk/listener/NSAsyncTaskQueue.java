@@ -566,20 +566,18 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
 
     /**
-     * Each non-empty bucket gets a new thread that copies the bucket and hands the copy to its
-     * module with isOnlineMsg. Each bucket is copied before its thread starts, as the loop thread
-     * clears the shared buckets for the next batch.
+     * Each non-empty bucket is copied and a new thread hands the copy to its module with
+     * isOnlineMsg. The copy is made before the thread starts, as the loop thread clears the shared
+     * buckets for the next batch.
      */
     private static void processNoticeFinish(final boolean isOnlineMsg) {
         //公告消息转发
         if (noticeMsgList.size() > 0) {
-            final List<NSIMCommNormalMessage> noticeList = new ArrayList<>(noticeMsgList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(noticeMsgList);
             new Thread() {
                 @Override
                 public void run() {
-
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(noticeList);
                     NSImMessageToOut.sendToNoticeModule(messageList,isOnlineMsg);
                 }
             }.start();
@@ -587,12 +585,11 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
         //公告消息已读
         if (noticeReadMsgList.size() > 0) {
-            final List<NSIMCommNormalMessage> noticeReadMsgListCopy = new ArrayList<>(noticeReadMsgList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(noticeReadMsgList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(noticeReadMsgListCopy);
                     NSImMessageToOut.sendToNoticeReadedModule(messageList,isOnlineMsg);
                 }
             }.start();
@@ -600,12 +597,11 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
         //圈子消息转发
         if (quanziList.size() > 0) {
-            final List<NSIMCommNormalMessage> quanziListCopy = new ArrayList<>(quanziList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(quanziList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(quanziListCopy);
                     NSImMessageToOut.sendToQuanzi(messageList,isOnlineMsg);
 
                 }
@@ -613,24 +609,22 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
         }
 
         if (appMsgList.size() > 0) {
-            final List<NSIMCommNormalMessage> appMsgListCopy = new ArrayList<>(appMsgList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(appMsgList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(appMsgListCopy);
                     NSImMessageToOut.sendToAppModule(messageList,isOnlineMsg);
                 }
             }.start();
         }
         //app待办消息已读
         if (appMsgReadList.size() > 0) {
-            final List<NSIMCommNormalMessage> appMsgReadListCopy = new ArrayList<>(appMsgReadList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(appMsgReadList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(appMsgReadListCopy);
                     NSImMessageToOut.sendToAppReadModule(messageList,isOnlineMsg);
                 }
             }.start();
@@ -638,84 +632,77 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
         //订阅消息
         if (dinyueList.size() > 0) {
-            final List<NSIMCommNormalMessage> dinyueListCopy = new ArrayList<>(dinyueList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(dinyueList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(dinyueListCopy);
                     NSImMessageToOut.sendToDingyue(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (shceduleList.size() > 0) {
-            final List<NSIMCommNormalMessage> shceduleListCopy = new ArrayList<>(shceduleList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(shceduleList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(shceduleListCopy);
                     NSImMessageToOut.sendToSchedule(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (appinstallList.size() > 0) {
-            final List<NSIMCommNormalMessage> appinstallListCopy = new ArrayList<>(appinstallList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(appinstallList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(appinstallListCopy);
                     NSImMessageToOut.sendToAppinstall(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (mailloadList.size() > 0) {
-            final List<NSIMCommNormalMessage> mailloadListCopy = new ArrayList<>(mailloadList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(mailloadList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(mailloadListCopy);
                     NSImMessageToOut.sendToMailLoad(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (meetingList.size() > 0) {
-            final List<NSIMCommNormalMessage> meetingListCopy = new ArrayList<>(meetingList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(meetingList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(meetingListCopy);
                     NSImMessageToOut.sendToMeetingLoad(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (articleList.size() > 0) {
-            final List<NSIMCommNormalMessage> articleListCopy = new ArrayList<>(articleList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(articleList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(articleListCopy);
                     NSImMessageToOut.sendToArticlAlert(messageList, isOnlineMsg);
                 }
             }.start();
         }
 
         if (calendarRemindList.size() > 0) {
-            final List<NSIMCommNormalMessage> calendarRemindListCopy = new ArrayList<>(calendarRemindList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(calendarRemindList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(calendarRemindListCopy);
                     NSImMessageToOut.sendToCalendarRemindAlert(messageList, isOnlineMsg);
                 }
             }.start();
@@ -723,12 +710,11 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
 
         if (calendarAssistantList.size() > 0) {
-            final List<NSIMCommNormalMessage> calendarAssistantListCopy = new ArrayList<>(calendarAssistantList);
+            final List<NSIMCommNormalMessage> messageList = new ArrayList<>();
+            messageList.addAll(calendarAssistantList);
             new Thread() {
                 @Override
                 public void run() {
-                    List<NSIMCommNormalMessage> messageList = new ArrayList<>();
-                    messageList.addAll(calendarAssistantListCopy);
                     NSImMessageToOut.sendToCalendarAssistantAlert(messageList, isOnlineMsg);
                 }
             }.start();
