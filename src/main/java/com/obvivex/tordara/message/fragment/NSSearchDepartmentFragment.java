@@ -115,6 +115,10 @@ public class NSSearchDepartmentFragment extends Fragment {
             }
         });
 
+        if(nsDepartmentInfoList != null){
+            refreshDepartmentList(nsDepartmentInfoList);
+        }
+
 
     }
 
