@@ -105,6 +105,9 @@ public class NSSearchFeatureFragment extends Fragment {
             }
         });
 
+        if(nsFeatureList != null){
+            refreshFeaturesList(nsFeatureList);
+        }
     }
 
     /**
