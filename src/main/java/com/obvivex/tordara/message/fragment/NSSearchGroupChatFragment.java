@@ -61,6 +61,10 @@ public class NSSearchGroupChatFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
 
         initContacts();
+        if(nsGroupInfoList != null){
+            refreshGroupChatList(nsGroupInfoList);
+            nsGroupInfoList = null ;
+        }
 
         return view;
     }
