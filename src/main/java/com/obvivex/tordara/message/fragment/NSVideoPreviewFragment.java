@@ -435,7 +435,10 @@ public class NSVideoPreviewFragment extends NSBaseBackFragment implements View.O
         final String failPathFile = NSFileAccessor.getVideoPathName().getAbsolutePath() + "/" + item.id + "-fail.mc";
 
         // 转码失败时，源文件复制到此路径（保留源文件扩展名）
-        String tmpVideoTargetPathFile = videoPath.replace(".MP4",videoSourcePath.substring(videoSourcePath.lastIndexOf("."),videoSourcePath.length()));
+        int sourceNameStart = videoSourcePath.lastIndexOf('/') + 1;
+        int sourceDotIndex = videoSourcePath.lastIndexOf('.');
+        String sourceExtension = sourceDotIndex >= sourceNameStart ? videoSourcePath.substring(sourceDotIndex) : "";
+        String tmpVideoTargetPathFile = videoPath.replace(".MP4", sourceExtension);
 
 
         // A previous failed run leaves both the "-fail.mc" marker and a copy of the source. When
