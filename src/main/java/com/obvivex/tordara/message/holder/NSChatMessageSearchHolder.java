@@ -17,6 +17,7 @@ import com.obvivex.tordara.base.view.NSPortraitLayout;
 import com.obvivex.tordara.imsdk.store.content.NSGroupNoticeContent;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSIMCommNormalMessage;
 import com.obvivex.tordara.message.R;
+import com.obvivex.tordara.message.R2;
 
 import java.util.Date;
 
@@ -27,13 +28,13 @@ import java.util.Date;
 public class NSChatMessageSearchHolder  extends NSBaseViewHolder<NSIMCommNormalMessage> {
 
 
-    @BindView(R.id.ns_im_chat_message_search_item_image)
+    @BindView(R2.id.ns_im_chat_message_search_item_image)
     NSPortraitLayout nsImChatSettingPhotoImage;
-    @BindView(R.id.ns_im_chat_message_search_item_name)
+    @BindView(R2.id.ns_im_chat_message_search_item_name)
     TextView nsImChatMessageSearchItemName;
-    @BindView(R.id.ns_im_chat_message_search_item_time)
+    @BindView(R2.id.ns_im_chat_message_search_item_time)
     TextView nsImChatMessageSearchItemTime;
-    @BindView(R.id.ns_im_chat_message_search_item_message)
+    @BindView(R2.id.ns_im_chat_message_search_item_message)
     TextView nsImChatMessageSearchItemMessage;
 
     Context mContext;
