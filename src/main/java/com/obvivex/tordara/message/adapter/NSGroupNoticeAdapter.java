@@ -41,8 +41,6 @@ public class NSGroupNoticeAdapter extends RecyclerView.Adapter<NSGroupNoticeList
     public void onBindViewHolder(final NSGroupNoticeListHolder holder, final int position) {
         final NSGroupNoticeInfo item = mDataList.get(position);
         holder.setData(item, position);
-        // The holder writes title, content, sender, time and read count in onItemViewClick.
-        holder.onItemViewClick(item, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,6 +66,19 @@ public class NSGroupNoticeListHolder extends NSBaseViewHolder<NSGroupNoticeInfo>
         // The notice time is read as epoch milliseconds by java.util.Date.
         Date sessionDate = new Date(noticeTime);
         NSDateUtil.generateSessionMoment(sessionDate);
+
+        String content = "";
+        if (NSIMStringUtils.areNotEmpty(itemData.getSendername())) {
+            content = itemData.getSendername() + "  ";
+        }
+        if (noticeTime > 0) {
+            content += NSDateUtil.getTimebyLong(noticeTime);
+        }
+        nsImGroupNoticeMainItemTime.setText(content);
+        nsImGroupNoticeMainItemTitle.setText(NSIMStringUtils.areNotEmpty(itemData.getTitle()) ? itemData.getTitle() : "");
+        nsImGroupNoticeMainItemContent.setText(NSIMStringUtils.areNotEmpty(itemData.getContent()) ? itemData.getContent() : "");
+        nsImGroupNoticeMainItemReadcnt.setText(itemData.getReadcnt() > 0
+                ? NSIMUtil.getString(R.string.ns_im_group_notice_redcnt, itemData.getReadcnt()) : "");
     }
 
     @Override
