@@ -111,9 +111,9 @@ public class NSImImageUtils {
         if (bitmap == null) {
             bitmap = media.getFrameAtTime(100000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         }
-        // The bitmap is saved to the picture directory path itself, and that path is returned on
-        // success or "" otherwise.
-        String savePath = NSFileAccessor.getTackPicFilePath().getAbsolutePath();
+        // The bitmap is saved to a time-named file in the picture directory, and that path is
+        // returned on success or "" otherwise.
+        String savePath = NSFileAccessor.getTackPicFilePath().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
         if (saveBitmapToFile(bitmap, savePath)) {
             path = savePath;
         }
@@ -264,21 +264,19 @@ public class NSImImageUtils {
         final NSCloudImageContent fileContent = NSContentParser.getCloudImageDocument(message);
         String path = NSIMUtil.getImFileSavePath(message.getSessionId());
         final NSDownloadTask downloadTask = NSDownloadManager.getInstance().downloadFile(fileContent.fileid, fileContent.filename, path);
-        // Only the first call registers an observer, and it keeps the task, content and message
-        // captured in that first call.
-        if (downloadObserver == null) {
-            downloadObserver = new DownloadObserver() {
-                @Override
-                public void update(NSDownloadTask task) {
-                    // Strings are compared with ==, so the match holds only when both refer to the
-                    // same String object.
-                    if (downloadTask != null && downloadTask.nsDownloadItemInfo.fileId == fileContent.fileid) {
-                        processDownloadProcess(downloadTask, message);
-                    }
+        // Each call registers its own observer, which keeps the task, content and message
+        // captured in that call.
+        downloadObserver = new DownloadObserver() {
+            @Override
+            public void update(NSDownloadTask task) {
+                // Strings are compared with ==, so the match holds only when both refer to the
+                // same String object.
+                if (downloadTask != null && downloadTask.nsDownloadItemInfo.fileId == fileContent.fileid) {
+                    processDownloadProcess(downloadTask, message);
                 }
-            };
-            NSDownloadManager.getInstance().addObserver(downloadObserver);
-        }
+            }
+        };
+        NSDownloadManager.getInstance().addObserver(downloadObserver);
         // Handles the current state at once, since the task may already be finished when it is
         // returned.
         processDownloadProcess(downloadTask, message);
@@ -346,8 +344,7 @@ public class NSImImageUtils {
         Glide.with(context).asBitmap().apply(requestOptionsWithoutCache).load(cwphotoDownloadUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                // The id is removed on success only; after a failed load the id stays and later
-                // requests for it are ignored until clearDownLoadMap.
+                // The id is removed when the load finishes, whether it succeeds or fails.
                 if (downLoadMap.containsKey(item.getMsgid())) {
                     downLoadMap.remove(item.getMsgid());
                 }
@@ -372,6 +369,7 @@ public class NSImImageUtils {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                downLoadMap.remove(item.getMsgid());
                 item.setMediadownloadstatus(-1);//-1下载失败 1下载中 2下载成功
                 item.setMessagestate(3);
                 try {
