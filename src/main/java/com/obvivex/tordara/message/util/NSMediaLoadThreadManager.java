@@ -46,33 +46,43 @@ public class NSMediaLoadThreadManager {
 	}
 
 	/**
-	 * tasks and running are not synchronized, so calls from several threads can race with the
-	 * worker.
+	 * tasks and running are guarded by the tasks list lock, shared with the worker.
 	 */
 	public void doTask(NSMediaItem item) {
-		tasks.add(item);
-		if (!running) {
-			running = true;
-			startTask();
+		synchronized (tasks) {
+			tasks.add(item);
+			if (!running) {
+				running = true;
+				startTask();
+			}
 		}
 	}
 
 	private void startTask() {
 		Thread task = new Thread() {
 			public void run() {
-				if (tasks.size() > 0) {
-					NSMediaItem creatTask = tasks.get(0);
-					if (creatTask != null) {
-						creatThumb(creatTask);
+				NSMediaItem creatTask;
+				synchronized (tasks) {
+					if (tasks.size() == 0) {
+						// Clearing running lets the next doTask start a fresh worker thread.
+						running = false;
+						return;
 					}
-					tasks.remove(0);
-					// Each task is handled by a recursive run call, so a very long queue deepens
-					// the stack.
-					run();// 循环
-				} else {
-					// Clearing running lets the next doTask start a fresh worker thread.
-					running = false;
+					creatTask = tasks.get(0);
 				}
+				if (creatTask != null) {
+					try {
+						creatThumb(creatTask);
+					} catch (Exception e) {
+
+					}
+				}
+				synchronized (tasks) {
+					tasks.remove(0);
+				}
+				// Each task is handled by a recursive run call, so a very long queue deepens
+				// the stack.
+				run();// 循环
 			};
 		};
 		task.start();
