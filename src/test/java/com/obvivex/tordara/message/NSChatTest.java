@@ -202,6 +202,20 @@ public class NSChatTest {
     }
 
     @Test
+    public void textTypedBeforeSwitchingToVoiceIsSentAfterSwitchingBack() throws Exception {
+        NSImScreen.sendFrom(BOB, ALICE, false, "Call or write?");
+        im.openChat(im.waitForRow("Bob Li"));
+        ((EditText) im.view(R.id.ns_im_et_msg_input)).setText("Write, I'm in a meeting");
+        im.view(R.id.ns_im_iv_msg_voice).performClick();
+        im.app.run(200);
+        im.view(R.id.ns_im_iv_msg_keyboard).performClick();
+        im.app.run(200);
+        // the text is still in the input, so the send button is back
+        im.view(R.id.ns_im_btn_msg_send).performClick();
+        assertNotNull("the text reached the server", im.sent("Write, I'm in a meeting"));
+    }
+
+    @Test
     public void doubleTapOpensALongTextFullScreen() throws Exception {
         String text = "Minutes of the planning meeting: " + new String(new char[40]).replace("\0", "budget, hiring, travel; ");
         NSImScreen.sendFrom(BOB, ALICE, false, text.trim());

@@ -513,14 +513,15 @@ public class NSMsgRelativeLayout extends RelativeLayout implements View.OnClickL
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-			// Fires for both editors, but cursor and text are always read from mEtInput.
+			// Fires for both editors. The empty check reads the visible editor, while cursor and
+			// text for the mention delete are read from mEtInput.
 			if(keyCode == KeyEvent.KEYCODE_DEL) {
 				if(event.getAction() ==  KeyEvent.ACTION_DOWN){
 					//判断 是否是删除整个@操作
 					int selection = mEtInput.getSelectionStart();
 					String content = 	mEtInput.getText().toString();
 					// Deleting in an empty field also closes the reply banner.
-					if (TextUtils.isEmpty(content)) {
+					if (TextUtils.isEmpty(getMsgContent())) {
 						hideReplyView(); //如果内容为空，则隐藏 回复他人框
 					}
 					String checkstr = "";
@@ -910,7 +911,7 @@ public class NSMsgRelativeLayout extends RelativeLayout implements View.OnClickL
 		mRlInput.setVisibility(View.VISIBLE);
 		mBtnRecord.setVisibility(View.GONE);
 
-		if (!TextUtils.isEmpty(mEtInput.getText().toString().trim()) && !TextUtils.isEmpty(mRichEtInput.getText().toString().trim())){
+		if (!TextUtils.isEmpty(getEtinputText())){
 			mIvMore.setVisibility(View.GONE);
 			mBtnSend.setVisibility(View.VISIBLE);
 		}else{
@@ -1175,7 +1176,7 @@ public class NSMsgRelativeLayout extends RelativeLayout implements View.OnClickL
 		mRlInput.setVisibility(View.VISIBLE);
 		mBtnRecord.setVisibility(View.GONE);
 
-		if (!TextUtils.isEmpty(mEtInput.getText().toString().trim()) && !TextUtils.isEmpty(mRichEtInput.getText().toString().trim())){
+		if (!TextUtils.isEmpty(getEtinputText())){
 			mIvMore.setVisibility(View.GONE);
 			mBtnSend.setVisibility(View.VISIBLE);
 		}else{
