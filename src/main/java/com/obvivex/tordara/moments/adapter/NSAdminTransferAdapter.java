@@ -218,8 +218,8 @@ public class NSAdminTransferAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Trimmed, so whitespace-only input counts as empty: the clear icon hides and no
-            // search is sent.
+            // Trimmed, so whitespace-only input counts as empty: the clear icon hides and an
+            // empty term is sent.
             String string = s.toString().trim();
             mTextSearched = string;
             mShowClearImage = !TextUtils.isEmpty(string);
@@ -232,13 +232,14 @@ public class NSAdminTransferAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     };
 
     /**
-     * Runs 500 ms after the last edit; an empty term is not forwarded, so clearing the box never
-     * triggers a search callback.
+     * Runs 500 ms after the last edit; an empty term is forwarded as "", so clearing the box tells
+     * the listener to drop the filter.
      */
     private Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
             if (TextUtils.isEmpty(mTextSearched)) {
+                mOnItemClickListener.onSearchedTextChanged("");
                 return;
             }
             mOnItemClickListener.onSearchedTextChanged(mTextSearched);
