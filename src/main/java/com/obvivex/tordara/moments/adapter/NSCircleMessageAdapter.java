@@ -349,6 +349,8 @@ public class NSCircleMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (TextUtils.isEmpty(commentUser.getUuid())) {
                     circleSystemMessageViewHolder.mUserPortrait.setImageSource(R.drawable.ns_moments_icon_circle_system_admin);
                     circleSystemMessageViewHolder.mUserNameText.setText(R.string.ns_moments_admin);
+                    circleSystemMessageViewHolder.mUserPortrait.setOnClickListener(null);
+                    circleSystemMessageViewHolder.mUserPortrait.setClickable(false);
 
                 } else {
                     String photoUrl = NSConstants.getPhotoUrlByPhotoId(commentUser.getPhotoId());
@@ -369,6 +371,8 @@ public class NSCircleMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // rows.
                 int nicknamePhoto = NSImageUtil.getNicknamePhoto(commentUser.getNickname());
                 circleSystemMessageViewHolder.mUserPortrait.setImageSource(nicknamePhoto);
+                circleSystemMessageViewHolder.mUserPortrait.setOnClickListener(null);
+                circleSystemMessageViewHolder.mUserPortrait.setClickable(false);
                 circleSystemMessageViewHolder.mUserNameText.setText(commentUser.getNickname());
                 circleSystemMessageViewHolder.mUserNameText.setTextColor(mContext.getResources().getColor(R.color.ns_moments_nickname_color));
             }
