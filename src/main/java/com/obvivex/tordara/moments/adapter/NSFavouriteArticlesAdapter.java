@@ -220,8 +220,8 @@ public class NSFavouriteArticlesAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
 
-            // Type 1 is images, 2 is video and 3 is a link. Any other type leaves the grid, video
-            // and link views as the last bind left them.
+            // Type 1 is images, 2 is video and 3 is a link. Any other type hides the grid, video
+            // and link views.
             if (articleDetail.getType() == 1) {  // 图片
                 List<String> photoPaths = articleDetail.getImageCodes();
 
@@ -330,6 +330,10 @@ public class NSFavouriteArticlesAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     }
                 });
+            } else {
+                itemHolder.mImageGridView.setVisibility(View.GONE); // 图片隐藏
+                itemHolder.mVideoLayout.setVisibility(View.GONE); // 短视频隐藏
+                itemHolder.mLinkLayout.setVisibility(View.GONE);   // 链接隐藏
             }
 
             // 评论数量

@@ -209,8 +209,7 @@ public class NSRealMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-            // Type 1 is images, 2 is video and 3 is link. Any other type leaves all three sections
-            // as they were after the last bind of this holder.
+            // Type 1 is images, 2 is video and 3 is link. Any other type hides all three sections.
             if (articleDetail.getType() == 1) { //images
                 List<String> imageCodes = articleDetail.getImageCodes();
 
@@ -309,6 +308,10 @@ public class NSRealMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 });
+            } else {
+                itemHolder.mImageGridView.setVisibility(View.GONE);
+                itemHolder.mVideoLayout.setVisibility(View.GONE);
+                itemHolder.mLinkLayout.setVisibility(View.GONE);
             }
 
             // Counts are turned into text by string concatenation.
