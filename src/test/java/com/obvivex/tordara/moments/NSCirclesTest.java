@@ -1,6 +1,7 @@
 package com.obvivex.tordara.moments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -157,6 +158,22 @@ public class NSCirclesTest {
         NSMomentsUi.tap(NSMomentsUi.dialog(), "OK");
         app.run(800);
         assertEquals("Bob Li", NSMomentsServer.circleDetail("alice", tennis).getString("owner"));
+    }
+
+    @Test
+    public void aClearedMemberSearchShowsEveryMemberAgain() throws Exception {
+        Activity feed = NSMomentsUi.openMoments(app, "alice", "alice123");
+        NSMomentsUi.row(feed, NSMomentsFeedTest.DEAL).findViewById(R.id.community_name).performClick();
+        Activity circle = app.runUntil(NSCircleDetailActivity.class, 3000);
+        NSMomentsUi.tap(circle, "Members");
+        Activity members = app.runUntil(NSMemberListActivity.class, 3000);
+        EditText search = members.findViewById(R.id.search_bar);
+        search.setText("bob");
+        app.run(1500);
+        assertFalse(NSAppDriver.texts(members).contains("Alice Wang"));
+        search.setText("");
+        app.run(1500);
+        assertTrue(NSAppDriver.texts(members).contains("Alice Wang"));
     }
 
     @Test

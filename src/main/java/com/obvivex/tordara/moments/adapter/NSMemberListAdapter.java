@@ -85,9 +85,9 @@ public class NSMemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            // Clearing the box schedules nothing visible: an empty query is dropped rather than
-            // passed to the listener.
-            if (!TextUtils.isEmpty(mTextSearched)) {
+            // An empty query is passed to the listener as well, so clearing the box restores
+            // the full list.
+            if (mTextSearched != null) {
                 mOnItemClickListener.onSearchedTextChanged(mTextSearched);
             }
         }
