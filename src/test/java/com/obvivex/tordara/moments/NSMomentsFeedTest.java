@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -177,6 +178,24 @@ public class NSMomentsFeedTest {
         app.run(1000);
         assertNull(NSMomentsServer.article("alice", "a-3"));
         assertNull(NSMomentsUi.find(main.getWindow().getDecorView(), REPORT));
+    }
+
+    @Test
+    public void aLikeAfterAnotherArticleWasPinnedCountsOnTheRowTapped() throws Exception {
+        NSMomentsServer.call("alice", "article.publish", "circleid", "c-sales", "content", "Pipeline review at ten");
+        NSMomentsServer.call("alice", "article.publish", "circleid", "c-sales", "content", "Quarter targets are out");
+        NSMomentsUi.tap(main, "Followed");
+        app.run(500);
+        NSMomentsUi.tap(NSMomentsUi.popup(), "Sales Team");
+        app.run(1000);
+        // pinning the older one moves it above the newer, whose row moves down without being bound again
+        NSMomentsUi.row(main, "Pipeline review at ten").findViewById(R.id.option_icon).performClick();
+        app.run(300);
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "Pin");
+        app.run(1000);
+        NSMomentsUi.row(main, "Quarter targets are out").findViewById(R.id.likes_count).performClick();
+        app.run(800);
+        assertEquals("1", ((TextView) NSMomentsUi.row(main, "Quarter targets are out").findViewById(R.id.likes_count)).getText().toString());
     }
 
     @Test

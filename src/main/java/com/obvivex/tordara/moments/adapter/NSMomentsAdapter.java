@@ -290,7 +290,7 @@ public class NSMomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 headerHolder.mNoDataLayout.setVisibility(View.GONE);
             }
         } else if (holder instanceof ItemHolder) {
-            ItemHolder itemHolder = (ItemHolder) holder;
+            final ItemHolder itemHolder = (ItemHolder) holder;
             final int finalPosition = position;
             // Subtract 1 because position 0 is the header. Position 1 maps to
             // mArticleDetails.get(0).
@@ -511,6 +511,10 @@ public class NSMomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 });
+            } else {
+                itemHolder.mImageGridView.setVisibility(View.GONE);
+                itemHolder.mVideoLayout.setVisibility(View.GONE);
+                itemHolder.mLinkLayout.setVisibility(View.GONE);
             }
 
             // A zero count shows a label in place of the number, for both replies and likes.
@@ -565,11 +569,13 @@ public class NSMomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     articleDetail.setLiked(liked);
-                    // finalPosition is the position captured at bind time. If items are inserted
-                    // or removed before this click and no rebind happens, the wrong row is
-                    // notified. The non-null payload lets a partial bind happen instead of a full
-                    // rebind.
-                    notifyItemChanged(finalPosition, liked);
+                    // The holder's current adapter position is read at click time, so the right
+                    // row is notified even after inserts or removals above it. The non-null
+                    // payload lets a partial bind happen instead of a full rebind.
+                    int currentPosition = itemHolder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(currentPosition, liked);
+                    }
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.onLikesClicked(articleDetail.getArticleId(), liked);
                     }
