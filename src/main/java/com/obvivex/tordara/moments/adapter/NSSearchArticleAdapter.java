@@ -159,13 +159,13 @@ public class NSSearchArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     /**
-     * The keyword is trimmed and matched literally, so regex characters in it are plain text. Only
-     * the name is lower-cased, so a keyword with upper-case letters never matches. Offsets come
+     * The keyword is trimmed and matched literally, so regex characters in it are plain text. Both
+     * the keyword and the name are lower-cased, so matching ignores case. Offsets come
      * from the trimmed name but are applied to the untrimmed one; with leading spaces the
      * highlight shifts left, e.g. name " Bob", keyword "bob" gives 0..3 and colours " Bo".
      */
     private void highlightAuthor(String keywordsStr, String authorName, int highlightColor, ViewHolder holder) {
-        String regex = keywordsStr.trim();
+        String regex = keywordsStr.trim().toLowerCase();
         Pattern pattern = Pattern.compile(regex, Pattern.LITERAL);
         String matchName = authorName.trim();
         matchName = matchName.toLowerCase();
@@ -199,7 +199,7 @@ public class NSSearchArticleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * and offsets taken from the trimmed content.
      */
     private void highlightArticleContent(String keywordsStr, String articleContent, int highlightColor, ViewHolder holder) {
-        String regex = keywordsStr.trim();
+        String regex = keywordsStr.trim().toLowerCase();
         Pattern pattern = Pattern.compile(regex, Pattern.LITERAL);
         String matchContent = articleContent.trim();
         matchContent = matchContent.toLowerCase();

@@ -135,11 +135,11 @@ public class NSSearchCircleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Literal match of the trimmed keyword against the trimmed, lower-cased name; the span uses
-     * trimmed offsets on the untrimmed name and only the first hit is coloured.
+     * Literal match of the trimmed, lower-cased keyword against the trimmed, lower-cased name; the
+     * span uses trimmed offsets on the untrimmed name and only the first hit is coloured.
      */
     private void highlightCircleName(String keywordsStr, String circleName, int highlightColor, ViewHolder holder) {
-        String regex = keywordsStr.trim();
+        String regex = keywordsStr.trim().toLowerCase();
         Pattern pattern = Pattern.compile(regex, Pattern.LITERAL);
         String matchName = circleName.trim();
         matchName = matchName.toLowerCase();
