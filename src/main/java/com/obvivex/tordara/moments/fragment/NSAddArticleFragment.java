@@ -140,6 +140,8 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
 
     private static final String EXTRA_DATA = "bundle_data";
 
+    private static final String STATE_PHOTO_PATH = "current_photo_path";
+
     @BindView(2131427836)
     NSTitleBar nsTitleBar;
 
@@ -320,6 +322,20 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
         initView(view);
         initData();
         return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PHOTO_PATH, mCurrentPhotoPath);
     }
 
     private void initView(View view) {
@@ -825,9 +841,10 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bitmap bitmap = BitmapFactory.decodeFile(imgFilePath);
 
-                // If the file cannot be decoded, this image is never uploaded, so its path stays
-                // in mImagePathsLeft and the images-success message is never sent.
+                // If the file cannot be decoded, this image is never uploaded, so the image
+                // upload is reported as failed.
                 if (bitmap == null) {
+                    sendHandlerMessage(STATUS_UPLOAD_IMAGES_FAILED);
                     return;
                 }
 
@@ -1237,9 +1254,10 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
      */
     @OnClick(2131428099)
     public void onDeleteIconClicked() {
-        // Only the paths are cleared here; mVideoInfo is kept.
+        // The paths and mVideoInfo are cleared here.
         mCurrentVideoPath = "";
         mCurrentPhotoPath = "";
+        mVideoInfo = null;
 
         mVideoLayout.setVisibility(View.GONE);
         enableImageOption();
