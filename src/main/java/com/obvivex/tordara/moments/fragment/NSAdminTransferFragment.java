@@ -357,6 +357,11 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 					mCurrentIndex += 1;
 
 				} else {
+					if (mCurrentIndex == 1) {
+						mRefreshLayout.finishRefreshing();
+					} else {
+						mRefreshLayout.finishLoadmore();
+					}
 					String emsg = circleFollowUsersRsp.getResultMessage();
 					NSToast.show(NSStringUtils.isEmpty(emsg) ? "" : emsg);
 				}

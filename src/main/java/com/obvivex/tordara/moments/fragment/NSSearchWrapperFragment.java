@@ -325,6 +325,11 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
                         // retries the same page.
                         mCurrentIndex = mCurrentIndex + 1;
                     } else {
+                        if (mCurrentIndex == 1) {
+                            mRefreshLayout.finishRefreshing();
+                        } else {
+                            mRefreshLayout.finishLoadmore();
+                        }
                         String resultMessage = searchCircleAndArticleRsp.getResultMessage();
                         // Falls back to an empty string when the server gives no message.
                         resultMessage = NSStringUtils.isEmpty(resultMessage) ? "" : resultMessage;
