@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,20 @@ public class NSMomentsPublishTest {
         assertEquals(shownPlace, published.getString("location"));
         byte[] data = NSFileStore.of(NSAppDriver.server()).get(published.getJSONArray("imagecodes").getString(0)).data;
         assertEquals((byte) 0xD8, data[1]);
+    }
+
+    @Test
+    public void aCameraPhotoComesThroughWhenThePageWasMadeAgainMeanwhile() throws Exception {
+        Activity type = kinds();
+        type.findViewById(R.id.type_camera).performClick();
+        app.run(300);
+        // the system reclaims the page while the camera app is in front, and makes it again for the result
+        ActivityController<? extends Activity> page = null;
+        for (ActivityController<? extends Activity> controller : app.controllers) {
+            if (controller.get() == type) page = controller;
+        }
+        NSMomentsUi.takePhoto(type, Color.GREEN, page);
+        app.runUntil(NSAddArticleActivity.class, 3000);
     }
 
     @Test

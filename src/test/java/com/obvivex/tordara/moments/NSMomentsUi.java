@@ -209,6 +209,11 @@ public final class NSMomentsUi {
 
     /** The camera the page started: it saves a picture where it was asked to, and answers OK. */
     public static void takePhoto(Activity page, int colour) throws Exception {
+        takePhoto(page, colour, null);
+    }
+
+    /** As above; with a controller, the page is made again (as after the system reclaimed it) before the answer. */
+    public static void takePhoto(Activity page, int colour, ActivityController<? extends Activity> remade) throws Exception {
         ShadowActivity.IntentForResult camera;
         do {
             camera = shadowOf(page).getNextStartedActivityForResult();
@@ -220,6 +225,9 @@ public final class NSMomentsUi {
         ParcelFileDescriptor file = page.getContentResolver().openFileDescriptor((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), "w");
         try (OutputStream out = new FileOutputStream(file.getFileDescriptor())) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (remade != null) {
+            page = remade.recreate().get();
         }
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }

@@ -75,6 +75,8 @@ public class NSArticleTypeFragment extends NSBaseBackFragment {
 
     private static final String EXTRA_DATA = "bundle_data";
 
+    private static final String STATE_PHOTO_PATH = "current_photo_path";
+
     private List<NSCircleInfo> mCircleInfoList;
 
     private NSCircleInfo mCurrentCircleInfo;
@@ -113,8 +115,10 @@ public class NSArticleTypeFragment extends NSBaseBackFragment {
         //使用ButterKnife框架优化的bindView
         ButterKnife.bind(this, rootView);
         // The registration is paired with unregister in onDestroy, not onDestroyView. Recreating
-        // the view without destroying the fragment would register this instance twice.
-        EventBus.getDefault().register(this);
+        // the view without destroying the fragment keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             mNSBaseBundleInfo = (NSBaseBundleInfo) bundle.getSerializable(EXTRA_DATA);
@@ -134,6 +138,20 @@ public class NSArticleTypeFragment extends NSBaseBackFragment {
     protected void initData() {
         // Request the list of followed circles
         sendHandlerMessage(6405);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PHOTO_PATH, mCurrentPhotoPath);
     }
 
     @Override
@@ -218,7 +236,7 @@ public class NSArticleTypeFragment extends NSBaseBackFragment {
                             image);
                 }
                 // The path must be set before launching the camera, because onActivityResult reads
-                // it to process the photo. It is not saved in instance state.
+                // it to process the photo. It is saved in instance state.
                 mCurrentPhotoPath = image.getAbsolutePath();
                 NSPhotoUtils.takePicture(this, fileUri, REQUEST_CODE_CAMERA);
             }
