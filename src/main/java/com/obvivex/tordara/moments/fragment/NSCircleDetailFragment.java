@@ -717,6 +717,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHandlerMessage(msg);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
@@ -736,6 +737,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHandlerMessage(msg);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -992,9 +994,12 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                                 updateCircle(circleDetail.getOwnerId(), circleDetail.getOwner());
                                 mCircleDetailAdapter.updateCircleInfo();
                             }
-                            // mArticleDetailList is replaced by the latest page even when that
-                            // page is appended. Lookups by article id then search only that page.
-                            mArticleDetailList = circleDetailList;
+                            // mArticleDetailList is the adapter's own list: replaced on a refresh,
+                            // and a load-more's page is appended to it by addData below, so
+                            // lookups by article id search every page shown.
+                            if (!mLoadMore) {
+                                mArticleDetailList = circleDetailList;
+                            }
                             // mLoadMore picks the outcome. A pull-to-refresh replaces the adapter
                             // data and closes the header, while a load-more appends the page and
                             // closes the footer. Each gesture sets the flag before its request is
@@ -1024,6 +1029,13 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                             NSRouter.navigateToActivity(mActivity, "/moments/tordara/member_article_list/activity", info);
                         }
                     } else {
+                        if (to == 0) {
+                            if (!mLoadMore) {
+                                mRefreshLayout.finishRefreshing();
+                            } else {
+                                mRefreshLayout.finishLoadmore();
+                            }
+                        }
                         String resultMessage = rsp1.getResultMessage();
                         NSToast.show(NSStringUtils.isEmpty(resultMessage) ? "" : resultMessage);
                     }
@@ -1137,6 +1149,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                                 // pull-to-refresh. The request also carries arg1 = 0, so the
                                 // response refreshes this screen.
                                 mTimestamp = 0;
+                                mLoadMore = false;
                                 Message msg1 = new Message();
                                 NSArticleListReqInfo articleListReqInfo = new NSArticleListReqInfo();
                                 articleListReqInfo.setCircleId(mCurrentCircleId);
