@@ -242,7 +242,9 @@ public class NSCircleListFragment extends NSBaseBackFragment {
         nsTitleBar.title.setText(R.string.ns_moments_circles_followed);
         // Registered here but unregistered in onDestroy, so it stays registered while the view is
         // destroyed and recreated. Registering twice on one instance makes EventBus throw.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mCircleAdapter = new NSCircleListAdapter(mActivity);
         mCircleAdapter.setOnItemClickListener(mOnItemClickListener);
         mCircleListView.setAdapter(mCircleAdapter);
