@@ -8,17 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.base.bean.NSCircleListBundleInfo;
+import com.obvivex.tordara.base.event.push.NSCirclePushEvent;
 import com.obvivex.tordara.base.net.NSHttpHandler;
 import com.obvivex.tordara.base.net.concernlist.bean.NSConcernListReqInfo;
 import com.obvivex.tordara.base.net.concernlist.req.NSConcernListReqEvent;
@@ -32,6 +37,7 @@ import com.obvivex.tordara.moments.activity.NSCircleMessageActivity;
 import com.obvivex.tordara.moments.activity.NSMemberListActivity;
 import com.obvivex.tordara.server.NSFileStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,6 +207,26 @@ public class NSCirclesTest {
         NSMomentsUi.send("Yes, come along");
         app.run(1000);
         assertTrue(NSMomentsServer.comments("a-2").contains("Alice Wang > Bob Li: Yes, come along"));
+    }
+
+    @Test
+    public void circleMessagesPulledWhileOfflineRefreshOnceTheNetworkIsBack() throws Exception {
+        app.loginToMain("alice", "alice123");
+        // a circle notice tapped in the notification shade opens the circle messages
+        EventBus.getDefault().post(new NSCirclePushEvent(new JSONArray()));
+        Activity messages = app.runUntil(NSCircleMessageActivity.class, 3000);
+        app.run(800);
+        ConnectivityManager cm = (ConnectivityManager) messages.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NSMomentsUi.pullDown(messages, NSMomentsUi.shown(messages, R.id.list_refresh_layout));
+        app.run(500);
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        NSMomentsServer.call("bob", "article.reply", "articleid", "a-2", "content", "Lunch is on me next time");
+        NSMomentsUi.pullDown(messages, NSMomentsUi.shown(messages, R.id.list_refresh_layout));
+        app.run(1000);
+        assertTrue(NSAppDriver.texts(messages).contains("Lunch is on me next time"));
     }
 
     /** The row of the conversation list titled "Moments" (the tab of that name is no row). */

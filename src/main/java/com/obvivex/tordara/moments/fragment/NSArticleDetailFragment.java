@@ -380,14 +380,15 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
         mRefreshLayout.setOnRefreshListener(new NSRefreshListenerAdapter() {
             @Override
             public void onRefresh(final NSTwinklingRefreshLayout refreshLayout) {
-                // A pull-to-refresh with no network only shows a toast. The refresh header is
-                // never finished here.
+                // A pull-to-refresh with no network shows a toast and closes the refresh header
+                // at once.
                 if (NSNetworkUtil.isNetworkAvailable(mActivity)){
                     requestArticleDetail();// 请求动态详情
                     requestLikeList(true);// 分页加载点赞人员
                     requestReplyList(true);// 分页加载回复记录
                 }else {
                     Toast.makeText(mActivity,getString(R.string.ns_moments_error_no_network),Toast.LENGTH_SHORT).show();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
@@ -767,6 +768,11 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                         // refresh branch.
                         mLikeListTimestamp=rsp.getArticleLikeListRspInfo().getTimestamp();
                     }else {
+                        if(mLikeListTimestamp==0){
+                            mRefreshLayout.finishRefreshing();
+                        }else {
+                            mRefreshLayout.finishLoadmore();
+                        }
                         String msgStr=rsp.getResultMessage();
                         NSToast.show((NSStringUtils.isEmpty(msgStr)? "" :msgStr));
                     }
@@ -838,6 +844,11 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                         // A failed response leaves the cursor unchanged.
                         mReplyListTimestamp=rsp.getArticleReplyListRspInfo().getTimestamp();
                     }else {
+                        if(mReplyListTimestamp==0){
+                            mRefreshLayout.finishRefreshing();
+                        }else {
+                            mRefreshLayout.finishLoadmore();
+                        }
                         String msgStr=rsp.getResultMessage();
                         NSToast.show((NSStringUtils.isEmpty(msgStr)? "" :msgStr));
                     }

@@ -122,12 +122,12 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
         mRefreshLayout.setOnRefreshListener(new NSRefreshListenerAdapter() {
             @Override
             public void onRefresh(final NSTwinklingRefreshLayout refreshLayout) {
-                // With no network, the refresh is not started and finishRefreshing is never
-                // called. The header's state is left to the refresh layout.
+                // With no network, the refresh is not started and the header is closed at once.
                 if (NSNetworkUtil.isNetworkAvailable(mActivity)) {
                     requestCircleMessages(0);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
@@ -137,6 +137,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                     requestCircleMessages(mTimestamp);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -226,8 +227,8 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                 if (msg.obj instanceof NSCircleMessageRsp) {
                     NSCircleMessageRsp circleMessageRsp = (NSCircleMessageRsp)msg.obj;
                     if (circleMessageRsp.isOK()) {
-                        // Hidden only on success. When the first load fails, the progress bar
-                        // stays up and only a toast is shown.
+                        // Hidden on success here. When a load fails, the error branch hides it
+                        // and closes the header or footer as well as showing a toast.
                         hideProgressBar();
                         NSCircleMessageRspInfo circleMessageRspInfo = circleMessageRsp.getCircleMessageRspInfo();
                         // A zero cursor replaces the list and closes the header. Anything else
@@ -243,6 +244,12 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                         }
                         mTimestamp = circleMessageRspInfo.getTimestamp();
                     } else {
+                        hideProgressBar();
+                        if (mTimestamp == 0) {
+                            mRefreshLayout.finishRefreshing();
+                        } else {
+                            mRefreshLayout.finishLoadmore();
+                        }
                         String msgString = circleMessageRsp.getResultMessage();
                         // A null or empty server message becomes "", so the toast always gets a
                         // non-null string.
