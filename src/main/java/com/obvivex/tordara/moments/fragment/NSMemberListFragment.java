@@ -268,6 +268,11 @@ public class NSMemberListFragment extends NSBaseBackFragment {
                         // Falls back to an empty string when the server sends no message, so the
                         // toast never gets null.
                         NSToast.show(NSStringUtils.isEmpty(msgContent) ? "" : msgContent);
+                        if (mCurrentIndex == 1) {
+                            mRefreshLayout.finishRefreshing();
+                        } else {
+                            mRefreshLayout.finishLoadmore();
+                        }
                     }
                 }
                 break;
