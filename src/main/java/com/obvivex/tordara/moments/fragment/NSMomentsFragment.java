@@ -232,6 +232,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHandlerMessage(message);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
@@ -250,6 +251,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHandlerMessage(message);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -495,6 +497,13 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                                 break;
                         }
                     } else {
+                        if (rsp.getTo() == ARTICLE_LIST_FROM_CIRCLE_SWITCHING) {
+                            if (!mLoadMore) {
+                                mRefreshLayout.finishRefreshing();
+                            } else {
+                                mRefreshLayout.finishLoadmore();
+                            }
+                        }
                         String resultMessage = rsp.getResultMessage();
                         NSToast.show(NSStringUtils.isEmpty(resultMessage) ? "" : resultMessage);
                     }
@@ -603,6 +612,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                             } else {
                                 Toast.makeText(mActivity, getString(R.string.ns_moments_unstuck_success), Toast.LENGTH_SHORT).show();
                                 mTimestamp = 0;
+                                mLoadMore = false;
                                 Message message = new Message();
                                 NSArticleListReqInfo info = new NSArticleListReqInfo();
                                 info.setCircleId(mCurrentCircleId);
