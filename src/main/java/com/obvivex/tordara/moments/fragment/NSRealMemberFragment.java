@@ -275,6 +275,7 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
                         sendHandlerMessage(msg);
                     } else {
                         Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
+                        refreshLayout.finishRefreshing();
                     }
                 }
 
@@ -292,6 +293,7 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
                         sendHandlerMessage(msg);
                     } else {
                         Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
+                        refreshLayout.finishLoadmore();
                     }
                 }
             });
@@ -525,6 +527,13 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
                     } else {
                         String message = response.getResultMessage();
                         NSToast.show(NSStringUtils.isEmpty(message) ? "" : message);
+                        if (response.getTo() == 0) {
+                            if (!mLoadMore) {
+                                mRefreshLayout.finishRefreshing();
+                            } else {
+                                mRefreshLayout.finishLoadmore();
+                            }
+                        }
                     }
                 }
                 break;
