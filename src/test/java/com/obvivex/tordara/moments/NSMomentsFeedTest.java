@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obvivex.tordara.NSAppDriver;
@@ -196,6 +197,22 @@ public class NSMomentsFeedTest {
         NSMomentsUi.row(main, "Quarter targets are out").findViewById(R.id.likes_count).performClick();
         app.run(800);
         assertEquals("1", ((TextView) NSMomentsUi.row(main, "Quarter targets are out").findViewById(R.id.likes_count)).getText().toString());
+    }
+
+    @Test
+    public void theEmojiDeleteKeyAfterATypedBracketDeletesOneCharacter() {
+        NSMomentsUi.row(main, WELCOME).findViewById(R.id.comments_count).performClick();
+        app.run(300);
+        View box = NSMomentsUi.dialog();
+        EditText text = box.findViewById(R.id.rich_edit);
+        text.setText("See you then]");
+        text.setSelection(text.length());
+        box.findViewById(R.id.emoji_image).performClick();
+        app.run(300);
+        // the delete key ends each page of emoji
+        GridView keys = (GridView) ((ViewGroup) box.findViewById(R.id.emoji_pager)).getChildAt(0);
+        keys.performItemClick(null, keys.getCount() - 1, 0);
+        assertEquals("See you then", text.getText().toString());
     }
 
     @Test

@@ -428,22 +428,22 @@ public class NSInputLinearLayout extends LinearLayout {
                     int selection = mRichEditText.getSelectionStart();
                     Editable editable = mRichEditText.getText();
                     // The delete key is identified by its drawable id. If the character before the
-                    // cursor is "]", the text from the last "[" in the whole text up to the cursor
+                    // cursor is "]", the text from the last "[" before the cursor up to the cursor
                     // is removed as one emoji code; otherwise one character is deleted.
                     if (emoji.getId() == R.drawable.mobark_face_del_ico_dafeult) {
                         String text = editable.toString();
                         if (selection > 0) {
                             int i_del = selection - 1;
-                            // substring(i_del) takes everything from i_del to the end of the text,
-                            // so it equals "]" only when the cursor is at the end.
-                            String str = text.substring(i_del);
+                            // The single character just before the cursor.
+                            String str = text.substring(i_del, selection);
                             if ("]".equals(str)) {
-                                // lastIndexOf searches the whole text, not only the part before
-                                // the cursor.
-                                int start = text.lastIndexOf("[");
+                                // lastIndexOf searches only the part before the cursor.
+                                int start = text.lastIndexOf("[", i_del);
                                 int end = selection;
-                                editable.delete(start, end);
-                                return;
+                                if (start >= 0) {
+                                    editable.delete(start, end);
+                                    return;
+                                }
                             }
                             editable.delete(i_del, selection);
                         }
