@@ -174,6 +174,21 @@ public class NSMeProfileTest extends NSMeScreens {
     }
 
     @Test
+    public void aFavouriteOfATypeThisVersionHasNoRowForIsLeftOut() throws Exception {
+        // kept by a newer client, of a type this one doesn't know
+        JSONObject kept = new JSONObject();
+        kept.put("collectiontype", 10);
+        kept.put("fromusername", "Bob Li");
+        kept.put("content", "Lunch poll: noon or one?");
+        NSMoreHandler.of(NSAppDriver.server()).addCollection("alice", kept);
+        openMe();
+        tap("Favourites");
+        List<String> list = texts();
+        assertTrue(list.toString(), list.contains("Obvivex Tower"));
+        assertFalse(list.contains("Lunch poll: noon or one?"));
+    }
+
+    @Test
     public void aPhotoFromTheAlbumBecomesMyAvatar() throws Exception {
         String before = account("alice").getString("photoid");
         openMe();

@@ -39,7 +39,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.obvivex.tordara.base.bean.NSContactMemberBundleInfo;
@@ -1366,14 +1366,14 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
         if (isLocalImgUrl) {
             object = NSShareUtil.getLocalImageUrl(linkMsgContent.getLinkimage());
         }
-        SimpleTarget<Bitmap> targetSize = new SimpleTarget<Bitmap>() {
+        BitmapImageViewTarget targetSize = new BitmapImageViewTarget((ImageView) holder.getView(R.id.ns_im_phone_item_linkmsg_main_item_app_icon)) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 if (resource == null) {
                     return;
                 }
-                // The view is looked up again from the holder when the load finishes, so a
-                // recycled holder receives whatever image finishes last.
+                // The load is tied to the holder's image view, so binding the holder again cancels
+                // it, and a failed load clears the view.
                 ImageView ivHead = (ImageView) holder.getView(R.id.ns_im_phone_item_linkmsg_main_item_app_icon);
                 ViewGroup.LayoutParams layoutParams = ivHead.getLayoutParams();
                 ivHead.setImageBitmap(NSIMUtil.zoomBitmap(resource, layoutParams.width, layoutParams.height));

@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.obvivex.tordara.base.download.DownloadObserver;
@@ -234,9 +234,10 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // getLayoutResId returns -1 for UNKNOWN or for any unlisted view type. In that case no
-        // holder is inflated and null is returned, which onBindViewHolder guards against.
+        // layout is inflated and an empty holder is returned, which onBindViewHolder leaves unbound.
         int layoutRes = getLayoutResId(viewType);
-        return layoutRes == -1 ? null : getViewHolder(parent, viewType, layoutRes);
+        return layoutRes == -1 ? new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        } : getViewHolder(parent, viewType, layoutRes);
     }
 
     private int getLayoutResId(int viewType) {
@@ -322,7 +323,7 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Holder can be null for rows with an unknown view type (see onCreateViewHolder).
+        // Rows with an unknown view type get an empty holder that matches no branch below (see onCreateViewHolder).
         if (holder == null) {
             return;
         }
@@ -758,7 +759,7 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // layout size in onResourceReady.
         Glide.with(context).asBitmap().apply(requestOptionsDefWithoutCache).load(isLocalImage ?
                 NSShareUtil.getLocalImageUrl(linkImage) :
-                linkImage).into(new SimpleTarget<Bitmap>() {
+                linkImage).into(new BitmapImageViewTarget(imageView) {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (bitmap == null) return;
@@ -769,7 +770,7 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                // On a failed load the image view keeps whatever it already showed.
+                // On a failed load the image view is cleared.
                 super.onLoadFailed(errorDrawable);
             }
         });
