@@ -94,8 +94,8 @@ public class NSAboutFragment extends NSBaseBackFragment {
         nsMoreAboutFragmentVersion.setText(appName + " V" + versionName);
         setDevelopShow();
         setGetClientQRCodeUrlShow();
-        // getOaSetInfo() is dereferenced without a null check here, unlike in setDevelopShow.
-        if(NSStringUtils.isNotEmpty(NSGlobal.getInstance().getOaSetInfo().getTordara_orgname())){
+        // getOaSetInfo() may be null here, as in setDevelopShow.
+        if(NSGlobal.getInstance().getOaSetInfo()!=null && NSStringUtils.isNotEmpty(NSGlobal.getInstance().getOaSetInfo().getTordara_orgname())){
             nsMoreAboutFragmentCompany.setText(NSGlobal.getInstance().getOaSetInfo().getTordara_orgname());
         }
 
