@@ -283,6 +283,7 @@ public class NSMoreFeedbackFragment extends NSBaseBackFragment {
         private Handler handler = new Handler();
         private String feedbackId;
         private boolean uploadLog;
+        private boolean feedbackSent;
 
         FeedbackTask(Context context, List<String> images, String message, boolean uploadLog) {
             this.context = context.getApplicationContext();
@@ -331,13 +332,14 @@ public class NSMoreFeedbackFragment extends NSBaseBackFragment {
             if (fileCnt > 0) {
                 NSUploadManager.getInstance().addObserver(this);
                 // After 10 seconds the observer is detached even if some uploads have not
-                // finished. Any upload that completes later is not seen, and feedback() is never
-                // called for that batch.
+                // finished. Any upload that completes later is not seen, and the feedback is sent
+                // with the file ids collected so far.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         NSUploadManager.getInstance().removeObserver(FeedbackTask.this);
                         Log.d(TAG, "自动解除监听： " + feedbackId);
+                        feedback();
                     }
                 }, 10000);
                 // Each file is uploaded with type 0 and tagged with feedbackId. update() relies on
@@ -390,6 +392,10 @@ public class NSMoreFeedbackFragment extends NSBaseBackFragment {
         }
 
         private void feedback() {
+            if (feedbackSent) {
+                return;
+            }
+            feedbackSent = true;
             NSGiveFeedbackReqInfo giveFeedbackReqInfo = new NSGiveFeedbackReqInfo();
             giveFeedbackReqInfo.setContent(message);
             giveFeedbackReqInfo.setFileIds(fileIds);
