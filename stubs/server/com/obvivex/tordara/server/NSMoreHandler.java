@@ -172,8 +172,8 @@ public class NSMoreHandler {
     }
 
     /**
-     * Takes the nickname offered last (the app sends none for "new") or keeps the current one;
-     * names are the server's, so no other is taken.
+     * Takes the nickname offered last or keeps the current one; names are the server's, so no
+     * other is taken.
      */
     synchronized JSONObject setNickname(NSReplacementServer.NSSession session, JSONObject body) {
         if (session == null) {
@@ -183,9 +183,6 @@ public class NSMoreHandler {
         String loginId = a.getString("loginid");
         String nickname = body.getString("nickname");
         String offered = offeredNicknames.get(loginId);
-        if (nickname == null || nickname.isEmpty()) {
-            nickname = offered;
-        }
         if (nickname == null) {
             return NSReplacementServer.reply(FAILED, "Ask for a new nickname first.");
         }

@@ -201,6 +201,9 @@ public class NSNicknameFragment extends NSBaseBackFragment{
                           if(info.getOperatetype() == 1 ) //查
                           {
                               oldNickName  = info.getNickname();
+                          }else if(info.getOperatetype() == 2 ) //修改
+                          {
+                              newNickName  = info.getNickname();
                           }
                     }else {
                         String errorMsg = rsp.getResultMessage();
@@ -258,8 +261,7 @@ public class NSNicknameFragment extends NSBaseBackFragment{
     public void onNsMoreNickFragmentChangeNewClicked() {
         Message msg = new Message();
         msg.what = 4370 ;
-        // newNickName is never assigned in this class, so this sends null unless it is set some
-        // other way.
+        // newNickName is assigned from the type 2 response, so this sends null until that arrives.
         msg.obj = newNickName;
         sendHandlerMessage(msg);
     }
