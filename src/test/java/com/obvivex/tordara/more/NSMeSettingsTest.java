@@ -131,6 +131,19 @@ public class NSMeSettingsTest extends NSMeScreens {
     }
 
     @Test
+    public void leavingNotificationsBeforeTheServerAnswersIsNoCrash() throws Exception {
+        openMe();
+        tap("Settings");
+        // the server is slow with the push settings (its handler busy): the page is left first
+        synchronized (NSMoreHandler.of(NSAppDriver.server())) {
+            tap("Notifications");
+            app.top().onBackPressed();
+            app.run(800);
+        }
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("Notifications", "Language")));
+    }
+
+    @Test
     public void theVpnGatewayIsCheckedAndAWrongEnterpriseCodeIsRefusedAndANewServerAddressLogsOut() throws Exception {
         openMe();
         tap("Settings");

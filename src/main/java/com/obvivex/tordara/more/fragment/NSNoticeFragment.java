@@ -150,7 +150,7 @@ public class NSNoticeFragment extends NSBaseBackFragment {
       public void onSuccess(NSDisturbSyncManager.NSDisturbSetting setting) {
 
         // A user edit wins over the fetched values, even if the edit came before this reply.
-        if (settingChanged) {
+        if (settingChanged || nsMorePushToggle == null) {
           return;
         }
         nsMorePushToggle.setChecked(setting.isNotifyEnabled());
