@@ -89,8 +89,8 @@ public class NSPersonSettingFragment extends NSBaseBackFragment {
             if (info.getParamType() == 2 || info.getParamType() == 3) {
                 nsMorePersonSettingValue.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (info.getParamType() == 4) {
-                // This sets only the variation flag without TYPE_CLASS_TEXT.
-                nsMorePersonSettingValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                // This combines TYPE_CLASS_TEXT with the email address variation.
+                nsMorePersonSettingValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
         }
         nsMorePersonSettingValue.setHint(getResources().getString(R.string.ns_more_person_setting_input_hint) + info.getParamName());
