@@ -97,7 +97,7 @@ public class NSPersonSettingSingleFragment extends NSBaseBackFragment {
             if (info.getParamType() == 2 || info.getParamType() == 3) {
                 nsMorePersonSettingValue.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (info.getParamType() == 4) {
-                nsMorePersonSettingValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                nsMorePersonSettingValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             nsMorePersonSettingName.setText(info.getParamName());
         }
