@@ -388,11 +388,14 @@ public class NSSettingFragment extends NSBaseBackFragment implements VSGService.
                             // Type 1 compares the saved values with the fields. When nothing
                             // changed, the fragment just closes. Otherwise the old session is
                             // logged out against the old IP and port, then the new values are
-                            // saved. Integer.parseInt throws on a non-numeric port, while saving
-                            // falls back to 7443.
+                            // saved. The port is parsed the same way as when saving, falling
+                            // back to 7443.
                             if (oaSetInfo.getIp().equals(nsMoreSettingIp.getText().toString())
-                                    && oaSetInfo.getPort() == Integer.parseInt(nsMoreSettingPort.getText().toString())
-                                    && oaSetInfo.getEcid().equals(nsMoreSettingEc.getText().toString())) {
+                                    && oaSetInfo.getPort() == NSUtils.parseToInt(nsMoreSettingPort.getText().toString(), 7443)
+                                    && oaSetInfo.getEcid().equals(nsMoreSettingEc.getText().toString())
+                                    && (!vpnEnabled || (TextUtils.equals(oaSetInfo.getVpnIp(), nsMoreSettingVpnValue.getText().toString())
+                                    && TextUtils.equals(oaSetInfo.getVpnAccount(), nsMoreSettingAccountValue.getText().toString())
+                                    && TextUtils.equals(oaSetInfo.getVpnPwd(), nsMoreSettingPwdValue.getText().toString())))) {
                                 closeFragment();
                             } else {
                                 if(oaSetInfo != null ){
