@@ -121,6 +121,7 @@ public class NSPersonHeaderHolder extends NSBaseViewHolder<NSGetMemberRspInfo>{
                 nsMorePersonItemNickText.setText(memberInfo.getNickname());
             }
         }
+        nsMorePersonItemDepartmentNodesLl.removeAllViews();
         if (memberInfo.getDepartments() != null) {
             for (NSDepartmentInfo departmentInfo : memberInfo.getDepartments()) {
                 // Type 0 fills the single department line; type 1 adds one expandable row per
@@ -131,8 +132,7 @@ public class NSPersonHeaderHolder extends NSBaseViewHolder<NSGetMemberRspInfo>{
                     nsMorePersonItemDepartmentValue.setText(department);
                 } else if (departmentInfo.getDepartmentType() == 1) {
                     nsMorePersonItemDepartmentArrow.setVisibility(View.VISIBLE);
-                    // Rows are appended and the container is never cleared, so binding again adds
-                    // duplicates.
+                    // Rows are appended to the container, which is cleared at the start of each bind.
                     View view = inflater.inflate(R.layout.ns_more_person_fragment_item_header_department, null);
                     String departments = departmentInfo.getDepartmentFullName().replace("@", "/");
                     departments = getShowDepartment(departments);
