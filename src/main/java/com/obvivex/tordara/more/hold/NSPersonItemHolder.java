@@ -67,14 +67,16 @@ public class NSPersonItemHolder extends NSBaseViewHolder<NSUserParam> {
         //文本域
         if (mParam.getParamType() == 6) {
             nsMorePersonItemTextareaParamValue.setVisibility(View.VISIBLE);
+            nsMorePersonItemParamValue.setText("");
             if (mParam.getParamValue() != null) {
                 nsMorePersonItemTextareaParamValue.setText(mParam.getParamValue());
             }
         } else {
             // For other types the text area is hidden and cleared so a recycled type-6 row shows
-            // no old text. A null value still leaves the previous single-line text in place.
+            // no old text. A null value clears the previous single-line text.
             nsMorePersonItemTextareaParamValue.setVisibility(View.GONE);
             nsMorePersonItemTextareaParamValue.setText("");
+            nsMorePersonItemParamValue.setText("");
             if (mParam.getParamValue() != null) {
                 nsMorePersonItemParamValue.setText(mParam.getParamValue());
             }
