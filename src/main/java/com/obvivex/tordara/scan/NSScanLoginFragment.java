@@ -90,6 +90,9 @@ public class NSScanLoginFragment extends NSBaseBackFragment {
             public void onClick(View v) {
                 // Confirms with param from the 12800 response. If that response has not arrived
                 // yet, param is still null.
+                if (!hasRequest) {
+                    return;
+                }
                 getHandler().sendEmptyMessage(12801);
             }
         });

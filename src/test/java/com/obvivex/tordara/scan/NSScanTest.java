@@ -1,6 +1,7 @@
 package com.obvivex.tordara.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
 import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.more.NSMeScreens;
+import com.obvivex.tordara.server.NSMoreHandler;
 import com.obvivex.tordara.worktable.activity.NSWebviewActivity;
 import com.obvivex.tordara.zxing.NSCaptureActivity;
 
@@ -65,6 +67,25 @@ public class NSScanTest extends NSMeScreens {
         JSONObject state = get("/cas/qrlogin?code=" + pc.getString("code"));
         assertEquals("confirmed", state.getString("state"));
         assertEquals("alice", state.getString("loginid"));
+    }
+
+    @Test
+    public void logInTappedBeforeTheCodeIsKnownWaitsForIt() throws Exception {
+        NSMainActivity main = app.loginToMain("alice", "alice123");
+        JSONObject pc = get("/cas/qrlogin?type=pclogin");
+        Activity confirm;
+        // the server is slow to say what the code is for (its handler busy): the tap comes first
+        synchronized (NSMoreHandler.of(NSAppDriver.server())) {
+            scan(main, pc.getString("qrcode"));
+            confirm = app.runUntil(NSScanLoginActivity.class, 5000);
+            tap("Log in");
+            app.run(500);
+        }
+        assertTrue(texts().toString(), texts().contains("Log in to Tordara on your computer?"));
+        assertFalse(confirm.isFinishing());
+        tap("Log in");
+        app.run(1500);
+        assertEquals("confirmed", get("/cas/qrlogin?code=" + pc.getString("code")).getString("state"));
     }
 
     /** "+" then "Scan"; the scanner's result goes back to the page as IntentIntegrator returns it. */
