@@ -66,9 +66,8 @@ public class NSRealTimeVideoActivity extends AppCompatActivity {
         String fileId = getIntent().getStringExtra(EXTRA_VIDEO);
         formType = getIntent().getIntExtra(EXTRA_FROMTYPE, 1);
         String firstPhotoFileId = getIntent().getStringExtra(EXTRA_SNAPSHOT);
-        // Returns early only when both extras are empty. If the video id alone is empty,
-        // fileId.trim() below throws.
-        if (TextUtils.isEmpty(fileId) && TextUtils.isEmpty(firstPhotoFileId)) {
+        // Returns early when the video id is empty, since there is nothing to play.
+        if (TextUtils.isEmpty(fileId)) {
             return;
         }
         //本地播放
@@ -82,11 +81,10 @@ public class NSRealTimeVideoActivity extends AppCompatActivity {
         }
 
         // Splits the path at the last '/'. For example, "/a/b/c.mp4" gives the name "c.mp4" and
-        // the directory "/a/b". When the path contains no '/', index is -1, so substring(0, -1)
-        // throws.
+        // the directory "/a/b". When the path contains no '/', the directory is left empty.
         int index = videoLocalPath.lastIndexOf('/');
         videoFileName = videoLocalPath.substring(index + 1);
-        videoDir = videoLocalPath.substring(0, index);
+        videoDir = index >= 0 ? videoLocalPath.substring(0, index) : "";
 
         // A local file (videoFileId still "") plays from its path, a server video from its url.
         String url = TextUtils.isEmpty(videoFileId) ? videoLocalPath : NSConstants.getPhotoUrlByFileId(videoFileId) + "&autoplay=1";
