@@ -119,7 +119,9 @@ public class NSWorktableFragment extends NSBaseMainFragment{
         // Registered here but unregistered only in onDestroy. The event handlers check mAdapter or
         // only post messages, so events arriving after the view is gone do not touch released
         // views.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView(view);
         initData();

@@ -130,7 +130,9 @@ public class NSWorktableAppStoreFragment extends NSBaseBackFragment implements V
         nsTitleBar.title.setText(R.string.ns_worktable_string_appstore);
         // Registered here and unregistered in onDestroy, not onDestroyView. Events can therefore
         // arrive while the views are unbound, and notifyAppChanged touches only the adapters.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         initClickEvent();
         initData();
