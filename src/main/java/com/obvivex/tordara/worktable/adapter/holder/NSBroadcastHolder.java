@@ -102,6 +102,7 @@ public class NSBroadcastHolder extends NSWorktableVH implements View.OnClickList
         if (currentTask != null) {
             //先停止上一次的任务
             currentTask.stop();
+            currentTask = null;
         }
 
         if (broadcastInfo.items == null || broadcastInfo.items.size() == 0) {
@@ -132,11 +133,17 @@ public class NSBroadcastHolder extends NSWorktableVH implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // With a single text there is no task, so clicks do nothing; before the first tick the
-        // task's current item is still null.
-        if (currentTask != null && adapter.getActionListener() != null) {
-            if (currentTask.currentItem != null){
-                adapter.getActionListener().onBroadcastClick(currentTask.currentItem.link);
+        // With a single text there is no task, and before the first tick the task's current item
+        // is still null; in both cases the first text is the one on screen.
+        if (adapter.getActionListener() != null) {
+            NSGetTemplateRsp.BroadcastItem shown = null;
+            if (currentTask != null && currentTask.currentItem != null) {
+                shown = currentTask.currentItem;
+            } else if (currentItem != null && currentItem.items != null && !currentItem.items.isEmpty()) {
+                shown = currentItem.items.get(0);
+            }
+            if (shown != null){
+                adapter.getActionListener().onBroadcastClick(shown.link);
             }
         }
     }
