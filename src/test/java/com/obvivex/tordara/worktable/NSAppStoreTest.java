@@ -169,6 +169,29 @@ public class NSAppStoreTest {
         assertTrue(url, url.startsWith("file:") && url.endsWith("h5.expense/index.html"));
     }
 
+    @Test
+    public void aWebAppIsAddedFromItsDetailWhoseDetailsDidNotCome() throws Exception {
+        NSMainActivity main = openStore(app);
+        Field field = OkGo.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        // the network drops the detail request
+        field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            if ("tordara.client.app.getappdetail".equals(chain.request().header("Tordara_Method"))) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            tapText(main, "Intranet");
+            app.run(1000);
+            detailButton(main).performClick();
+            app.run(300);
+            assertTrue(NSAppManager.getInstance().isLocal("web.intranet"));
+            assertEquals("Open", detailButton(main).getText().toString());
+        } finally {
+            field.set(OkGo.getInstance(), client);
+        }
+    }
+
     private static com.obvivex.tordara.server.NSReplacementServer server() {
         try {
             return NSAppDriver.server();

@@ -213,10 +213,10 @@ public class NSWorktableAppDetailFragment extends NSBaseBackFragment {
         btnItemListviewAppoperate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An app that is already local and has updateflag 2 is opened. This assumes the
-                // detail response has arrived, because nsGetAppDetailRspInfo is read directly.
+                // An app that is already local and has updateflag 2 is opened. Until the detail
+                // response arrives, a local app is added or downloaded again instead.
                 if (NSAppManager.getInstance()
-                        .isLocal(nsApplicationInfo.appid) && nsGetAppDetailRspInfo.updateflag == 2) {
+                        .isLocal(nsApplicationInfo.appid) && nsGetAppDetailRspInfo != null && nsGetAppDetailRspInfo.updateflag == 2) {
                     NSOpenAppEvent nsOpenAppEvent = new NSOpenAppEvent();
                     nsOpenAppEvent.appid = nsApplicationInfo.appid;
                     nsOpenAppEvent.cleanMesage = true;
@@ -235,7 +235,9 @@ public class NSWorktableAppDetailFragment extends NSBaseBackFragment {
                             .post(event);
                     btnItemListviewAppoperate.setText(R.string.ns_worktable_string_open);
                     btnAppdetailUninstall.setVisibility(View.VISIBLE);
-                    nsGetAppDetailRspInfo.updateflag = 2;
+                    if (nsGetAppDetailRspInfo != null) {
+                        nsGetAppDetailRspInfo.updateflag = 2;
+                    }
                 } else {
                     boolean isLocal = NSAppManager.getInstance()
                             .checkAndroidApk(nsApplicationInfo.appid, true);
@@ -548,7 +550,9 @@ public class NSWorktableAppDetailFragment extends NSBaseBackFragment {
         // and then refresh the buttons.
         if (0 == event.type) {
             if (NSStringUtils.isNotEmpty(event.appid) && event.appid.equals(nsApplicationInfo.appid)){
-                nsGetAppDetailRspInfo.updateflag = 2;
+                if (nsGetAppDetailRspInfo != null) {
+                    nsGetAppDetailRspInfo.updateflag = 2;
+                }
                 resetInstallState();
             }
         }
