@@ -36,6 +36,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -137,6 +139,41 @@ public class NSAppStoreTest {
         waitUntil(app, 5000, () -> NSAppDriver.texts(main).contains("CRM Gateway"));
         List<String> texts = NSAppDriver.texts(main);
         assertTrue(texts.toString(), texts.contains("Notes") && !texts.contains("Expenses") && !texts.contains("Leave Request"));
+    }
+
+    @Test
+    public void anAnswerForAClearedSearchIsNotShown() throws Exception {
+        NSMainActivity main = openStore(app);
+        Field field = OkGo.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        // a slow network: the search's answer waits until the test lets it through
+        CountDownLatch slow = new CountDownLatch(1);
+        field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            if ("tordara.client.app.getapplistforkeyword".equals(chain.request().header("Tordara_Method"))) {
+                try {
+                    slow.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            main.findViewById(R.id.ns_worktable_edit_search).performClick();
+            app.run(800);
+            EditText search = main.findViewById(R.id.et_search);
+            search.setText("exp");
+            app.run(800);
+            // the field is cleared before the answer for "exp" comes
+            search.setText("");
+            slow.countDown();
+            app.run(1500);
+            assertFalse(NSAppDriver.texts(main).contains("Expenses"));
+        } finally {
+            slow.countDown();
+            field.set(OkGo.getInstance(), client);
+        }
     }
 
     @Test

@@ -66,6 +66,7 @@ public class NSWorktableAppSearchFragment extends NSBaseBackFragment {
     private String mTextSearched;
     private NSWorktableApplistAdapter nsWorktableApplistAdapter;
     private NSAppCategory nsAppCategory;//若是点击的分类
+    private NSGetAppListForKeywordRsp mPendingRsp;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -240,6 +241,7 @@ public class NSWorktableAppSearchFragment extends NSBaseBackFragment {
             // The trimmed text is stored in a field rather than handed to the runnable, so the
             // delayed search reads whatever the field holds when it runs.
             mTextSearched = s.toString().trim();
+            mPendingRsp = null;
             if (TextUtils.isEmpty(mTextSearched)) {
                 ivClearText.setVisibility(View.GONE);
                 // An empty query clears the list at once; the search that still gets posted below
@@ -305,7 +307,8 @@ public class NSWorktableAppSearchFragment extends NSBaseBackFragment {
                             nsGetAppListForKeywordReqInfo.categoryid = nsAppCategory.categoryid;
                         }
                         NSGetAppListForKeywordReqEvent nsGetAppListForKeywordReqEvent = new NSGetAppListForKeywordReqEvent(nsGetAppListForKeywordReqInfo);
-                        sendHttpMsg(nsGetAppListForKeywordReqEvent, new NSGetAppListForKeywordRsp());
+                        mPendingRsp = new NSGetAppListForKeywordRsp();
+                        sendHttpMsg(nsGetAppListForKeywordReqEvent, mPendingRsp);
                     }
                 }
 
@@ -314,7 +317,7 @@ public class NSWorktableAppSearchFragment extends NSBaseBackFragment {
 
                 Object object = msg.obj;
                 // Responses of any other type are dropped here without reaching the superclass.
-                if (object instanceof NSGetAppListForKeywordRsp) {
+                if (object instanceof NSGetAppListForKeywordRsp && object == mPendingRsp) {
                     NSGetAppListForKeywordRsp xmlHttpRsp = ((NSGetAppListForKeywordRsp) object);
                     if (xmlHttpRsp.isOK()) {
                         // A successful response with no info object clears the list, the same as
