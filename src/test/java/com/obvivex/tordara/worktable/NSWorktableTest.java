@@ -193,6 +193,21 @@ public class NSWorktableTest {
         assertEquals(intranet, webFragment(web).nsWorktableWebview.getUrl());
     }
 
+    @Test
+    public void anAlipayLinkIsNotLoadedInTheBrowserWhenAlipayIsMissing() throws Exception {
+        NSMainActivity main = openWorktable();
+        com.bannerlayout.widget.BannerLayout banner = findView(worktable(main.getSupportFragmentManager()).getView(),
+                com.bannerlayout.widget.BannerLayout.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (banner.getCurrentPosition() != 0 && System.currentTimeMillis() < end) app.run(200);
+        banner.getChildAt(0).performClick();
+        NSWebviewFragment page = webFragment(app.runUntil(NSWebviewActivity.class, 10000));
+        // the page sends the user on to Alipay, which this phone does not have
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page.nsWorktableWebview).getWebViewClient().shouldOverrideUrlLoading(
+                page.nsWorktableWebview, "alipays://platformapi/startapp?appId=20000067"));
+    }
+
     static <T extends View> T findView(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {

@@ -2,6 +2,7 @@ package com.obvivex.tordara.worktable.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -767,9 +768,13 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                 return false;
             }
             if (url.contains("alipays://platformapi")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
-                return false;
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    NSLog.e(e);
+                }
+                return true;
             }
 
             if (!TextUtils.isEmpty(url) && url.contains("://") && !url.contains("http://") && !url.contains("https://")) {
