@@ -88,6 +88,8 @@ public class NSWebAppTest {
         NSWebviewFragment page = openLeaveApp();
         String js = callBridge(app, page, "config_getUserInfo", 1, "{}");
         assertTrue(js, js.startsWith("Bridge.callJS(1, 0,") && js.contains("\"loginId\":\"alice\""));
+        // the page is not given her password
+        assertTrue(js, js.contains("\"password\":\"\""));
         // her department, as the organisation has it
         assertTrue(js, js.contains("\"departments\":[{\"id\":\"d-sales\",\"name\":\"Sales\",\"type\":0}]"));
         // a draft kept on the device and read back by the page

@@ -96,7 +96,6 @@ import com.obvivex.tordara.base.util.NSConverterUtil;
 import com.obvivex.tordara.base.util.NSFileUtils;
 import com.obvivex.tordara.base.util.NSImageUtil;
 import com.obvivex.tordara.base.util.NSJsonUtil;
-import com.obvivex.tordara.base.util.NSKAesUtil;
 import com.obvivex.tordara.base.util.NSNativeUtil;
 import com.obvivex.tordara.base.util.NSNetworkUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
@@ -207,7 +206,7 @@ public class NSHtmlBridgeUtils {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userName", NSGlobalSet.getLoginInfo().getUserinfo().getUsername());
-            jsonObject.put("password", NSKAesUtil.decrypt(NSGlobalSet.getLoginInfo().getPassword()));
+            jsonObject.put("password", "");
             jsonObject.put("loginId", NSGlobalSet.getLoginInfo().getLoginid());
             jsonObject.put("imAccount", NSGlobalSet.getLoginInfo().getUserinfo().getImaccount());
             jsonObject.put("photoUrl", NSConstants.getPhotoUrlByPhotoId(NSGlobalSet.getLoginInfo().getUserinfo().getPhotoid()));
@@ -1039,7 +1038,7 @@ public class NSHtmlBridgeUtils {
                     BDLocation bdLocation = (BDLocation) msg.obj;
                     JSONObject jsonObject = new JSONObject();
 
-                    if(bdLocation.getLocType()==63||bdLocation.getLocType()==0||bdLocation.getLocType()==67){
+                    if(bdLocation.getLocType()!=BDLocation.TypeGpsLocation&&bdLocation.getLocType()!=BDLocation.TypeNetWorkLocation&&bdLocation.getLocType()!=BDLocation.TypeOffLineLocation){
                         //定位失败
                         nsWebviewFragment.callBackFail(callbackId,jsonObject,"定位失败");
                     }else{
