@@ -57,8 +57,8 @@ public class DSConnectManager {
     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
     private final List<List<Cookie>> cookieStoreBackup = new ArrayList<>();
     /**
-     * Cookies are kept per host in memory only. A response that sets cookies appends them to the
-     * list already stored for that host, and never replaces a cookie with the same name.
+     * Cookies are kept per host in memory only. A response that sets cookies merges them into the
+     * list already stored for that host, replacing a stored cookie with the same name, domain and path.
      */
     final okhttp3.CookieJar cookie = new CookieJar() {
 
@@ -71,7 +71,11 @@ public class DSConnectManager {
                 List<Cookie> existCookies = cookieStore.remove(domain);
                 if (existCookies != null && existCookies.size() > 0) {
                     List<Cookie> newCookies = new ArrayList<>();
-                    newCookies.addAll(existCookies);
+                    for (Cookie old : existCookies) {
+                        if (!isReplaced(old, cookies)) {
+                            newCookies.add(old);
+                        }
+                    }
                     newCookies.addAll(cookies);
                     cookieStore.put(domain, newCookies);
                 } else {
@@ -80,6 +84,15 @@ public class DSConnectManager {
                 // keep a copy of every received cookie list
                 cookieStoreBackup.add(cookies);
             }
+        }
+
+        private boolean isReplaced(Cookie old, List<Cookie> cookies) {
+            for (Cookie c : cookies) {
+                if (c.name().equals(old.name()) && c.domain().equals(old.domain()) && c.path().equals(old.path())) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         @Override
@@ -162,6 +175,8 @@ public class DSConnectManager {
 
             if (cookieList == null) {
                 cookieList = new ArrayList<>();
+            } else {
+                cookieList = new ArrayList<>(cookieList);
             }
 
             cookieList.add(cookie);
