@@ -31,9 +31,10 @@ public class NSQRImageParser {
         try {
             Result result = null;
             BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
             options.inJustDecodeBounds = false;
-            // No bounds pass has run, so outHeight is still its default and the sample size
-            // computed here falls back to 1.
+            // The bounds pass above fills outHeight, from which the sample size is computed.
             float scale = options.outHeight / 200f;
             int sampleSize = (int) scale;
             // inSampleSize below 1 is treated as 1 by BitmapFactory; clamping keeps the intent
