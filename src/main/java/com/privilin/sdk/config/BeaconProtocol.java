@@ -778,7 +778,7 @@ public class BeaconProtocol {
 					}else {
 						beacon.setIntervalMillisecond((10*timeRat));
 					}
-					beacon.setTriggerCounter(DataConvertUtils.byte4ToInt(new byte[] {scanRecord[11 + offset],scanRecord[12 + offset]}));
+					beacon.setTriggerCounter(DataConvertUtils.byte2ToInt(new byte[] {scanRecord[11 + offset],scanRecord[12 + offset]}));
 					beacon.setBroadcastCounter(scanRecord[13 + offset]&0xFF);
 							
 					//发射功率
@@ -1469,7 +1469,7 @@ public class BeaconProtocol {
 		}
 		
 		if (config.getAlarmBroadcastIntervalMillisecond() != 0) {
-			bytes[15] = (byte)config.getAlarmBroadcastIntervalMillisecond();
+			bytes[15] = (byte)(config.getAlarmBroadcastIntervalMillisecond()/10);
 		}else {
 			bytes[15] = 0;
 		}
