@@ -347,7 +347,7 @@ public final class OADProcess {
                                     }
                                 }
                                 Thread.sleep(1000);
-                                writeCharacteristic(UUID.fromString("F000FFD0-0451-4000-B000-000000000000"),
+                                ret = writeCharacteristic(UUID.fromString("F000FFD0-0451-4000-B000-000000000000"),
                                         UUID.fromString("F000FFD1-0451-4000-B000-000000000000"), toSixBytes(password));
                                 Thread.sleep(1000);
                             } else {
@@ -412,7 +412,7 @@ public final class OADProcess {
                                     password = filePath;
                                 }
                                 Thread.sleep(1000);
-                                writeCharacteristic(UUID.fromString("F000FFD0-0451-4000-B000-000000000000"),
+                                ret = writeCharacteristic(UUID.fromString("F000FFD0-0451-4000-B000-000000000000"),
                                         UUID.fromString("F000FFD1-0451-4000-B000-000000000000"), toSixBytes(password));
                                 Thread.sleep(1000);
                             } else {
@@ -492,6 +492,7 @@ public final class OADProcess {
                 }
                 return ret;
             }
+            controlChar = null;
             if (bleService != null) {
                 List<BluetoothGattService> list = bleService.getBluetoothGatt().getServices();
                 for (int i = 0; i < list.size(); i++) {
@@ -508,6 +509,9 @@ public final class OADProcess {
                         }
                     }
                 }
+            }
+            if (controlChar == null) {
+                ret = 70008;
             }
             if (ret != 0) {
                 cleanup();
@@ -631,10 +635,10 @@ public final class OADProcess {
                 if (bleService != null) {
                     bleService.disconnect();
                 }
-                serviceConnection.onServiceDisconnected(((Activity) context).getComponentName());
                 if (bound) {
                     context.unbindService(serviceConnection);
                 }
+                serviceConnection.onServiceDisconnected(((Activity) context).getComponentName());
             }
         } catch (Exception e) {
         }
