@@ -139,9 +139,9 @@ public class PathElement extends SvgElement {
                     sb.append(command);
                 } else {
                     sb.append(String.format(Locale.US, "C%.0f,%.0f,%.0f,%.0f,%.0f,%.0f ",
-                            cubicSegment.getX1(), cubicSegment.getY1(),
                             cubicSegment.getX2(), cubicSegment.getY2(),
-                            cubicSegment.getX3(), cubicSegment.getY3()));
+                            cubicSegment.getX3(), cubicSegment.getY3(),
+                            cubicSegment.getX1(), cubicSegment.getY1()));
                 }
             } else if (type == PathSegment.SegmentType.curveToQuadratic) {
                 if (i == 0) {
@@ -252,16 +252,15 @@ public class PathElement extends SvgElement {
             strStrokeColor = String.format(Locale.US, "rgb(%d,%d,%d)",
                     red, green, blue);
         }
-        // The format arguments put the stroke colour in the fill slot and the fill colour in the
-        // stroke slot, and stroke-width is passed for miterlimit. Opacity 0..255 maps to 0..1,
-        // e.g. 255 gives 1.000000.
+        // stroke-width is also passed for miterlimit, as the other shapes write it. Opacity 0..255
+        // maps to 0..1, e.g. 255 gives 1.000000.
         sb.append(String.format(
                 Locale.US,
                 "style=\"fill:%s;stroke:%s;stroke-opacity:%f;stroke-width:%d;" +
                         "stroke-linecap:%s;stroke-linejoin:%s;" +
                         "stroke-miterlimit:%d;\"",
-                strStrokeColor,
                 strFillColor,
+                strStrokeColor,
                 getOpacity() * 1.0 / 255,
                 (int) getStrokeWidth(),
                 getStrokeCap() == Paint.Cap.ROUND ? "round" : "butt",

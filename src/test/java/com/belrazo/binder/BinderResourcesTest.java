@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
@@ -18,7 +19,12 @@ import com.belrazo.binder.ui.annotation.pageview.layer.SvgLayer;
 import com.belrazo.binder.ui.annotation.pageview.tool.listener.ServerApi;
 import com.belrazo.binder.ui.annotation.pageview.undo.UndoRedoManager;
 import com.belrazo.binder.ui.pager.PageFragmentAdapter;
+import com.privivik.path.CubicSegment;
+import com.privivik.path.MoveSegment;
+import com.privivik.path.PathElement;
+import com.privivik.path.SvgElement;
 import com.privivik.path.SvgRectElement;
+import com.privivik.path.parser.SvgParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +109,22 @@ public class BinderResourcesTest {
         Fragment standIn = adapter.getItem(0);
         adapter.reloadPages(Collections.<PageItem>singletonList(new Page()));
         assertEquals(PagerAdapter.POSITION_NONE, adapter.getItemPosition(standIn));
+    }
+
+    /** A shape goes to the server as standard SVG (a curve ends last) and comes back in its own colours. */
+    @Test
+    public void aShapeComesBackFromTheServerAsItWasDrawn() throws Exception {
+        PathElement shape = new PathElement();
+        shape.addSegment(new MoveSegment(0, 0));
+        shape.addSegment(new CubicSegment(30, 40, 10, 0, 20, 0));
+        shape.setFill(Color.RED);
+        shape.setStroke(Color.BLUE);
+        String svg = shape.toSvgString();
+        assertTrue(svg, svg.contains("C10,0,20,0,30,40"));
+        SvgElement back = SvgParser.parse(svg).getChildren().get(0);
+        assertEquals(Color.RED, (int) back.getFill());
+        assertEquals(Color.BLUE, (int) back.getStroke());
+        assertEquals(svg, back.toSvgString());
     }
 
     private static Event event(final String name, final Runnable work) {

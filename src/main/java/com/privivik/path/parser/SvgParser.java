@@ -417,7 +417,8 @@ public final class SvgParser {
                         float x1 = ox + v[i], y1 = oy + v[i + 1];
                         float x2 = ox + v[i + 2], y2 = oy + v[i + 3];
                         x = ox + v[i + 4]; y = oy + v[i + 5]; i += 6;
-                        segments.add(new CubicSegment(x1, y1, x2, y2, x, y));
+                        // CubicSegment takes the end point first, then the two control points.
+                        segments.add(new CubicSegment(x, y, x1, y1, x2, y2));
                         lastCtrlX = x2; lastCtrlY = y2;
                         break;
                     }
@@ -427,7 +428,7 @@ public final class SvgParser {
                         float x1 = smooth ? 2 * x - lastCtrlX : x, y1 = smooth ? 2 * y - lastCtrlY : y;
                         float x2 = ox + v[i], y2 = oy + v[i + 1];
                         x = ox + v[i + 2]; y = oy + v[i + 3]; i += 4;
-                        segments.add(new CubicSegment(x1, y1, x2, y2, x, y));
+                        segments.add(new CubicSegment(x, y, x1, y1, x2, y2));
                         lastCtrlX = x2; lastCtrlY = y2;
                         break;
                     }
