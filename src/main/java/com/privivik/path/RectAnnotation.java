@@ -111,9 +111,9 @@ public class RectAnnotation extends TextAnnotation {
 
     @Override
     public void translateIgnoringFlag(float toX, float toY, boolean isRedo) {
-        // On redo the current x and y are passed as the offset, not toX and toY.
+        // On redo the offset goes through translate2, so the bounds check applies.
         if (isRedo) {
-            translate2(posX, posY);
+            translate2(toX, toY);
         } else {
             if (updateCenter() && transform != null) {
                 transform.translate2(toX, toY);
@@ -170,9 +170,9 @@ public class RectAnnotation extends TextAnnotation {
         }
         float toWidth2 = scale * toHeight;
         RectF newRect = new RectF(posX, posY, posX + toWidth2, posY + toHeight);
-        // Out of bounds the top edge and hit point are restored and nothing is resized. Unlike
-        // translate2, this calls contains on the bounds without a null check.
-        if (!AnnotationConfig.getInstance().getBounds().contains(newRect)) {
+        // Out of bounds the top edge and hit point are restored and nothing is resized. As in
+        // translate2, with no bounds set any size is allowed.
+        if (AnnotationConfig.getInstance().getBounds() != null && !AnnotationConfig.getInstance().getBounds().contains(newRect)) {
             hitPoint.x = posX + fitWidth;
             this.posY = oldY;
             hitPoint.y = this.posY;

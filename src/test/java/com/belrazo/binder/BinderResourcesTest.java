@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
@@ -22,7 +23,9 @@ import com.belrazo.binder.ui.pager.PageFragmentAdapter;
 import com.privivik.path.CubicSegment;
 import com.privivik.path.MoveSegment;
 import com.privivik.path.PathElement;
+import com.privivik.path.RectAnnotation;
 import com.privivik.path.SvgElement;
+import com.privivik.path.SvgImageElement;
 import com.privivik.path.SvgRectElement;
 import com.privivik.path.parser.SvgParser;
 
@@ -125,6 +128,20 @@ public class BinderResourcesTest {
         assertEquals(Color.RED, (int) back.getFill());
         assertEquals(Color.BLUE, (int) back.getStroke());
         assertEquals(svg, back.toSvgString());
+    }
+
+    /** A sign box dragged by its corner handle grows, on a page that sets no bounds. */
+    @Test
+    public void aSignBoxResizesByItsHandle() {
+        SvgImageElement image = new SvgImageElement();
+        image.setPosY(100);
+        image.setWidth(200);
+        image.setHeight(100);
+        RectAnnotation sign = image.convertToRect();
+        sign.updatePath();
+        assertTrue(sign.hitTestHandle(new PointF(200, 100)));
+        sign.onMove(200, 50);
+        assertEquals(150, sign.getBounds().height(), 0.01);
     }
 
     private static Event event(final String name, final Runnable work) {
