@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ShapeList implements Serializable {
+public class ShapeList implements Serializable, Cloneable {
 
     private float x, y;
 
