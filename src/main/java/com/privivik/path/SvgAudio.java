@@ -131,8 +131,8 @@ public class SvgAudio extends SvgElement {
 
     @Override
     public void initChildren(final AsyncResult.Callback2<Void> callback) {
-        // Without a page listener the callback is never called, so a parent's initChildren can
-        // wait forever. A load error still completes, just without a filePath.
+        // Without a page listener the callback completes at once, without a filePath.
+        // A load error still completes, just without a filePath.
         if (pageListener != null) {
             pageListener.uploadFile(getUniqueId(), label,
                     new AsyncResult.Callback2<String>() {
@@ -148,6 +148,8 @@ public class SvgAudio extends SvgElement {
                             callback.onSuccess(null);
                         }
                     });
+        } else {
+            callback.onSuccess(null);
         }
     }
 

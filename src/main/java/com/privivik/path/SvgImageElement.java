@@ -493,6 +493,8 @@ public class SvgImageElement extends SvgElement {
                     callback.onSuccess(null);
                 }
             });
+        else
+            callback.onSuccess(null);
     }
 
     public TextAnnotation convertToText() {
