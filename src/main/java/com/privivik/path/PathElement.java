@@ -282,8 +282,7 @@ public class PathElement extends SvgElement {
     }
 
     /**
-     * Rebuilds the Android Path from the segments. rewind keeps the existing Path object, which
-     * may already be held elsewhere.
+     * Rebuilds the Android Path from the segments. rewind keeps the existing Path object.
      */
     public void updatePath() {
         if (path == null) {

@@ -21,13 +21,15 @@ public class PolylineElement extends SvgElement {
     }
 
     /**
-     * Unlike PolygonElement, this shares the source's point list, so translating one element also
-     * moves the other.
+     * Copies each point so the two polylines do not share PointF objects.
      */
     public void copyFrom(SvgElement element) {
         super.copyFrom(element);
         PolylineElement src = (PolylineElement) element;
-        points = (ArrayList<PointF>) src.getPoints();
+        points = new ArrayList<PointF>(src.getPoints().size());
+        for (PointF pt : src.getPoints()) {
+            points.add(new PointF(pt.x, pt.y));
+        }
     }
 
     public void addPoint(float x, float y) {

@@ -65,8 +65,7 @@ public class SvgCircle extends SvgElement {
         if (path == null) {
             path = new Path();
         } else {
-            // rewind() reuses the existing Path object. Because copyFrom shares the path
-            // reference, this also changes the source element's path.
+            // rewind() reuses the existing Path object.
             path.rewind();
         }
 

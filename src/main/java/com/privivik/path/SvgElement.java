@@ -76,8 +76,8 @@ public abstract class SvgElement extends SvgNode implements Serializable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         // Object.clone() makes a shallow copy first, and copyFrom then deep-copies the children,
-        // the attribute map and the transform. The path, bounds and style stay shared with the
-        // source.
+        // the attribute map, the transform, the path and the bounds. The style stays shared with
+        // the source.
         SvgElement element = (SvgElement) super.clone();
         if (null != element) {
             element.copyFrom(this);
@@ -115,16 +115,16 @@ public abstract class SvgElement extends SvgNode implements Serializable {
 
         this.style = o.style;
 
-        this.bounds = o.bounds;
+        this.bounds = o.bounds != null ? new RectF(o.bounds) : null;
 
         this.stroke = o.stroke;
         this.opacity = o.opacity;
         this.strokeCap = o.strokeCap;
         this.strokeWidth = o.strokeWidth;
         this.fill = o.fill;
-        // The path and bounds references are shared, not duplicated. A rewind() in one element's
-        // updatePath() therefore also changes the path the other element holds.
-        this.path = o.path;
+        // The path and bounds are duplicated, so a rewind() in one element's updatePath() does
+        // not change the path the other element holds.
+        this.path = o.path != null ? new Path(o.path) : null;
         this.hidden = o.hidden;
 
         if (o.children != null) {
@@ -757,7 +757,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
         if (children != null && children.size() > 0) {
             // The counter is shared by the element, so only one initChildren round may run at a
             // time. The callback fires only when every child has completed. A child that reports
-            // onError never counts, so the callback is then never called.
+            // onError passes the error on to the callback.
             completedChildren = 0;
             for (SvgElement child : this.children) {
                 child.initChildren(new AsyncResult.Callback2<Void>() {
@@ -774,6 +774,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
                     @Override
                     public void onError(int errorCode, String message) {
                         Log.d(TAG, "onError() called with: errorCode = [" + errorCode + "], message = [" + message + "]");
+                        callback.onError(errorCode, message);
                     }
                 });
             }
@@ -816,17 +817,26 @@ public abstract class SvgElement extends SvgNode implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
         if (!(o instanceof SvgElement)) {
             return false;
         }
 
-        // Elements without any unique id are never equal, not even to themselves. hashCode is not
-        // overridden to match.
+        // Elements without any unique id are equal only to themselves. hashCode is overridden to
+        // match.
         if (getUniqueId() == null) {
             return false;
         }
 
         return o != null && getUniqueId().equals(((SvgElement) o).getUniqueId());
+    }
+
+    @Override
+    public int hashCode() {
+        String u = getUniqueId();
+        return u != null ? u.hashCode() : System.identityHashCode(this);
     }
 
     /**
@@ -853,10 +863,10 @@ public abstract class SvgElement extends SvgNode implements Serializable {
             result = false;
 
         } else if (com.belrazo.binder.ui.annotation.model.AnnotationConfig.getInstance().getCount() == 2) {
-            // In mode 2, getMember is dereferenced without a null check. Modes other than 1, 2 and
+            // In mode 2, an unknown author is not editable. Modes other than 1, 2 and
             // 3 allow editing.
             Member member = com.belrazo.binder.ui.annotation.model.AnnotationConfig.getInstance().findBrush(id);
-            if (member.isMyself()) {
+            if (member != null && member.isMyself()) {
                 result = true;
             }
         } else {

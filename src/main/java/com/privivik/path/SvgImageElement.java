@@ -58,15 +58,15 @@ public class SvgImageElement extends SvgElement {
     public void copyFrom(SvgElement e) {
         super.copyFrom(e);
 
-        // Throws ClassCastException unless e is an SvgImageElement. The center PointF is shared
-        // with e, not copied, so later updateCenter calls on either element move both.
+        // Throws ClassCastException unless e is an SvgImageElement. The center PointF is copied,
+        // so updateCenter on one element does not move the other's.
         SvgImageElement ie = (SvgImageElement) e;
         this.posX = ie.getPosX();
         this.posY = ie.getPosY();
         this.width = ie.getWidth();
         this.height = ie.getHeight();
         this.rotation = ie.getRotation();
-        this.center = ie.getCenter();
+        this.center = new PointF(ie.getCenter().x, ie.getCenter().y);
         this.href = ie.getHref();
         this.filePath = ie.getFilePath();
         this.keepAspect = ie.keepAspect;

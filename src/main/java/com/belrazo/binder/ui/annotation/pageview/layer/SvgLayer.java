@@ -599,7 +599,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                 } else {
                     // Under count mode 2, final-state signatures that belong to another user
                     // cannot be picked with the Sign tool.
-                    if (tool == AnnotationTool.Sign && ImageUtils.isFinalState(element.getZIndex()) && AnnotationConfig.getInstance().getCount() == 2 && !AnnotationConfig.getInstance().findBrush(element.getUniqueId()).isMyself()) {
+                    if (tool == AnnotationTool.Sign && ImageUtils.isFinalState(element.getZIndex()) && AnnotationConfig.getInstance().getCount() == 2 && (AnnotationConfig.getInstance().findBrush(element.getUniqueId()) == null || !AnnotationConfig.getInstance().findBrush(element.getUniqueId()).isMyself())) {
                         continue;
                     }
                     // Under count mode 1, any tool matches any element.
