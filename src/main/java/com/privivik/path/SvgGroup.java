@@ -257,10 +257,10 @@ public class SvgGroup extends SvgElement {
 
         List<SvgElement> children = this.getChildren();
         for (SvgElement p : children) {
-            // Each child is marked invisible while being drawn and then restored to its wasVisible
+            // Each child is marked visible while being drawn and then restored to its wasVisible
             // state.
             boolean visible = p.wasVisible();
-            p.setVisible(false);
+            p.setVisible(true);
             // Image children get their fill paint only when usePaint is true; the cast relies on
             // the Image type meaning SvgImageElement.
             if (p.getAnnotationType() == AnnotationTool.Image && usePaint) {

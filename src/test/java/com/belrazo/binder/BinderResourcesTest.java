@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -128,6 +131,20 @@ public class BinderResourcesTest {
         assertEquals(Color.RED, (int) back.getFill());
         assertEquals(Color.BLUE, (int) back.getStroke());
         assertEquals(svg, back.toSvgString());
+    }
+
+    /** The shapes in a group (a bubble, a tag) are drawn with it. */
+    @Test
+    public void aGroupDrawsTheShapesInIt() throws Exception {
+        SvgElement group = SvgParser.parse("<g id=\"tag\"><path d=\"M0,0 L10,10\" style=\"stroke:rgb(0,0,0)\" /></g>").getChildren().get(0);
+        final int[] drawn = {0};
+        group.draw(new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                drawn[0]++;
+            }
+        });
+        assertEquals(1, drawn[0]);
     }
 
     /** A sign box dragged by its corner handle grows, on a page that sets no bounds. */
