@@ -69,7 +69,7 @@ public class TextStamp extends TextShape {
     @Override
     public void translateIgnoringFlag(float toX, float toY, boolean isRedo) {
         if (isRedo) {
-            translate2(x, y);
+            translate2(toX, toY);
         } else {
             if (syncEditorFields() && transform != null) {
                 transform.translate2(toX, toY);
