@@ -1,6 +1,7 @@
 package com.tordara.appnestsso.http.event;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,10 @@ public abstract class BaseRequest {
      */
     public ArrayList<Header> getHttpReqHead(Context context) {
         // host
-        headList.add(new BasicHeader("Host", "10.1.17.135:8303"));
+        String host = getHostHeaderValue();
+        if (host != null) {
+            headList.add(new BasicHeader("Host", host));
+        }
         // 客户端标记
         headList.add(new BasicHeader(PROPERTY_USER_AGENT, "TordaRa-Android"));
         // 请求连接类型为持久链接
@@ -70,6 +74,19 @@ public abstract class BaseRequest {
 
     public BaseRequest(String urlString) {
         mUrl = urlString;
+    }
+
+    private String getHostHeaderValue() {
+        if (mUrl == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(mUrl);
+        String host = uri.getHost();
+        if (host == null) {
+            return null;
+        }
+        int port = uri.getPort();
+        return port == -1 ? host : host + ":" + port;
     }
 
 }
