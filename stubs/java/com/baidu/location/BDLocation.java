@@ -9,6 +9,8 @@ import org.json.JSONObject;
 public class BDLocation {
 
     public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
     /** offline location failed: the device gave no position */
     public static final int TypeOffLineLocationFail = 67;
 
@@ -28,6 +30,9 @@ public class BDLocation {
     static BDLocation from(JSONObject setting) {
         BDLocation location = new BDLocation();
         if (setting == null || !setting.has("latitude") || !setting.has("longitude")) {
+            // no position: the failure type the setting names, else offline location failed
+            location.locType = setting == null ? TypeOffLineLocationFail
+                    : setting.optInt("loctype", TypeOffLineLocationFail);
             return location;
         }
         location.locType = TypeGpsLocation;

@@ -3,7 +3,8 @@
  * places are around it. The location is a device and the places a map service, neither of which
  * runs here, so both come from a JSON setting file:
  *   {"location": {"latitude", "longitude", "radius", "province", "city", "district", "street",
- *                 "streetnumber", "address", "describe"},
+ *                 "streetnumber", "address", "describe"} (or, for no fix,
+ *                 {"loctype"}: the SDK's failure type, such as 62 or 167),
  *    "places": [{"name", "address", "city", "latitude", "longitude"}, ...]}
  * The file is the system property baidu.location.file, else <tordara.stubs>/device/location.json
  * (tordara.stubs defaults to "stubs"). It is read on every use, so a change shows at the next

@@ -230,7 +230,11 @@ public class NSMDMManager {
     public int getlastCommandType() {
         // Defaults to -1 when nothing is saved.
         String type = Utils.getPreference(mContext, "NSCommandType", "-1");
-        return Integer.parseInt(type);
+        try {
+            return Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public String getlastCommanduuid() {
@@ -581,9 +585,9 @@ public class NSMDMManager {
                     JSONObject jsonObject = new JSONObject();
                     NSDeviceLocation nsDeviceLocation = new NSDeviceLocation();
                     // 排除定位失败的结果类型
-                    if ((srcloc.getLocType() != 63)
-                            && (srcloc.getLocType() != 0)
-                            && (srcloc.getLocType() != 67)) {
+                    if ((srcloc.getLocType() == BDLocation.TypeGpsLocation)
+                            || (srcloc.getLocType() == BDLocation.TypeNetWorkLocation)
+                            || (srcloc.getLocType() == BDLocation.TypeOffLineLocation)) {
 
                         nsDeviceLocation.handsetid = NSDeviceManager.getInstance(mContext).getDeviceId();
                         nsDeviceLocation.latitude ="" + srcloc.getLatitude();

@@ -2,6 +2,7 @@ package com.tordara.mdm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * MDM for an enterprise with the MDM ability: the main screen enrols the device as an administrator
@@ -105,6 +110,27 @@ public class NSMDMTest {
         assertEquals("32.048177", where.getString("latitude"));
         assertEquals("118.79065", where.getString("longitude"));
         assertEquals("near the Obvivex office", where.getString("locationdes"));
+    }
+
+    @Test
+    public void aFailedFixIsReportedAsFailed() throws Exception {
+        enrol();
+        NSSystem.await(app, () -> server.deviceReport("alice").getBooleanValue("registered"));
+
+        // the location service can't place the device (its server-side failure, 167)
+        File setting = File.createTempFile("location", ".json");
+        setting.deleteOnExit();
+        Files.write(setting.toPath(), "{\"location\":{\"loctype\":167}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("baidu.location.file", setting.getPath());
+        try {
+            server.push("alice", "CAS_LOCATION", "", "", null, true);
+            NSSystem.await(app, () -> !server.deviceReport("alice").getJSONArray("locations").isEmpty());
+        } finally {
+            System.clearProperty("baidu.location.file");
+        }
+        JSONObject where = server.deviceReport("alice").getJSONArray("locations").getJSONObject(0);
+        assertEquals(-1, where.getIntValue("code"));
+        assertNull(where.getString("latitude"));
     }
 
     /** Logs in; the main screen asks to make the app a device administrator, and the user accepts. */
