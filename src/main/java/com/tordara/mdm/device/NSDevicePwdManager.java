@@ -132,6 +132,8 @@ public class NSDevicePwdManager {
             // Quality is set to unspecified with minimum length 1 before the check, so
             // isActivePasswordSufficient reports whether any password exists rather than whether
             // it meets the policy.
+            int oldQuality = mDPM.getPasswordQuality(mComponentName);
+            int oldLength = mDPM.getPasswordMinimumLength(mComponentName);
             mDPM.setPasswordQuality(mComponentName,
                     DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED);
             mDPM.setPasswordMinimumLength(mComponentName, 1);
@@ -142,13 +144,13 @@ public class NSDevicePwdManager {
             } catch (Exception e) {
                 NSLog.e("判断手机当前是否有密码出错 ");
             }
+            mDPM.setPasswordQuality(mComponentName, oldQuality);
+            mDPM.setPasswordMinimumLength(mComponentName, oldLength);
             if (isSet) {
                 temp = 1;
             } else {
                 temp = 0;
             }
-            // configPassword runs after the check and may overwrite the quality and length set
-            // above.
             configPassword();
         } catch (Exception e) {
             e.printStackTrace();
