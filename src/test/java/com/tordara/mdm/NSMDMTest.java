@@ -12,6 +12,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.BitSet;
 
 /**
  * MDM for an enterprise with the MDM ability: the main screen enrols the device as an administrator
@@ -131,6 +134,27 @@ public class NSMDMTest {
         JSONObject where = server.deviceReport("alice").getJSONArray("locations").getJSONObject(0);
         assertEquals(-1, where.getIntValue("code"));
         assertNull(where.getString("latitude"));
+    }
+
+    @Test
+    public void aWpaWifiProfileIsSavedAsAPassphraseNetwork() throws Exception {
+        enrol();
+        NSSystem.await(app, () -> server.deviceReport("alice").getBooleanValue("registered"));
+
+        // the administrator pushes the office Wi-Fi (WPA/WPA2 with a passphrase) to join
+        JSONObject wifi = JSONObject.parseObject("{\"uuid\":\"cfg-obvivex-wifi\",\"type\":\"config\",\"configs\":"
+                + "[{\"type\":\"wifi\",\"uuid\":\"cfg-wifi\",\"ssid\":\"Obvivex-Office\",\"authtype\":\"3\","
+                + "\"autojoin\":\"1\",\"personpassword\":\"office2024\"}]}");
+        String install = server.queueCommand("alice", "InstallProfile", wifi.toJSONString());
+        NSSystem.await(app, () -> status(install) == 1);
+        WifiConfiguration office = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
+                .getConfiguredNetworks().get(0);
+        assertEquals("\"Obvivex-Office\"", office.SSID);
+        assertEquals("\"office2024\"", office.preSharedKey);
+        // the passphrase alone, no enterprise (EAP) key management beside it
+        BitSet psk = new BitSet();
+        psk.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        assertEquals(psk, office.allowedKeyManagement);
     }
 
     /** Logs in; the main screen asks to make the app a device administrator, and the user accepts. */

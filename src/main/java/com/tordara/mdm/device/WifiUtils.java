@@ -142,8 +142,6 @@ public class WifiUtils {
 			wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 			wifiConfig.allowedKeyManagement
 					.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-			wifiConfig.allowedKeyManagement
-					.set(WifiConfiguration.KeyMgmt.WPA_EAP);
 			wifiConfig.allowedPairwiseCiphers
 					.set(WifiConfiguration.PairwiseCipher.CCMP);
 			wifiConfig.allowedPairwiseCiphers
