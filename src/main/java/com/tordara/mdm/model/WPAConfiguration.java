@@ -184,7 +184,7 @@ public class WPAConfiguration {
 			if (identityField != null) {
 				// Identity and password take the setValue path only when EnterpriseField exists.
 				// Otherwise they are written into the field directly.
-				if (bEnterpriseExists && identity != "") {
+				if (bEnterpriseExists) {
 					setValue.invoke(identityField.get(wifiConfiguration),
 							identity);
 					Log.d("Enterprise Setting", "Setting " + identity);
@@ -194,7 +194,7 @@ public class WPAConfiguration {
 			}
 
 			if (passwordField != null) {
-				if (bEnterpriseExists && password != "") {
+				if (bEnterpriseExists) {
 					setValue.invoke(passwordField.get(wifiConfiguration),
 							password);
 					Log.d("Enterprise Setting", "Setting password");
