@@ -156,8 +156,8 @@ public class MXRTCMediaModel {
 
     public void leaveAudioConference() {
         mClientLogTracer.w(TAG_LOG,"leaveAudioConference");
-        // Does not change mAudioConfState; hasAudioConference can keep returning true after
-        // leaving.
+        // Marks the conference as left so hasAudioConference returns false afterwards.
+        mAudioConfState = AudioConfState.Audio_Left;
         NLeaveAudio(mNativeHandle);
     }
 
@@ -244,6 +244,7 @@ public class MXRTCMediaModel {
 
     public void onACStreamStatusLeft() {
         mClientLogTracer.i(TAG_LOG,"onACStreamStatusLeft ");
+        mAudioConfState = AudioConfState.Audio_Left;
 
         if (mViewCallback != null) {
             mViewCallback.onACStreamStatusLeft();
