@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -144,12 +145,9 @@ public class NSAppStoreTest {
     @Test
     public void anAnswerForAClearedSearchIsNotShown() throws Exception {
         NSMainActivity main = openStore(app);
-        Field field = OkGo.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         // a slow network: the search's answer waits until the test lets it through
         CountDownLatch slow = new CountDownLatch(1);
-        field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(chain -> {
+        OkHttpClient client = intercept(chain -> {
             if ("tordara.client.app.getapplistforkeyword".equals(chain.request().header("Tordara_Method"))) {
                 try {
                     slow.await(10, TimeUnit.SECONDS);
@@ -158,7 +156,7 @@ public class NSAppStoreTest {
                 }
             }
             return chain.proceed(chain.request());
-        }).build());
+        });
         try {
             main.findViewById(R.id.ns_worktable_edit_search).performClick();
             app.run(800);
@@ -172,7 +170,7 @@ public class NSAppStoreTest {
             assertFalse(NSAppDriver.texts(main).contains("Expenses"));
         } finally {
             slow.countDown();
-            field.set(OkGo.getInstance(), client);
+            setClient(client);
         }
     }
 
@@ -209,14 +207,11 @@ public class NSAppStoreTest {
     @Test
     public void aWebAppIsAddedFromItsDetailWhoseDetailsDidNotCome() throws Exception {
         NSMainActivity main = openStore(app);
-        Field field = OkGo.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         // the network drops the detail request
-        field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(chain -> {
+        OkHttpClient client = intercept(chain -> {
             if ("tordara.client.app.getappdetail".equals(chain.request().header("Tordara_Method"))) throw new IOException("offline");
             return chain.proceed(chain.request());
-        }).build());
+        });
         try {
             tapText(main, "Intranet");
             app.run(1000);
@@ -225,8 +220,21 @@ public class NSAppStoreTest {
             assertTrue(NSAppManager.getInstance().isLocal("web.intranet"));
             assertEquals("Open", detailButton(main).getText().toString());
         } finally {
-            field.set(OkGo.getInstance(), client);
+            setClient(client);
         }
+    }
+
+    /** Puts an interceptor in front of the app's HTTP client; returns the client to put back. */
+    private static OkHttpClient intercept(Interceptor interceptor) throws Exception {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        setClient(client.newBuilder().addInterceptor(interceptor).build());
+        return client;
+    }
+
+    private static void setClient(OkHttpClient client) throws Exception {
+        Field field = OkGo.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        field.set(OkGo.getInstance(), client);
     }
 
     private static com.obvivex.tordara.server.NSReplacementServer server() {
@@ -283,11 +291,8 @@ public class NSAppStoreTest {
     @Test
     public void downloadManagerListsAndStopsADownload() throws Exception {
         NSMainActivity main = openStore(app);
-        Field field = OkGo.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         SlowPackages network = new SlowPackages();
-        field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(network).build());
+        OkHttpClient client = intercept(network);
         try {
             // the row's download button starts the download; the title bar's button opens the manager
             row(main, "Expenses").findViewById(R.id.btn_item_listview_appoperate).performClick();
@@ -312,7 +317,7 @@ public class NSAppStoreTest {
             assertFalse(NSAppManager.getInstance().isLocal("h5.expense"));
             assertEquals(NSDownloadTask.NSDownloadState.ERROR, task.downloadState);
         } finally {
-            field.set(OkGo.getInstance(), client);
+            setClient(client);
         }
     }
 
