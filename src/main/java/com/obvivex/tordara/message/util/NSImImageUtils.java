@@ -258,15 +258,13 @@ public class NSImImageUtils {
         return photoUrl;
     }
 
-    static DownloadObserver downloadObserver;
-
     public static void downLoadFile(final NSIMCommNormalMessage message) {
         final NSCloudImageContent fileContent = NSContentParser.getCloudImageDocument(message);
         String path = NSIMUtil.getImFileSavePath(message.getSessionId());
         final NSDownloadTask downloadTask = NSDownloadManager.getInstance().downloadFile(fileContent.fileid, fileContent.filename, path);
         // Each call registers its own observer, which keeps the task, content and message
         // captured in that call.
-        downloadObserver = new DownloadObserver() {
+        DownloadObserver downloadObserver = new DownloadObserver() {
             @Override
             public void update(NSDownloadTask task) {
                 // Strings are compared with ==, so the match holds only when both refer to the
