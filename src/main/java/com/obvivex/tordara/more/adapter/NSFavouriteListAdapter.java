@@ -324,10 +324,6 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Rows with an unknown view type get an empty holder that matches no branch below (see onCreateViewHolder).
-        if (holder == null) {
-            return;
-        }
-
         // The header only appears when not searching. It binds just the search-button click and
         // has no data entry of its own.
         if (holder instanceof HeaderHolder) {
