@@ -50,8 +50,7 @@ public final class BmEmailManager {
     public static Fragment createEmailFragment() {
         // false leaves out the list page's default back-key handling; only the OnBackClickListener
         // overload passes true.
-        EmailFragment fragment = EmailFragment.newInstance(false);
-        return fragment;
+        return EmailFragment.newInstance(false);
     }
 
     /**

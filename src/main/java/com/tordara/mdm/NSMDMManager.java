@@ -238,8 +238,7 @@ public class NSMDMManager {
     }
 
     public String getlastCommanduuid() {
-        String type = Utils.getPreference(mContext, "commanduuid", "");
-        return type;
+        return Utils.getPreference(mContext, "commanduuid", "");
     }
 
     public NSDeviceInformation getNSDeviceInfo() {

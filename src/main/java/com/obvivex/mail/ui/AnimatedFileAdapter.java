@@ -137,8 +137,7 @@ public class AnimatedFileAdapter extends AnimatedAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        final SwipeableFileItemView itemView = new SwipeableFileItemView(context, mFragmentManager);
-        return itemView;
+        return new SwipeableFileItemView(context, mFragmentManager);
     }
 
     @Override

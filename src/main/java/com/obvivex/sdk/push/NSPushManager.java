@@ -375,8 +375,7 @@ public class NSPushManager implements NSIPushManager {
     @Override
     public String getWorkDays(Context context) {
         // When nothing has been saved, all seven days are allowed.
-        String days = (String) NSFileUtil.readFromPreferences(context, "workDays", String.class, "1111111");
-        return days;
+        return (String) NSFileUtil.readFromPreferences(context, "workDays", String.class, "1111111");
     }
 
     /**设置允许显示消息的时间段

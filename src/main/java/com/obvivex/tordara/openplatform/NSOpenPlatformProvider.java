@@ -145,8 +145,7 @@ public class NSOpenPlatformProvider extends ContentProvider {
         try {
             JSONObject jsonObject = NSOpenPlatform.getInstance(context).getParams();
             result = jsonObject.toString();
-            Bundle resultBundle = makeResultBundle(NSOpenConstants.Code.CODE_SUCCESS, "success", result);
-            return resultBundle;
+            return makeResultBundle(NSOpenConstants.Code.CODE_SUCCESS, "success", result);
         } catch (Exception e) {
             e.printStackTrace();
             return makeResultBundle(NSOpenConstants.Code.CODE_ERROR, e.getMessage(), null);

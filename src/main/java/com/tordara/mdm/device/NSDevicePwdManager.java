@@ -122,8 +122,7 @@ public class NSDevicePwdManager {
     public int getScreenPasswdState() {
         String passwordstate = Utils.getPreference(mContext.getApplicationContext(),
                 PASSWORDSTATE, "0");
-        int temp = Utils.parseToInt(passwordstate,0);
-        return temp;
+        return Utils.parseToInt(passwordstate,0);
     }
 
     public int getScreenPasswdStateAll() {

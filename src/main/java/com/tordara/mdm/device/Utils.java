@@ -144,9 +144,7 @@ public class Utils {
 	public static String getPreference(Context context, String key, String defaultValue) {
 		NSAppPreferences appPreference = NSAppPreferences.getInstance();
 
-		String value = appPreference.getString(key, defaultValue);
-
-		return value;
+		return appPreference.getString(key, defaultValue);
 	}
 	
 	public static void removePreference(Context context, String key) {

@@ -57,8 +57,7 @@ public class NSLocationDetailFragment extends NSBaseBackFragment implements View
     public String localName;
 
     public static NSLocationDetailFragment newInstance() {
-        NSLocationDetailFragment fragment = new NSLocationDetailFragment();
-        return fragment;
+        return new NSLocationDetailFragment();
     }
 
     @Override

@@ -356,8 +356,7 @@ public class NSLocationFragment extends NSBaseBackFragment implements View.OnCli
             return null;
         }
         try {
-            Marker marker = (Marker) map.addOverlay(markerOptions);
-            return marker;
+            return (Marker) map.addOverlay(markerOptions);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
