@@ -36,6 +36,7 @@ import com.obvivex.tordara.base.log.NSLog;
 import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.preference.NSAppPreferences;
 import com.obvivex.tordara.base.router.service.NSServiceProviders;
 import com.obvivex.tordara.base.util.NSActivityUtil;
@@ -482,7 +483,7 @@ public class NSMDMManager {
                 switch (msg.what) {
                     // 2203 carries a command-result response, and also the response to polling and
                     // check-in.
-                    case 2203:// 命令结果反馈
+                    case NSResponseMsg.Command_COMMANDRESULT:// 命令结果反馈
                         if (!(msg.obj instanceof NSCommandResultRsp)) {
                             return;
                         }
@@ -506,7 +507,7 @@ public class NSMDMManager {
 
                         break;
                     // 2204 carries the location upload response, and the result is not used.
-                    case 2204:// 位置上报反馈
+                    case NSResponseMsg.Command_DEVICELOCATION:// 位置上报反馈
                         if (!(msg.obj instanceof NSDeviceLocationRsp)) {
                             return;
                         }
@@ -579,7 +580,7 @@ public class NSMDMManager {
             @Override
             public void handleMessage(Message msg) {
                 // 定位成功
-                if (msg.what == 90001) {
+                if (msg.what == NSLocationManager.MSG_LOCATION) {
                     BDLocation srcloc = (BDLocation) msg.obj;
                     JSONObject jsonObject = new JSONObject();
                     NSDeviceLocation nsDeviceLocation = new NSDeviceLocation();

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class NSCheckAppRsp extends NSBaseResponseMsg {
     public NSCheckAppRspInfo nsCheckAppRspInfo;
     {
-        setMsgno(1307);
+        setMsgno(Command_CHECKAPP);
     }
 
     @Override

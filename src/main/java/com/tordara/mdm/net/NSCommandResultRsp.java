@@ -14,7 +14,7 @@ public class NSCommandResultRsp extends NSBaseResponseMsg {
     public NSCommandResultInfo nsCommandResultRspInfo;
 
     public NSCommandResultRsp() {
-        setMsgno(2203);
+        setMsgno(Command_COMMANDRESULT);
     }
 
     @Override

@@ -8,6 +8,6 @@ import com.obvivex.tordara.base.net.NSBaseResponseMsg;
 public class NSDeviceLocationRsp extends NSBaseResponseMsg {
 
     public NSDeviceLocationRsp() {
-        setMsgno(2204);
+        setMsgno(Command_DEVICELOCATION);
     }
 }

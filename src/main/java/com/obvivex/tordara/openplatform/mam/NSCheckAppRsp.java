@@ -19,7 +19,7 @@ public class NSCheckAppRsp extends NSBaseResponseMsg {
      * 构造函数
      */
     public NSCheckAppRsp() {
-        setMsgno(2402);
+        setMsgno(Command_CHECK_APP_VERSION);
     }
 
 
