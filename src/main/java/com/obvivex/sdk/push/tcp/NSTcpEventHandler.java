@@ -250,10 +250,10 @@ public class NSTcpEventHandler extends Handler {
         if (!TextUtils.isEmpty(message)) {
             sendNotificationArrivedIntent(message, context);
 
-            JSONObject msgBodyJosn = NSJsonUtil.string2JsonObject(message);
-            String title = NSJsonUtil.getString(msgBodyJosn, "title");
-            String msg = NSJsonUtil.getString(msgBodyJosn, "content");
-            String pushType = NSJsonUtil.getString(msgBodyJosn, "type");
+            JSONObject msgBodyJson = NSJsonUtil.string2JsonObject(message);
+            String title = NSJsonUtil.getString(msgBodyJson, "title");
+            String msg = NSJsonUtil.getString(msgBodyJson, "content");
+            String pushType = NSJsonUtil.getString(msgBodyJson, "type");
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // 1. 选择NotificationChannel

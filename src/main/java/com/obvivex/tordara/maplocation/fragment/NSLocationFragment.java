@@ -441,11 +441,11 @@ public class NSLocationFragment extends NSBaseBackFragment implements View.OnCli
         map.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
+            public void onMapStatusChangeStart(MapStatus status, int reason) {
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus status) {
             }
 
             // When the user drags the map outside range, it animates back to the current marker
@@ -453,18 +453,18 @@ public class NSLocationFragment extends NSBaseBackFragment implements View.OnCli
             // whose target is back in range, so suggestions are then refreshed for the current
             // position.
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
-                if (markerCurrent != null && !withInRange(arg0.target)) {
+            public void onMapStatusChangeFinish(MapStatus status) {
+                if (markerCurrent != null && !withInRange(status.target)) {
                     moveToCenter(markerCurrent.getPosition(), true);
                     pbLoading.setVisibility(View.GONE);
                     return;
                 }
-                getSuggestionLocations(arg0.target);
+                getSuggestionLocations(status.target);
                 centerImage.startAnimation(centerAnimation);
             }
 
             @Override
-            public void onMapStatusChange(MapStatus arg0) {
+            public void onMapStatusChange(MapStatus status) {
             }
         });
     }
@@ -496,7 +496,7 @@ public class NSLocationFragment extends NSBaseBackFragment implements View.OnCli
             }
 
             @Override
-            public void onGetGeoCodeResult(GeoCodeResult arg0) {
+            public void onGetGeoCodeResult(GeoCodeResult result) {
             }
         });
     }

@@ -599,10 +599,10 @@ public class NSHttpHandler {
      * Builds a plain Message rather than an obtained one; what is the message number so handlers
      * can switch on the status code.
      */
-    private void sendMessage(NSResponseMsg obj,Handler handler){
+    private void sendMessage(NSResponseMsg response,Handler handler){
         Message msg = new Message();
-        msg.what = obj.getMsgno();
-        msg.obj = obj;
+        msg.what = response.getMsgno();
+        msg.obj = response;
 
         if(handler != null){
             handler.sendMessage(msg);
