@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSOaSetInfo;
+import com.obvivex.sdk.push.common.NSConstants;
 import com.obvivex.sdk.push.model.NSPushMessage;
 import com.obvivex.sdk.push.tcp.NSTcpEventHandler;
 
@@ -31,13 +32,13 @@ public abstract class NSEventBroadcastReceiver extends BroadcastReceiver {
             // Event types 1, 2 and 3 map to pass-through, clicked and arrived; any other value
             // falls through with no callback.
             switch(eventType) {
-                case 1:
+                case NSConstants.EVENT_TYPE_RECEIVE_PASS_THROUGH_MESSAGE:
                     onReceivePassThroughMessage(context, messageInfo);
                     break;
-                case 2:
+                case NSConstants.EVENT_TYPE_NOTIFICATION_MESSAGE_CLICKED:
                     onNotificationMessageClicked(context, messageInfo);
                     break;
-                case 3:
+                case NSConstants.EVENT_TYPE_NOTIFICATION_MESSAGE_ARRIVED:
                     onNotificationMessageArrived(context, messageInfo);
                     break;
             }

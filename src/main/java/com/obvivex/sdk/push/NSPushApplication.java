@@ -1,5 +1,7 @@
 package com.obvivex.sdk.push;
 
+import static com.obvivex.sdk.push.common.NSConstants.RESULT_ERROR;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -82,7 +84,7 @@ public class NSPushApplication {
                     Object msgContent = msg.obj;
                     // what == 1 with a payload means failure. Any other message, including one
                     // with a null obj, is logged as success.
-                    if (msg.what == 1 && msgContent != null) {
+                    if (msg.what == RESULT_ERROR && msgContent != null) {
                         NSPushLog.d("Fail to start push: " + (String) msgContent);
                     } else {
                         NSPushLog.d("Success to start push: " + (String) msgContent);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.meizu.cloud.pushsdk.PushManager;
 import com.obvivex.sdk.push.common.NSAppInfo;
+import com.obvivex.sdk.push.common.NSConstants;
 import com.obvivex.sdk.push.common.NSPushLog;
 import com.obvivex.sdk.push.huawei.NSHWController;
 import com.obvivex.sdk.push.util.NSAppUtil;
@@ -233,7 +234,7 @@ public class NSPushManager implements NSIPushManager {
             registerUrl = (String) NSFileUtil.readFromPreferences(context, "register_url", String.class);
             Message msg = new Message();
             if (TextUtils.isEmpty(registerUrl)) {
-                msg.what = 1;
+                msg.what = NSConstants.RESULT_ERROR;
                 msg.obj = "register url is null";
                 NSPushLog.d("register url is null");
                 if (callback != null) {
@@ -247,7 +248,7 @@ public class NSPushManager implements NSIPushManager {
             connectionUrl = (String) NSFileUtil.readFromPreferences(context, "connection_url", String.class);
             if (TextUtils.isEmpty(connectionUrl)) {
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = NSConstants.RESULT_ERROR;
                 msg.obj = "tcp connection url is null";
                 NSPushLog.d("tcp connection url is null");
                 if (callback != null) {
@@ -263,7 +264,7 @@ public class NSPushManager implements NSIPushManager {
         String[] ip_ports = connectionUrl.split(":");
         if(!(ip_ports.length == 2)) {
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = NSConstants.RESULT_ERROR;
             msg.obj = "tcp connection url is invalid";
             NSPushLog.d("tcp connection url is invalid");
             if (callback != null) {
@@ -297,7 +298,7 @@ public class NSPushManager implements NSIPushManager {
             String registerUrl = (String) NSFileUtil.readFromPreferences(context, "register_url", String.class, "");
             if(TextUtils.isEmpty(registerUrl)){
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = NSConstants.RESULT_ERROR;
                 msg.obj = "register url is null";
                 NSPushLog.d("register url is null");
                 if(callback != null) {

@@ -142,7 +142,7 @@ public class NSTcpBackgroundJobService extends JobService {
                     // The handler gets this service as its context before the message is queued.
                     NSTcpEventHandler.getInstance().mContext = this;
                     Message msg = Message.obtain();
-                    msg.what = 1;
+                    msg.what = NSConstants.EVENT_TIMER;
                     msg.arg1 = mType;
                     NSTcpEventHandler.getInstance().sendMessage(msg);
                 }
@@ -150,7 +150,7 @@ public class NSTcpBackgroundJobService extends JobService {
             // Checked separately from the timer flag, so one job can run both branches.
             if (extras.getBoolean("com.obvivex.tcppush.net.change", false)) {
                 NSTcpEventHandler.getInstance().mContext = this;
-                NSTcpEventHandler.getInstance().sendEmptyMessage(2);
+                NSTcpEventHandler.getInstance().sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
                 // With no frequency hint the timer is set to the reset-connection delay, otherwise
                 // to the fast interval.
                 if (TextUtils.isEmpty(extras.getString("pushFrequency"))) {

@@ -164,14 +164,14 @@ public class NSTcpBackgroundService extends Service {
             } else {
                 NSTcpEventHandler.getInstance().mContext = this;
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = NSConstants.EVENT_TIMER;
                 msg.arg1 = mType;
                 NSTcpEventHandler.getInstance().sendMessage(msg);
             }
         }
         if (intent != null && intent.getBooleanExtra("com.obvivex.tcppush.net.change", false)) {
             NSTcpEventHandler.getInstance().mContext = this;
-            NSTcpEventHandler.getInstance().sendEmptyMessage(2);
+            NSTcpEventHandler.getInstance().sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
             // With no frequency hint the timer is set to the reset-connection delay, otherwise to
             // the fast interval.
             if (TextUtils.isEmpty(intent.getStringExtra("pushFrequency"))) {

@@ -110,7 +110,7 @@ public class NSTcpConnection {
             if (data == null) {
                 NSPushLog.d("Message sent is null.");
                 release();
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
                 return;
             }
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public class NSTcpConnection {
         } catch (Exception e) {
             NSPushLog.d("Send message with exception: " + e.getMessage());
             release();
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
         }
     }
 
@@ -178,11 +178,11 @@ public class NSTcpConnection {
             }catch(SocketTimeoutException e){
                 NSPushLog.d("Receive message with socket timeout exception: " + e.getMessage());
                 release();
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
             } catch (Exception e) {
                 NSPushLog.d("Receive message with exception: " + e.getMessage());
                 release();
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
             }
         }
         else
@@ -192,7 +192,7 @@ public class NSTcpConnection {
             boolean mSocket_isConnected = mSocket != null && mSocket.isConnected();
             NSPushLog.d("Input stream is null: " + mInputStream_isNull + ", socket is closed: " + mSocket_isClosed +", socket is connected: " + mSocket_isConnected);
             release();
-            mHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
         }
         return null;
 

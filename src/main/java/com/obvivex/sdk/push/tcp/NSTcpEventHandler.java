@@ -62,10 +62,10 @@ public class NSTcpEventHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case NSConstants.EVENT_CONNECTION_RESET:
                 handleConnectionResetEvent();
                 break;
-            case 1:
+            case NSConstants.EVENT_TIMER:
                 try {
                     handleTimerEvent();
                 } catch (Exception e) {
@@ -143,8 +143,8 @@ public class NSTcpEventHandler extends Handler {
                                                     String passthrough = NSJsonUtil.getString(msgJson, "passthrough", "0");
                                                     if (TextUtils.equals(passthrough, "1")) {//如果透传消息,通过广播发出
                                                         NSPushMessage info = new NSPushMessage();
-                                                        info.setEventType(1);
-                                                        info.setPushType(0);
+                                                        info.setEventType(NSConstants.EVENT_TYPE_RECEIVE_PASS_THROUGH_MESSAGE);
+                                                        info.setPushType(NSConstants.PUSH_TYPE_TCP);
                                                         info.setPassThroughMessage(message);
 
                                                         Intent intent = new Intent();
@@ -276,8 +276,8 @@ public class NSTcpEventHandler extends Handler {
                     .setShowWhen(true);
             Notification notification = notificationBuilder.build();
             NSPushMessage info = new NSPushMessage();
-            info.setEventType(2);
-            info.setPushType(0);
+            info.setEventType(NSConstants.EVENT_TYPE_NOTIFICATION_MESSAGE_CLICKED);
+            info.setPushType(NSConstants.PUSH_TYPE_TCP);
             info.setNotificationMessage(message);
 
             Intent intent = new Intent(context.getPackageName() + ".action.push_event");
@@ -355,8 +355,8 @@ public class NSTcpEventHandler extends Handler {
         }
 
         NSPushMessage info = new NSPushMessage();
-        info.setEventType(3);
-        info.setPushType(0);
+        info.setEventType(NSConstants.EVENT_TYPE_NOTIFICATION_MESSAGE_ARRIVED);
+        info.setPushType(NSConstants.PUSH_TYPE_TCP);
         info.setNotificationMessage(message);
 
         Intent intent = new Intent();
