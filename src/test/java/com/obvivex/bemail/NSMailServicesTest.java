@@ -25,6 +25,7 @@ import com.obvivex.bmcasdk.R;
 import com.obvivex.mail.compose.ComposeActivity;
 import com.obvivex.mail.ui.ConversationViewActivity;
 import com.obvivex.sdk.push.NSSystem;
+import com.obvivex.sdk.push.common.NSConstants;
 import com.obvivex.sdk.push.tcp.NSTcpEventHandler;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.activity.login.NSLoginActivity;
@@ -61,7 +62,7 @@ public class NSMailServicesTest {
     @After
     public void tearDown() throws Exception {
         // the long connection's reader ends with the test
-        NSTcpEventHandler.getInstance().sendEmptyMessage(2);
+        NSTcpEventHandler.getInstance().sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
         NSMailTestSupport.finish(driver);
     }
 

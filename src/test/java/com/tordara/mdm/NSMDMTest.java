@@ -18,6 +18,7 @@ import android.net.wifi.WifiManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obvivex.sdk.push.NSSystem;
+import com.obvivex.sdk.push.common.NSConstants;
 import com.obvivex.sdk.push.tcp.NSTcpEventHandler;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.server.NSPlatformHandler;
@@ -72,7 +73,7 @@ public class NSMDMTest {
     @After
     public void tearDown() {
         alice.remove("abilitylist");
-        NSTcpEventHandler.getInstance().sendEmptyMessage(2);
+        NSTcpEventHandler.getInstance().sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
         NSMDMManager.getDmInstance().exit();
         app.run(100);
     }

@@ -61,7 +61,7 @@ public class NSPushTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         // the long connection's reader ends with the test
-        NSTcpEventHandler.getInstance().sendEmptyMessage(2);
+        NSTcpEventHandler.getInstance().sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
         app.run(100);
     }
 
