@@ -68,24 +68,24 @@ public class AccountSetupLogic {
         int checkSettingsResult = initiateCheckSettings(checkType);
         // The checker's codes differ from this class's: -1 maps to general error, -2 network, -3
         // authentication, -4 too many partnerships; any other value falls through as success.
-        if (checkSettingsResult == -1) {
+        if (checkSettingsResult == AccountCheckSettings.RESULT_GENERAL_ERROR) {
             return RESULT_GENERAL_ERROR;
-        } else if (checkSettingsResult == -2) {
+        } else if (checkSettingsResult == AccountCheckSettings.RESULT_NETWORK) {
             return RESULT_NETWORK;
-        } else if (checkSettingsResult == -3) {
+        } else if (checkSettingsResult == AccountCheckSettings.RESULT_AUTHENTICATION) {
             return RESULT_AUTHENTICATION;
-        } else if (checkSettingsResult == -4) {
+        } else if (checkSettingsResult == AccountCheckSettings.RESULT_TOO_MANY_PARTNERSHIP) {
             return RESULT_TOO_MANY_PARTNERSHIP;
         }
         //4.初始账户创建
         int accountCreationResult = initiateAccountCreation();
         // Account creation uses yet another numbering: -1 network, -2 authentication, -3 general
         // error. Other values continue to finalize.
-        if (accountCreationResult == -3) {
+        if (accountCreationResult == AccountCreation.RESULT_GENERAL_ERROR) {
             return RESULT_GENERAL_ERROR;
-        } else if (accountCreationResult == -1) {
+        } else if (accountCreationResult == AccountCreation.RESULT_NETWORK) {
             return RESULT_NETWORK;
-        } else if (accountCreationResult == -2) {
+        } else if (accountCreationResult == AccountCreation.RESULT_AUTHENTICATION) {
             return RESULT_AUTHENTICATION;
         }
         //5.初始账户完成化
@@ -121,13 +121,13 @@ public class AccountSetupLogic {
         if (updateAccount) {
             int checkType = mEasProtocol.equalsIgnoreCase(incomingProtocol) ? SetupData.CHECK_INCOMING : SetupData.CHECK_INCOMING | SetupData.CHECK_OUTGOING;
             int checkSettingsResult = initiateCheckSettings(checkType);
-            if (checkSettingsResult == -1) {
+            if (checkSettingsResult == AccountCheckSettings.RESULT_GENERAL_ERROR) {
                 return RESULT_GENERAL_ERROR;
-            } else if (checkSettingsResult == -2) {
+            } else if (checkSettingsResult == AccountCheckSettings.RESULT_NETWORK) {
                 return RESULT_NETWORK;
-            } else if (checkSettingsResult == -3) {
+            } else if (checkSettingsResult == AccountCheckSettings.RESULT_AUTHENTICATION) {
                 return RESULT_AUTHENTICATION;
-            } else if (checkSettingsResult == -4) {
+            } else if (checkSettingsResult == AccountCheckSettings.RESULT_TOO_MANY_PARTNERSHIP) {
                 return RESULT_TOO_MANY_PARTNERSHIP;
             }
         }
