@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.obvivex.bmcasdk.BmConversationManager.BmConversation;
 import com.obvivex.bmcasdk.BmConversationManager.BmParticipant;
+import com.obvivex.bmcasdk.BmConversationManager.ConversationImportance;
+import com.obvivex.bmcasdk.BmConversationManager.ConversationSendingState;
+import com.obvivex.bmcasdk.BmConversationManager.MeetingClassType;
 import com.obvivex.bmcasdk.BmFolderManager.BmFolder;
 import com.obvivex.bmcasdk.R;
 import com.obvivex.email2.ui.utils.FolderUtils;
@@ -284,19 +287,19 @@ public class EmailAdapter extends ResourceCursorAdapter {
         int sendingStateTextId = R.string.send_waiting;
 
         switch (bmConversation.getSendingState()) {
-            case -1:
+            case ConversationSendingState.SEND_ERROR:
                 sendingStateIconId = R.drawable.icon_email_state_send_failed;
                 sendingStateTextId = R.string.message_failed;
                 break;
-            case 1:
+            case ConversationSendingState.QUEUED:
                 sendingStateIconId = R.drawable.icon_email_state_sending_waiting;
                 sendingStateTextId = R.string.send_waiting;
                 break;
-            case 6:
+            case ConversationSendingState.DOWNLOADING_ATTACHMENTS:
                 sendingStateIconId = R.drawable.icon_email_state_sending_waiting;
                 sendingStateTextId = R.string.send_waiting_attachments;
                 break;
-            case 2:
+            case ConversationSendingState.SENDING:
                 sendingStateIconId = R.drawable.icon_email_state_sending;
                 sendingStateTextId = R.string.sending;
                 break;
@@ -486,7 +489,7 @@ public class EmailAdapter extends ResourceCursorAdapter {
 
     private void layoutSwipeActionViews(ViewHolder viewHolder, BmConversation bmConversation) {
         // Delete is hidden only for an outbox message whose sending state is 2.
-        viewHolder.mActionDelete.setVisibility(mIsOutbox && bmConversation.getSendingState() == 2 ?
+        viewHolder.mActionDelete.setVisibility(mIsOutbox && bmConversation.getSendingState() == ConversationSendingState.SENDING ?
                 View.GONE : View.VISIBLE);
 
         // Flag/unflag and read/unread appear only in the inbox or sent folder, and only one of
@@ -504,7 +507,7 @@ public class EmailAdapter extends ResourceCursorAdapter {
                 View.VISIBLE : View.GONE);
 
         // Resend appears only for failed outbox messages, which are sending state -1.
-        viewHolder.mActionResend.setVisibility(mIsOutbox && bmConversation.getSendingState() == -1 ?
+        viewHolder.mActionResend.setVisibility(mIsOutbox && bmConversation.getSendingState() == ConversationSendingState.SEND_ERROR ?
                 View.VISIBLE : View.GONE);
     }
 
@@ -517,12 +520,12 @@ public class EmailAdapter extends ResourceCursorAdapter {
     }
 
     private boolean shouldShowImportance(BmConversation bmConversation) {
-        return bmConversation.getImportance() == 2;
+        return bmConversation.getImportance() == ConversationImportance.HIGH;
     }
 
     private boolean shouldShowMeetingStatus(BmConversation bmConversation) {
         // Any meeting type other than 0 shows the meeting icon and text.
-        return bmConversation.getMeetingType() != 0;
+        return bmConversation.getMeetingType() != MeetingClassType.NONE;
     }
 
     @ColorInt
@@ -530,16 +533,16 @@ public class EmailAdapter extends ResourceCursorAdapter {
         int colorId;
 
         switch (status) {
-            case 2:
+            case MeetingClassType.CANCEL:
                 colorId = R.color.meeting_text_color_canceled;
                 break;
-            case 3:
+            case MeetingClassType.ACCEPT:
                 colorId = R.color.response_text_color_accepted;
                 break;
-            case 4:
+            case MeetingClassType.DECLINE:
                 colorId = R.color.response_text_color_declined;
                 break;
-            case 5:
+            case MeetingClassType.TENTATIVE:
                 colorId = R.color.response_text_color_tentative;
                 break;
             // Unlisted meeting types share the tentative color, as the text lookup below does with
@@ -556,16 +559,16 @@ public class EmailAdapter extends ResourceCursorAdapter {
         int textId;
 
         switch (status) {
-            case 2:
+            case MeetingClassType.CANCEL:
                 textId = R.string.meeting_request_canceled;
                 break;
-            case 3:
+            case MeetingClassType.ACCEPT:
                 textId = R.string.response_text_accepted;
                 break;
-            case 4:
+            case MeetingClassType.DECLINE:
                 textId = R.string.response_text_declined;
                 break;
-            case 5:
+            case MeetingClassType.TENTATIVE:
                 textId = R.string.response_text_tentative;
                 break;
             default:

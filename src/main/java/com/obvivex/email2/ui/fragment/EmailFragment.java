@@ -313,7 +313,7 @@ public class EmailFragment extends Fragment implements EmailAdapter.Conversation
         // Types 4 and 8, also mapped to the draft and outbox icons in getFolderIcon, ask for
         // confirmation. Type 32, mapped to the trash icon, asks with the permanent-delete text.
         // All other types delete at once.
-        if (folderType == 4 || folderType == 8) {
+        if (folderType == BmFolderManager.FolderType.DRAFT || folderType == BmFolderManager.FolderType.OUTBOX) {
             createAlertDialog(mActivity, R.string.confirm_delete_one_conversation)
                     .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                         @Override
@@ -323,7 +323,7 @@ public class EmailFragment extends Fragment implements EmailAdapter.Conversation
                     })
                     .setNegativeButton(R.string.cancel, null)
                     .show();
-        } else if (folderType == 32) {
+        } else if (folderType == BmFolderManager.FolderType.TRASH) {
             createAlertDialog(mActivity, R.string.confirm_delete_one_conversation_permanently)
                     .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                         @Override
@@ -883,8 +883,8 @@ public class EmailFragment extends Fragment implements EmailAdapter.Conversation
         int folderType = folder.getType();
         // For types 4 and 8 the badge shows the total count; for the others it shows the unread
         // count. A count of 0 shows the bare name, for example "Inbox" instead of "Inbox(0)".
-        int unreadCount = folderType == 4
-                || folderType == 8 ?
+        int unreadCount = folderType == BmFolderManager.FolderType.DRAFT
+                || folderType == BmFolderManager.FolderType.OUTBOX ?
                 folder.getTotalCount()
                 : folder.getUnreadCount();
         return unreadCount == 0 ? folder.getName()
@@ -893,15 +893,15 @@ public class EmailFragment extends Fragment implements EmailAdapter.Conversation
 
     private static int getFolderIcon(BmFolderManager.BmFolder folder) {
         switch (folder.getType()) {
-            case 2:
+            case BmFolderManager.FolderType.INBOX:
                 return R.drawable.icon_folder_inbox_selector;
-            case 4:
+            case BmFolderManager.FolderType.DRAFT:
                 return R.drawable.icon_folder_draft_selector;
-            case 8:
+            case BmFolderManager.FolderType.OUTBOX:
                 return R.drawable.icon_folder_outbox_selector;
-            case 16:
+            case BmFolderManager.FolderType.SENT:
                 return R.drawable.icon_folder_sent_selector;
-            case 32:
+            case BmFolderManager.FolderType.TRASH:
                 return R.drawable.icon_folder_trash_selector;
             default:
                 // Unknown types return -1, which is passed on to setImageResource as is.
@@ -964,7 +964,7 @@ public class EmailFragment extends Fragment implements EmailAdapter.Conversation
         }
         for (BmConversation selectConversation : selectConversations) {
             // -1: send failed
-            if (selectConversation.getSendingState() != -1) {
+            if (selectConversation.getSendingState() != BmConversationManager.ConversationSendingState.SEND_ERROR) {
                 return false;
             }
         }
@@ -979,7 +979,7 @@ public class EmailFragment extends Fragment implements EmailAdapter.Conversation
         for (BmConversation selectConversation : selectConversations) {
             int sendingState = selectConversation.getSendingState();
             // 2: sending
-            if (sendingState == 2) {
+            if (sendingState == BmConversationManager.ConversationSendingState.SENDING) {
                 return false;
             }
         }

@@ -8,27 +8,27 @@ import com.obvivex.bmcasdk.BmFolderManager;
  */
 public class FolderUtils {
     public static boolean isDefault(BmFolderManager.BmFolder bmFolder){
-        return bmFolder.getType() == 1;
+        return bmFolder.getType() == BmFolderManager.FolderType.DEFAULT;
     }
 
     public static boolean isInbox(BmFolderManager.BmFolder bmFolder){
-        return bmFolder.getType() == 2;
+        return bmFolder.getType() == BmFolderManager.FolderType.INBOX;
     }
 
     public static boolean isDraft(BmFolderManager.BmFolder bmFolder){
-        return bmFolder.getType() == 4;
+        return bmFolder.getType() == BmFolderManager.FolderType.DRAFT;
     }
 
     public static boolean isOutbox(BmFolderManager.BmFolder bmFolder){
-        return bmFolder.getType() == 8;
+        return bmFolder.getType() == BmFolderManager.FolderType.OUTBOX;
     }
 
     public static boolean isSent(BmFolderManager.BmFolder bmFolder){
-        return bmFolder.getType() == 16;
+        return bmFolder.getType() == BmFolderManager.FolderType.SENT;
     }
 
     public static boolean isTrash(BmFolderManager.BmFolder bmFolder){
-        return bmFolder.getType() == 32;
+        return bmFolder.getType() == BmFolderManager.FolderType.TRASH;
     }
 
     /**
