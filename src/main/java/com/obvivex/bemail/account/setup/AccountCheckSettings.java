@@ -75,21 +75,21 @@ class AccountCheckSettings {
                     account.mHostAuthRecv.mAddress = redirectAddress;
                 }
                 // A saved account that requires security policies is not provisioned here
-                if (errorCode == 7 && account.isSaved()) {
-                    errorCode = -1;
+                if (errorCode == MessagingException.SECURITY_POLICIES_REQUIRED && account.isSaved()) {
+                    errorCode = MessagingException.NO_ERROR;
                 }
                 // 7: security policies required, 8: security policies unsupported
-                if (errorCode == 7 || errorCode == 8) {
+                if (errorCode == MessagingException.SECURITY_POLICIES_REQUIRED || errorCode == MessagingException.SECURITY_POLICIES_UNSUPPORTED) {
 
                     Policy policy = autoDiscoverBundle.getParcelable("validate_policy_set");
                     setupData.setPolicy(policy);
                     setupData.setPolicyKey(autoDiscoverBundle.getString("validate_policy_key"));
-                } else if (errorCode != -1) {
-                    if (errorCode == 1) {
+                } else if (errorCode != MessagingException.NO_ERROR) {
+                    if (errorCode == MessagingException.IOERROR) {
                         return RESULT_NETWORK;
-                    } else if (errorCode == 5) {
+                    } else if (errorCode == MessagingException.AUTHENTICATION_FAILED) {
                         return RESULT_AUTHENTICATION;
-                    } else if (errorCode == 20) {
+                    } else if (errorCode == MessagingException.TOO_MANY_PARTNERSHIPS) {
                         return RESULT_TOO_MANY_PARTNERSHIP;
                     }
                     return RESULT_GENERAL_ERROR;
@@ -119,10 +119,10 @@ class AccountCheckSettings {
             // Only exception types 16 and 5 get their own results; every other type maps to a
             // general error.
             int extype = me.getExceptionType();
-            if (extype == 16) {
+            if (extype == MessagingException.CONNECTION_ERROR) {
                 return RESULT_NETWORK;
             }
-            if (extype == 5) {
+            if (extype == MessagingException.AUTHENTICATION_FAILED) {
                 return RESULT_AUTHENTICATION;
             }
             return RESULT_GENERAL_ERROR;
