@@ -36,6 +36,7 @@ import com.obvivex.mail.AttachmentInfo;
 import com.obvivex.mail.analytics.Analytics;
 import com.obvivex.mail.providers.Account;
 import com.obvivex.mail.providers.Attachment;
+import com.obvivex.mail.providers.UIProvider;
 import com.obvivex.mail.utils.AttachmentUtils;
 import com.obvivex.mail.utils.LogUtils;
 import com.obvivex.mail.utils.MimeType;
@@ -159,7 +160,7 @@ public abstract class AbstractFilesItemView extends FrameLayout implements View.
                     long fileSize = 0;
                     boolean isDestroyed = false;
                     // state 3: saved
-                    if (mAttachment.state == 3) {
+                    if (mAttachment.state == UIProvider.AttachmentState.SAVED) {
                         // Both ids are taken from the last path segment of their URIs.
                         // Long.parseLong throws NumberFormatException here if that segment is not
                         // numeric.
