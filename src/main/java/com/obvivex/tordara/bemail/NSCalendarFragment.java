@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.bmccommon.account.AccountSharedPreferences;
 import com.obvivex.bmcasdk.BmAccountManager;
+import com.obvivex.bmcasdk.BmConversationManager;
 import com.obvivex.bmcasdk.R;
 import com.obvivex.emailcommon.mail.MeetingInfo;
 import com.obvivex.emailcommon.mail.PackedString;
@@ -189,10 +190,10 @@ public class NSCalendarFragment extends NSBaseMainFragment {
             location.setVisibility(m.location == null ? View.GONE : View.VISIBLE);
             TextView status = row.findViewById(R.id.ns_bemail_meeting_status);
             int type = m.conversation.meetingClassType;
-            status.setText(type == 2 ? R.string.meeting_request_canceled
-                    : type == 3 ? R.string.response_text_accepted
-                    : type == 4 ? R.string.response_text_declined
-                    : type == 5 ? R.string.response_text_tentative : R.string.ns_bemail_meeting_invitation);
+            status.setText(type == BmConversationManager.MeetingClassType.CANCEL ? R.string.meeting_request_canceled
+                    : type == BmConversationManager.MeetingClassType.ACCEPT ? R.string.response_text_accepted
+                    : type == BmConversationManager.MeetingClassType.DECLINE ? R.string.response_text_declined
+                    : type == BmConversationManager.MeetingClassType.TENTATIVE ? R.string.response_text_tentative : R.string.ns_bemail_meeting_invitation);
             return row;
         }
     }
