@@ -39,7 +39,7 @@ public class NSBaseResponseMsg extends NSResponseMsg {
     @Override
     public boolean isOK() {
         // Only result code 0 counts as success.
-        return this.resultcode == 0;
+        return this.resultcode == ResultCode.SUCESS;
     }
 
     public void parseData(JSONArray dataArray) {

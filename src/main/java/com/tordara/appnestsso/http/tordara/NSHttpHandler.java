@@ -528,7 +528,7 @@ public class NSHttpHandler {
             // left without a message.
             Log.e(getClass().getName(), "",
                     e);
-            nsResponse.setResultCode(-1);
+            nsResponse.setResultCode(NSResponseMsg.ResultCode.ERROR);
             nsResponse.setResultMessage("请求异常!");
             sendMessage(nsResponse,handler);
         }
