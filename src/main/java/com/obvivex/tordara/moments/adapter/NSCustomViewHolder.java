@@ -56,7 +56,7 @@ public class NSCustomViewHolder {
      * calls repeat the search and callers must check the result.
      */
     public <T extends View> T getView(int viewId) {
-        View view = (View) this.mViews.get(viewId);
+        View view = this.mViews.get(viewId);
         if (view == null) {
             view = this.mConvertView.findViewById(viewId);
             this.mViews.put(viewId, view);

@@ -43,7 +43,7 @@ public class NSImageListAdapter extends NSCustomBaseAdapter<String> {
         // Usable width is screen width minus 32dp of side padding; e.g. 1080px screen at 3x
         // density gives 1080 - 96 = 984px.
         mMaxWidth = NSUIUtil.getScreenWidth(mContext) - NSDensityUtil.dp2px(mContext, 32);
-        mImageMargin = (int) NSDensityUtil.dp2px(context, 2);
+        mImageMargin = NSDensityUtil.dp2px(context, 2);
         // Three columns share the width with two 2dp gaps; e.g. (984 - 2*6) / 3 = 324px per square
         // cell.
         mImageHeight = mImageWidth = (mMaxWidth - mImageMargin * 2) / 3;
