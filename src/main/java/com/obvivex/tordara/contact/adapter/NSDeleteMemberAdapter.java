@@ -98,12 +98,10 @@ public class NSDeleteMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (viewType == HEADER) {
 			final View searchView = LayoutInflater.from(mContext).inflate(R.layout.ns_sdk_item_search_bar, parent, false);
-			HeaderViewHolder headerHolder = new HeaderViewHolder(searchView);
-			return headerHolder;
+			return new HeaderViewHolder(searchView);
 		} else {
 			final View itemView = LayoutInflater.from(mContext).inflate(R.layout.ns_contact_item_delete_member, parent, false);
-			ItemViewHolder itemHolder = new ItemViewHolder(itemView);
-			return itemHolder;
+			return new ItemViewHolder(itemView);
 		}
 	}
 

@@ -85,12 +85,10 @@ public class NSSelectMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == HEADER) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.ns_sdk_item_search_bar, parent, false);
-            HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-            return headerViewHolder;
+            return new HeaderViewHolder(view);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.ns_contact_item_select_member, parent, false);
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            return itemViewHolder;
+            return new ItemViewHolder(view);
         }
     }
 

@@ -83,12 +83,10 @@ public class NSCircleMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Inflates without a parent, which is why the InflateParams lint warning is
             // suppressed.
             View  view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.ns_moments_item_article_message, null, false);
-            ArticleMessageViewHolder viewHolder  = new ArticleMessageViewHolder(view);
-            return viewHolder;
+            return new ArticleMessageViewHolder(view);
         } else {
             View           view        = LayoutInflater.from(parent.getContext()).inflate(R.layout.ns_moments_item_circle_system_message, null, false);
-            CircleSystemMessageViewHolder viewHolder = new CircleSystemMessageViewHolder(view);
-            return viewHolder;
+            return new CircleSystemMessageViewHolder(view);
         }
     }
 

@@ -126,8 +126,7 @@ public class NSFavouriteArticlesAdapter extends RecyclerView.Adapter<RecyclerVie
         // 加载布局
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ns_moments_item_article, null, false);
-        ItemHolder itemHolder = new ItemHolder(view);
-        return itemHolder;
+        return new ItemHolder(view);
     }
 
     @Override
