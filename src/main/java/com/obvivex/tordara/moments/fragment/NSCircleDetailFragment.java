@@ -1254,23 +1254,23 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                 break;
             case 6420:
                 if (msg.obj instanceof NSCircleDeleteReqInfo) {
-                    NSCircleDeleteReqInfo followReqInfo = (NSCircleDeleteReqInfo) msg.obj;
-                    NSCircleDeleteReqEvent reqEvent = new NSCircleDeleteReqEvent(followReqInfo);
+                    NSCircleDeleteReqInfo deleteReqInfo = (NSCircleDeleteReqInfo) msg.obj;
+                    NSCircleDeleteReqEvent reqEvent = new NSCircleDeleteReqEvent(deleteReqInfo);
                     NSCircleDeleteRsp rsp1 = new NSCircleDeleteRsp();
                     sendHttpMsg(reqEvent, rsp1);
                 }
                 break;
             case 1820:
                 if (msg.obj instanceof NSCircleDeleteRsp) {
-                    NSCircleDeleteRsp followRsp = (NSCircleDeleteRsp) msg.obj;
-                    if (followRsp.isOK()) {
+                    NSCircleDeleteRsp deleteRsp = (NSCircleDeleteRsp) msg.obj;
+                    if (deleteRsp.isOK()) {
                         Toast.makeText(mActivity, getString(R.string.ns_moments_circle_dismissed), Toast.LENGTH_SHORT).show();
                         // Other screens are told the circle was removed before this activity
                         // finishes, so lists showing it can react.
                         EventBus.getDefault().post(new NSDeleteCircleEvent());
                         closeActivity();
                     } else {
-                        String resultMessage = followRsp.getResultMessage();
+                        String resultMessage = deleteRsp.getResultMessage();
                         NSToast.show(NSStringUtils.isEmpty(resultMessage) ? "" : resultMessage);
                     }
                 }
