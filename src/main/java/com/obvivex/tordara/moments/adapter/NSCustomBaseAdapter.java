@@ -161,7 +161,7 @@ public abstract class NSCustomBaseAdapter<T> extends BaseAdapter {
         return holder.getConvertView();
     }
 
-    public abstract void convert(NSCustomViewHolder nSCustomViewHolder, T t);
+    public abstract void convert(NSCustomViewHolder holder, T item);
 
     private NSCustomViewHolder getViewHolder(int position, View convertView, ViewGroup parent) {
         // With no fixed layout, the per-type lookup below returns 0, so a subclass must pass a

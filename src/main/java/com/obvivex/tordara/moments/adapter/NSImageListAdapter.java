@@ -73,7 +73,7 @@ public class NSImageListAdapter extends NSCustomBaseAdapter<String> {
     }
 
     @Override
-    public void convert(final NSCustomViewHolder holder, String s) {
+    public void convert(final NSCustomViewHolder holder, String url) {
         final int position = holder.getPosition();
         ImageView imageView = holder.getView(R.id.image_view);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -113,15 +113,15 @@ public class NSImageListAdapter extends NSCustomBaseAdapter<String> {
         // from the current url, and a null url with a tag never reloads.
         if (imageView.getTag() == null) {
             reLoadImage = true;
-        } else if (s != null) {
-            if (!s.equals(imageView.getTag().toString())) {
+        } else if (url != null) {
+            if (!url.equals(imageView.getTag().toString())) {
                 reLoadImage = true;
             }
         }
         if (reLoadImage) {
             // 加载时在地址后附带显示分辨率参数
             Glide.with(mContext)
-                    .load(s + "&resolution=" + mImageWidth + "x" + mImageHeight)
+                    .load(url + "&resolution=" + mImageWidth + "x" + mImageHeight)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ns_sdk_background_placeholder)
                             //使用override按显示宽度进行降采样

@@ -50,18 +50,18 @@ public class NSSimpleGridAdapter extends NSCustomBaseAdapter<String> {
     }
 
     @Override
-    public void convert(final NSCustomViewHolder holder, final String s) {
+    public void convert(final NSCustomViewHolder holder, final String path) {
         ImageView image = holder.getView(R.id.item_image);
         ImageView delete = holder.getView(R.id.delete_icon);
         // The width is read at bind time, so a view not yet laid out reports 0 and the override
         // size follows from that.
         int size = NSDensityUtil.dp2px(mContext, image.getWidth());
         // "drawable://" 开头的条目表示添加图片的按钮
-        if (s.startsWith("drawable://")){
+        if (path.startsWith("drawable://")){
             Glide.with(context).load(R.drawable.ns_moments_icon_add_picture).apply(new RequestOptions().override(size)).into(image);
             delete.setVisibility(View.GONE);
         } else {
-            Glide.with(context).load(s)
+            Glide.with(context).load(path)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ns_sdk_background_placeholder)
                             .override(size))
@@ -78,7 +78,7 @@ public class NSSimpleGridAdapter extends NSCustomBaseAdapter<String> {
                     // the row is now; it indexes mSelectedOriginPaths, which must be at least that
                     // long.
                     int position = holder.getPosition();
-                    onImageDeleteListener.onImageDeleteClick(s, mSelectedOriginPaths.get(position),position);
+                    onImageDeleteListener.onImageDeleteClick(path, mSelectedOriginPaths.get(position),position);
                 }
             }
         });
