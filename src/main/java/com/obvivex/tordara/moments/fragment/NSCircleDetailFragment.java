@@ -1378,14 +1378,14 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
     }
 
     @Override
-    public void sendReplyInfo(String str, boolean isReply, String replyId, boolean isPrivacy, String articleId) {
+    public void sendReplyInfo(String content, boolean isReply, String replyId, boolean isPrivacy, String articleId) {
         // The keyboard is hidden and the cover removed once the comment is queued. The send result
         // arrives later through the reply response.
         hideSoftInput();
         Message msg = new Message();
         NSArticleReplyReqInfo nsArticleReplyReqInfo = new NSArticleReplyReqInfo();
         nsArticleReplyReqInfo.setArticleId(articleId);
-        nsArticleReplyReqInfo.setContent(str);
+        nsArticleReplyReqInfo.setContent(content);
         // A reply id is sent only for a reply to a comment. A top-level comment leaves it unset.
         if (isReply) {
             nsArticleReplyReqInfo.setReplyId(replyId);
