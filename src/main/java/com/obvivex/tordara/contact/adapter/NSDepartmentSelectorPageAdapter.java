@@ -105,10 +105,10 @@ public class NSDepartmentSelectorPageAdapter extends NSContactBaseAdapter {
                 selectAll = (NSSelectAllData) d;
             }
             if (d instanceof NSDepartmentData) {
-                NSDepartmentData user = (NSDepartmentData) d;
-                if (!user.isCheckable()) {
+                NSDepartmentData department = (NSDepartmentData) d;
+                if (!department.isCheckable()) {
                     cantChecked++;
-                } else if (user.isChecked()) {
+                } else if (department.isChecked()) {
                     checked++;
                 } else {
                     unchecked++;
@@ -214,27 +214,27 @@ public class NSDepartmentSelectorPageAdapter extends NSContactBaseAdapter {
             boolean newlyChecked = !selectAllData.isChecked();
 
             // 同步更新
-            List<NSDepartmentData> userList = new ArrayList<>();
+            List<NSDepartmentData> departmentList = new ArrayList<>();
             for (NSBaseItemData d : NSDepartmentSelectorPageAdapter.this.data) {
                 if (d instanceof NSDepartmentData) {
-                    NSDepartmentData user = (NSDepartmentData) d;
-                    if (user.isCheckable() && user.isChecked() != newlyChecked) {
-                        userList.add(user);
+                    NSDepartmentData department = (NSDepartmentData) d;
+                    if (department.isCheckable() && department.isChecked() != newlyChecked) {
+                        departmentList.add(department);
                     }
                 }
             }
 
             // The limit is checked only when checking, with the number of rows about to become
             // checked; unchecking is never limited.
-            if (fragmentCallback != null && newlyChecked && !fragmentCallback.checkMaxSelection(userList.size())) {
+            if (fragmentCallback != null && newlyChecked && !fragmentCallback.checkMaxSelection(departmentList.size())) {
                 // 选中操作，并且超出最大限制时，跳过this次操作
                 return;
             }
 
             List<NSDepartmentInfo> departments = new ArrayList<>();
-            for (NSDepartmentData user : userList) {
-                user.setChecked(newlyChecked);
-                departments.add(user.getDepartmentInfo());
+            for (NSDepartmentData department : departmentList) {
+                department.setChecked(newlyChecked);
+                departments.add(department.getDepartmentInfo());
             }
             // Select-all is set directly rather than through updateSelectAllState, so it follows
             // the click even when uncheckable rows are present.
@@ -292,9 +292,9 @@ public class NSDepartmentSelectorPageAdapter extends NSContactBaseAdapter {
                 if (newlyChecked) {
                     for (NSBaseItemData item : NSDepartmentSelectorPageAdapter.this.data) {
                         if (item instanceof NSDepartmentData) {
-                            NSDepartmentData user = (NSDepartmentData) item;
-                            if (user != departmentData && user.isCheckable()) {
-                                user.setChecked(false);
+                            NSDepartmentData other = (NSDepartmentData) item;
+                            if (other != departmentData && other.isCheckable()) {
+                                other.setChecked(false);
                             }
                         }
                     }
