@@ -37,17 +37,17 @@ public class NSLocalFilePickerdapter extends BaseAdapter {
 	 * compares paths. There is no limit check here, so callers must enforce the maximum before
 	 * calling.
 	 */
-	public void ClickItem(int pisition) {
-		if(selectFilelist.contains(fileList.get(pisition))){
-			selectFilelist.remove(fileList.get(pisition));
+	public void ClickItem(int position) {
+		if(selectFilelist.contains(fileList.get(position))){
+			selectFilelist.remove(fileList.get(position));
 		}else{
-			selectFilelist.add(fileList.get(pisition));
+			selectFilelist.add(fileList.get(position));
 		}
 		notifyDataSetChanged();
 	}
 
-	public boolean itemChecked(int pisition){
-		if(selectFilelist.contains(fileList.get(pisition))){
+	public boolean itemChecked(int position){
+		if(selectFilelist.contains(fileList.get(position))){
 			return true;
 		}
 		return false;
@@ -85,7 +85,7 @@ public class NSLocalFilePickerdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pisition, View convertView, ViewGroup group) {
+	public View getView(int position, View convertView, ViewGroup group) {
 		ViewHolder holder = null;
 
 		if (convertView == null) {
@@ -106,7 +106,7 @@ public class NSLocalFilePickerdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final File file=fileList.get(pisition);
+		final File file=fileList.get(position);
 		holder.imageview_item_listview_appicon.setBackgroundResource(NSFileUtils.getFileResourceByName(file.getAbsolutePath()));
 		holder.text_item_listview_filename.setText(file.getName());
 		holder.text_item_listview_filesize.setText(
@@ -114,7 +114,7 @@ public class NSLocalFilePickerdapter extends BaseAdapter {
 
 		// The checkbox is set on every bind, in both branches. Recycled rows would otherwise keep
 		// the checked state of their previous file.
-		if(selectFilelist.contains(fileList.get(pisition))){
+		if(selectFilelist.contains(fileList.get(position))){
 			holder.checkBox.setChecked(true);
 		}else{
 			holder.checkBox.setChecked(false);

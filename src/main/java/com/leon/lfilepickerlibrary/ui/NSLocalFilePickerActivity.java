@@ -79,12 +79,12 @@ public class NSLocalFilePickerActivity extends AppCompatActivity {
         }
     }
     void initData(){
-        File file=new File(NSUserFileAccessor.IMFILE_PATH);
-        File file2=new File(NSUserFileAccessor.FILE_PATH);
+        File imFileDir=new File(NSUserFileAccessor.IMFILE_PATH);
+        File fileDir=new File(NSUserFileAccessor.FILE_PATH);
         // The order matters: files under IMFILE_PATH are scanned first, so they take precedence
         // over same-named files under FILE_PATH.
-        listFiles(file);
-        listFiles(file2);
+        listFiles(imFileDir);
+        listFiles(fileDir);
         nsLocalFilePickerdapter = new NSLocalFilePickerdapter(this,files);
         listView_filelist.setAdapter(nsLocalFilePickerdapter);
         listView_filelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
