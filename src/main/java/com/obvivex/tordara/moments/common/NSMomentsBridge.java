@@ -162,7 +162,7 @@ public class NSMomentsBridge {
         NSLatestArticleReqInfo reqInfo = new NSLatestArticleReqInfo();
         // The stored last article timestamp is read, with the previous value as fallback, and kept
         // for the next request.
-        mTimestamp = NSMomentsUtil.geLastArticleTimestamp(mContext, mTimestamp);
+        mTimestamp = NSMomentsUtil.getLastArticleTimestamp(mContext, mTimestamp);
         reqInfo.setTimestamp(mTimestamp);
         NSLatestArticleReqEvent messageReqEvent = new NSLatestArticleReqEvent(reqInfo);
         NSLatestArticleRsp rsp = new NSLatestArticleRsp() {

@@ -16,7 +16,7 @@ public class NSMomentsUtil {
     /**
      * The second argument is the default returned when no timestamp has been saved yet.
      */
-    public static long geLastArticleTimestamp(Context context, long timestamp) {
+    public static long getLastArticleTimestamp(Context context, long timestamp) {
         return NSAppPreferences.getInstance().getLong(KEY_TIMESTAMP, timestamp);
     }
 }
