@@ -164,7 +164,7 @@ public class NSMomentsBridge {
         // for the next request.
         mTimestamp = NSMomentsUtil.getLastArticleTimestamp(mContext, mTimestamp);
         reqInfo.setTimestamp(mTimestamp);
-        NSLatestArticleReqEvent messageReqEvent = new NSLatestArticleReqEvent(reqInfo);
+        NSLatestArticleReqEvent latestReqEvent = new NSLatestArticleReqEvent(reqInfo);
         NSLatestArticleRsp rsp = new NSLatestArticleRsp() {
             @Override
             public void onSuccess(Response response) {
@@ -187,6 +187,6 @@ public class NSMomentsBridge {
             }
         };
 
-        NSHttpHandler.getInstance().sendMessage(messageReqEvent, rsp, null, NSSDKApplication.getApplicationContext());
+        NSHttpHandler.getInstance().sendMessage(latestReqEvent, rsp, null, NSSDKApplication.getApplicationContext());
     }
 }
