@@ -53,10 +53,10 @@ public class NSDepartmentSelectorPageAdapter extends NSContactBaseAdapter {
 
     @NonNull
     @Override
-    public NSBaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NSBaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Each view type must match what the item data reports from getViewType; any other value
         // throws.
-        switch (i) {
+        switch (viewType) {
             case 5:
                 return new SearchBarHolder(viewGroup, this);
             case 7:

@@ -49,7 +49,7 @@ public class NSDepartmentSelectorSearchAdapter extends NSContactBaseAdapter {
 
     @NonNull
     @Override
-    public NSBaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NSBaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new SearchDepartmentViewHolder(viewGroup, this);
     }
 

@@ -45,10 +45,10 @@ public class NSDepartmentSelectorSelectedAdapter extends RecyclerView.Adapter<NS
 
     @NonNull
     @Override
-    public DepartmentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public DepartmentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Only view type 6 is supported, so every item's getViewType must return 6 or creating its
         // holder throws.
-        switch (i) {
+        switch (viewType) {
             case 6:
                 return new DepartmentViewHolder(viewGroup);
             default:

@@ -423,8 +423,8 @@ public class NSInputLinearLayout extends LinearLayout {
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    NSEmoji emoji = (NSEmoji) adapterView.getItemAtPosition(i);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                    NSEmoji emoji = (NSEmoji) adapterView.getItemAtPosition(position);
                     int selection = mRichEditText.getSelectionStart();
                     Editable editable = mRichEditText.getText();
                     // The delete key is identified by its drawable id. If the character before the
@@ -473,12 +473,12 @@ public class NSInputLinearLayout extends LinearLayout {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Dots are only updated when there is more than one page; with a single page the
                 // dot row is hidden anyway.
                 if (mEmojiDotViews.size() > 1) {
                     for (int j = 0; j < mEmojiDotViews.size(); j++) {
-                        if (j == i) {
+                        if (j == position) {
                             mEmojiDotViews.get(j).setSelected(true);
                         } else {
                             mEmojiDotViews.get(j).setSelected(false);
