@@ -39,21 +39,21 @@ public class NSContactDisplayHomeAdapter extends NSContactDisplayBaseAdapter {
         // Each view type returned by an item's getViewType must appear here, or creation throws.
         // Types 6 and 7 belong to the page adapter and fail here.
         switch (viewType) {
-            case 5:
+            case NSBaseItemData.TYPE_SEARCH_BAR:
                 return new NSDisplaySearchBarHolder(parent, this);
-            case 3:
+            case NSBaseItemData.TYPE_LABEL:
                 return new NSLabelHolder(parent, this);
-            case 10:
+            case NSBaseItemData.TYPE_SUBSCRIPTION:
                 return new NSDisplaySubsriptionHolder(parent, this);
-            case 9:
+            case NSBaseItemData.TYPE_GROUP:
                 return new NSDisplayGroupsHolder(parent, this);
-            case 1:
+            case NSBaseItemData.TYPE_ORGANIZATION:
                 return new NSDisplayOrganizationHolder(parent, this);
-            case 2:
+            case NSBaseItemData.TYPE_STAR_CONTACT:
                 return new NSDisplayStarMarksHolder(parent, this);
-            case 4:
+            case NSBaseItemData.TYPE_PERSON:
                 return new NSDisplayPersonHolder(parent, this);
-            case 11:
+            case NSBaseItemData.TYPE_SPACE:
                 return new NSSpaceHolder(parent, this);
             default:
                 throw new RuntimeException("Unknown view type.");

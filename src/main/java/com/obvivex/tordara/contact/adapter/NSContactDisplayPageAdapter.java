@@ -36,15 +36,15 @@ public class NSContactDisplayPageAdapter extends NSContactDisplayBaseAdapter {
         // Handles search bar, person, label, department and breadcrumb types only; home-only types
         // such as 1 or 11 throw here.
         switch (viewType) {
-            case 5:
+            case NSBaseItemData.TYPE_SEARCH_BAR:
                 return new NSDisplaySearchBarHolder(parent, this);
-            case 4:
+            case NSBaseItemData.TYPE_PERSON:
                 return new NSDisplayPersonHolder(parent, this);
-            case 3:
+            case NSBaseItemData.TYPE_LABEL:
                 return new NSLabelHolder(parent, this);
-            case 6:
+            case NSBaseItemData.TYPE_DEPARTMENT:
                 return new NSDisplayDepartmentHolder(parent, this);
-            case 7:
+            case NSBaseItemData.TYPE_BREADCRUMBS:
                 return new NSDisplayBreadcrumbsHolder(parent, this);
             default:
                 throw new RuntimeException("Unknown view type.");

@@ -36,17 +36,17 @@ public class NSContactSelectorHomeAdapter extends NSContactSelectorBaseAdapter {
     public NSBaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Types 9 and 10, used on the display home page, are not handled and throw here.
         switch (viewType) {
-            case 5:
+            case NSBaseItemData.TYPE_SEARCH_BAR:
                 return new NSSelectorSearchBarHolder(parent, this);
-            case 3:
+            case NSBaseItemData.TYPE_LABEL:
                 return new NSLabelHolder(parent, this);
-            case 1:
+            case NSBaseItemData.TYPE_ORGANIZATION:
                 return new NSSelectorOrganizationHolder(parent, this);
-            case 2:
+            case NSBaseItemData.TYPE_STAR_CONTACT:
                 return new NSSelectorStarMarksHolder(parent, this);
-            case 4:
+            case NSBaseItemData.TYPE_PERSON:
                 return new NSSelectorPersonHolder(parent, this);
-            case 11:
+            case NSBaseItemData.TYPE_SPACE:
                 return new NSSpaceHolder(parent, this);
             default:
                 throw new RuntimeException("Unknown view type.");

@@ -57,17 +57,17 @@ public class NSContactSelectorPageAdapter extends NSContactSelectorBaseAdapter {
         // View types must match what each item's getViewType returns; any other value throws, so a
         // new item type needs a case here.
         switch (viewType) {
-            case 3:
+            case NSBaseItemData.TYPE_LABEL:
                 return new NSLabelHolder(parent, this);
-            case 4:
+            case NSBaseItemData.TYPE_PERSON:
                 return new NSSelectorPersonHolder(parent, this);
-            case 5:
+            case NSBaseItemData.TYPE_SEARCH_BAR:
                 return new NSSelectorSearchBarHolder(parent, this);
-            case 6:
+            case NSBaseItemData.TYPE_DEPARTMENT:
                 return new NSSelectorDepartmentHolder(parent, this);
-            case 7:
+            case NSBaseItemData.TYPE_BREADCRUMBS:
                 return new NSSelectorBreadcrumbsHolder(parent, this);
-            case 8:
+            case NSBaseItemData.TYPE_SELECT_ALL:
                 return new NSSelectorSelectAllHolder(parent, this);
             default:
                 throw new RuntimeException("Unknown view type.");

@@ -66,9 +66,9 @@ public class NSContactSelectorSelectedAdapter extends RecyclerView.Adapter<NSCon
         // Types 4 and 6 are the same codes the page adapter uses for persons and departments;
         // others throw.
         switch (viewType) {
-            case 4:
+            case NSBaseItemData.TYPE_PERSON:
                 return new ContactViewHolder(parent);
-            case 6:
+            case NSBaseItemData.TYPE_DEPARTMENT:
                 return new DepartmentViewHolder(parent);
             default:
                 throw new RuntimeException("Unknown view type.");

@@ -57,13 +57,13 @@ public class NSDepartmentSelectorPageAdapter extends NSContactBaseAdapter {
         // Each view type must match what the item data reports from getViewType; any other value
         // throws.
         switch (viewType) {
-            case 5:
+            case NSBaseItemData.TYPE_SEARCH_BAR:
                 return new SearchBarHolder(viewGroup, this);
-            case 7:
+            case NSBaseItemData.TYPE_BREADCRUMBS:
                 return new BreadcrumbsHolder(viewGroup, this);
-            case 6:
+            case NSBaseItemData.TYPE_DEPARTMENT:
                 return new DepartmentHolder(viewGroup, this);
-            case 8:
+            case NSBaseItemData.TYPE_SELECT_ALL:
                 return new SelectAllHolder(viewGroup, this);
             default:
                 throw new RuntimeException("Unknown view type.");

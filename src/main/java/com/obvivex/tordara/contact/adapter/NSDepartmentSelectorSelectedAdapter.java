@@ -49,7 +49,7 @@ public class NSDepartmentSelectorSelectedAdapter extends RecyclerView.Adapter<NS
         // Only view type 6 is supported, so every item's getViewType must return 6 or creating its
         // holder throws.
         switch (viewType) {
-            case 6:
+            case NSBaseItemData.TYPE_DEPARTMENT:
                 return new DepartmentViewHolder(viewGroup);
             default:
                 throw new RuntimeException("Unknown view type.");

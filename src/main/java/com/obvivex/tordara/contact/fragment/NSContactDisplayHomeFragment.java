@@ -182,21 +182,21 @@ public class NSContactDisplayHomeFragment extends NSContactDisplayFragment {
         //organization
         itemDataList.add(getOrganizationData());
 
-        // Numeric item view types go unchanged to the adapter; type 11 appears both before and
+        // The item view types go unchanged to the adapter; the space row appears both before and
         // after the shortcut rows.
-        itemDataList.add(new NSBaseItemData(11));
+        itemDataList.add(new NSBaseItemData(NSBaseItemData.TYPE_SPACE));
         if (hasImAbility()) {
-            itemDataList.add(new NSBaseItemData(9));
+            itemDataList.add(new NSBaseItemData(NSBaseItemData.TYPE_GROUP));
         }
 
         //subscription
         if (hasSubscriptionAbility()) {
-            itemDataList.add(new NSBaseItemData(10));
+            itemDataList.add(new NSBaseItemData(NSBaseItemData.TYPE_SUBSCRIPTION));
         }
 
-        itemDataList.add(new NSBaseItemData(2));
+        itemDataList.add(new NSBaseItemData(NSBaseItemData.TYPE_STAR_CONTACT));
 
-        itemDataList.add(new NSBaseItemData(11));
+        itemDataList.add(new NSBaseItemData(NSBaseItemData.TYPE_SPACE));
 
         List<NSPersonData> recentPersonData = new ArrayList<>();
         if (recentMembers != null && recentMembers.size() > 0) {

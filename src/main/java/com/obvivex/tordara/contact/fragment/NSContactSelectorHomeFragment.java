@@ -192,9 +192,9 @@ public class NSContactSelectorHomeFragment extends NSContactSelectorFragment {
         data.add(new NSSearchBarData(getString(R.string.ns_contact_search_contact)));
 
         data.add(getOrganizationData());
-        data.add(new NSBaseItemData(11));
-        data.add(new NSBaseItemData(2));
-        data.add(new NSBaseItemData(11));
+        data.add(new NSBaseItemData(NSBaseItemData.TYPE_SPACE));
+        data.add(new NSBaseItemData(NSBaseItemData.TYPE_STAR_CONTACT));
+        data.add(new NSBaseItemData(NSBaseItemData.TYPE_SPACE));
 
         List<NSPersonData> contactData = new ArrayList<>();
         // A null or empty list leaves contactData empty, so the latest contacts label is left out
