@@ -124,7 +124,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
     // Where an article list response is delivered (message.arg1 / rsp.getTo())
     private static final int ARTICLE_LIST_FROM_CIRCLE_SWITCHING = 0;
     private static final int ARTICLE_LIST_FROM_CIRCLE_DETAIL = 1;
-    private static final int ARTICLE_LIST_FROM_MEMER_AVATOR = 2;
+    private static final int ARTICLE_LIST_FROM_MEMBER_AVATAR = 2;
 
     // Concern list requested from the "add article" popup item
     private static final int CIRCLE_LIST_FROM_POP_WINDOW = 1;
@@ -487,7 +487,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                                 NSCircleDetailBundleInfo bundleInfo = new NSCircleDetailBundleInfo(articleListRspInfo.getTimestamp(), articleDetails, circleDetail);
                                 NSRouter.navigateToActivity(mActivity, "/moments/tordara/circle_detail/activity", bundleInfo);
                                 break;
-                            case ARTICLE_LIST_FROM_MEMER_AVATOR:
+                            case ARTICLE_LIST_FROM_MEMBER_AVATAR:
                                 NSUserInfo userInfo = articleListRspInfo.getUserInfo();
                                 userInfo.setUserId(rsp.getUserId());
                                 NSRealMemberBundleInfo memberBundleInfo = new NSRealMemberBundleInfo(articleListRspInfo.getTimestamp(), articleDetails, userInfo);
@@ -1336,7 +1336,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 NSArticleListReqInfo info = new NSArticleListReqInfo();
                 info.setUserId(articleDetail.getAuthorId());
                 info.setTimestamp(0);
-                message.arg1 = ARTICLE_LIST_FROM_MEMER_AVATOR;
+                message.arg1 = ARTICLE_LIST_FROM_MEMBER_AVATAR;
                 message.obj = info;
                 message.what = 6406;
                 sendHandlerMessage(message);
@@ -1388,7 +1388,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 NSArticleListReqInfo info = new NSArticleListReqInfo();
                 info.setUserId(replyInfo.getReplyUid());
                 info.setTimestamp(0);
-                message.arg1 = ARTICLE_LIST_FROM_MEMER_AVATOR;
+                message.arg1 = ARTICLE_LIST_FROM_MEMBER_AVATAR;
                 message.obj = info;
                 message.what = 6406;
                 sendHandlerMessage(message);
@@ -1405,7 +1405,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 NSArticleListReqInfo info = new NSArticleListReqInfo();
                 info.setUserId(replyInfo.getOriginalUid());
                 info.setTimestamp(0);
-                message.arg1 = ARTICLE_LIST_FROM_MEMER_AVATOR;
+                message.arg1 = ARTICLE_LIST_FROM_MEMBER_AVATAR;
                 message.obj = info;
                 message.what = 6406;
                 sendHandlerMessage(message);
