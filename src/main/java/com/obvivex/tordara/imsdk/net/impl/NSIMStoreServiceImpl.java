@@ -683,10 +683,10 @@ public class NSIMStoreServiceImpl implements NSIMCommEventListener {
             mmr.setDataSource(infile);
             String vw = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String vh = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            int wInt = NSIMUtil.parseToInt(vw, (int) -1);
+            int wInt = NSIMUtil.parseToInt(vw, -1);
             wInt = wInt <= 0 ? 544 : wInt;
 
-            int hInt = NSIMUtil.parseToInt(vh, (int) -1);
+            int hInt = NSIMUtil.parseToInt(vh, -1);
             videoSW = String.valueOf((wInt / 2) >= 544 ? (wInt / 2) : 544);
             videoSH = String.valueOf((hInt / 2) >= 304 ? (hInt / 2) : 304);
         } catch (Exception e) {

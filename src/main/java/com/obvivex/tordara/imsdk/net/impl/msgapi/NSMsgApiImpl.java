@@ -562,7 +562,7 @@ public class NSMsgApiImpl {
         if (rsp != null && rsp.getAccountids() != null && rsp.getAccountids().size() > 0) {
             for (int i = 0; i < rsp.getAccountids().size(); i++) {
                 UserStatusInfo userStatusInfo = new UserStatusInfo();
-                userStatusInfo.setAccount((Long) rsp.getAccountids().get(i));
+                userStatusInfo.setAccount(rsp.getAccountids().get(i));
                 if (onlinestatus.size() > i) {
                     userStatusInfo.setOnlinestatus(onlinestatus.get(i));
                 }
