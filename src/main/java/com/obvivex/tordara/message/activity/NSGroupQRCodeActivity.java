@@ -28,7 +28,7 @@ public class NSGroupQRCodeActivity extends NSSwipeBackActivity {
         String param = null;
         // param stays null when no bundle info was passed, and the fragment gets that null.
         if (mNSBaseBundleInfo != null) {
-            param = ((NSBaseBundleInfo) mNSBaseBundleInfo).param;
+            param = mNSBaseBundleInfo.param;
         }
         NSGroupQRCodeFragmentNew nsGroupQRCodeFragmentNew = findFragment(NSGroupQRCodeFragmentNew.class);
         // The fragment is reused after recreation, so the barcode string is set only on first

@@ -661,7 +661,7 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
             final ImageView moreChose = (ImageView) holder.getView(R.id.ns_im_more_check);
             // Multi-select state comes from the fragment. The check icon reflects whether this
             // msgid is in mMoreChoseMap.
-            if (((NSMessageChatFragment) messageChatFragment).isMoreChose) {
+            if (messageChatFragment.isMoreChose) {
                 moreChose.setVisibility(View.VISIBLE);
                 if (mMoreChoseMap.containsKey(item.getMsgid())) {
                     moreChose.setImageResource(R.drawable.ns_ic_selected);
@@ -2427,7 +2427,7 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
         if (null != item.getContent()) {
             //get emoji str
             if (mEmojiTextMap.containsKey(item.getMsgid())) {
-                SpannableString spanString = (SpannableString) mEmojiTextMap.get(item.getMsgid());
+                SpannableString spanString = mEmojiTextMap.get(item.getMsgid());
                 tvText.setText(spanString);
             } else {
                 SpannableString spanString = NSEmojiConfigUtil.getInstance(mContext).getEmojiString(msgContext, 1, 15);
@@ -2511,9 +2511,9 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
             }
             int width;
             if (nDuration < 10) {
-                width = (int) (nDuration * (mAudioMaxWidth - mAudioMinWidth) / 20);
+                width = nDuration * (mAudioMaxWidth - mAudioMinWidth) / 20;
             } else {
-                width = (int) ((nDuration - 10 + 52) * (mAudioMaxWidth - mAudioMinWidth) / 104);
+                width = (nDuration - 10 + 52) * (mAudioMaxWidth - mAudioMinWidth) / 104;
             }
             return mAudioMinWidth + width;
         }
@@ -2885,7 +2885,7 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
     public void showPopWindow(final NSIMCommNormalMessage copy, final NSViewHolder holder, int[] typeIds) {
         messageChatFragment.hideKeyboard();
 
-        NSPopWindow.Builder builder = new NSPopWindow.Builder(((NSMessageChatFragment) messageChatFragment).mActivity)
+        NSPopWindow.Builder builder = new NSPopWindow.Builder(messageChatFragment.mActivity)
                 .setStyle(NSPopWindow.PopWindowStyle.PopUp)
                 .setTitle("")
                 .setMessage("");
@@ -3139,7 +3139,7 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
         if (layout == null) {
             return;
         }
-        boolean isMoreChose = ((NSMessageChatFragment) messageChatFragment).isMoreChose;
+        boolean isMoreChose = messageChatFragment.isMoreChose;
         if (isMoreChose) {
             layout.setVisibility(View.GONE);
         } else {
@@ -3153,11 +3153,11 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
      */
     public boolean isNotSupportClick(final NSViewHolder holder, final NSIMCommNormalMessage item) {
         boolean isClick = false;
-        boolean isMoreChose = ((NSMessageChatFragment) messageChatFragment).isMoreChose;
+        boolean isMoreChose = messageChatFragment.isMoreChose;
         if (isMoreChose) {
             isClick = true;
             ImageView moreChose = (ImageView) holder.getView(R.id.ns_im_more_check);
-            isMoreChose = ((NSMessageChatFragment) messageChatFragment).isMoreChose;
+            isMoreChose = messageChatFragment.isMoreChose;
             if (isMoreChose) {
                 moreChose.setVisibility(View.VISIBLE);
 
@@ -3177,7 +3177,7 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
 
     private void setChoseDoButton() {
         if (mMoreChoseMap != null) {
-            ((NSMessageChatFragment) messageChatFragment).setChoseDoButton();
+            messageChatFragment.setChoseDoButton();
         }
     }
 

@@ -78,7 +78,7 @@ public class NSGroupMessageReadMembersFragment extends NSBaseBackFragment implem
         if (null != mNSBaseBundleInfo) {
             groupBundleInfo = (NSGroupBundleInfo) mNSBaseBundleInfo;
             mGroupInfo = groupBundleInfo.getGroupInfo();
-            readCnt = (Integer) mGroupInfo.getMessageReadCount().get(groupBundleInfo.getItem().getMsgid());
+            readCnt = mGroupInfo.getMessageReadCount().get(groupBundleInfo.getItem().getMsgid());
             unReadCnt = mGroupInfo.getMembers().size() - 1 - readCnt;
         }
         titles[0] = NSIMUtil.getString(R.string.ns_im_group_message_count_read_title, readCnt);

@@ -265,7 +265,7 @@ public class NSImListFragment extends NSBaseMainFragment {
                 reportClickEvent("im_delSession", NSUtils.getString(R.string.im_delSession));
                 // The position indexes the adapter's data list, not the wrapping adapter, so
                 // header views do not shift it.
-                NSIThreadInfo iThreadinfo = (NSIThreadInfo) mNSSwipeMessageAdapter.getDataList().get(pos);
+                NSIThreadInfo iThreadinfo = mNSSwipeMessageAdapter.getDataList().get(pos);
                 // Deleting only hides the session; the list is then reloaded from the store.
                 NSConversationSqlManager.getInstance().hideSession(iThreadinfo.getThread_sessionId());
                 mNSSwipeMessageAdapter.notifyChange();
@@ -273,7 +273,7 @@ public class NSImListFragment extends NSBaseMainFragment {
 
             @Override
             public void onTop(int pos) {
-                NSIThreadInfo iThreadinfo = (NSIThreadInfo) mNSSwipeMessageAdapter.getDataList().get(pos);
+                NSIThreadInfo iThreadinfo = mNSSwipeMessageAdapter.getDataList().get(pos);
                 // A top flag of 1 means the session is pinned, so this swipe un-pins it; only the
                 // reported event differs, the store call toggles either way.
                 if (iThreadinfo.getIsTop() == 1) {

@@ -213,7 +213,7 @@ public class NSMentionGroupMembersFragment extends NSBaseBackFragment {
                         if (null != nsGetGroupInfoRsp.getGroupInfoList() && nsGetGroupInfoRsp.getGroupInfoList().size() > 0) {
                             // Only the first group in the reply is used, since exactly one id was
                             // requested.
-                            mGroupInfo.setGroupInfo((NSGroupInfo) nsGetGroupInfoRsp.getGroupInfoList().get(0));
+                            mGroupInfo.setGroupInfo(nsGetGroupInfoRsp.getGroupInfoList().get(0));
                         }
                         mGroupInfo.getGroupInfo().resetGroupMembersInfos();
                         refreshItem();

@@ -138,7 +138,7 @@ public class NSSecretchatImListFragment extends NSImListFragment {
 
                 // The position indexes the adapter's data list directly, so it has to match
                 // getDataList ordering.
-                NSIThreadInfo entry = (NSIThreadInfo) mNSSwipeMessageAdapter.getDataList().get(position);
+                NSIThreadInfo entry = mNSSwipeMessageAdapter.getDataList().get(position);
                 NSSecretConversationSqlManager instance = NSSecretConversationSqlManager.getInstance();
                 // Deleting only hides the session through the manager; the list is then rebuilt
                 // from it.
@@ -149,7 +149,7 @@ public class NSSecretchatImListFragment extends NSImListFragment {
 
             @Override
             public void onTop(int position) {
-                NSIThreadInfo entry = (NSIThreadInfo) mNSSwipeMessageAdapter.getDataList().get(position);
+                NSIThreadInfo entry = mNSSwipeMessageAdapter.getDataList().get(position);
                 // The value 1 means the entry is already pinned, so the swipe reports an unpin;
                 // setMessageTop is then given the same entry.
                 if(entry.getIsTop() == 1) {

@@ -545,7 +545,7 @@ public class NSVideoPreviewFragment extends NSBaseBackFragment implements View.O
             case REFRESH_PROGRESS:
                 // This reschedules itself every 500 ms only while the play button is selected, so
                 // pausing ends the loop. Time labels show whole seconds (position / 1000).
-                sbProgress.setProgress((int) videoView.getCurrentPosition());
+                sbProgress.setProgress(videoView.getCurrentPosition());
                 tvTimeNow.setText(NSDateUtil.timeFormat(String.valueOf(videoView.getCurrentPosition() / 1000)));
                 if (!mActivity.isDestroyed() && ivPlay.isSelected()) {
                     sendHandlerMessage(REFRESH_PROGRESS, 500);

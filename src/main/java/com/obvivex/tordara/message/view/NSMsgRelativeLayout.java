@@ -270,7 +270,7 @@ public class NSMsgRelativeLayout extends RelativeLayout implements View.OnClickL
 
 		MembersInfo.PersonLoader.getInstance().setSelectData(contactInfo);
 
-		MembersInfo info = (MembersInfo) contactInfo;
+		MembersInfo info = contactInfo;
 
 		MembersInfo person = new MembersInfo(info.getAccountId());
 		// The trailing space separates the inserted mention from whatever is typed next.
