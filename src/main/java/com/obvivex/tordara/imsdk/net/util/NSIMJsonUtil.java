@@ -30,8 +30,7 @@ public class NSIMJsonUtil {
      */
     public static boolean containsKey(JSONObject jsonObject, String key) {
         // Throws NullPointerException on a null jsonObject; unlike the getters there is no guard.
-        boolean has = jsonObject.has(key);
-        return has;
+        return jsonObject.has(key);
     }
     
     /**

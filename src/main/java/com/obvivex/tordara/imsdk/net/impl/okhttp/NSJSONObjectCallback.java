@@ -47,13 +47,11 @@ public abstract class NSJSONObjectCallback<T> extends AbsCallback<T> {
 				type = ((ParameterizedType) genType).getActualTypeArguments()[0];
 			} else {
 				NSJSONObjectConvert<T> convert = new NSJSONObjectConvert<T>(clazz);
-				T data = convert.convertResponse(response);
-				return data;
+				return convert.convertResponse(response);
 			}
 		}
 		
 		NSJSONObjectConvert<T> convert = new NSJSONObjectConvert<T>(type);
-		T data = convert.convertResponse(response);
-		return data;
+		return convert.convertResponse(response);
 	}
 }

@@ -112,8 +112,7 @@ public class NSGroupSqlManager extends NSIMDaoHelper<NSGroupInfo> {
             return null;
         }
         // Ordered by Lastupdate descending, so the most recently updated groups come first.
-        List<NSGroupInfo> nsGroupInfos = query(NSGroupInfoDao.Properties.Lastupdate, false);
-        return nsGroupInfos;
+        return query(NSGroupInfoDao.Properties.Lastupdate, false);
     }
 
     /**
