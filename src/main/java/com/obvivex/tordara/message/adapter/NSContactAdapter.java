@@ -80,8 +80,7 @@ public class NSContactAdapter extends RecyclerView.Adapter<NSContactAdapter.MyRe
 	@Override
 	public MyRecycleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ns_im_contact_item_layout, parent, false);
-		MyRecycleHolder myRecycleHolder = new MyRecycleHolder(view);
-		return myRecycleHolder;
+		return new MyRecycleHolder(view);
 	}
 
 	@Override

@@ -159,8 +159,7 @@ public class NSIMGroupImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        int viewtype = TYPE_VIEW_IMAGE;
-        return viewtype;
+        return TYPE_VIEW_IMAGE;
     }
 
     public class CircleBgImageHolder extends RecyclerView.ViewHolder {

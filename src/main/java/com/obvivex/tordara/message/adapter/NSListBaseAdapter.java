@@ -121,8 +121,7 @@ public abstract class NSListBaseAdapter<T> extends RecyclerView.Adapter<NSSuperV
     }
 
     public int getPostion(T model) {
-        int index = mDataList.indexOf(model);
-        return index;
+        return mDataList.indexOf(model);
     }
 
     public void clear() {

@@ -108,8 +108,7 @@ public class NSPhotoViewFragment extends NSBaseBackFragment {
 
 
     public static NSPhotoViewFragment newInstance(){
-        NSPhotoViewFragment fragment = new NSPhotoViewFragment();
-        return fragment;
+        return new NSPhotoViewFragment();
     }
 
     @Nullable

@@ -21,8 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NSSecretMessageChatFragment extends NSMessageChatFragment {
 
     public static NSSecretMessageChatFragment newInstance() {
-        NSSecretMessageChatFragment instance = new NSSecretMessageChatFragment();
-        return instance;
+        return new NSSecretMessageChatFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class NSSecretchatImListFragment extends NSImListFragment {
     NSSwipeMessageAdapter mNSSwipeMessageAdapter;
 
     public static NSSecretchatImListFragment newInstance() {
-        NSSecretchatImListFragment msgFragment = new NSSecretchatImListFragment();
-        return msgFragment;
+        return new NSSecretchatImListFragment();
     }
 
     /**

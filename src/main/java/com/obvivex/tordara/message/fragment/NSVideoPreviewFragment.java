@@ -94,8 +94,7 @@ public class NSVideoPreviewFragment extends NSBaseBackFragment implements View.O
     boolean isSecretChat = false;
 
     public static NSVideoPreviewFragment newInstance() {
-        NSVideoPreviewFragment fragment = new NSVideoPreviewFragment();
-        return fragment;
+        return new NSVideoPreviewFragment();
     }
 
     public void setMessage(NSIMCommNormalMessage message) {

@@ -87,8 +87,7 @@ public class NSImImageUtils {
         String root = NSIMGlobal.getInstance().getmAccountid() + "," + NSIMGlobal.getInstance().getmSkey() + "," + photoIds;
         try {
             root = NSKAesUtil.encrypt(root);
-            String url = NSIMUtil.getGroupPhotoUrl(root);
-            return url;
+            return NSIMUtil.getGroupPhotoUrl(root);
         } catch (Exception e) {
             e.printStackTrace();
             // Returns an empty string, not null, if encryption or URL building throws.
