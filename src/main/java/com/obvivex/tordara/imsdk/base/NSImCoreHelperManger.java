@@ -189,12 +189,12 @@ public class NSImCoreHelperManger {
 		} else if (iMMessage.getMessagebodytype() == 15) {
 			// Unlike image, voice and file, a missing video file shows no message and the send is
 			// silently dropped.
-			NSSmallvideoContent voice = NSContentParser.getSmallvideo(iMMessage);
+			NSSmallvideoContent video = NSContentParser.getSmallvideo(iMMessage);
 			String path = iMMessage.getLocalpath();
 			boolean isExist = new File(path).exists();
 			if (isExist) {
 				NSSendMessageInfo info = NSIMUtil.getNSSendMessageInfo(iMMessage.getReceiver(), iMMessage.getReceivername(),
-						iMMessage.getIsgroup(), iMMessage.getContent(), false, iMMessage.getLocalpath(), iMMessage.getThumbnaillocalpath(), voice.getDuration(), iMMessage.getExtend());
+						iMMessage.getIsgroup(), iMMessage.getContent(), false, iMMessage.getLocalpath(), iMMessage.getThumbnaillocalpath(), video.getDuration(), iMMessage.getExtend());
 				info.setIsPrivate(iMMessage.getPrimsg());
 				getInstance().sendMessage_Video(info);
 			}
@@ -270,12 +270,12 @@ public class NSImCoreHelperManger {
 		}else if (iMMessage.getMessagebodytype() == 13) {
 			// Short video follows the video branch: a missing file sends nothing and shows no
 			// message.
-			NSSmallvideoContent voice = NSContentParser.getSmallvideo(iMMessage);
+			NSSmallvideoContent video = NSContentParser.getSmallvideo(iMMessage);
 			String path = iMMessage.getLocalpath();
 			boolean isExist = new File(path).exists();
 			if (isExist) {
 				NSSendMessageInfo info = NSIMUtil.getNSSendMessageInfo(iMMessage.getReceiver(), iMMessage.getReceivername(),
-						iMMessage.getIsgroup(), iMMessage.getContent(), false, path, iMMessage.getThumbnaillocalpath(), voice.getDuration(), iMMessage.getExtend());
+						iMMessage.getIsgroup(), iMMessage.getContent(), false, path, iMMessage.getThumbnaillocalpath(), video.getDuration(), iMMessage.getExtend());
 				info.setIsPrivate(iMMessage.getPrimsg());
 				sendMessage_ShortVideo(info);
 			}

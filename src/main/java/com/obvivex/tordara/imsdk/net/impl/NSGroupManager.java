@@ -772,10 +772,10 @@ public class NSGroupManager {
                     NSGroupInfo finalNsGroupInfo = nsGroupInfo;
                     // Prefers a row already stored for this id, for example one written by a
                     // notify that arrived first.
-                    NSGroupInfo temp = NSGroupSqlManager.getInstance().getGroupInfoById(nsGroupInfo.getGroupid());
+                    NSGroupInfo storedGroupInfo = NSGroupSqlManager.getInstance().getGroupInfoById(nsGroupInfo.getGroupid());
 
-                    if (temp != null) {
-                        finalNsGroupInfo = temp;
+                    if (storedGroupInfo != null) {
+                        finalNsGroupInfo = storedGroupInfo;
                     }
                     NSGroupSqlManager.getInstance().changeGroupNameByMenbers(finalNsGroupInfo, true);
 

@@ -571,9 +571,9 @@ public class NSIMCommNormalMessage extends NSMessageBase implements Serializable
 	@Override
 	public boolean equals(Object object) {
 		if (object instanceof NSIMCommNormalMessage) {
-			NSIMCommNormalMessage molecule = (NSIMCommNormalMessage) object;
+			NSIMCommNormalMessage other = (NSIMCommNormalMessage) object;
 
-			return molecule.getLocalseq() == getLocalseq();
+			return other.getLocalseq() == getLocalseq();
 		} else {
 			return false;
 		}
