@@ -83,7 +83,7 @@ public class NSGalleryActivity extends NSSwipeBackActivity {
 		// mShowOriginal is never changed from true here, so the INVISIBLE branch does not run.
 		if(mShowOriginal){
 			if(mIsHd){
-				long charmingLength = 0;
+				long selectedLength = 0;
 				// imgItem is not loaded yet at this point because loadImage runs later from a posted
 				// message, so the current image is taken from the "image" extra.
 				if(NSMediaCache.tempSelectMedia.size() == 0){
@@ -99,11 +99,11 @@ public class NSGalleryActivity extends NSSwipeBackActivity {
 						// The size field is a decimal string; a non-numeric value throws
 						// NumberFormatException, and the sum counts only items still flagged as
 						// selected.
-						charmingLength += Long.parseLong(nsMediaItem.size);
+						selectedLength += Long.parseLong(nsMediaItem.size);
 					}
 				}
 				chooseOriginal.setChecked(true);
-				chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + NSIMUtil.FormetFileSize(charmingLength) + ")");
+				chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + NSIMUtil.FormetFileSize(selectedLength) + ")");
 			}
 		}else{
 			chooseOriginal.setVisibility(View.INVISIBLE);
@@ -120,10 +120,10 @@ public class NSGalleryActivity extends NSSwipeBackActivity {
 							// nsMediaItem.size may not be filled in.
 							if (FROM_CAMERA.equals(mFrom)){
 								File file = new File(imgItem.mediaPath);
-								String charmingFileSize = NSIMUtil.FormetFileSize(file.length());
-								chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + charmingFileSize + ")");
+								String selectedFileSize = NSIMUtil.FormetFileSize(file.length());
+								chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + selectedFileSize + ")");
 							}else{
-								long charmingLength = 0;
+								long selectedLength = 0;
 								// When nothing is selected yet, the current image is selected so
 								// that the original-size total is not empty.
 								if(NSMediaCache.tempSelectMedia.size() == 0){
@@ -133,11 +133,11 @@ public class NSGalleryActivity extends NSSwipeBackActivity {
 								}
 								for (NSMediaItem nsMediaItem : NSMediaCache.tempSelectMedia) {
 									if (nsMediaItem.isSelected) {
-										charmingLength += Long.parseLong(nsMediaItem.size);
+										selectedLength += Long.parseLong(nsMediaItem.size);
 									}
 								}
-								String charmingFileSize = NSIMUtil.FormetFileSize(charmingLength);
-								chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + charmingFileSize + ")");
+								String selectedFileSize = NSIMUtil.FormetFileSize(selectedLength);
+								chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + selectedFileSize + ")");
 							}
 						} else {
 							chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2));
@@ -189,10 +189,10 @@ public class NSGalleryActivity extends NSSwipeBackActivity {
 			this.imgItem = adapter.getItem(location);
 		} else {
 			NSMediaItem pic = this.intent.getParcelableExtra("image");
-			ArrayList<NSMediaItem> bu = new ArrayList<>();
+			ArrayList<NSMediaItem> items = new ArrayList<>();
 			pic.isSelected = true;
-			bu.add(pic);
-			adapter.setData(bu);
+			items.add(pic);
+			adapter.setData(items);
 			path = pic.mediaPath;
 			// The list holds one item, so the current item is the image itself whatever "ID" is.
 			this.imgItem = pic;
@@ -331,36 +331,36 @@ public class NSGalleryActivity extends NSSwipeBackActivity {
 					} else {
 						NSMediaCache.tempSelectMedia.add(imgItem);
 						if(chooseOriginal.isChecked()){
-							long charmingLength = 0;
+							long selectedLength = 0;
 							for (NSMediaItem nsMediaItem : NSMediaCache.tempSelectMedia) {
 								if (nsMediaItem.isSelected) {
-									charmingLength += Long.parseLong(nsMediaItem.size);
+									selectedLength += Long.parseLong(nsMediaItem.size);
 								}
 							}
-							String charmingFileSize = NSIMUtil.FormetFileSize(charmingLength);
-							chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + charmingFileSize + ")");
+							String selectedFileSize = NSIMUtil.FormetFileSize(selectedLength);
+							chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + selectedFileSize + ")");
 						}
 					}
 
 				} else {
 					NSMediaCache.tempSelectMedia.remove(imgItem);
 					if(chooseOriginal.isChecked()){
-						long temp = 0;
+						long selectedLength = 0;
 						Iterator<NSMediaItem> i = NSMediaCache.tempSelectMedia.iterator();
 						NSMediaItem nsMediaItem;
 						while(i.hasNext()){
 							nsMediaItem = i.next();
 							// Adding each size and then subtracting it again when the item is
 							// unselected equals summing only the selected items.
-							temp += Long.parseLong(nsMediaItem.size);
+							selectedLength += Long.parseLong(nsMediaItem.size);
 							if(!nsMediaItem.isSelected){
-								temp -= Long.parseLong(nsMediaItem.size);
+								selectedLength -= Long.parseLong(nsMediaItem.size);
 							}
 						}
 						// A total of zero shows the label without a size.
-						if(temp != 0){
-							String charmingFileSize = NSIMUtil.FormetFileSize(temp);
-							chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + charmingFileSize + ")");
+						if(selectedLength != 0){
+							String selectedFileSize = NSIMUtil.FormetFileSize(selectedLength);
+							chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2) + "(" + selectedFileSize + ")");
 						}else {
 							chooseOriginal.setText("  " + NSIMUtil.getString(R.string.ns_im_tv_photo_bottomC2));
 						}

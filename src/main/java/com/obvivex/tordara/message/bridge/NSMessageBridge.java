@@ -433,15 +433,15 @@ public class NSMessageBridge {
             if (event.getMeetingList().size() > 0) {
                 List<NSIThreadInfo> meetingInfoList = new ArrayList<>();
                 for (NSMeetingToImEvent.Meeting meeting : event.getMeetingList()) {
-                    NSIThreadInfo temp = new NSIThreadInfo();
+                    NSIThreadInfo meetingInfo = new NSIThreadInfo();
                     // All meeting entries share the fixed session id 9010, and that same id is
                     // used in the change notification below.
-                    temp.setThread_sessionId(9010L);
-                    temp.setMeetingId(meeting.getMeetingId());
-                    temp.setTitle(meeting.getTitle());
-                    temp.setContent(meeting.getContent());
-                    temp.setShowJoin(meeting.isShowJoin());
-                    meetingInfoList.add(temp);
+                    meetingInfo.setThread_sessionId(9010L);
+                    meetingInfo.setMeetingId(meeting.getMeetingId());
+                    meetingInfo.setTitle(meeting.getTitle());
+                    meetingInfo.setContent(meeting.getContent());
+                    meetingInfo.setShowJoin(meeting.isShowJoin());
+                    meetingInfoList.add(meetingInfo);
                 }
                 NSConversationSqlManager.getInstance().setMeetingThreadList(meetingInfoList);
             } else {

@@ -366,12 +366,12 @@ public class NSPhotoViewFragment extends NSBaseBackFragment {
      */
     private void initWhenFromEmojiImg() {
         nsImImgBackmenu.setVisibility(View.GONE);
-        NSIMCommNormalMessage imgList = isSecretChat ?
+        NSIMCommNormalMessage message = isSecretChat ?
                 NSSecretIMessageSqlManager.getInstance().queryIMessageByMessageId(mMessageId) :
                 NSIMessageSqlManager.getInstance().queryIMessageByMessageId(mMessageId);
         // The one-item list keeps imgList set, as on the other paths.
         this.imgList = new ArrayList<NSIMCommNormalMessage>();
-        this.imgList.add(imgList);
+        this.imgList.add(message);
         for (int i = 0; i < this.imgList.size(); i++) {
             NSMediaItem item = new NSMediaItem(NSMediaItem.TYPE.ITEM);
             item.mediaPath = this.imgList.get(i).getLocalpath();
@@ -454,10 +454,10 @@ public class NSPhotoViewFragment extends NSBaseBackFragment {
                         if (mimeType == 2) {
                             content = NSContentParser.getImage(message).toString();
                         } else if (NSContentParser.getMimeType(message) == 22) {
-                            NSCloudImageContent jsonObject =
+                            NSCloudImageContent cloudImage =
                                     NSContentParser.getCloudImageDocument(message);
-                            fileId = jsonObject.fileid;
-                            content = jsonObject.toString();
+                            fileId = cloudImage.fileid;
+                            content = cloudImage.toString();
                         }
                         NSDocumentUtils.saveDocument(fileId, content, NSPhotoViewFragment.this);
                     }

@@ -96,9 +96,9 @@ public class NSSearchMessagesFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
                 // Rows with a null or empty list are ignored and nothing is opened.
-                List<NSIMCommNormalMessage> temp = nsSearchResultMessagesAdapter.getData(i);
-                if (temp != null && temp.size() > 0) {
-                    NSIMCommNormalMessage msg = temp.get(0);
+                List<NSIMCommNormalMessage> sessionMessages = nsSearchResultMessagesAdapter.getData(i);
+                if (sessionMessages != null && sessionMessages.size() > 0) {
+                    NSIMCommNormalMessage msg = sessionMessages.get(0);
                     NSGetMemberRspInfo rspInfo = new NSGetMemberRspInfo();
                     // Reads the search fragment's text, so nsMessageSearchFragment must be set
                     // before a row can be tapped.
