@@ -731,7 +731,6 @@ public class NSImHandler {
         return updated(g);
     }
 
-    /** type 1 adds the members, 0 removes them (a member removing only itself quits). */
     /** A scanned group QR code (local://qrconnect?appid=tordara_group&groupid=): type 1, the group in param. */
     private synchronized JSONObject groupQRCode(Map<String, String> params) {
         NSGroup g = groups.get(toLong(params.get("groupid")));
@@ -753,6 +752,7 @@ public class NSImHandler {
         return reply;
     }
 
+    /** type 1 adds the members, 0 removes them (a member removing only itself quits). */
     private JSONObject modifyMembers(long account, JSONObject body) {
         NSGroup g = groups.get(body.getLongValue("groupid"));
         List<Long> ids = new ArrayList<>();
