@@ -436,8 +436,8 @@ public class NSIMCommService {
         getGroupApiImpl().getBackgroundHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (info.getModifyType() == 10124 ||
-                        info.getModifyType() == 10125) {
+                if (info.getModifyType() == NSGroupManager.MODIFY_GROUP_BOLCKSTATUS ||
+                        info.getModifyType() == NSGroupManager.MODIFY_TEMPGROUP_BOLCKSTATUS) {
                     getGroupApiImpl().setGroupBlockStatus(info, callback);
                 } else {
                     getGroupApiImpl().modifyGroup(info, callback);

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.obvivex.tordara.base.model.NSGlobal;
+import com.obvivex.tordara.imsdk.net.impl.NSGroupManager;
 import com.obvivex.tordara.imsdk.net.impl.NSIMCommService;
 import com.obvivex.tordara.imsdk.net.impl.callbacks.NSIMCommCallbacks;
 import com.obvivex.tordara.imsdk.net.impl.callbacks.NSIMStoreCallback;
@@ -361,7 +362,7 @@ public class NSGroupApiImpl {
 		NSIMJsonUtil.putLong(param, "groupid",
 				groupInfo.getGroupid());
 		// 10114: 退出群组, 10115: 解散群组
-		if (groupInfo.getModifyType() == 10114) {
+		if (groupInfo.getModifyType() == NSGroupManager.MODIFY_QUIT_DISCUSSGROUP) {
 			JSONArray jsonArr = NSIMJsonUtil.string2JsonArray("");
 			jsonArr.put(NSIMGlobal.getInstance().getmAccountid());
 			NSIMJsonUtil.putObject(param, "members", jsonArr);
@@ -379,7 +380,7 @@ public class NSGroupApiImpl {
 			NSIMCommService.getInstance().iothread_sendApiRequest(req, msg,
 					NSIMGlobal.getInstance().getContext(), mBackgroundHandler);
 
-		} else if (groupInfo.getModifyType() == 10115) {
+		} else if (groupInfo.getModifyType() == NSGroupManager.MODIFY_DEL_DISCUSSGROUP) {
 			NSMessageReqEvent req = new NSMessageReqEvent(
 					20482,
 					param.toString(),
