@@ -69,6 +69,7 @@ import com.obvivex.tordara.imsdk.event.NSNoticeSysAppMessageEvent;
 import com.obvivex.tordara.imsdk.event.NSReceiveHeartBeatEvent;
 import com.obvivex.tordara.imsdk.event.NSRefreshSysMessageEvent;
 import com.obvivex.tordara.imsdk.event.NSResendMessageRefreshEvent;
+import com.obvivex.tordara.imsdk.net.impl.NSGroupManager;
 import com.obvivex.tordara.imsdk.net.model.NSIMGlobal;
 import com.obvivex.tordara.imsdk.net.util.NSIMJsonUtil;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
@@ -716,7 +717,7 @@ public class NSMessageBridge {
                 }
             }
             // Modify type 10119 is put on the group before the add call.
-            groupInfo.setModifyType(10119);
+            groupInfo.setModifyType(NSGroupManager.MODIFY_ADDMEMBERS_DISCUSSGROUP);
             NSImCoreHelperManger.getInstance().addGroupMember(groupInfo, addMembers, mGroupOperHandler);
         }
     }

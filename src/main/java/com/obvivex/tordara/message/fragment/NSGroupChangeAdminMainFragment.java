@@ -30,6 +30,7 @@ import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.recyclerview.adapter.NSLRecyclerViewAdapter;
 import com.obvivex.tordara.base.view.recyclerview.view.NSRefreshRecyclerView;
 import com.obvivex.tordara.imsdk.event.NSModifyGroupInfoEvent;
+import com.obvivex.tordara.imsdk.net.impl.NSGroupManager;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSGroupMembersInfo;
 import com.obvivex.tordara.message.R;
@@ -151,7 +152,7 @@ public class NSGroupChangeAdminMainFragment extends NSBaseBackFragment {
                                             NSGroupMembersInfo info = (NSGroupMembersInfo) item;
                                             NSModifyGroupInfoEvent rse = new NSModifyGroupInfoEvent();
                                             rse.setCreator(info.getMemberid());//转让目标成员id
-                                            rse.setType(10113);//转让的type
+                                            rse.setType(NSGroupManager.MODIFY_GROUPINFO_CHANGECREATOR);//转让的type
                                             EventBus.getDefault().post(rse);
                                             closeFragment();
                                         }

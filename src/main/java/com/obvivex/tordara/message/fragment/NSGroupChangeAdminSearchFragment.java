@@ -30,6 +30,7 @@ import com.obvivex.tordara.base.view.NSSearchEditText;
 import com.obvivex.tordara.base.view.recyclerview.adapter.NSLRecyclerViewAdapter;
 import com.obvivex.tordara.base.view.recyclerview.view.NSRefreshRecyclerView;
 import com.obvivex.tordara.imsdk.event.NSModifyGroupInfoEvent;
+import com.obvivex.tordara.imsdk.net.impl.NSGroupManager;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSGroupMembersInfo;
 import com.obvivex.tordara.message.R;
@@ -141,7 +142,7 @@ public class NSGroupChangeAdminSearchFragment extends NSBaseBackFragment{
                                 // The event carries only the chosen member's id as the new creator
                                 // plus a type code; whatever handles the event performs the
                                 // change.
-                                modifyGroupInfoEvent.setType(10113);
+                                modifyGroupInfoEvent.setType(NSGroupManager.MODIFY_GROUPINFO_CHANGECREATOR);
                                 EventBus.getDefault().post(modifyGroupInfoEvent);
                                 // Two closes are needed: the first removes this search screen, the
                                 // second the change-admin screen beneath it, so the user returns

@@ -194,7 +194,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
      */
     private void reqGroupInfoFromServer() {
         sendHandlerMessage(6438);
-        NSGroupManager.getInstance().GetGroupNoticeRemindStatus(getHandler(), 10135, mGroupBundleInfo.getGroupInfo().getGroupid());
+        NSGroupManager.getInstance().GetGroupNoticeRemindStatus(getHandler(), NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEREMINDSTATUS, mGroupBundleInfo.getGroupInfo().getGroupid());
     }
 
     private void refreshUiView() {
@@ -591,7 +591,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
             }else{
                 mGroupInfo.setBlockstatus(1);
             }
-            modifyGroupInfo(mGroupInfo, 10124);//全员禁言
+            modifyGroupInfo(mGroupInfo, NSGroupManager.MODIFY_GROUP_BOLCKSTATUS);//全员禁言
         }
     }
 
@@ -640,7 +640,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                             // 10114 marks an exit and 10115 a dismiss; both go through
                             // quitTheGroup and are told apart when the reply reaches
                             // processModifyGroupInfo.
-                            exitGroup.setModifyType(10114);
+                            exitGroup.setModifyType(NSGroupManager.MODIFY_QUIT_DISCUSSGROUP);
                             NSImCoreHelperManger.getInstance().quitTheGroup(exitGroup, getHandler());
                         }
                     }
@@ -668,7 +668,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
 
                         if(mGroupBundleInfo!=null&&mGroupBundleInfo.getGroupInfo()!=null) {
                             NSGroupInfo dismissGroup = mGroupBundleInfo.getGroupInfo();
-                            dismissGroup.setModifyType(10115);
+                            dismissGroup.setModifyType(NSGroupManager.MODIFY_DEL_DISCUSSGROUP);
 
                             NSImCoreHelperManger.getInstance().quitTheGroup(dismissGroup, getHandler());
                         }
@@ -780,7 +780,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
         if (mNSModifyGroupInfoRsp != null) {
             // Each branch is keyed by the modify type set on the request, which the response group
             // info carries back.
-            if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == 10112) {
+            if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == NSGroupManager.MODIFY_GROUPINFO_NAME) {
                 if (mNSModifyGroupInfoRsp.getRes() == 0) {
                     NSToast.show(R.string.ns_im_message_groupinfo_name_modify_sucess);
                     nsImGroupChatSettingInfoName.setText(mNSModifyGroupInfoRsp.getGroupInfo().getName());
@@ -796,13 +796,13 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                         NSToast.show(errorMsg);
                     }
                 }
-            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == 10111) {
+            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == NSGroupManager.MODIFY_GROUPINFO_EXTEND) {
                 if (mNSModifyGroupInfoRsp.getRes() == 0) {
                     mGroupBundleInfo.setGroupInfo(mNSModifyGroupInfoRsp.getGroupInfo());
                 } else {
                     NSToast.show(R.string.ns_im_message_groupinfo_extent_modify_fail);
                 }
-            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == 10113) {
+            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == NSGroupManager.MODIFY_GROUPINFO_CHANGECREATOR) {
                 if (mNSModifyGroupInfoRsp.getRes() == 0) {
                     // The adapter is notified before the bundle is replaced, so the grid still
                     // shows the old member list here.
@@ -811,21 +811,21 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                     mGroupBundleInfo.setGroupInfo(mNSModifyGroupInfoRsp.getGroupInfo());
                     refreshCreator();
                 }
-            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == 10114) {
+            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == NSGroupManager.MODIFY_QUIT_DISCUSSGROUP) {
                 if (mNSModifyGroupInfoRsp.getRes() == 0) {
                     EventBus.getDefault().post(new NSDelGroupRefreshEvent(mGroupBundleInfo.getGroupInfo().getGroupid()));
                     closeFragment();
                 } else {
                     NSToast.show(R.string.ns_im_message_groupinfo_quit_group_fail);
                 }
-            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == 10115) {
+            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == NSGroupManager.MODIFY_DEL_DISCUSSGROUP) {
                 if (mNSModifyGroupInfoRsp.getRes() == 0) {
                     EventBus.getDefault().post(new NSDelGroupRefreshEvent(mGroupBundleInfo.getGroupInfo().getGroupid()));
                     closeFragment();
                 } else {
                     NSToast.show(R.string.ns_im_message_groupinfo_del_group_fail);
                 }
-            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == 10118) {
+            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == NSGroupManager.MODIFY_REMOVE_MEMBERS) {
                 if (mNSModifyGroupInfoRsp.getRes() == 0) {
                     // After member or photo changes the group is reloaded from the local database,
                     // and its member list is reset before the UI is rebuilt.
@@ -837,7 +837,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                 } else {
                     NSToast.show(R.string.ns_im_message_group_groupinfo_remove_members_fail);
                 }
-            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == 10119) {
+            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == NSGroupManager.MODIFY_ADDMEMBERS_DISCUSSGROUP) {
                 if (mNSModifyGroupInfoRsp.getRes() == 0) {
                     mGroupBundleInfo.getGroupInfo().resetGroupMembersInfos();
                     NSGroupInfo groupAfterProcess = NSGroupSqlManager.getInstance().getGroupInfoById(mGroupBundleInfo.getGroupInfo().getGroupid());
@@ -848,7 +848,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                 } else {
                     NSToast.show(R.string.ns_im_message_group_groupinfo_add_members_fail);
                 }
-            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == 10122) {
+            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == NSGroupManager.MODIFY_GROUPINFO_PHOTO) {
                 if (mNSModifyGroupInfoRsp.getRes() == 0) {
                     mGroupBundleInfo.getGroupInfo().resetGroupMembersInfos();
                     NSGroupInfo groupAfterProcess = NSGroupSqlManager.getInstance().getGroupInfoById(mGroupBundleInfo.getGroupInfo().getGroupid());
@@ -858,7 +858,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                 } else {
                     NSToast.show(R.string.ns_im_message_modify_groupphoto_fail);
                 }
-            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == 10124) {
+            } else if (mNSModifyGroupInfoRsp.getGroupInfo().getModifyType() == NSGroupManager.MODIFY_GROUP_BOLCKSTATUS) {
                 if(mNSModifyGroupInfoRsp.getRes()==0) {
                     refreshUiView();
                 }
@@ -878,21 +878,21 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                 }
                 break;
 
-            case 10112:
-            case 10111:
-            case 10113:
-            case 10114:
-            case 10115:
-            case 10118:
-            case 10119:
-            case 10122:
-            case 10124:   //全员禁言
+            case NSGroupManager.MODIFY_GROUPINFO_NAME:
+            case NSGroupManager.MODIFY_GROUPINFO_EXTEND:
+            case NSGroupManager.MODIFY_GROUPINFO_CHANGECREATOR:
+            case NSGroupManager.MODIFY_QUIT_DISCUSSGROUP:
+            case NSGroupManager.MODIFY_DEL_DISCUSSGROUP:
+            case NSGroupManager.MODIFY_REMOVE_MEMBERS:
+            case NSGroupManager.MODIFY_ADDMEMBERS_DISCUSSGROUP:
+            case NSGroupManager.MODIFY_GROUPINFO_PHOTO:
+            case NSGroupManager.MODIFY_GROUP_BOLCKSTATUS:   //全员禁言
                 hideProgressBar();
                 if (msg.obj != null) {
                     processModifyGroupInfo((NSModifyGroupInfoRsp) msg.obj);
                 }
                 break;
-            case 10121:
+            case NSGroupManager.GET_GROUPINFO:
                 hideProgressBar();
                 if (msg.obj != null) {
                     NSGetGroupInfoRsp msgObj = (NSGetGroupInfoRsp) msg.obj;
@@ -909,7 +909,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
 
                 break;
 
-            case 10123:
+            case NSGroupManager.MODIFY_UPLOADGROUP_PHOTO:
 
                 hideProgressBar();
                 if (msg.obj instanceof NSModifyGroupInfoRsp) {
@@ -941,13 +941,13 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
             // change.
             case 4609:
                 if (mGroupBundleInfo != null && mGroupBundleInfo.getGroupInfo() != null) {
-                    mGroupBundleInfo.getGroupInfo().setModifyType(10123);
+                    mGroupBundleInfo.getGroupInfo().setModifyType(NSGroupManager.MODIFY_UPLOADGROUP_PHOTO);
                     Bitmap bm = NSPhotoUtils.getBitmapFromUri(cropImageUri, mActivity);
                     NSImCoreHelperManger.getInstance().uploadGroupPhoto(mGroupBundleInfo.getGroupInfo(), bm, getHandler());
                 }
 
                 break;
-            case 10135:
+            case NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEREMINDSTATUS:
                 hideProgressBar();
                 if(msg.obj!=null){
                     refreshNoticeRemindUI((NSModifyGroupNoticeRsp)msg.obj);
@@ -964,7 +964,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
     private void refreshNoticeRemindUI(NSModifyGroupNoticeRsp rsp){
         // Only replies for request type 10135 change the notice tip; status 1 with result 0 shows
         // it.
-        if(rsp!=null&&rsp.getReqType()==10135) {
+        if(rsp!=null&&rsp.getReqType()==NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEREMINDSTATUS) {
             if (rsp.getRes() == 0 && rsp.getStatus() == 1) {
                 nsImGroupChatSettingNoticeTip.setVisibility(View.VISIBLE);
             } else {
@@ -991,7 +991,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                     tmpMemberInfos.add(tmp);
                 }
                 //此处发起删除成员请求
-                mGroupBundleInfo.getGroupInfo().setModifyType(10118);
+                mGroupBundleInfo.getGroupInfo().setModifyType(NSGroupManager.MODIFY_REMOVE_MEMBERS);
                 showProgressBar();
                 NSImCoreHelperManger.getInstance().removeGroupMember(mGroupBundleInfo.getGroupInfo(), tmpMemberInfos, getHandler());
             }
@@ -1012,7 +1012,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventMainThread(NSModifyGroupInfoEvent event) {
         if (event != null) {
-            if (event.getType() == 10111) {
+            if (event.getType() == NSGroupManager.MODIFY_GROUPINFO_EXTEND) {
                 //修改群公告
                 String extend = mGroupBundleInfo.getGroupInfo().getExtend();
                 // The existing extend JSON is kept and only the notice and its timestamp are
@@ -1023,14 +1023,14 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                 //拼接extend扩展数据
                 NSGroupInfo groupInfo = mGroupBundleInfo.getGroupInfo();
                 groupInfo.setExtend(extendObject.toString());
-                modifyGroupInfo(groupInfo,10111);
-            } else if (event.getType() == 10112) {
+                modifyGroupInfo(groupInfo,NSGroupManager.MODIFY_GROUPINFO_EXTEND);
+            } else if (event.getType() == NSGroupManager.MODIFY_GROUPINFO_NAME) {
                 //修改群名称
                 NSGroupInfo groupInfoToServer = mGroupBundleInfo.getGroupInfo();
                 // The old name is kept so a failed 10112 reply can roll it back.
                 groupInfoToServer.setOldGroupName(groupInfoToServer.getName());
                 groupInfoToServer.setName(event.getName());
-                modifyGroupInfo(groupInfoToServer, 10112);
+                modifyGroupInfo(groupInfoToServer, NSGroupManager.MODIFY_GROUPINFO_NAME);
             }
         }
     }

@@ -325,7 +325,7 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
         } else {
             groupInfo.setExtend12(0);
         }
-        modifyGroupInfo(groupInfo, 10128);
+        modifyGroupInfo(groupInfo, NSGroupManager.MODIFY_GROUP_ENABLEMODIFYALLATFLAG);
     }
 
     @OnClick(R.id.ns_im_group_chat_setting_enable_editing_toggle)
@@ -339,7 +339,7 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
         }
         // For 10126 and 10127 NSGroupManager restores the previous value on a failed reply, and
         // the UI is refreshed from it.
-        modifyGroupInfo(groupInfo, 10127);
+        modifyGroupInfo(groupInfo, NSGroupManager.MODIFY_GROUP_ENABLEMODIFY);
     }
 
     @OnClick(R.id.ns_im_group_chat_setting_allow_invite_toggle)
@@ -351,7 +351,7 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
         } else {
             groupInfo.setExtend4("1");
         }
-        modifyGroupInfo(groupInfo, 10126);
+        modifyGroupInfo(groupInfo, NSGroupManager.MODIFY_GROUP_ALLOWINVITE);
     }
 
     @OnClick(R.id.ns_im_group_chat_setting_change_admin_rl)
@@ -375,7 +375,7 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
     private void processModifyGroupInfo(NSModifyGroupInfoRsp modifyRsp) {
         if (modifyRsp != null) {
             if (modifyRsp.getGroupInfo()
-                    .getModifyType() == 10113) {
+                    .getModifyType() == NSGroupManager.MODIFY_GROUPINFO_CHANGECREATOR) {
                 if (modifyRsp.getRes() == 0) {
                     // After a creator change the member list is reset and the reply's group info
                     // replaces the cached one; the UI is not refreshed here.
@@ -387,28 +387,28 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
                     NSToast.show(R.string.ns_im_message_groupinfo_creator_modify_fail);
                 }
             } else if (modifyRsp.getGroupInfo()
-                    .getModifyType() == 10126) {
+                    .getModifyType() == NSGroupManager.MODIFY_GROUP_ALLOWINVITE) {
                 if (modifyRsp.getRes() == 0) {
                     refreshUiView();
                 } else {
                     refreshUiView();
                 }
             } else if (modifyRsp.getGroupInfo()
-                    .getModifyType() == 10127) {
+                    .getModifyType() == NSGroupManager.MODIFY_GROUP_ENABLEMODIFY) {
                 if (modifyRsp.getRes() == 0) {
                     refreshUiView();
                 } else {
                     refreshUiView();
                 }
             } else if (modifyRsp.getGroupInfo()
-                    .getModifyType() == 10128) {
+                    .getModifyType() == NSGroupManager.MODIFY_GROUP_ENABLEMODIFYALLATFLAG) {
                 if (modifyRsp.getRes() == 0) {
                     refreshUiView();
                 } else {
                     refreshUiView();
                 }
             } else if (modifyRsp.getGroupInfo()
-                    .getModifyType() == 10136) {
+                    .getModifyType() == NSGroupManager.MODIFY_GROUP_SETGROUPADMINS) {
                 if (modifyRsp.getRes() == 0) {
                     // The cached admin member list is cleared after a successful admin change, so
                     // the grid reflects the new state only once the list is loaded again.
@@ -427,11 +427,11 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
         switch (msg.what) {
             // Each modify type sent through modifyGroupInfo or setGroupAdmins must be listed here,
             // or its reply goes to the base handler and the progress bar stays up.
-            case 10136:
-            case 10113:
-            case 10126:
-            case 10127:
-            case 10128:
+            case NSGroupManager.MODIFY_GROUP_SETGROUPADMINS:
+            case NSGroupManager.MODIFY_GROUPINFO_CHANGECREATOR:
+            case NSGroupManager.MODIFY_GROUP_ALLOWINVITE:
+            case NSGroupManager.MODIFY_GROUP_ENABLEMODIFY:
+            case NSGroupManager.MODIFY_GROUP_ENABLEMODIFYALLATFLAG:
                 // Without a reply object the progress bar is not hidden.
                 if (msg.obj != null) {
                     hideProgressBar();
@@ -458,11 +458,11 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
         if (event != null) {
             // A creator change picked elsewhere arrives as this event; the new creator is set on
             // the cached group and then sent to the server as modify type 10113.
-            if (event.getType() == 10113) {
+            if (event.getType() == NSGroupManager.MODIFY_GROUPINFO_CHANGECREATOR) {
                 NSGroupInfo _groupInfo = mGroupInfo.getGroupInfo();
                 mPrevCreator = _groupInfo.getCreator();
                 _groupInfo.setCreator(event.getCreator());
-                modifyGroupInfo(_groupInfo, 10113);
+                modifyGroupInfo(_groupInfo, NSGroupManager.MODIFY_GROUPINFO_CHANGECREATOR);
             }
         }
     }
@@ -611,7 +611,7 @@ public class NSGroupChatSettingManageFragment extends NSBaseBackFragment impleme
                     }
                 }
                 mGroupInfo.getGroupInfo()
-                        .setModifyType(10136);
+                        .setModifyType(NSGroupManager.MODIFY_GROUP_SETGROUPADMINS);
                 // The progress bar is hidden when the 10136 reply reaches handleMessage.
                 showProgressBar();
                 NSGroupManager.getInstance()

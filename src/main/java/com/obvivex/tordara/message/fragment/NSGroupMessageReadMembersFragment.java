@@ -18,6 +18,7 @@ import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.listener.NSTabSelectedListener;
 import com.obvivex.tordara.base.view.NSSlidingTabLayout;
 import com.obvivex.tordara.base.view.NSTitleBar;
+import com.obvivex.tordara.imsdk.net.impl.NSGroupManager;
 import com.obvivex.tordara.imsdk.net.impl.NSIMCommService;
 import com.obvivex.tordara.imsdk.net.util.NSIMUtil;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSGroupInfo;
@@ -114,7 +115,7 @@ public class NSGroupMessageReadMembersFragment extends NSBaseBackFragment implem
         nsImGroupMeaageReadMembersMainFragmentPage.setAdapter(pagerAdapter);
         nsImLayoutTabLayout.setViewPager(nsImGroupMeaageReadMembersMainFragmentPage, titles);
         nsImLayoutTabLayout.setNSTabSelectedListener(this);
-        sendHandlerMessage(10137);
+        sendHandlerMessage(NSGroupManager.GROUP_MESSAGE_READ_USER);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class NSGroupMessageReadMembersFragment extends NSBaseBackFragment implem
 
         switch (msg.what) {
 
-            case 10137:
+            case NSGroupManager.GROUP_MESSAGE_READ_USER:
                 if (mGroupInfo != null) {
                     List<NSGroupMembersInfo> groupNoticeReadUsers = NSGroupSqlManager.getInstance()
                             .getGroupNoticeReadUsers(mGroupInfo.getGroupid(), groupBundleInfo.getItem().getMsgid());

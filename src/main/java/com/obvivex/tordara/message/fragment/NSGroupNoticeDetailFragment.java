@@ -150,7 +150,7 @@ public class NSGroupNoticeDetailFragment extends NSBaseBackFragment {
     private void reqSetGroupNoticeRead(NSGroupNoticeInfo groupNoticeInfo) {
         if (groupNoticeInfo != null) {
             NSGroupManager.getInstance().setGroupNoticeRead(groupNoticeInfo.getNoticeid(),
-                    getHandler(), 10134, groupBundleInfo.getGroupInfo().getGroupid(),
+                    getHandler(), NSGroupManager.MODIFY_GROUP_SETGROUPNOTICEREAD, groupBundleInfo.getGroupInfo().getGroupid(),
                     NSIMGlobal.getInstance().getLoginUserName());
         }
     }
@@ -235,7 +235,7 @@ public class NSGroupNoticeDetailFragment extends NSBaseBackFragment {
      * 获取群公告详情,调接口，获取群详情
      */
     private void reqGroupDetail() {
-        NSGroupManager.getInstance().getGroupNoticeDetail(mGroupNoticeInfo.getNoticeid(), getHandler(), 10132,
+        NSGroupManager.getInstance().getGroupNoticeDetail(mGroupNoticeInfo.getNoticeid(), getHandler(), NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEDETAIL,
                 groupBundleInfo.getGroupInfo().getGroupid());
     }
 
@@ -255,8 +255,8 @@ public class NSGroupNoticeDetailFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 10131:
-            case 10132:
+            case NSGroupManager.MODIFY_GROUP_DELETEGROUPNOTICE:
+            case NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEDETAIL:
                 hideProgressBar();
                 if (msg.obj != null) {
                     NSModifyGroupNoticeRsp rsp = (NSModifyGroupNoticeRsp) msg.obj;
@@ -269,7 +269,7 @@ public class NSGroupNoticeDetailFragment extends NSBaseBackFragment {
 
     private void processModifyGroupNotice(NSModifyGroupNoticeRsp rsp) {
         if (rsp != null) {
-            if (rsp.getReqType() == 10132) {
+            if (rsp.getReqType() == NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEDETAIL) {
                 if (rsp.getRes() == 0) {
                     refreshGroupInfoUI(rsp.getNsGroupNoticeInfo());
                     reqSetGroupNoticeRead(rsp.getNsGroupNoticeInfo());
@@ -282,7 +282,7 @@ public class NSGroupNoticeDetailFragment extends NSBaseBackFragment {
                     }
                     NSToast.show(failMessage);
                 }
-            } else if (rsp.getReqType() == 10131) {
+            } else if (rsp.getReqType() == NSGroupManager.MODIFY_GROUP_DELETEGROUPNOTICE) {
                 if (rsp.getRes() == 0) {
                     NSToast.show(getString(R.string.ns_im_group_notice_detail_delete_success));
                     EventBus.getDefault().post(new NSListRefreshMessageEvent());
@@ -347,6 +347,6 @@ public class NSGroupNoticeDetailFragment extends NSBaseBackFragment {
     private void doDeleteGroupNotice() {
         showProgressBar();
         NSGroupManager.getInstance().DeleteGroupNotice(mGroupNoticeInfo.getNoticeid(),
-                getHandler(), 10131, groupBundleInfo.getGroupInfo().getGroupid());
+                getHandler(), NSGroupManager.MODIFY_GROUP_DELETEGROUPNOTICE, groupBundleInfo.getGroupInfo().getGroupid());
     }
 }

@@ -166,7 +166,7 @@ public class NSGroupNoticeListFragment extends NSBaseBackFragment {
     private void refreshData() {
         // 10130 ties this request to the branch in handleMessage and to the reqType check in
         // processModifyGroupNotice; all three must stay equal.
-        NSGroupManager.getInstance().getGroupNoticeList(getHandler(), 10130, groupBundleInfo.getGroupInfo().getGroupid());
+        NSGroupManager.getInstance().getGroupNoticeList(getHandler(), NSGroupManager.MODIFY_GROUP_GETGROUPNOTICELIST, groupBundleInfo.getGroupInfo().getGroupid());
     }
 
 
@@ -193,7 +193,7 @@ public class NSGroupNoticeListFragment extends NSBaseBackFragment {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 10130) {//群公告列表请求结果处理
+        if (msg.what == NSGroupManager.MODIFY_GROUP_GETGROUPNOTICELIST) {//群公告列表请求结果处理
             // The progress bar is hidden whether or not a response object came back.
             hideProgressBar();
             hiddenRefreshProgress();
@@ -211,7 +211,7 @@ public class NSGroupNoticeListFragment extends NSBaseBackFragment {
             return;
         }
 
-        if(modifyGroupNoticeRsp.getReqType() == 10130){
+        if(modifyGroupNoticeRsp.getReqType() == NSGroupManager.MODIFY_GROUP_GETGROUPNOTICELIST){
             // A result of 0 means success; any other value shows the server message, or a default
             // text if that message is empty.
             if(modifyGroupNoticeRsp.getRes() == 0){

@@ -138,7 +138,7 @@ public class NSGroupNoticeMembersFragment extends NSBaseBackFragment implements 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 10133:
+            case NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEREADUSER:
                 hideProgressBar();
                 if (msg.obj != null) {
                     processGroupReadUsers((NSModifyGroupNoticeRsp) msg.obj);
@@ -185,7 +185,7 @@ public class NSGroupNoticeMembersFragment extends NSBaseBackFragment implements 
     }
 
     private void processGroupReadUsers(NSModifyGroupNoticeRsp modifyRsp) {
-        if (modifyRsp != null && modifyRsp.getReqType() == 10133) {
+        if (modifyRsp != null && modifyRsp.getReqType() == NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEREADUSER) {
             if (modifyRsp.getRes() == 0) {
                 loadGroupMembers(modifyRsp.getMembersInfoList());
             } else {
@@ -198,6 +198,6 @@ public class NSGroupNoticeMembersFragment extends NSBaseBackFragment implements 
 
     private void reqGetGroupNoticeReadUsers() {
         NSGroupManager.getInstance().getGroupNoticeReadUsers(groupNoticeInfo.getNoticeid(),
-                getHandler(), 10133, groupInfo.getGroupid());
+                getHandler(), NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEREADUSER, groupInfo.getGroupid());
     }
 }

@@ -210,7 +210,7 @@ public class NSGroupQRCodeFragmentNew extends NSBaseMvpFragment {
                     }
                 }
                 break;
-            case 10119:
+            case NSGroupManager.MODIFY_ADDMEMBERS_DISCUSSGROUP:
                 hideProgressBar();
                 if (msg.obj != null) {
                     NSModifyGroupInfoRsp modifyRsp = (NSModifyGroupInfoRsp) msg.obj;
@@ -252,7 +252,7 @@ public class NSGroupQRCodeFragmentNew extends NSBaseMvpFragment {
                 groupMembersInfoList.add(membersInfo);
                 NSGroupInfo newGroupInfo = new NSGroupInfo();
                 newGroupInfo.setGroupid(groupId);
-                newGroupInfo.setModifyType(10119);
+                newGroupInfo.setModifyType(NSGroupManager.MODIFY_ADDMEMBERS_DISCUSSGROUP);
                 newGroupInfo.setMembers(members);
                 NSGroupMemberManager.getInstance().cacheMemberInfo(groupMembersInfoList, false);
                 List<NSGroupMembersInfo> newGroupMembersList = new ArrayList<>();

@@ -21,6 +21,7 @@ import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.util.NSKeyboardUtil;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.imsdk.event.NSModifyGroupInfoEvent;
+import com.obvivex.tordara.imsdk.net.impl.NSGroupManager;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
 import com.obvivex.tordara.message.R;
 import com.obvivex.tordara.message.bean.setting.NSGroupBundleInfo;
@@ -152,7 +153,7 @@ public class NSImModifyGroupNameFragment extends NSBaseBackFragment {
             NSModifyGroupInfoEvent modifyGroupInfoEvent = new NSModifyGroupInfoEvent();
             modifyGroupInfoEvent.setName(nsImModifyGroupValue.getText().toString());
             // The type value 10112 must match what the event's subscriber expects.
-            modifyGroupInfoEvent.setType(10112);
+            modifyGroupInfoEvent.setType(NSGroupManager.MODIFY_GROUPINFO_NAME);
             EventBus.getDefault().post(modifyGroupInfoEvent);
             closeFragment();
         }

@@ -226,14 +226,14 @@ public class NSImModifyGroupNoticeFragment extends NSBaseBackFragment {
         showProgressBar();
         // The reply arrives in handleMessage under what 10129; the progress bar stays up until
         // then.
-        NSGroupManager.getInstance().createGroupNotice(jsonObject,getHandler(), 10129,mGroupInfo.getGroupid());
+        NSGroupManager.getInstance().createGroupNotice(jsonObject,getHandler(), NSGroupManager.MODIFY_GROUP_CREATEGROUPNOTICE,mGroupInfo.getGroupid());
     }
 
     @Override
     public void handleMessage(Message message) {
         int what = message.what;
         switch (what) {
-            case 10129:
+            case NSGroupManager.MODIFY_GROUP_CREATEGROUPNOTICE:
                 hideProgressBar();
                 Object modifyObj = message.obj;
                 if (modifyObj != null) {
@@ -249,7 +249,7 @@ public class NSImModifyGroupNoticeFragment extends NSBaseBackFragment {
         }
         // Responses that carry a different request type are ignored, and the progress bar is
         // already hidden by then.
-        if (modifyObj.getReqType()== 10129) {
+        if (modifyObj.getReqType()== NSGroupManager.MODIFY_GROUP_CREATEGROUPNOTICE) {
             int res = modifyObj.getRes();
             if (res== 0) {
                 EventBus.getDefault().post(new NSListRefreshMessageEvent());

@@ -28,6 +28,7 @@ import com.obvivex.tordara.base.view.recyclerview.adapter.NSLRecyclerViewAdapter
 import com.obvivex.tordara.base.view.recyclerview.view.NSRefreshRecyclerView;
 import com.obvivex.tordara.imsdk.base.NSImCoreHelperManger;
 import com.obvivex.tordara.imsdk.event.NSMentionSelectGroupMenberEvent;
+import com.obvivex.tordara.imsdk.net.impl.NSGroupManager;
 import com.obvivex.tordara.imsdk.net.impl.okhttp.bean.NSGetGroupInfoRsp;
 import com.obvivex.tordara.imsdk.net.model.NSIMGlobal;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
@@ -197,7 +198,7 @@ public class NSMentionGroupMembersFragment extends NSBaseBackFragment {
             case REFRESHLIST:
                 refreshItem();
                 break;
-            case 10121:
+            case NSGroupManager.GET_GROUPINFO:
                 if (msg.obj != null) {
                     // A reply that arrives after the view or fragment is destroyed is ignored.
                     if (mGroupInfo == null) {
