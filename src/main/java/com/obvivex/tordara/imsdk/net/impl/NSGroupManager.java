@@ -18,6 +18,7 @@ import com.obvivex.tordara.imsdk.net.impl.okhttp.bean.NSModifyGroupInfoRsp;
 import com.obvivex.tordara.imsdk.net.impl.okhttp.bean.NSModifyGroupNoticeRsp;
 import com.obvivex.tordara.imsdk.net.impl.okhttp.bean.getmembers.rsp.NSGetMembersRsp;
 import com.obvivex.tordara.imsdk.net.log.NSIMLog;
+import com.obvivex.tordara.imsdk.net.model.NSIMConstants;
 import com.obvivex.tordara.imsdk.net.model.NSIMGlobal;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
 import com.obvivex.tordara.imsdk.net.util.NSIMUtil;
@@ -389,11 +390,11 @@ public class NSGroupManager {
                     }
                     if (mHandler != null) {
                         // 10013 signals a finished sync and 10014 a failed group-list request.
-                        sendHandlerMessage(mHandler, 10013, "");
+                        sendHandlerMessage(mHandler, NSIMConstants.GET_NSALLGROUP_OK, "");
                     }
                 } else {
                     if (mHandler != null) {
-                        sendHandlerMessage(mHandler, 10014, "");
+                        sendHandlerMessage(mHandler, NSIMConstants.GET_NSALLGROUP_ERROR, "");
                     }
                 }
             }
@@ -784,7 +785,7 @@ public class NSGroupManager {
                     NSGroupManager.this.getGroupDetail(getGroupDetailIds, null, null);
                     NSGroupManager.groupMemberChangeDetails(NSGroupManager.groupMemberchange_createGroup, nsCreateGroupRsp.getGroupId(), groupMembers, membersGroupName);
                 }
-                sendHandlerMessage(mHandler, 11001, rsp);
+                sendHandlerMessage(mHandler, NSIMConstants.SYSTEM_IM_CREATGROUP, rsp);
             }
         });
     }
@@ -831,25 +832,25 @@ public class NSGroupManager {
         // The cases match the groupMemberchange constants; any other type, such as 9, builds no
         // notice.
         switch (groupChangeType) {
-            case 10://动态加群
+            case groupMemberchange_memberAddGroup://动态加群
                 notice = NSIMUtil.getString(R.string.ns_im_group_add_to_group_tip, content);
                 break;
-            case 3://移除群
+            case groupMemberchange_removetogroup://移除群
                 notice = NSIMUtil.getString(R.string.ns_im_remove_groupmessage, content);
                 break;
-            case 5://退出群
+            case groupMemberchange_exitgroup://退出群
                 notice = NSIMUtil.getString(R.string.ns_im_exit_groupmessage, content);
                 break;
-            case 7:
+            case groupMemberchange_changegroupname:
                 notice = NSIMUtil.getString(R.string.ns_im_change_groupname_message, content);
                 break;
-            case 1://建群
+            case groupMemberchange_createGroup://建群
                 notice = NSIMUtil.getString(R.string.ns_im_groupmessage_youinvite, content);
                 break;
-            case 11://添加群管理员
+            case groupMemberchange_addGroupAdmin://添加群管理员
                 notice = NSIMUtil.getString(R.string.ns_im_add_groupadmin_groupmessage, content);
                 break;
-            case 12://移除群管理员
+            case groupMemberchange_removeGroupAdmin://移除群管理员
                 notice = NSIMUtil.getString(R.string.ns_im_remove_groupadmin_groupmessage, content);
                 break;
             default:
