@@ -3,7 +3,6 @@ package com.obvivex.tordara.message.activity;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.obvivex.tordara.base.bean.NSBaseBundleInfo;
 import com.obvivex.tordara.base.fragment.NSSwipeBackActivity;
 import com.obvivex.tordara.base.fragment.support.anim.NSDefaultHorizontalAnimator;
 import com.obvivex.tordara.base.fragment.support.anim.NSFragmentAnimator;

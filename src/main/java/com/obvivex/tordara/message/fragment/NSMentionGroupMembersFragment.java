@@ -33,7 +33,6 @@ import com.obvivex.tordara.imsdk.net.impl.okhttp.bean.NSGetGroupInfoRsp;
 import com.obvivex.tordara.imsdk.net.model.NSIMGlobal;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
 import com.obvivex.tordara.imsdk.net.util.NSIMUtil;
-import com.obvivex.tordara.imsdk.store.db.dao.bean.NSGroupInfo;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSGroupMembersInfo;
 import com.obvivex.tordara.message.R;
 import com.obvivex.tordara.message.adapter.NSMentionGroupMembersAdapter;
