@@ -618,7 +618,7 @@ public class NSIMStoreServiceImpl implements NSIMCommEventListener {
      * Rebuilds the video content for the compressed file, which has a new size, MD5 and duration.
      * The content built before compression is discarded.
      */
-    private void doProcessSendVideo(final NSSendMessageInfo msgInfo, final NSSize videoSize, final NSIMCommNormalMessage msg1) {
+    private void doProcessSendVideo(final NSSendMessageInfo msgInfo, final NSSize videoSize, final NSIMCommNormalMessage msg) {
         File file = new File(msgInfo.getFilePath());
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
@@ -638,15 +638,15 @@ public class NSIMStoreServiceImpl implements NSIMCommEventListener {
         videoContent.setWidth(videoSize.getWidth());
         videoContent.setHeight(videoSize.getHeight());
 
-        msg1.setContent(videoContent.toString());
-        goUpLoadVideo(videoContent, msg1);
+        msg.setContent(videoContent.toString());
+        goUpLoadVideo(videoContent, msg);
     }
 
     /**
      * Looks up the first frame by its MD5. If the server already has it, the thumbnail upload is
      * skipped and the video file is sent directly.
      */
-    private void goUpLoadVideo(final NSSmallvideoContent videoContent, final NSIMCommNormalMessage msg1) {
+    private void goUpLoadVideo(final NSSmallvideoContent videoContent, final NSIMCommNormalMessage msg) {
         //根据第一帧图片查询是否存在，如果存在 就直接发送
 
         mCommService.docExists(videoContent.getFirstframeidMD5Code(), "", new NSIMCommCallbacks.DocExistsCallback() {
@@ -656,12 +656,12 @@ public class NSIMStoreServiceImpl implements NSIMCommEventListener {
                 //表示已经存在
                 if (result == 0) {
                     videoContent.setFileFirstfirsFileId(fileId);
-                    msg1.setContent(videoContent.toString());
-                    sendFile(msg1, videoContent);
+                    msg.setContent(videoContent.toString());
+                    sendFile(msg, videoContent);
                 } else
 
                     //表示不存在 开始发送缩略图
-                    startSmallImageSend(msg1, videoContent);
+                    startSmallImageSend(msg, videoContent);
             }
         });
 
