@@ -19,7 +19,7 @@ public class NSOnAppMsgLeftLongClickListener extends NSBaseOnLongClick {
         }
         // The codes are passed as given to showPopWindow; app messages offer only these two
         // entries.
-        int[] ps1 = {5, 7};
+        int[] ps1 = {NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
         msgViewAdapter.showPopWindow(mItem, mHolder, ps1);
         // Returns false after showing the popup, unlike the other long-click listeners, so the
         // long press is not reported as consumed.

@@ -18,9 +18,10 @@ public class NSOnAudioFileLongClickListener extends NSBaseOnLongClick {
         if (msgViewAdapter.isNotSupportClick(mHolder, mItem)) {
             return true;
         }
-        // Messages on the right side get one extra code, 6, which received messages never offer.
+        // Messages on the right side get one extra code, MESSAGETYPE_REVOKE, which received
+        // messages never offer.
         if (mLeft) {
-            int[] ps = {10, 5, 7};
+            int[] ps = {NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             // Both branches make the same call, so the message state of -1 does not change the
             // popup for now.
             if (mItem.getMessagestate() == -1) {
@@ -29,7 +30,7 @@ public class NSOnAudioFileLongClickListener extends NSBaseOnLongClick {
                 msgViewAdapter.showPopWindow(mItem, mHolder, ps);
             }
         } else {
-            int[] ps = {10, 5, 6, 7};
+            int[] ps = {NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_REVOKE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             if (mItem.getMessagestate() == -1) {
                 msgViewAdapter.showPopWindow(mItem, mHolder, ps);
             } else {

@@ -8,7 +8,7 @@ import com.obvivex.tordara.message.holder.NSViewHolder;
 import com.obvivex.tordara.message.listener.onclick.NSBaseOnLongClick;
 
 /**
- * Long press on a cloud file; right-side messages add code 6 to the same list.
+ * Long press on a cloud file; right-side messages add MESSAGETYPE_REVOKE to the same list.
  */
 public class NSOnCloudFileLongClickListener extends NSBaseOnLongClick {
 
@@ -24,10 +24,10 @@ public class NSOnCloudFileLongClickListener extends NSBaseOnLongClick {
             return true;
         }
         if (mLeft) {
-            int[] ps = {1, 2, 3, 10, 5, 7};
+            int[] ps = {NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_DOWNLOAD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             msgViewAdapter.showPopWindow(mItem, mHolder, ps);
         } else {
-            int[] ps = {1, 2, 3, 10, 5, 6, 7};
+            int[] ps = {NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_DOWNLOAD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_REVOKE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             msgViewAdapter.showPopWindow(mItem, mHolder, ps);
         }
         return true;

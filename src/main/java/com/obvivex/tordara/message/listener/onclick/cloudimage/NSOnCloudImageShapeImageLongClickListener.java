@@ -11,8 +11,8 @@ import com.obvivex.tordara.message.listener.onclick.NSBaseShapeImageOnLongClick;
 import java.io.File;
 
 /**
- * Builds the long-press popup for a cloud image, and code 1 is offered only if the local file
- * exists.
+ * Builds the long-press popup for a cloud image, and MESSAGETYPE_FORWARD is offered only if the
+ * local file exists.
  */
 public class NSOnCloudImageShapeImageLongClickListener extends NSBaseShapeImageOnLongClick {
 
@@ -31,19 +31,19 @@ public class NSOnCloudImageShapeImageLongClickListener extends NSBaseShapeImageO
         int[] ps = null;
         if (mLeft) {
             // An empty path counts the same as a missing file. A message on the left with no file
-            // gives {3, 10, 5, 7}.
+            // gives save to document, save to local, more and delete.
             if (NSIMStringUtils.areNotEmpty(localPath)
                     && new File(localPath).exists()) {
-                ps = new int[]{1, 3, 10, 5, 7};
+                ps = new int[]{NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             } else {
-                ps = new int[]{3, 10, 5, 7};
+                ps = new int[]{NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             }
         } else {
             if (NSIMStringUtils.areNotEmpty(localPath)
                     && new File(localPath).exists()) {
-                ps = new int[]{1, 3, 10, 5, 6, 7};
+                ps = new int[]{NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_REVOKE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             } else {
-                ps = new int[]{3, 10, 5, 6, 7};
+                ps = new int[]{NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_REVOKE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             }
         }
         msgViewAdapter.showPopWindow(mItem, mHolder, ps);

@@ -9,7 +9,7 @@ import com.obvivex.tordara.message.listener.onclick.NSBaseOnLongClick;
 
 /**
  * This long press does not check isNotSupportClick, so the popup shows even for messages whose
- * clicks are blocked. Right-side messages add code 6.
+ * clicks are blocked. Right-side messages add MESSAGETYPE_REVOKE.
  */
 public class NSOnFileLongClickListener extends NSBaseOnLongClick {
 
@@ -20,10 +20,10 @@ public class NSOnFileLongClickListener extends NSBaseOnLongClick {
     @Override
     public boolean onLongClick(View view) {
         if (mLeft) {
-            int[] ps1 = {1, 2, 3, 10, 5, 7};
+            int[] ps1 = {NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_DOWNLOAD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             msgViewAdapter.showPopWindow(mItem, mHolder, ps1);
         } else {
-            int[] ps1 = {1, 2, 3, 10, 5, 6, 7};
+            int[] ps1 = {NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_DOWNLOAD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_REVOKE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             msgViewAdapter.showPopWindow(mItem, mHolder, ps1);
         }
         return true;

@@ -21,9 +21,9 @@ public class NSOnGroupNoticeLongClickListener extends NSBaseOnLongClick {
     @Override
     public boolean onLongClick(View view) {
         if (!mLeft) {
-            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{5, 7});
+            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE});
         } else {
-            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{5, 7});
+            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE});
         }
         return true;
     }

@@ -21,9 +21,9 @@ public class NSOnImageLongClickListener extends NSBaseShapeImageOnLongClick {
     @Override
     public void onMyLongClick(View view) {
         if (mLeft) {
-            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{1, 3, 10, 5, 7});
+            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE});
         } else {
-            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{1, 3, 10, 5, 6, 7});
+            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_REVOKE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE});
         }
     }
 

@@ -24,7 +24,7 @@ public class NSOnLinkMsgLeftLongClickListener extends NSBaseOnLongClick {
             return true;
         }
         if (mLeft) {
-            final int[] ints = {1, 10, 5, 7};
+            final int[] ints = {NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             if (mItem.getMessagestate() == -1) {
                 msgViewAdapter.showPopWindow(mItem, mHolder, ints);
             } else {
@@ -32,7 +32,7 @@ public class NSOnLinkMsgLeftLongClickListener extends NSBaseOnLongClick {
             }
             return true;
         } else {
-            final int[] ints = {1, 10, 5, 6, 7};
+            final int[] ints = {NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_REVOKE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
             if(mItem.getMessagestate() == -1){
                 msgViewAdapter.showPopWindow(mItem, mHolder,ints);
             }else{

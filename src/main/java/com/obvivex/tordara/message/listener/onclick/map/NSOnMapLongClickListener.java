@@ -24,9 +24,9 @@ public class NSOnMapLongClickListener extends NSBaseOnLongClick {
             return true;
         }
         if (mLeft) {
-            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{1, 10, 5, 7});
+            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE});
         } else {
-            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{1, 10, 5, 6, 7});
+            msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{NSChatMsgViewAdapter.MESSAGETYPE_FORWARD, NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL, NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_REVOKE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE});
         }
         return true;
     }

@@ -34,14 +34,14 @@ public class NSOnTextLongClickListener extends NSBaseOnLongClick {
     }
 
     // The menu codes are passed to the adapter as they stand. The only difference between the two
-    // sides is that the non-left side also gets code 6.
+    // sides is that the non-left side also gets MESSAGETYPE_REVOKE.
     if (mLeft) {
       int[] bottomItems = new int[]{
-              1,
-              4,
-              10,
-              5,
-              7
+              NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+              NSChatMsgViewAdapter.MESSAGETYPE_COPY,
+              NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL,
+              NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+              NSChatMsgViewAdapter.MESSAGETYPE_DELETE
       };
 
       // Both branches pass the same array, so the message state does not change the menu here.
@@ -52,12 +52,12 @@ public class NSOnTextLongClickListener extends NSBaseOnLongClick {
       }
     } else {
       int[] bottomItems = new int[]{
-              1,
-              4,
-              10,
-              5,
-              6,
-              7
+              NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+              NSChatMsgViewAdapter.MESSAGETYPE_COPY,
+              NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL,
+              NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+              NSChatMsgViewAdapter.MESSAGETYPE_REVOKE,
+              NSChatMsgViewAdapter.MESSAGETYPE_DELETE
       };
 
 

@@ -30,11 +30,11 @@ public class NSOnVcardMsgLeftClickListener extends NSBaseOnClick {
       return;
     }
 
-    // A tap on this card offers only codes 8 and 9. The long-press listener builds its own,
-    // separate list.
+    // A tap on this card offers only call and save to contacts. The long-press listener builds
+    // its own, separate list.
     int[] bottomItems = new int[]{
-            8,
-            9
+            NSChatMsgViewAdapter.MESSAGETYPE_CALL,
+            NSChatMsgViewAdapter.MESSAGETYPE_SAVETOCONTACTS
     };
 
     // The item is not checked for null, so this listener needs a non-null message.

@@ -29,14 +29,14 @@ public class NSOnVcardMsgLeftLongClickListener extends NSBaseOnLongClick {
     if (msgViewAdapter.isNotSupportClick(mHolder, mItem)) {
       return true;
     }
-    // The left side gets codes 1, 10, 5 and 7. The other side gets the same codes plus 6, placed
-    // before 7.
+    // The left side gets forward, save to local, more and delete. The other side gets the same
+    // codes plus MESSAGETYPE_REVOKE, placed before MESSAGETYPE_DELETE.
     if (mLeft) {
       int[] bottomItems = new int[]{
-              1,
-              10,
-              5,
-              7
+              NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+              NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL,
+              NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+              NSChatMsgViewAdapter.MESSAGETYPE_DELETE
       };
 
       // Both branches show the same array, so the message state does not affect the result.
@@ -47,11 +47,11 @@ public class NSOnVcardMsgLeftLongClickListener extends NSBaseOnLongClick {
       }
     } else {
       int[] bottomItems = new int[]{
-              1,
-              10,
-              5,
-              6,
-              7
+              NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+              NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL,
+              NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+              NSChatMsgViewAdapter.MESSAGETYPE_REVOKE,
+              NSChatMsgViewAdapter.MESSAGETYPE_DELETE
       };
 
 

@@ -29,35 +29,37 @@ public class NSOnVideoLongClickListener extends NSBaseOnLongClick {
     // Unlike the left side, the non-left side shows its menu without first checking
     // isNotSupportClick.
     if (!mLeft) {
-      // A message state of -1 leaves out code 6. Any other state adds it before 7.
+      // A message state of -1 leaves out MESSAGETYPE_REVOKE. Any other state adds it before
+      // MESSAGETYPE_DELETE.
       if (mItem.getMessagestate() == -1) {
         msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{
-                1,
-                3,
-                10,
-                5,
-                7
+                NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+                NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT,
+                NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL,
+                NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+                NSChatMsgViewAdapter.MESSAGETYPE_DELETE
         });
       } else {
         msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{
-                1,
-                3,
-                10,
-                5,
-                6,
-                7
+                NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+                NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT,
+                NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL,
+                NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+                NSChatMsgViewAdapter.MESSAGETYPE_REVOKE,
+                NSChatMsgViewAdapter.MESSAGETYPE_DELETE
         });
       }
     } else {
       if (msgViewAdapter.isNotSupportClick(mHolder, mItem)) {
         return true;
       }
-      // The left side never offers code 10 or 6, and the message state does not change its list.
+      // The left side never offers MESSAGETYPE_SAVETOLOCAL or MESSAGETYPE_REVOKE, and the
+      // message state does not change its list.
       int[] bottomItems = new int[]{
-              1,
-              3,
-              5,
-              7
+              NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+              NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT,
+              NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+              NSChatMsgViewAdapter.MESSAGETYPE_DELETE
       };
 
       if (mItem.getMessagestate() == -1) {

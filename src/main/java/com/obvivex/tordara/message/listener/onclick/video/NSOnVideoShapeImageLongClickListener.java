@@ -21,34 +21,34 @@ public class NSOnVideoShapeImageLongClickListener extends NSBaseShapeImageOnLong
         if (msgViewAdapter.isNotSupportClick(mHolder, mItem)) {
             return;
         }
-        // The non-left side leaves out code 6 when the message state is -1. The left side always
-        // gets 1, 3, 10, 5 and 7.
+        // The non-left side leaves out MESSAGETYPE_REVOKE when the message state is -1. The left
+        // side always gets forward, save to document, save to local, more and delete.
         if (!mLeft) {
             if (mItem.getMessagestate() == -1) {
                 msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{
-                        1,
-                        3,
-                        10,
-                        5,
-                        7
+                        NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+                        NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT,
+                        NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL,
+                        NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+                        NSChatMsgViewAdapter.MESSAGETYPE_DELETE
                 });
             } else {
                 msgViewAdapter.showPopWindow(mItem, mHolder, new int[]{
-                        1,
-                        3,
-                        10,
-                        5,
-                        6,
-                        7
+                        NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+                        NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT,
+                        NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL,
+                        NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+                        NSChatMsgViewAdapter.MESSAGETYPE_REVOKE,
+                        NSChatMsgViewAdapter.MESSAGETYPE_DELETE
                 });
             }
         } else {
             int[] bottomItems = new int[]{
-                    1,
-                    3,
-                    10,
-                    5,
-                    7
+                    NSChatMsgViewAdapter.MESSAGETYPE_FORWARD,
+                    NSChatMsgViewAdapter.MESSAGETYPE_SAVETODOCUMENT,
+                    NSChatMsgViewAdapter.MESSAGETYPE_SAVETOLOCAL,
+                    NSChatMsgViewAdapter.MESSAGETYPE_MORE,
+                    NSChatMsgViewAdapter.MESSAGETYPE_DELETE
             };
 
             // Both branches pass the same array.
