@@ -186,11 +186,11 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
             if (NSContentParser.getMimeType(msg) == 21 && msg.getIsgroup() == 0 && NSIMGlobal.getInstance().getmAccountid() == msg.getSender()) {
                 continue;
             }
-            List<NSIMCommNormalMessage> messages1 = new ArrayList<>();
-            messages1.add(msg);
+            List<NSIMCommNormalMessage> singleMessageList = new ArrayList<>();
+            singleMessageList.add(msg);
             // This feeds the message through the type routing so type 8 content fills the
             // system-app buckets and gets forwarded. The list it fills is thrown away.
-            processMessage(messages1, new ArrayList<>(),true);
+            processMessage(singleMessageList, new ArrayList<>(),true);
             msg.setSend_status(0);
             msg.setMessagestate(0);
             // Type 21 is stored with read status 2. Every other message is stored with read status

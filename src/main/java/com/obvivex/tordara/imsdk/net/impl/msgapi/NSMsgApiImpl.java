@@ -305,15 +305,15 @@ public class NSMsgApiImpl {
         }
         NSIMJsonUtil.putObject(reqJson, "sessionids", ids);
         NSIMJsonUtil.putInt(reqJson, "terminaltype", 1);
-        JSONArray ids1 = NSIMJsonUtil.string2JsonArray("");
+        JSONArray priIds = NSIMJsonUtil.string2JsonArray("");
         if (primsgsessionids != null) {
             for (Long sessionid : primsgsessionids) {
-                ids1.put(sessionid);
+                priIds.put(sessionid);
             }
         }
         // The private session ids are sent under the key "prisessionids", not under the
         // parameter's name.
-        NSIMJsonUtil.putObject(reqJson, "prisessionids", ids1);
+        NSIMJsonUtil.putObject(reqJson, "prisessionids", priIds);
 
         NSIMJsonUtil.putInt(reqJson, "v", v);
 

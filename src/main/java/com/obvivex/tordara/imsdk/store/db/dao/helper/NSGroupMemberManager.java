@@ -368,18 +368,18 @@ public class NSGroupMemberManager extends NSIMDaoHelper<NSGroupMembersInfo> {
                         updateMembers.add(groupMembers);
                     } else {
                         //说明此人员已经不在本地，不需要更新。。。只需要从新在保存到数据库中
-                        NSGroupMembersInfo groupMembersInfo2 = new NSGroupMembersInfo();
-                        groupMembersInfo2.setUsername(groupMembersInfo.getUsername());
+                        NSGroupMembersInfo newMember = new NSGroupMembersInfo();
+                        newMember.setUsername(groupMembersInfo.getUsername());
                         if (groupMembersInfo.getDepartmentFullName() != null) {
-                            groupMembersInfo2.setDepartmentFullName(groupMembersInfo.getDepartmentFullName());
+                            newMember.setDepartmentFullName(groupMembersInfo.getDepartmentFullName());
                         }
-                        groupMembersInfo2.setShortName(groupMembersInfo.getShortName());
-                        groupMembersInfo2.setQuanPin(groupMembersInfo.getQuanPin());
-                        groupMembersInfo2.setMemberid(groupMembersInfo.getMemberid());
-                        groupMembersInfo2.setExtend3("0");
-                        groupMembersInfo2.setPinyinDesc(groupMembersInfo.getPinyinDesc());
-                        cacheGroupMemberList.put(groupMembersInfo2.getMemberid(), groupMembersInfo2);
-                        newMembers.add(groupMembersInfo2);
+                        newMember.setShortName(groupMembersInfo.getShortName());
+                        newMember.setQuanPin(groupMembersInfo.getQuanPin());
+                        newMember.setMemberid(groupMembersInfo.getMemberid());
+                        newMember.setExtend3("0");
+                        newMember.setPinyinDesc(groupMembersInfo.getPinyinDesc());
+                        cacheGroupMemberList.put(newMember.getMemberid(), newMember);
+                        newMembers.add(newMember);
                     }
                 }
             }
