@@ -232,8 +232,8 @@ public abstract class NSCommonBaseAdapter<T> extends BaseAdapter {
             if (mData != null && mData.size() > 0) {
                 for (int i = 0; i < mData.size(); i++) {
                     NSIMCommNormalMessage message = (NSIMCommNormalMessage) mData.get(i);
-                    NSIMCommNormalMessage message2 = (NSIMCommNormalMessage) object;
-                    if (message2.getId() == message.getId() && message2.getLocalseq() == message.getLocalseq()) {
+                    NSIMCommNormalMessage replacement = (NSIMCommNormalMessage) object;
+                    if (replacement.getId() == message.getId() && replacement.getLocalseq() == message.getLocalseq()) {
                         index = i;
                         break;
                     }

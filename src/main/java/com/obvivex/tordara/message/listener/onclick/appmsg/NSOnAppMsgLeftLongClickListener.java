@@ -19,8 +19,8 @@ public class NSOnAppMsgLeftLongClickListener extends NSBaseOnLongClick {
         }
         // The codes are passed as given to showPopWindow; app messages offer only these two
         // entries.
-        int[] ps1 = {NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
-        msgViewAdapter.showPopWindow(mItem, mHolder, ps1);
+        int[] ps = {NSChatMsgViewAdapter.MESSAGETYPE_MORE, NSChatMsgViewAdapter.MESSAGETYPE_DELETE};
+        msgViewAdapter.showPopWindow(mItem, mHolder, ps);
         // Returns false after showing the popup, unlike the other long-click listeners, so the
         // long press is not reported as consumed.
         return false;
