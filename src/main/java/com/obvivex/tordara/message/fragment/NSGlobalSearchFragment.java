@@ -27,6 +27,7 @@ import com.obvivex.tordara.base.feature.NSFeatureManager;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSGlobalSet;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.searchdepartment.NSSearchDepartmentReq;
 import com.obvivex.tordara.base.net.searchdepartment.NSSearchDepartmentReqInfo;
 import com.obvivex.tordara.base.net.searchdepartment.NSSearchDepartmentRsp;
@@ -275,8 +276,8 @@ public class NSGlobalSearchFragment extends NSBaseBackFragment{
             }
             // Member and department searches are sent as handler messages 5125 and 5130 and
             // answered asynchronously as 1205 and 1210.
-            sendHandlerMessage(5125);
-            sendHandlerMessage(5130);
+            sendHandlerMessage(SEARCHMEMBER);
+            sendHandlerMessage(SEARCH_DEPARTMENT);
             if (!disabledIm) {
                 // Group, message and feature searches run synchronously here on the handler's
                 // thread, after the two HTTP requests were queued.
@@ -298,14 +299,14 @@ public class NSGlobalSearchFragment extends NSBaseBackFragment{
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 5125://搜索成员
+            case SEARCHMEMBER://搜索成员
                 // The member search sends a request with a limit of 100 and an offset of 0, so
                 // only the first 100 matches are fetched.
                 NSSearchMemberReqInfo info = new NSSearchMemberReqInfo(mTextSearched, 100, 0);
                 NSSearchMemberReqEvent nsSearchMemberReqEvent = new NSSearchMemberReqEvent(info);
                 sendHttpMsg(nsSearchMemberReqEvent, new NSSearchMemberRsp());
                 break;
-            case 5130://搜索部门
+            case SEARCH_DEPARTMENT://搜索部门
                 NSSearchDepartmentReqInfo nsSearchDepartmentReqInfo = new NSSearchDepartmentReqInfo();
                 nsSearchDepartmentReqInfo.condition = mTextSearched;
                 NSSearchDepartmentReq nsSearchDepartmentReq = new NSSearchDepartmentReq(nsSearchDepartmentReqInfo);
@@ -313,7 +314,7 @@ public class NSGlobalSearchFragment extends NSBaseBackFragment{
                 break;
             // Responses can arrive after the text changed, so a slower reply to an older query can
             // overwrite newer results.
-            case 1210://部门搜索结果
+            case NSResponseMsg.Command_SEARCH_DEPARTMENT://部门搜索结果
                 if (msg.obj instanceof NSSearchDepartmentRsp) {
                     NSSearchDepartmentRsp nsSearchDepartmentRsp = (NSSearchDepartmentRsp) msg.obj;
                     if (nsSearchDepartmentRsp.isOK()) {
@@ -327,7 +328,7 @@ public class NSGlobalSearchFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 1205://成员搜索结果
+            case NSResponseMsg.Command_SEARCHMEMBER://成员搜索结果
                 if (msg.obj instanceof NSSearchMemberRsp) {
                     NSSearchMemberRsp nsSearchMemberRsp = (NSSearchMemberRsp) msg.obj;
                     if (nsSearchMemberRsp.isOK()) {

@@ -193,7 +193,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
      * notice remind status reply arrives as 10135.
      */
     private void reqGroupInfoFromServer() {
-        sendHandlerMessage(6438);
+        sendHandlerMessage(IM_GETGROUPINFO);
         NSGroupManager.getInstance().GetGroupNoticeRemindStatus(getHandler(), NSGroupManager.MODIFY_GROUP_GETGROUPNOTICEREMINDSTATUS, mGroupBundleInfo.getGroupInfo().getGroupid());
     }
 
@@ -869,7 +869,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6438:
+            case IM_GETGROUPINFO:
                 // Asks for details of this single group; the reply comes back as 10121.
                 if (mGroupBundleInfo.getGroupInfo() != null) {
                     long[] groupids = new long[1];
@@ -937,9 +937,9 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                     }
                 }
                 break;
-            // Sent once cropping succeeds; 10123 is set so the upload reply is handled as a logo
-            // change.
-            case 4609:
+            // Sent once cropping succeeds; MODIFY_UPLOADGROUP_PHOTO is set so the upload reply is
+            // handled as a logo change.
+            case UPLOADPHOTO:
                 if (mGroupBundleInfo != null && mGroupBundleInfo.getGroupInfo() != null) {
                     mGroupBundleInfo.getGroupInfo().setModifyType(NSGroupManager.MODIFY_UPLOADGROUP_PHOTO);
                     Bitmap bm = NSPhotoUtils.getBitmapFromUri(cropImageUri, mActivity);
@@ -1085,7 +1085,7 @@ public class NSGroupChatSettingFragment extends NSBaseBackFragment implements Ad
                     NSPhotoUtils.cropImageUri(this, newUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
                     break;
                 case CODE_RESULT_REQUEST:
-                    sendHandlerMessage(4609);
+                    sendHandlerMessage(UPLOADPHOTO);
                     break;
             }
         }

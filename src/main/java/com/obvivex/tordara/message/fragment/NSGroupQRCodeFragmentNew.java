@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 
 import com.obvivex.tordara.base.mvp.NSBaseMvpFragment;
 import com.obvivex.tordara.base.mvp.NSBasePresenter;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.scan.NSQRCodeRequestReqEvent;
 import com.obvivex.tordara.base.net.scan.NSQRCodeRequestRsp;
 import com.obvivex.tordara.base.net.scan.NSQRCodeRequestRspInfo;
@@ -125,7 +126,7 @@ public class NSGroupQRCodeFragmentNew extends NSBaseMvpFragment {
                 reqAddGroupMembers();
             }
         });
-        sendHandlerMessage(12800);
+        sendHandlerMessage(QRCODEREQUEST);
     }
 
     private void splitGroupId() {
@@ -192,12 +193,12 @@ public class NSGroupQRCodeFragmentNew extends NSBaseMvpFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 12800:
+            case QRCODEREQUEST:
                 showProgressBar();
                 NSQRCodeRequestReqEvent reqEvent = new NSQRCodeRequestReqEvent(barcodeStr);
                 sendHttpMsg(reqEvent,new NSQRCodeRequestRsp());
                 break;
-            case 3200:
+            case NSResponseMsg.command_QRCODEREQUEST:
                 hideProgressBar();
                 if (msg.obj instanceof NSQRCodeRequestRsp) {
                     NSQRCodeRequestRsp nsqrcodeRsp = (NSQRCodeRequestRsp) msg.obj;

@@ -122,7 +122,7 @@ public class NSImListFragment extends NSBaseMainFragment {
 
         // Refresh is posted through the handler, so the observer registration and reload run after
         // resume returns.
-        sendHandlerMessage(6441);
+        sendHandlerMessage(REFRESHIMDATA);
     }
 
     private void refreshData() {
@@ -335,7 +335,7 @@ public class NSImListFragment extends NSBaseMainFragment {
         // The user's online status is fetched only when IM is enabled; the answer arrives as an
         // NSUserStatusChangeEvent.
         if (NSSdkIMEngine.canImability()) {
-            sendHandlerMessage(6448);
+            sendHandlerMessage(GETUSERSTATUS);
         }
     }
 
@@ -422,10 +422,10 @@ public class NSImListFragment extends NSBaseMainFragment {
             case 5377:
                 initMsgNote();
                 break;
-            case 6448:
+            case GETUSERSTATUS:
                 getUserStatus();
                 break;
-            case 6441:
+            case REFRESHIMDATA:
                 refreshData();
                 break;
             default:

@@ -111,7 +111,7 @@ public class NSMentionGroupMembersFragment extends NSBaseBackFragment {
         // REFRESHLIST shows the cached members first; 6438 then requests group details, whose
         // reply under what 10121 rebuilds the list.
         sendHandlerMessage(REFRESHLIST);
-        sendHandlerMessage(6438);
+        sendHandlerMessage(IM_GETGROUPINFO);
         return attachToSwipeBack(view);
     }
 
@@ -188,7 +188,7 @@ public class NSMentionGroupMembersFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6438:
+            case IM_GETGROUPINFO:
                 // Details are requested for this one group only.
                 long[] groups = new long[1];
                 groups[0] = mGroupInfo.getGroupInfo().getGroupid();

@@ -204,8 +204,8 @@ public class NSSecretchatImListFragment extends NSImListFragment {
             // secret list.
             case 5377:
                 break;
-            // Message 6441 is sent from onResume so the list refreshes each time the page returns.
-            case 6441:
+            // REFRESHIMDATA is sent from onResume so the list refreshes each time the page returns.
+            case REFRESHIMDATA:
                 refreshData();
                 break;
             default:
@@ -236,6 +236,6 @@ public class NSSecretchatImListFragment extends NSImListFragment {
             setUserVisibleHint(true);
         }
         // 6441 triggers refreshData() in handleMessage
-        sendHandlerMessage(6441);
+        sendHandlerMessage(REFRESHIMDATA);
     }
 }
