@@ -437,7 +437,7 @@ public class NSMessageBridge {
                     NSIThreadInfo meetingInfo = new NSIThreadInfo();
                     // All meeting entries share the fixed session id 9010, and that same id is
                     // used in the change notification below.
-                    meetingInfo.setThread_sessionId(9010L);
+                    meetingInfo.setThread_sessionId(NSConversationSqlManager.SESSION_MEETING);
                     meetingInfo.setMeetingId(meeting.getMeetingId());
                     meetingInfo.setTitle(meeting.getTitle());
                     meetingInfo.setContent(meeting.getContent());
@@ -449,7 +449,7 @@ public class NSMessageBridge {
                 NSConversationSqlManager.getInstance().clearMeetingList();
             }
 
-            NSConversationSqlManager.getInstance().notifyChanged(9010L, false);
+            NSConversationSqlManager.getInstance().notifyChanged(NSConversationSqlManager.SESSION_MEETING, false);
         }
     }
 

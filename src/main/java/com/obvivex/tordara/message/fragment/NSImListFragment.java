@@ -293,27 +293,27 @@ public class NSImListFragment extends NSBaseMainFragment {
                 // other session opens the chat screen. The unread counts for these entries are
                 // cleared on click.
                 NSIThreadInfo info = (NSIThreadInfo) item;
-                if (info.getThread_sessionId() == 9001) {
+                if (info.getThread_sessionId() == NSConversationSqlManager.SESSION_NOTICE) {
                     NSRouter.navigateToFragment("/channel/tordara/notice/fragment", null);
-                } else if (info.getThread_sessionId() == 9002) {
+                } else if (info.getThread_sessionId() == NSConversationSqlManager.SESSION_TODO) {
                     NSRouter.navigateToFragment("/channel/tordara/todo/fragment2", new NSToDoShowType());
-                } else if (info.getThread_sessionId() == 9004) {
+                } else if (info.getThread_sessionId() == NSConversationSqlManager.SESSION_CHANNEL) {
 
                     NSChannelDetailShowType nsChannelDetailShowType = new NSChannelDetailShowType();
                     nsChannelDetailShowType.setChannelShowType(NSChannelDetailShowType.CHANNEL_SHOW_TYPE_MESSAGE);
                     NSRouter.navigateToFragment("/channel/tordara/channel/fragment", nsChannelDetailShowType);
                     NSConversationSqlManager.getInstance().clearDingyhUnread();
-                } else if (info.getThread_sessionId() == 9005) {
+                } else if (info.getThread_sessionId() == NSConversationSqlManager.SESSION_CALENDAR) {
                     NSRouter.navigateToFragment("/calendar/tordara/assistant/fragment", null);
                     NSConversationSqlManager.getInstance().clearClendarUnread();
-                } else if (info.getThread_sessionId() == 9003) {
+                } else if (info.getThread_sessionId() == NSConversationSqlManager.SESSION_MOMENTS) {
                     NSConversationSqlManager.getInstance().clearQuanziUnread();
                     NSRouter.navigateToActivity(mActivity, "/moments/tordara/community_message_list/activity");
                 } else if (info.getNsAloneAppInfo() != null) {
                     NSToDoShowType toDoShowType = new NSToDoShowType();
                     toDoShowType.setAloneAppInfo(info.getNsAloneAppInfo());
                     NSRouter.navigateToFragment("/channel/tordara/todo/fragment2", toDoShowType);
-                } else if (info.getThread_sessionId() == 9010) {
+                } else if (info.getThread_sessionId() == NSConversationSqlManager.SESSION_MEETING) {
                     //新建消息点击不做任何处理
                 } else {
                     NSMessageBridge.getInstance().goMessageChatActivityByThreadInfo(info, false, NSRouter.OpenTarget._BLANK);
