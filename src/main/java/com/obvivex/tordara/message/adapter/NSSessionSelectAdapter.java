@@ -163,7 +163,7 @@ public class NSSessionSelectAdapter extends RecyclerView.Adapter<NSSessionSelect
             currentItem = sessionInfo;
             NSIThreadInfo threadInfo = sessionInfo.getThreadInfo();
             sessionNameView.setText(getSessionName(threadInfo));
-            if (threadInfo.getSessionType() == 1) {
+            if (threadInfo.getSessionType() == NSIThreadInfo.SESSION_TYPE_GROUP_CHAT) {
                 chatAvatarView.setVisibility(View.GONE);
                 groupAvatarView.setVisibility(View.VISIBLE);
                 groupAvatarView.setAvatarUrls(threadInfo.getThread_sessionId());
@@ -196,7 +196,7 @@ public class NSSessionSelectAdapter extends RecyclerView.Adapter<NSSessionSelect
          * when no group name is found.
          */
         private String getSessionName(NSIThreadInfo threadInfo) {
-            if (NSIMStringUtils.isEmpty(threadInfo.getSessionName()) && threadInfo.getSessionType() == 1) {
+            if (NSIMStringUtils.isEmpty(threadInfo.getSessionName()) && threadInfo.getSessionType() == NSIThreadInfo.SESSION_TYPE_GROUP_CHAT) {
                 NSGroupInfo groupInfo = NSGroupSqlManager.getInstance().getGroupInfoById(threadInfo.getThread_sessionId());
                 if (groupInfo != null) {
                     String groupName = groupInfo.getDisplayName();

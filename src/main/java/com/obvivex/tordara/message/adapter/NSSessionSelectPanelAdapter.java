@@ -121,7 +121,7 @@ public class NSSessionSelectPanelAdapter extends RecyclerView.Adapter<NSSessionS
          */
         void bindView(NSIThreadInfo threadInfo) {
             currentItem = threadInfo;
-            if (threadInfo.getSessionType() == 1) {
+            if (threadInfo.getSessionType() == NSIThreadInfo.SESSION_TYPE_GROUP_CHAT) {
                 chatAvatarView.setVisibility(View.GONE);
                 groupAvatarView.setVisibility(View.VISIBLE);
                 groupAvatarView.setAvatarUrls(threadInfo.getThread_sessionId());

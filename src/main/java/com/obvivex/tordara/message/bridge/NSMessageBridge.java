@@ -179,7 +179,7 @@ public class NSMessageBridge {
                 for (NSIThreadInfo threadInfo : updateNSIThreadInfoList) {
                     // Session type 0 marks a one-to-one thread elsewhere in this class, so only
                     // those session ids are collected.
-                    if (threadInfo.getSessionType() == 0) {
+                    if (threadInfo.getSessionType() == NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT) {
                         mAccounts.add(threadInfo.getThread_sessionId());
                     }
                 }
@@ -539,7 +539,7 @@ public class NSMessageBridge {
         mFileMessageThreadInfo.setSessionName(NSIMUtil.getString(R.string.ns_im_pc_fileupload_assistant_str));
         // Session id 9999 with type 0 opens the file transfer thread as a one-to-one chat.
         mFileMessageThreadInfo.setThread_sessionId(9999L);
-        mFileMessageThreadInfo.setSessionType(0);
+        mFileMessageThreadInfo.setSessionType(NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT);
         goMessageChatActivityByThreadInfo(mFileMessageThreadInfo, false, NSRouter.OpenTarget._BLANK);
     }
 
@@ -726,7 +726,7 @@ public class NSMessageBridge {
         NSIThreadInfo mFileMessageThreadInfo = new NSIThreadInfo();
         mFileMessageThreadInfo.setThread_sessionId(memberInfo.getImAccount());
         mFileMessageThreadInfo.setSessionName(memberInfo.getUsername());
-        mFileMessageThreadInfo.setSessionType(0);
+        mFileMessageThreadInfo.setSessionType(NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT);
         getInstance().goMessageChatActivityByThreadInfo(mFileMessageThreadInfo, isSecret, NSRouter.OpenTarget._BLANK);
 
     }
@@ -755,7 +755,7 @@ public class NSMessageBridge {
                         NSIThreadInfo threadInfo = new NSIThreadInfo();
                         threadInfo.setThread_sessionId(rtn.getGroupId());
                         threadInfo.setSessionName(rtn.getGroupName());
-                        threadInfo.setSessionType(1);
+                        threadInfo.setSessionType(NSIThreadInfo.SESSION_TYPE_GROUP_CHAT);
                         if (callback != null) {
                             callback.onSuccess(threadInfo);
                         }
@@ -912,7 +912,7 @@ public class NSMessageBridge {
             NSIThreadInfo mFileMessageThreadInfo = new NSIThreadInfo();
             mFileMessageThreadInfo.setThread_sessionId(groupId);
             mFileMessageThreadInfo.setSessionName(groupInfo.getDisplayName());
-            mFileMessageThreadInfo.setSessionType(1);
+            mFileMessageThreadInfo.setSessionType(NSIThreadInfo.SESSION_TYPE_GROUP_CHAT);
             getInstance().goMessageChatActivityByThreadInfo(mFileMessageThreadInfo, false, NSRouter.OpenTarget._BLANK);
         }
     }

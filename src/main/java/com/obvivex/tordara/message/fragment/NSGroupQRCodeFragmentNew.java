@@ -277,7 +277,7 @@ public class NSGroupQRCodeFragmentNew extends NSBaseMvpFragment {
         nsiThreadInfo.setThread_sessionId(groupId);
         nsiThreadInfo.setSessionName(nsqrCodeRequestRspInfo != null && nsqrCodeRequestRspInfo.getQrCodeParam() != null
                 ? nsqrCodeRequestRspInfo.getQrCodeParam().getGroupname() : null);
-        nsiThreadInfo.setSessionType(1);
+        nsiThreadInfo.setSessionType(NSIThreadInfo.SESSION_TYPE_GROUP_CHAT);
         NSMessageBridge.getInstance().goMessageChatActivityByThreadInfo(nsiThreadInfo,false, NSRouter.OpenTarget._BLANK);
         closeActivity();
     }

@@ -1386,7 +1386,7 @@ public class NSMessageChatFragment extends NSBaseBackFragment implements NSAudio
 		NSIThreadInfo threadInfo = new NSIThreadInfo();
 		threadInfo.setSessionName(mMemberInfo.getUsername());
 		threadInfo.setThread_sessionId(mRecipients);
-		threadInfo.setSessionType(0);
+		threadInfo.setSessionType(NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT);
 		NSMessageBridge.getInstance().goMessageChatActivityByThreadInfo(threadInfo, true, NSRouter.OpenTarget._SELF);
 	}
 

@@ -244,7 +244,7 @@ public class NSSessionSearchFragment extends NSBaseBackFragment {
                                 assistant.setSessionName(NSIMUtil.getString(
                                         R.string.ns_im_pc_fileupload_assistant_str));
                                 assistant.setThread_sessionId(9999);
-                                assistant.setSessionType(0);
+                                assistant.setSessionType(NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT);
                                 sessions.add(0, assistant);
                             }
                             // Group-member matches are fetched once per search and indexed by
@@ -264,7 +264,7 @@ public class NSSessionSearchFragment extends NSBaseBackFragment {
                                 // Session type 0 matches only on its own name. Other types fall
                                 // back to the group's display name when the name is empty, and
                                 // also match when a group member hit the keyword.
-                                if (info.getSessionType() == 0) {
+                                if (info.getSessionType() == NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT) {
                                     String sessionName = info.getSessionName();
                                     if (!TextUtils.isEmpty(sessionName)) {
                                         // pair holds the start and end of the match within

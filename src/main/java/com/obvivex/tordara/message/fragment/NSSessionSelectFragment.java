@@ -258,7 +258,7 @@ public class NSSessionSelectFragment extends NSBaseBackFragment implements NSSes
           info.setThread_sessionId(9999L);
           // Session type 0 is used for one-to-one chats and 1 for groups, as createSendMessageInfo
           // and showConfirmDialog show.
-          info.setSessionType(0);
+          info.setSessionType(NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT);
           ret.add(0, new NSSessionSelectAdapter.SessionItem(info));
         }
         return ret;
@@ -372,7 +372,7 @@ public class NSSessionSelectFragment extends NSBaseBackFragment implements NSSes
             NSIThreadInfo threadInfo = new NSIThreadInfo();
             threadInfo.setThread_sessionId(memberInfo.getImAccount());
             threadInfo.setSessionName(memberInfo.getUsername());
-            threadInfo.setSessionType(0);
+            threadInfo.setSessionType(NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT);
             threadInfo.setReceiverPositionLevel(memberInfo.getPositionLevel());
             handleSelectionComplete(Collections.singletonList(threadInfo));
           } else {
@@ -488,7 +488,7 @@ public class NSSessionSelectFragment extends NSBaseBackFragment implements NSSes
     List<NSSendMessageInfo> msgInfos = new ArrayList<>();
     for (NSIThreadInfo info : targets) {
       NSSendMessageInfo msgInfo = createSendMessageInfo(info);
-      if (info.getSessionType() == 0) {
+      if (info.getSessionType() == NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT) {
         if (info.getReceiverPositionLevel() != null) {
           msgInfo.setReceiverPositionLevel(info.getReceiverPositionLevel());
         }
@@ -567,7 +567,7 @@ public class NSSessionSelectFragment extends NSBaseBackFragment implements NSSes
     msgInfo.setReceivername(session.getSessionName());
     // Group sessions, type 1, are sent with account type 1. Any other type is treated as a
     // contact, and only contacts carry a receiver position level.
-    if (session.getSessionType() == 1) {
+    if (session.getSessionType() == NSIThreadInfo.SESSION_TYPE_GROUP_CHAT) {
       msgInfo.setAccountType(1);
     } else {
       msgInfo.setAccountType(0);
@@ -584,7 +584,7 @@ public class NSSessionSelectFragment extends NSBaseBackFragment implements NSSes
     // back to a generic confirmation.
     if (toSessions.size() == 1) {
       NSIThreadInfo to = toSessions.get(0);
-      msg = to.getSessionType() == 1 ? getString(R.string.ns_im_message_send_to_group, to.getSessionName()) : getString(R.string.ns_im_message_send_to_contact, to.getSessionName());
+      msg = to.getSessionType() == NSIThreadInfo.SESSION_TYPE_GROUP_CHAT ? getString(R.string.ns_im_message_send_to_group, to.getSessionName()) : getString(R.string.ns_im_message_send_to_contact, to.getSessionName());
     }
     new AlertDialog.Builder(mActivity)
         .setTitle(null).setMessage(msg).setPositiveButton(R.string.ns_sdk_str_ok, new DialogInterface.OnClickListener() {

@@ -245,7 +245,7 @@ public class NSPCOnlineFragmentNew extends NSBaseMvpFragment<NSPCOnlineFragmentP
                 fileThreadInfo.setSessionName(NSIMUtil.getString(R.string.ns_im_pc_fileupload_assistant_str));
                 // Fixed session id for the file upload assistant chat.
                 fileThreadInfo.setThread_sessionId(9999L);
-                fileThreadInfo.setSessionType(0);
+                fileThreadInfo.setSessionType(NSIThreadInfo.SESSION_TYPE_SINGLE_CHAT);
                 NSMessageBridge.getInstance().goMessageChatActivityByThreadInfo(fileThreadInfo, false, NSRouter.OpenTarget._BLANK);
 
                 break;
