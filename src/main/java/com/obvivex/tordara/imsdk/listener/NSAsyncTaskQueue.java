@@ -158,7 +158,7 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
             }
             receiveMessage.add(msg.getMsgid());
 
-            if (NSContentParser.getMimeType(msg) == 9 || NSContentParser.getMimeType(msg) == 26 || NSContentParser.getMimeType(msg) == 28) {
+            if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_READREPLY || NSContentParser.getMimeType(msg) == NSContentParser.MIME_RTX || NSContentParser.getMimeType(msg) == NSContentParser.MIME_REMOTEDESKTOP) {
                 continue;
             }
 
@@ -168,7 +168,7 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
             // Clears the shared system-app buckets before processMessage fills them for this one
             // message. Otherwise entries from an earlier message would be forwarded again.
             clearAppMessageCache();
-            if (NSContentParser.getMimeType(msg) == 10) {
+            if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_REVISE) {
 
                 // Type 10 goes to message_Revoke with the last argument true. The offline path
                 // passes false.
@@ -177,13 +177,13 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
             }
 
             // A type 8 message with empty content is dropped before it reaches processMessage.
-            if (NSContentParser.getMimeType(msg) == 8 && NSIMStringUtils.isEmpty(msg.getContent())) {
+            if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_APPNOTICE && NSIMStringUtils.isEmpty(msg.getContent())) {
                 continue;
             }
 
             // A type 21 message in a one-to-one chat is dropped when the sender is the current
             // account.
-            if (NSContentParser.getMimeType(msg) == 21 && msg.getIsgroup() == 0 && NSIMGlobal.getInstance().getmAccountid() == msg.getSender()) {
+            if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_SYSNOTICE && msg.getIsgroup() == 0 && NSIMGlobal.getInstance().getmAccountid() == msg.getSender()) {
                 continue;
             }
             List<NSIMCommNormalMessage> singleMessageList = new ArrayList<>();
@@ -195,7 +195,7 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
             msg.setMessagestate(0);
             // Type 21 is stored with read status 2. Every other message is stored with read status
             // 1.
-            if(NSContentParser.getMimeType(msg) == 21){
+            if(NSContentParser.getMimeType(msg) == NSContentParser.MIME_SYSNOTICE){
                 msg.setRead_status(2);
             }else{
                 msg.setRead_status(1);
@@ -211,7 +211,7 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
 
             // Types 2 and 4 start a download on the background handler so the loop thread is not
             // blocked. The message has already been posted before this.
-            if (NSContentParser.getMimeType(msg) == 2 || NSContentParser.getMimeType(msg) == 4) {
+            if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_IMAGE || NSContentParser.getMimeType(msg) == NSContentParser.MIME_VOICE) {
 
                 NSImCoreHelperImpl.getInstance().getBackgroundHandler().post(new Runnable() {
                     @Override
@@ -300,21 +300,21 @@ public class NSAsyncTaskQueue<T extends NSAsyncTaskQueue.MessageTask> {
                 continue;
             }
             // Type 8 is queued for system-app forwarding and is not added to any session map.
-            if (NSContentParser.getMimeType(msg) == 8) {
+            if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_APPNOTICE) {
                 processNoticeMessage(msg);
-            }else if (NSContentParser.getMimeType(msg) == 26 || NSContentParser.getMimeType(msg) == 28 || NSContentParser.getMimeType(msg) == 9) {
+            }else if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_RTX || NSContentParser.getMimeType(msg) == NSContentParser.MIME_REMOTEDESKTOP || NSContentParser.getMimeType(msg) == NSContentParser.MIME_READREPLY) {
                 continue;
-            } else if (NSContentParser.getMimeType(msg) == 10) {
+            } else if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_REVISE) {
                 // Revokes are held back and applied by processReviseMessage after the batch is
                 // posted.
                 revokeMessageList.add(msg);
             } else {
-                if (NSContentParser.getMimeType(msg) == 21 && msg.getIsgroup() == 0 && NSIMGlobal.getInstance().getmAccountid() == msg.getSender()) {
+                if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_SYSNOTICE && msg.getIsgroup() == 0 && NSIMGlobal.getInstance().getmAccountid() == msg.getSender()) {
                     continue;
                 }
 
                 // Type 21 is always stored as read. In a one-to-one chat it goes no further.
-                if (NSContentParser.getMimeType(msg) == 21) {
+                if (NSContentParser.getMimeType(msg) == NSContentParser.MIME_SYSNOTICE) {
                     msg.setRead_status(2);
                     msg.setExtend10(System.currentTimeMillis());
                     if (msg.getIsgroup() == 0) {

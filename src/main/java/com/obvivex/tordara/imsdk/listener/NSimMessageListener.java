@@ -144,7 +144,7 @@ public class NSimMessageListener {
                     original.setRead_status(1);
                 }
                 // a recall the server took: the recalled message gives way to the tip here too
-                if (NSContentParser.getMimeType(original) == 10) {
+                if (NSContentParser.getMimeType(original) == NSContentParser.MIME_REVISE) {
                     NSMessageManger.getInstance().message_Revoke(original.getContent(), original, true);
                 }
             } else {

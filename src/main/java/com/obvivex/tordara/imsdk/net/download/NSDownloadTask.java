@@ -69,7 +69,7 @@ public class NSDownloadTask implements Runnable {
             // Mime types 18 and 6 both take their size, slice count and names from the small-video
             // content, 2 from the image content and 3 from the document content. When the name is
             // empty after cleanup, the file id is used as the name.
-            if (NSContentParser.getMimeType(nsimCommNormalMessage) == 18 || NSContentParser.getMimeType(nsimCommNormalMessage) == 6) {
+            if (NSContentParser.getMimeType(nsimCommNormalMessage) == NSContentParser.MIME_SMALLVIDEO || NSContentParser.getMimeType(nsimCommNormalMessage) == NSContentParser.MIME_VIDEO) {
                 NSSmallvideoContent smallvideo = NSContentParser.getSmallvideo(nsimCommNormalMessage);
                 progress.totalSize = smallvideo.filesize;
                 progress.sliceCount = smallvideo.sliceSize;
@@ -80,7 +80,7 @@ public class NSDownloadTask implements Runnable {
                     progress.fileName = videoName;
                 }
                 progress.fileid = smallvideo.fileId;
-            } else if (NSContentParser.getMimeType(nsimCommNormalMessage) == 2) {
+            } else if (NSContentParser.getMimeType(nsimCommNormalMessage) == NSContentParser.MIME_IMAGE) {
                 NSImageContent image = NSContentParser.getImage(nsimCommNormalMessage);
                 progress.totalSize = image.filesize;
                 progress.sliceCount = image.slices;
@@ -91,7 +91,7 @@ public class NSDownloadTask implements Runnable {
                     progress.fileName = imageName;
                 }
                 progress.fileid = image.fileId;
-            } else if (NSContentParser.getMimeType(nsimCommNormalMessage) == 3) {
+            } else if (NSContentParser.getMimeType(nsimCommNormalMessage) == NSContentParser.MIME_FILE) {
                 NSDocumentContent document = NSContentParser.getDocument(nsimCommNormalMessage);
                 progress.totalSize = document.filesize;
                 progress.sliceCount = document.slicenum;
@@ -108,7 +108,7 @@ public class NSDownloadTask implements Runnable {
             String localPath;
             // Images are saved under a per-session image path named after the file; every other
             // type is saved under the session file directory, named by message id.
-            if (NSContentParser.getMimeType(nsimCommNormalMessage) == 2) {
+            if (NSContentParser.getMimeType(nsimCommNormalMessage) == NSContentParser.MIME_IMAGE) {
                 NSImageContent image = NSContentParser.getImage(nsimCommNormalMessage);
                 String fileId = fileNameOf(image.fileId);
                 String filename = fileId;
@@ -673,7 +673,7 @@ public class NSDownloadTask implements Runnable {
             nsimCommNormalMessage = NSIMessageSqlManager.getInstance().getMessageInfoById(nsimCommNormalMessage.getMsgid());
         }
 
-        if (NSContentParser.getMimeType(nsimCommNormalMessage) != 2) {
+        if (NSContentParser.getMimeType(nsimCommNormalMessage) != NSContentParser.MIME_IMAGE) {
             NSContentParser.getMimeType(nsimCommNormalMessage);
         }
 
@@ -684,17 +684,17 @@ public class NSDownloadTask implements Runnable {
 
         // A notice message is sent only for one-to-one chats, and only for types other than 18, 6
         // and 2.
-        if (nsimCommNormalMessage.getIsgroup() == 0 && NSContentParser.getMimeType(nsimCommNormalMessage) != 18 && NSContentParser
-            .getMimeType(nsimCommNormalMessage) != 6 && NSContentParser
-            .getMimeType(nsimCommNormalMessage) != 2) {
+        if (nsimCommNormalMessage.getIsgroup() == 0 && NSContentParser.getMimeType(nsimCommNormalMessage) != NSContentParser.MIME_SMALLVIDEO && NSContentParser
+            .getMimeType(nsimCommNormalMessage) != NSContentParser.MIME_VIDEO && NSContentParser
+            .getMimeType(nsimCommNormalMessage) != NSContentParser.MIME_IMAGE) {
             String noticeMessage = NSIMGlobal.getInstance().getContext().getResources().getString(R.string.im_sdk_message_anotherreceivedfile, progress.fileName, NSIMUtil
                 .FormetFileSize(progress.totalSize));
             NSSendMessageInfo nsSendMessageInfo = NSIMUtil.getNSSendMessageInfo(nsimCommNormalMessage.getSender(), nsimCommNormalMessage.getSendername(), nsimCommNormalMessage
                 .getIsgroup(), noticeMessage, false, "", "", 0, "");
             NSImCoreHelperManger.getInstance().sendMessage_Notice(nsSendMessageInfo);
         }
-        if (NSContentParser.getMimeType(nsimCommNormalMessage) == 18 || NSContentParser
-            .getMimeType(nsimCommNormalMessage) == 6) {
+        if (NSContentParser.getMimeType(nsimCommNormalMessage) == NSContentParser.MIME_SMALLVIDEO || NSContentParser
+            .getMimeType(nsimCommNormalMessage) == NSContentParser.MIME_VIDEO) {
 
 
             NSSmallvideoContent smallvideo = NSContentParser.getSmallvideo(nsimCommNormalMessage);
@@ -715,7 +715,7 @@ public class NSDownloadTask implements Runnable {
             }
             nsimCommNormalMessage.setLocalpath(filepath);
             progress.localFilepath = filepath;
-        } else if (NSContentParser.getMimeType(nsimCommNormalMessage) == 3) {
+        } else if (NSContentParser.getMimeType(nsimCommNormalMessage) == NSContentParser.MIME_FILE) {
             NSDocumentContent document = NSContentParser.getDocument(nsimCommNormalMessage);
             String documentName = fileNameOf(document.filename);
             String tmpfilename = documentName;
@@ -763,7 +763,7 @@ public class NSDownloadTask implements Runnable {
             }
             nsimCommNormalMessage.setLocalpath(filepath);
             progress.localFilepath = filepath;
-        } else if (NSContentParser.getMimeType(nsimCommNormalMessage) == 2) {
+        } else if (NSContentParser.getMimeType(nsimCommNormalMessage) == NSContentParser.MIME_IMAGE) {
             // Images keep the localFilepath worked out in the constructor; the part-file is simply
             // renamed onto it.
             if (needRename && NSIMStringUtils.areNotEmpty(progress.filePath)) {

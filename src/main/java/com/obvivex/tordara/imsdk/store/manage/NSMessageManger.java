@@ -88,7 +88,7 @@ public class NSMessageManger {
 				newGroupNoticeHashmap.put(conversationId, imMsg);
 			}
             // Messages of MIME type 21 never raise a notification and are stored with box type 3.
-            if (NSContentParser.getMimeType(imMsg)!= 21){
+            if (NSContentParser.getMimeType(imMsg)!= NSContentParser.MIME_SYSNOTICE){
                 if (imMsg.getPrimsg()==1){
                     NSSecretIMessageSqlManager.getInstance().processNotification(imMsg, NSSysappType.CAS_IM.getSysappType(), "", "", new JSONObject());
                 }else{
@@ -110,7 +110,7 @@ public class NSMessageManger {
 		}else{
             imMsg.setBox_type(1);
         }
-        if(NSContentParser.getMimeType(imMsg) == 21){
+        if(NSContentParser.getMimeType(imMsg) == NSContentParser.MIME_SYSNOTICE){
             imMsg.setBox_type(3);
         }
 		imMsg.setSessionId(conversationId);
