@@ -2960,21 +2960,21 @@ public class NSChatMsgViewAdapter extends NSCommonBaseAdapter<NSIMCommNormalMess
                             NSCloudfileContent content = NSContentParser.getCloudfileDocument(copy);
                             fileId = content.fileid;
                             fileName = content.toString();
-                        } else if (NSContentParser.getMimeType(copy) == 22) {
+                        } else if (NSContentParser.getMimeType(copy) == NSContentParser.MIME_CLOUDIMAGE) {
                             // 云盘图片
                             NSCloudImageContent content = NSContentParser.getCloudImageDocument(copy);
                             fileId = content.fileid;
                             fileName = content.toString();
-                        } else if (NSContentParser.getMimeType(copy) == 2) {
+                        } else if (NSContentParser.getMimeType(copy) == NSContentParser.MIME_IMAGE) {
                             // 图片
                             fileName = NSContentParser.getImage(copy).toString();
-                        } else if (NSContentParser.getMimeType(copy) == 18) {
+                        } else if (NSContentParser.getMimeType(copy) == NSContentParser.MIME_SMALLVIDEO) {
                             // 短视频
                             fileName = NSContentParser.getSmallvideo(copy).toString();
-                        } else if (NSContentParser.getMimeType(copy) == 6) {
+                        } else if (NSContentParser.getMimeType(copy) == NSContentParser.MIME_VIDEO) {
                             // 短视频
                             fileName = NSContentParser.getSmallvideo(copy).toString();
-                        } else if (NSContentParser.getMimeType(copy) == 3) {
+                        } else if (NSContentParser.getMimeType(copy) == NSContentParser.MIME_FILE) {
                             // 普通文件
                             fileName = NSContentParser.getDocument(copy).toString();
                         }

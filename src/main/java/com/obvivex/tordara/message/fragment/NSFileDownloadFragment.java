@@ -457,10 +457,10 @@ public class NSFileDownloadFragment extends NSBaseBackFragment {
         String fileid = "";
         String content = "";
         //netdrive
-        if (NSContentParser.getMimeType(normalMessage) == 11) {
+        if (NSContentParser.getMimeType(normalMessage) == NSContentParser.MIME_CLOUDFILE) {
             NSCloudfileContent document = NSContentParser.getCloudfileDocument(normalMessage);
             fileid = document.fileid;
-        } else if (NSContentParser.getMimeType(normalMessage) == 3) {
+        } else if (NSContentParser.getMimeType(normalMessage) == NSContentParser.MIME_FILE) {
             content = NSContentParser.getDocument(normalMessage).toString();
         }
         NSDocumentUtils.saveDocument(fileid, content, this);
@@ -506,8 +506,8 @@ public class NSFileDownloadFragment extends NSBaseBackFragment {
             NSCloudfileContent cloudfileDocument = NSContentParser.getCloudfileDocument(normalMessage);
             // Sends a received-file notice to the sender only in one-to-one chats and not for mime
             // types 6 or 18.
-            if (NSContentParser.getMimeType(normalMessage) != 6 &&
-                    NSContentParser.getMimeType(normalMessage) != 18 && normalMessage.getIsgroup() == 0) {
+            if (NSContentParser.getMimeType(normalMessage) != NSContentParser.MIME_VIDEO &&
+                    NSContentParser.getMimeType(normalMessage) != NSContentParser.MIME_SMALLVIDEO && normalMessage.getIsgroup() == 0) {
                 String msgContent = NSIMGlobal.getInstance().getContext().getResources().getString(com.obvivex.tordara.im.R.string
                         .im_sdk_message_anotherreceivedfile, cloudfileDocument.filename,
                         NSIMUtil.FormetFileSize(cloudfileDocument.filesize));

@@ -451,9 +451,9 @@ public class NSPhotoViewFragment extends NSBaseBackFragment {
                         String fileId = "";
                         // MIME type 2 takes the image content, 22 the cloud image content with its
                         // file id; any other type saves empty content and id.
-                        if (mimeType == 2) {
+                        if (mimeType == NSContentParser.MIME_IMAGE) {
                             content = NSContentParser.getImage(message).toString();
-                        } else if (NSContentParser.getMimeType(message) == 22) {
+                        } else if (NSContentParser.getMimeType(message) == NSContentParser.MIME_CLOUDIMAGE) {
                             NSCloudImageContent cloudImage =
                                     NSContentParser.getCloudImageDocument(message);
                             fileId = cloudImage.fileid;

@@ -720,22 +720,22 @@ public class NSVideoPreviewFragment extends NSBaseBackFragment implements View.O
                     // cloud types supply a fileid; any other type leaves it empty, and an unlisted
                     // type also leaves content empty.
                     if (NSContentParser.
-                            getMimeType(message) == 11) {
+                            getMimeType(message) == NSContentParser.MIME_CLOUDFILE) {
                         NSCloudfileContent nsCloudfileContent = NSContentParser.
                                 getCloudfileDocument(message);
                         fileid = nsCloudfileContent.fileid;
                         content = nsCloudfileContent.toString();
-                    } else if (NSContentParser.getMimeType(message) == 22) {
+                    } else if (NSContentParser.getMimeType(message) == NSContentParser.MIME_CLOUDIMAGE) {
                         NSCloudImageContent nsCloudImageContent = NSContentParser.getCloudImageDocument(message);
                         fileid = nsCloudImageContent.fileid;
                         content = nsCloudImageContent.toString();
-                    } else if (NSContentParser.getMimeType(message) == 2) {
+                    } else if (NSContentParser.getMimeType(message) == NSContentParser.MIME_IMAGE) {
                         content = NSContentParser.getImage(message).toString();
-                    } else if (NSContentParser.getMimeType(message) == 18) {
+                    } else if (NSContentParser.getMimeType(message) == NSContentParser.MIME_SMALLVIDEO) {
                         content = NSContentParser.getSmallvideo(message).toString();
-                    } else if (NSContentParser.getMimeType(message) == 6) {//录视频
+                    } else if (NSContentParser.getMimeType(message) == NSContentParser.MIME_VIDEO) {//录视频
                         content = NSContentParser.getSmallvideo(message).toString();
-                    } else if (NSContentParser.getMimeType(message) == 3) {
+                    } else if (NSContentParser.getMimeType(message) == NSContentParser.MIME_FILE) {
                         content = NSContentParser.getDocument(message).toString();
                     }
                     NSDocumentUtils.saveDocument(fileid, content, NSVideoPreviewFragment.this);
