@@ -73,7 +73,7 @@ public class NSSearchResultMessagesAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			// With attachToRoot false the row is not added to a parent here, because a null parent
+			// attachToRoot is true, but the row is not added to a parent here, because a null parent
 			// is passed.
 			convertView = LayoutInflater.from(context).inflate(R.layout.ns_im_listitem_search_messages_result, null, true);
 			holder.text_item_listview_name = (TextView)convertView.findViewById(R.id.text_item_listview_name);
