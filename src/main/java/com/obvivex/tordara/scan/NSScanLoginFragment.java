@@ -100,7 +100,7 @@ public class NSScanLoginFragment extends NSBaseBackFragment {
 
     protected void initData() {
         if (null != mNSBaseBundleInfo) {
-            NSBaseBundleInfo bundleInfo = (NSBaseBundleInfo) mNSBaseBundleInfo;
+            NSBaseBundleInfo bundleInfo = mNSBaseBundleInfo;
             url = bundleInfo.param;
         }
         // Queries the scanned code as soon as the view is created. url stays null when no bundle

@@ -63,7 +63,7 @@ public class NSClientBarcodeFragment extends NSBaseBackFragment {
         nsTitleBar.initTitleBar(this);
         nsTitleBar.title.setText(R.string.ns_more_client_barcode_title);
         if (null != mNSBaseBundleInfo) {
-            NSBaseBundleInfo nsBaseBundleInfo = (NSBaseBundleInfo) mNSBaseBundleInfo;
+            NSBaseBundleInfo nsBaseBundleInfo = mNSBaseBundleInfo;
             clientQRCodeUrl = nsBaseBundleInfo.param;
             // An empty but non-null param is still used as the URL; only null triggers the fetch.
             if (null != clientQRCodeUrl) {
