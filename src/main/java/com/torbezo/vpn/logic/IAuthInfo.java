@@ -172,8 +172,7 @@ public abstract interface IAuthInfo
           this.mRemote.transact(1, data, reply, 0);
           // Rethrows an exception written by the remote side before the result is read.
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -193,8 +192,7 @@ public abstract interface IAuthInfo
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
           this.mRemote.transact(5, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -213,8 +211,7 @@ public abstract interface IAuthInfo
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
           this.mRemote.transact(3, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -233,8 +230,7 @@ public abstract interface IAuthInfo
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
           this.mRemote.transact(4, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -253,8 +249,7 @@ public abstract interface IAuthInfo
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
           this.mRemote.transact(6, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
