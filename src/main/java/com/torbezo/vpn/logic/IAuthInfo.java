@@ -89,10 +89,10 @@ public abstract interface IAuthInfo
       default: 
         return super.onTransact(code, data, reply, flags);
       // interface descriptor query
-      case 1598968902: 
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.torbezo.vpn.logic.IAuthInfo");
         return true;
-      case 1: 
+      case TRANSACTION_getAcccessMode: 
         // Rejects a parcel whose interface token differs from DESCRIPTOR, so a caller built
         // against another interface cannot reach these getters.
         data.enforceInterface("com.torbezo.vpn.logic.IAuthInfo");
@@ -102,38 +102,38 @@ public abstract interface IAuthInfo
         reply.writeNoException();
         reply.writeString(accessMode);
         return true;
-      case 2: 
+      case TRANSACTION_isAppAuthSucceed: 
         data.enforceInterface("com.torbezo.vpn.logic.IAuthInfo");
         boolean appAuthSucceed = isAppAuthSucceed();
         reply.writeNoException();
         // Booleans travel as an int, 1 or 0; the proxy treats any nonzero value as true.
         reply.writeInt(appAuthSucceed ? 1 : 0);
         return true;
-      case 3: 
+      case TRANSACTION_getAppGateway: 
         data.enforceInterface("com.torbezo.vpn.logic.IAuthInfo");
         String appGateway = getAppGateway();
         reply.writeNoException();
         reply.writeString(appGateway);
         return true;
-      case 4: 
+      case TRANSACTION_getAppPort: 
         data.enforceInterface("com.torbezo.vpn.logic.IAuthInfo");
         String appPort = getAppPort();
         reply.writeNoException();
         reply.writeString(appPort);
         return true;
-      case 5: 
+      case TRANSACTION_getAppCookie: 
         data.enforceInterface("com.torbezo.vpn.logic.IAuthInfo");
         String appCookie = getAppCookie();
         reply.writeNoException();
         reply.writeString(appCookie);
         return true;
-      case 6: 
+      case TRANSACTION_getAppSessionIDName: 
         data.enforceInterface("com.torbezo.vpn.logic.IAuthInfo");
         String appSessionIDName = getAppSessionIDName();
         reply.writeNoException();
         reply.writeString(appSessionIDName);
         return true;
-      case 7: 
+      case TRANSACTION_isNcConncted: 
         data.enforceInterface("com.torbezo.vpn.logic.IAuthInfo");
         boolean ncConnected = isNcConncted();
         reply.writeNoException();
@@ -169,7 +169,7 @@ public abstract interface IAuthInfo
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
           // Flags 0 make this a blocking two-way call, so the reply parcel is filled when transact
           // returns.
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getAcccessMode, data, reply, 0);
           // Rethrows an exception written by the remote side before the result is read.
           reply.readException();
           return reply.readString();
@@ -190,7 +190,7 @@ public abstract interface IAuthInfo
         try
         {
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
-          this.mRemote.transact(5, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getAppCookie, data, reply, 0);
           reply.readException();
           return reply.readString();
         }
@@ -209,7 +209,7 @@ public abstract interface IAuthInfo
         try
         {
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getAppGateway, data, reply, 0);
           reply.readException();
           return reply.readString();
         }
@@ -228,7 +228,7 @@ public abstract interface IAuthInfo
         try
         {
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getAppPort, data, reply, 0);
           reply.readException();
           return reply.readString();
         }
@@ -247,7 +247,7 @@ public abstract interface IAuthInfo
         try
         {
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
-          this.mRemote.transact(6, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getAppSessionIDName, data, reply, 0);
           reply.readException();
           return reply.readString();
         }
@@ -271,7 +271,7 @@ public abstract interface IAuthInfo
         try
         {
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_isAppAuthSucceed, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           // Any nonzero int reads as true, matching the stub's 1 or 0 encoding.
@@ -295,7 +295,7 @@ public abstract interface IAuthInfo
         try
         {
           data.writeInterfaceToken("com.torbezo.vpn.logic.IAuthInfo");
-          this.mRemote.transact(7, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_isNcConncted, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           if (value != 0) {
