@@ -245,13 +245,13 @@ public class NSAboutFragment extends NSBaseBackFragment {
                 break;
             case 1016: // 客户端下载二维码地址响应
                 if(msg.obj instanceof NSGetClientQRCodeUrlRsp){
-                    NSGetClientQRCodeUrlRsp obj = (NSGetClientQRCodeUrlRsp) msg.obj;
-                    if(obj.isOK()){
+                    NSGetClientQRCodeUrlRsp nsGetClientQRCodeUrlRsp = (NSGetClientQRCodeUrlRsp) msg.obj;
+                    if(nsGetClientQRCodeUrlRsp.isOK()){
                         // Stored for the download tap; until this response arrives, the field
                         // stays null.
-                        clientQRCodeUrl = obj.getNSLoginRspInfo().getClientqrcodeurl();
+                        clientQRCodeUrl = nsGetClientQRCodeUrlRsp.getNSLoginRspInfo().getClientqrcodeurl();
                     }else {
-                        String resultMessage = obj.getResultMessage();
+                        String resultMessage = nsGetClientQRCodeUrlRsp.getResultMessage();
                         if(NSStringUtils.isEmpty(resultMessage)){
                             resultMessage = "";
                         }

@@ -388,20 +388,20 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
             }
             // Sends the user info request. Its response is handled by case 1817.
             case 6417: {
-                NSUserInfoReqInfo info1 = new NSUserInfoReqInfo();
-                NSUserInfoReqEvent event1 = new NSUserInfoReqEvent(info1);
-                NSUserInfoRsp rsp1 = new NSUserInfoRsp();
-                sendHttpMsg(event1, rsp1);
+                NSUserInfoReqInfo reqInfo = new NSUserInfoReqInfo();
+                NSUserInfoReqEvent req = new NSUserInfoReqEvent(reqInfo);
+                NSUserInfoRsp rsp = new NSUserInfoRsp();
+                sendHttpMsg(req, rsp);
                 break;
             }
             // Requests member info for the logged-in login id. Case 1202 refreshes the header on
             // success.
             case 4866: {
-                NSGetMemberReqInfo info2 = new NSGetMemberReqInfo();
-                info2.setLoginId(NSGlobalSet.getLoginInfo().getLoginid());
-                NSGetMemberReq req2 = new NSGetMemberReq(info2);
-                NSGetMemberRsp rspInfo2 = new NSGetMemberRsp();
-                sendHttpMsg(req2, rspInfo2);
+                NSGetMemberReqInfo reqInfo = new NSGetMemberReqInfo();
+                reqInfo.setLoginId(NSGlobalSet.getLoginInfo().getLoginid());
+                NSGetMemberReq req = new NSGetMemberReq(reqInfo);
+                NSGetMemberRsp rsp = new NSGetMemberRsp();
+                sendHttpMsg(req, rsp);
                 break;
             }
         }

@@ -408,10 +408,10 @@ public class NSSettingFragment extends NSBaseBackFragment implements VSGService.
                                     // session.
                                     nsLogoutReq.setSessionId(oldSessionid);
 
-                                    Message msg1 = new Message();
-                                    msg1.what = 4357;
-                                    msg1.obj = nsLogoutReq;
-                                    sendHandlerMessage(msg1);
+                                    Message logoutMessage = new Message();
+                                    logoutMessage.what = 4357;
+                                    logoutMessage.obj = nsLogoutReq;
+                                    sendHandlerMessage(logoutMessage);
                                 }
                                 saveSetting();
                             }

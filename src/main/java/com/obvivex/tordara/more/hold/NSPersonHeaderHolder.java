@@ -207,11 +207,11 @@ public class NSPersonHeaderHolder extends NSBaseViewHolder<NSGetMemberRspInfo>{
         String photoId = memberInfo.getPhotoId();
         if (NSStringUtils.areNotEmpty(photoId)) {
             String url = NSConstants.getPhotoUrlByPhotoId(photoId);
-            NSImageShowConfigInfo build = NSImageShowConfigInfo.builder()
+            NSImageShowConfigInfo showConfig = NSImageShowConfigInfo.builder()
                     .imageUrl(url)
                     .showHint(false)
                     .build();
-            NSImageShowActivity.openActivity(mContext, build);
+            NSImageShowActivity.openActivity(mContext, showConfig);
         }
     }
 
