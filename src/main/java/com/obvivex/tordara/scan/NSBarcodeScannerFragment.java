@@ -153,15 +153,15 @@ public class NSBarcodeScannerFragment extends NSSupportFragment implements NSBar
                 String appName = info.getAppname();
                 int appType = info.getApptype();
                 String jumpUrl = info.getScheme();
-                NSOpenAppEvent accountInfo = new NSOpenAppEvent();
-                accountInfo.appid = appId;
-                accountInfo.appname = appName;
-                accountInfo.scheme = jumpUrl;
-                accountInfo.apptype = appType;
+                NSOpenAppEvent openAppEvent = new NSOpenAppEvent();
+                openAppEvent.appid = appId;
+                openAppEvent.appname = appName;
+                openAppEvent.scheme = jumpUrl;
+                openAppEvent.apptype = appType;
                 // The app is opened and the fragment removed 200 ms after the response, not
                 // immediately.
                 getHandler().postDelayed(() -> {
-                  NSServiceProviders.getWorktableService().openApp(mActivity, accountInfo);
+                  NSServiceProviders.getWorktableService().openApp(mActivity, openAppEvent);
                   close();
                 }, 200);
               }

@@ -158,13 +158,13 @@ public class NSScanLoginFragment extends NSBaseBackFragment {
             // 网络响应
             case 3200:
                 if (msg.obj instanceof NSQRCodeRequestRsp) {
-                    NSQRCodeRequestRsp obj = (NSQRCodeRequestRsp) msg.obj;
-                    if (obj.isOK()) {
+                    NSQRCodeRequestRsp rsp = (NSQRCodeRequestRsp) msg.obj;
+                    if (rsp.isOK()) {
                         hasRequest = true;
-                        param = obj.nsqrCodeRequestRspInfo.param;
-                        nsTxtScanDes.setText(obj.nsqrCodeRequestRspInfo.description);
+                        param = rsp.nsqrCodeRequestRspInfo.param;
+                        nsTxtScanDes.setText(rsp.nsqrCodeRequestRspInfo.description);
                     } else {
-                        String resultMessage = obj.getResultMessage();
+                        String resultMessage = rsp.getResultMessage();
                         NSToast.show(NSStringUtils.isEmpty(resultMessage) ? "" : resultMessage);
                         getActivity().finish();
                     }
