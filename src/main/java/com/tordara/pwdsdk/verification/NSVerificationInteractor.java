@@ -19,8 +19,8 @@ public class NSVerificationInteractor {
     private int mRetryCount;
     private NSVerificationDelegate mDelegate;
 
-    public NSVerificationInteractor(NSVerificationDelegate ipInterface) {
-        mDelegate = ipInterface;
+    public NSVerificationInteractor(NSVerificationDelegate delegate) {
+        mDelegate = delegate;
     }
 
     public void verifyPattern(Context context, @NonNull List<NSPatternLockView.Dot> pattern, NSPatternLockView view) {

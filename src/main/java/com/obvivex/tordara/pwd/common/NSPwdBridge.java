@@ -52,10 +52,10 @@ public class NSPwdBridge {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAppChangeEvent(NSApplicationChangeEvent applicationChangeEvent) {
         //保存时间，手势密码使用
-        NSLoginRspInfo productInfo = NSGlobalSet.getLoginInfo();
+        NSLoginRspInfo loginInfo = NSGlobalSet.getLoginInfo();
         NSLoginRspInfo.Policy policy = null;
-        if (productInfo != null) {
-            policy = productInfo.getPolicies();
+        if (loginInfo != null) {
+            policy = loginInfo.getPolicies();
         }
 
         // Missing policy means MAX_VALUE, which matches neither branch below, so no verification
