@@ -842,9 +842,9 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // Returns 0, which is HEADER, for the first row when not searching.
+        // Returns HEADER for the first row when not searching.
         if (!search && position == 0) {
-            return 0;
+            return HEADER;
         }
 
         // With no data set, every row other than the header is UNKNOWN.
@@ -858,31 +858,31 @@ public class NSFavouriteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Collection types 1 to 9 map to the item view types with the same numbers. Any other
         // value leaves UNKNOWN, and the row is not inflated.
         switch (type) {
-            case 1:
+            case NSCollectionInfo.TYPE_IMAGE:
                 viewType = ITEM_IMAGE;
                 break;
-            case 2:
+            case NSCollectionInfo.TYPE_VIDEO:
                 viewType = ITEM_VIDEO;
                 break;
-            case 3:
+            case NSCollectionInfo.TYPE_VOICE:
                 viewType = ITEM_VOICE;
                 break;
-            case 4:
+            case NSCollectionInfo.TYPE_ARTICLE:
                 viewType = ITEM_ARTICLE;
                 break;
-            case 5:
+            case NSCollectionInfo.TYPE_CONTACT_CARD:
                 viewType = ITEM_CONTACT_CARD;
                 break;
-            case 6:
+            case NSCollectionInfo.TYPE_TEXT:
                 viewType = ITEM_TEXT;
                 break;
-            case 7:
+            case NSCollectionInfo.TYPE_LOCATION:
                 viewType = ITEM_LOCATION;
                 break;
-            case 8:
+            case NSCollectionInfo.TYPE_FILE:
                 viewType = ITEM_FILE;
                 break;
-            case 9:
+            case NSCollectionInfo.TYPE_SHARE:
                 viewType = ITEM_SHARE;
                 break;
             default:

@@ -363,7 +363,7 @@ public class NSFavouriteListFragment extends NSBaseBackFragment implements NSFav
         // setPresenter on this view. onAttach runs before onCreateView, so it is normally set by
         // now. If it is null, nothing is requested and the list stays empty with no error shown.
         if (presenter != null) {
-            type = 0;
+            type = NSCollectionInfo.TYPE_ALL;
             presenter.getFavouriteList(0, type, true, false);
         }
     }
@@ -601,16 +601,16 @@ public class NSFavouriteListFragment extends NSBaseBackFragment implements NSFav
          */
         List<TypeInfo> getTypeList() {
             List<TypeInfo> list = new ArrayList<>();
-            list.add(new TypeInfo(0, context.getString(R.string.ns_more_type_all)));
-            list.add(new TypeInfo(1, context.getString(R.string.ns_more_type_image)));
-            list.add(new TypeInfo(2, context.getString(R.string.ns_more_type_video)));
-            list.add(new TypeInfo(3, context.getString(R.string.ns_more_type_voice)));
-            list.add(new TypeInfo(4, context.getString(R.string.ns_more_type_article)));
-            list.add(new TypeInfo(5, context.getString(R.string.ns_more_type_contact_card)));
-            list.add(new TypeInfo(6, context.getString(R.string.ns_more_type_text)));
-            list.add(new TypeInfo(7, context.getString(R.string.ns_more_type_location)));
-            list.add(new TypeInfo(8, context.getString(R.string.ns_more_type_file)));
-            list.add(new TypeInfo(9, context.getString(R.string.ns_more_type_share)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_ALL, context.getString(R.string.ns_more_type_all)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_IMAGE, context.getString(R.string.ns_more_type_image)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_VIDEO, context.getString(R.string.ns_more_type_video)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_VOICE, context.getString(R.string.ns_more_type_voice)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_ARTICLE, context.getString(R.string.ns_more_type_article)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_CONTACT_CARD, context.getString(R.string.ns_more_type_contact_card)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_TEXT, context.getString(R.string.ns_more_type_text)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_LOCATION, context.getString(R.string.ns_more_type_location)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_FILE, context.getString(R.string.ns_more_type_file)));
+            list.add(new TypeInfo(NSCollectionInfo.TYPE_SHARE, context.getString(R.string.ns_more_type_share)));
             return list;
         }
 
