@@ -39,8 +39,8 @@ public class NSVerificationActivity extends Activity implements NSPatternVerific
             //输入内容完成后进行监听
 
             //取出本地保存手势
-            String md5Pattern = NSPatternUtil.getPatternValue(NSVerificationActivity.this);
-            if(md5Pattern==null){
+            String patternSaved = NSPatternUtil.getPatternValue(NSVerificationActivity.this);
+            if(patternSaved==null){
                 //手机未设置过手势
                 showError("密码错误");
                 if(failNum==5){
@@ -51,13 +51,13 @@ public class NSVerificationActivity extends Activity implements NSPatternVerific
                 return;
             }
 
-            List<NSPatternLockView.Dot> patternDisc = null;
+            List<NSPatternLockView.Dot> savedDots = null;
             try {
-                patternDisc = NSPatternLockUtils.stringToPattern(mCurrentPattern,NSKAesUtil.decrypt(md5Pattern));
+                savedDots = NSPatternLockUtils.stringToPattern(mCurrentPattern,NSKAesUtil.decrypt(patternSaved));
             } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException | UnsupportedEncodingException e) {
             }
             //验证手势
-            if (patternDisc == null) {
+            if (savedDots == null) {
                 showError("密码错误");
                 if(failNum==5){
                     failNum=0;
@@ -67,7 +67,7 @@ public class NSVerificationActivity extends Activity implements NSPatternVerific
                 return;
             }
             //验证输入的手势和设置的是否一致
-            if (patternDisc.equals(pattern)) {
+            if (savedDots.equals(pattern)) {
                 failNum=0;
                 finish();
                 TordaRaAgent.getInstance(NSVerificationActivity.this).getTordaRaGestureListener().finishCallBack(0, "");

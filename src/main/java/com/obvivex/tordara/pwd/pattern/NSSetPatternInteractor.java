@@ -47,10 +47,10 @@ public class NSSetPatternInteractor {
     public void confirmSetPattern(Context context, @NonNull List<NSPatternLockView.Dot> dots, @NonNull List<NSPatternLockView.Dot> confirmDots, NSPatternLockView patternLockView) {
         // Dot lists must match in the same order to confirm.
         if (dots.equals(confirmDots)) {
-            NSLoginRspInfo mLoginInfo = NSGlobalSet.getLoginInfo();
+            NSLoginRspInfo loginInfo = NSGlobalSet.getLoginInfo();
             NSLoginRspInfo.Policy policy = null;
-            if (mLoginInfo != null) {
-                policy = mLoginInfo.getPolicies();
+            if (loginInfo != null) {
+                policy = loginInfo.getPolicies();
             }
 
             int type = 0;

@@ -25,7 +25,7 @@ public class NSPatternUtil {
         if(PATTERN_FILE_PATH==null){
             PATTERN_FILE_PATH = TordaRaAgent.getInstance(context).tordaraDir + SYSTEM_FILE_PATTERN;
         }
-        JSONObject skinInfoJson;
+        JSONObject patternSetting;
         File file = new File(PATTERN_FILE_PATH);
         if (file.exists()) {
             StringBuffer stringBuffer = new StringBuffer();
@@ -37,14 +37,14 @@ public class NSPatternUtil {
                 while ((str = br.readLine()) != null) {
                     stringBuffer.append(str);
                 }
-                skinInfoJson = NSJsonUtil.string2JsonObject(stringBuffer.toString());
+                patternSetting = NSJsonUtil.string2JsonObject(stringBuffer.toString());
             } catch (Exception e) {
-                skinInfoJson = new JSONObject();
+                patternSetting = new JSONObject();
             }
         } else {
-            skinInfoJson = new JSONObject();
+            patternSetting = new JSONObject();
         }
-        return skinInfoJson;
+        return patternSetting;
     }
     public static boolean isPatternOn(Context context) {
         JSONObject jsonObject = readData(context);
