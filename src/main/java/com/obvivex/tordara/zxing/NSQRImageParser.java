@@ -48,13 +48,13 @@ public class NSQRImageParser {
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(),
                     pixels);
-            BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
             MultiFormatReader reader = new MultiFormatReader();
             Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
             // Forces UTF-8 when the barcode carries byte-mode text, so non-ASCII content decodes
             // consistently.
             hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-            result = reader.decode(bitmap1, hints);
+            result = reader.decode(binaryBitmap, hints);
 
             BarcodeFormat barcodeFormat = result.getBarcodeFormat();
 
