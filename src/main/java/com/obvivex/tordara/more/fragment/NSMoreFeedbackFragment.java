@@ -364,11 +364,11 @@ public class NSMoreFeedbackFragment extends NSBaseBackFragment {
                 if (task.uploadState == NSUploadTask.NSUploadState.COMPLETE) {
                     fileIds.add(task.nsUploadItemInfo.fileid);
                 }
-                String log = task.nsUploadItemInfo.filePath;
-                if (!TextUtils.isEmpty(log)) {
+                String filePath = task.nsUploadItemInfo.filePath;
+                if (!TextUtils.isEmpty(filePath)) {
                     // Only the zipped log archive is a temporary file made by this task. Selected
                     // images also arrive here, but they are user files and must not be deleted.
-                    if (log.endsWith(".zip")) {
+                    if (filePath.endsWith(".zip")) {
                         try {
                             File f = new File(task.nsUploadItemInfo.filePath);
                             if (f.exists()) {

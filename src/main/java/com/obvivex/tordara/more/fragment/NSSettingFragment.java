@@ -176,30 +176,30 @@ public class NSSettingFragment extends NSBaseBackFragment implements VSGService.
 
     //克隆一份OaSetting
     private void cloneOaSetting() {
-        NSOaSetInfo tempInfo = NSGlobal.getInstance().getOaSetInfo();
+        NSOaSetInfo globalSetInfo = NSGlobal.getInstance().getOaSetInfo();
 
         oaSetInfo = new NSOaSetInfo();
-        if (tempInfo != null) {
-            oaSetInfo.setIp(tempInfo.getIp());
-            oaSetInfo.setPort(tempInfo.getPort());
-            oaSetInfo.setEcid(tempInfo.getEcid());
-            oaSetInfo.setLanguage(tempInfo.getLanguage());
-            oaSetInfo.setVpnIp(tempInfo.getVpnIp());
-            oaSetInfo.setVpnAccount(tempInfo.getVpnAccount());
-            oaSetInfo.setVpnPwd(tempInfo.getVpnPwd());
+        if (globalSetInfo != null) {
+            oaSetInfo.setIp(globalSetInfo.getIp());
+            oaSetInfo.setPort(globalSetInfo.getPort());
+            oaSetInfo.setEcid(globalSetInfo.getEcid());
+            oaSetInfo.setLanguage(globalSetInfo.getLanguage());
+            oaSetInfo.setVpnIp(globalSetInfo.getVpnIp());
+            oaSetInfo.setVpnAccount(globalSetInfo.getVpnAccount());
+            oaSetInfo.setVpnPwd(globalSetInfo.getVpnPwd());
 
-            oaSetInfo.setQmxcVpnEnable(tempInfo.isQmxcVpnEnable());
-            oaSetInfo.setTordara_orgname(tempInfo.getTordara_orgname());
+            oaSetInfo.setQmxcVpnEnable(globalSetInfo.isQmxcVpnEnable());
+            oaSetInfo.setTordara_orgname(globalSetInfo.getTordara_orgname());
 
-            oaSetInfo.setVoice(tempInfo.isVoice());
-            oaSetInfo.setVibration(tempInfo.isVibration());
-            oaSetInfo.setPush(tempInfo.isPush());
-            oaSetInfo.setPushAvoid(tempInfo.isPushAvoid());
+            oaSetInfo.setVoice(globalSetInfo.isVoice());
+            oaSetInfo.setVibration(globalSetInfo.isVibration());
+            oaSetInfo.setPush(globalSetInfo.isPush());
+            oaSetInfo.setPushAvoid(globalSetInfo.isPushAvoid());
 
-            oaSetInfo.setPushStartHour(tempInfo.getPushStartHour());
-            oaSetInfo.setPushStartMinute(tempInfo.getPushStartMinute());
-            oaSetInfo.setPushEndHour(tempInfo.getPushEndHour());
-            oaSetInfo.setPushEndMinute(tempInfo.getPushEndMinute());
+            oaSetInfo.setPushStartHour(globalSetInfo.getPushStartHour());
+            oaSetInfo.setPushStartMinute(globalSetInfo.getPushStartMinute());
+            oaSetInfo.setPushEndHour(globalSetInfo.getPushEndHour());
+            oaSetInfo.setPushEndMinute(globalSetInfo.getPushEndMinute());
         }
 
     }
@@ -290,31 +290,31 @@ public class NSSettingFragment extends NSBaseBackFragment implements VSGService.
     private void doSave() {
         String ip = nsMoreSettingIp.getText().toString();
         String port = nsMoreSettingPort.getText().toString();
-        NSOaSetInfo tempInfo = NSGlobal.getInstance().getOaSetInfo();
-        if (tempInfo == null) {
-            tempInfo = new NSOaSetInfo();
+        NSOaSetInfo globalSetInfo = NSGlobal.getInstance().getOaSetInfo();
+        if (globalSetInfo == null) {
+            globalSetInfo = new NSOaSetInfo();
         }
-        tempInfo.setIp(ip);
-        tempInfo.setPort(NSUtils.parseToInt(port, 7443));
-        tempInfo.setEcid(ecid);
+        globalSetInfo.setIp(ip);
+        globalSetInfo.setPort(NSUtils.parseToInt(port, 7443));
+        globalSetInfo.setEcid(ecid);
 
         if (vpnEnabled) {
             String vpnip = nsMoreSettingVpnValue.getText().toString();
             String vpnAccount = nsMoreSettingAccountValue.getText().toString();
             String vpnPwd = nsMoreSettingPwdValue.getText().toString();
-            tempInfo.setVpnIp(vpnip);
-            tempInfo.setVpnAccount(vpnAccount);
-            tempInfo.setVpnPwd(vpnPwd);
+            globalSetInfo.setVpnIp(vpnip);
+            globalSetInfo.setVpnAccount(vpnAccount);
+            globalSetInfo.setVpnPwd(vpnPwd);
         }
 
-        tempInfo.setLanguage(oaSetInfo.getLanguage());
+        globalSetInfo.setLanguage(oaSetInfo.getLanguage());
 
         // Must be read before the new settings become global and a new session replaces this one.
         oldSessionid = NSAppPreferences.getInstance().getSessionId();
 
         sendHandlerMessage(4354);
 
-        NSGlobal.getInstance().setOaSetInfo(tempInfo);
+        NSGlobal.getInstance().setOaSetInfo(globalSetInfo);
     }
 
     /**
