@@ -124,7 +124,7 @@ public class NSVerificationActivity extends Activity implements NSPatternVerific
         mTitleView.setTextColor(Color.RED);
         List<NSPatternLockView.Dot> pattern = mCurrentPattern.getPattern();
         // 2：错误显示模式
-        mCurrentPattern.setPattern(2, pattern);
+        mCurrentPattern.setPattern(NSPatternLockView.WRONG, pattern);
 
         mHandler.postDelayed(new Runnable() {
             @Override

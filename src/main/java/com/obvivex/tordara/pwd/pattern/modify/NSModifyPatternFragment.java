@@ -123,9 +123,9 @@ public class NSModifyPatternFragment extends NSBaseMvpFragment<NSModifyPatternPr
         mSubtitleView.setText(error);
         mSubtitleView.setTextColor(0xffff0000);
         List<NSPatternLockView.Dot> pattern = mPatternLockView.getPattern();
-        // Mode 2 redraws the rejected pattern in the error style that setPattern gives it, so the
+        // WRONG mode redraws the rejected pattern in the error style setPattern gives it, so the
         // user can see which attempt failed.
-        mPatternLockView.setPattern(2, pattern);
+        mPatternLockView.setPattern(NSPatternLockView.WRONG, pattern);
         // After a 500 ms delay the pattern is cleared so the user can try again. The error text
         // stays on screen.
         mHandler.postDelayed(new Runnable() {

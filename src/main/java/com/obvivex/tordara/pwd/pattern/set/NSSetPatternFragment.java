@@ -129,8 +129,8 @@ public class NSSetPatternFragment extends NSBaseMvpFragment<NSSetPatternPresente
         mSubtitleView.setText(error);
         mSubtitleView.setTextColor(0xffff0000);
         List<NSPatternLockView.Dot> pattern = mCurrentPattern.getPattern();
-        // Mode 2 shows the rejected pattern in the error style for 500 ms, and then it is cleared.
-        mCurrentPattern.setPattern(2, pattern);
+        // WRONG mode shows the rejected pattern in the error style for 500 ms, then it is cleared.
+        mCurrentPattern.setPattern(NSPatternLockView.WRONG, pattern);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -147,9 +147,9 @@ public class NSSetPatternFragment extends NSBaseMvpFragment<NSSetPatternPresente
             mFirstSetPattern = false;
             mCurrentPattern.clearPattern();
             // The stored pattern is rebuilt from the cipher, shown read-only in the preview in
-            // mode 0, and kept for the confirm compare.
+            // CORRECT mode, and kept for the confirm compare.
             mOldPattern = NSPatternLockUtils.stringToPattern(mPreviewPattern, cipherBase64);
-            mPreviewPattern.setPattern(0, mOldPattern);
+            mPreviewPattern.setPattern(NSPatternLockView.CORRECT, mOldPattern);
             mSubtitleView.setText(R.string.draw_a_pattern_again);
             mSubtitleView.setTextColor(mSubtitleViewNormalColor);
         }

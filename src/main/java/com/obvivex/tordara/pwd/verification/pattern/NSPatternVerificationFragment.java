@@ -105,11 +105,11 @@ public class NSPatternVerificationFragment extends NSBaseMvpFragment<NSPatternVe
 		mTitleView.setText(error);
 		mTitleView.setTextColor(Color.RED);
 
-		// Redraws the entered dots with mode 2 so the wrong attempt stays visible until the
+		// Redraws the entered dots in WRONG mode so the wrong attempt stays visible until the
 		// delayed clear.
 		List<NSPatternLockView.Dot> currentPattern = mCurrentPattern.getPattern();
 		mCurrentPattern.setPattern(
-				2,
+				NSPatternLockView.WRONG,
 				currentPattern
 		);
 
