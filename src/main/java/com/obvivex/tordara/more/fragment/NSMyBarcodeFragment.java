@@ -217,15 +217,15 @@ public class NSMyBarcodeFragment extends NSBaseBackFragment {
         // NullPointerException, which the callers' catch blocks handle.
         bitmap = vcardView.getDrawingCache();
         try {
-            File sd = new File(path);
+            File dir = new File(path);
             // a plain file in the way of the target directory is removed first
-            if(sd.exists() && !sd.isDirectory())
-                sd.delete();
-            sd.mkdirs();
+            if(dir.exists() && !dir.isDirectory())
+                dir.delete();
+            dir.mkdirs();
             // A millisecond timestamp keeps names distinct, so repeated saves add new files rather
             // than overwrite.
             String fileName = "ANP_QR_" + System.currentTimeMillis() + ".png";
-            file = new File(sd,fileName);
+            file = new File(dir,fileName);
             fos = new FileOutputStream(file);
             // The quality argument 90 has no effect for PNG, which is lossless.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -264,26 +264,26 @@ public class NSMyBarcodeFragment extends NSBaseBackFragment {
             }
             // Only "\n" is used as the separator, so with CRLF line endings each value keeps a
             // trailing '\r'.
-            String[] infos = text.split("\n");
-            if (infos == null || infos.length == 0) {
+            String[] lines = text.split("\n");
+            if (lines == null || lines.length == 0) {
                 return vCardInfo;
             }
-            for (String info : infos) {
+            for (String line : lines) {
                 // Only the part between the first and second colon is kept, so a value that itself
                 // holds a colon gets cut short.
-                String[] info_item = info.split(":");
-                if (info_item == null || info_item.length <= 1) {
+                String[] parts = line.split(":");
+                if (parts == null || parts.length <= 1) {
                     continue;
                 }
                 // Matching uses contains on the key part and the checks run in this order, so a
                 // key holding both TEL;CELL and EMAIL counts as phone. A later matching line
                 // overwrites an earlier one.
-                if (info_item[0].contains(KEY_TEL_CELL)) {
-                    vCardInfo.phone = info_item[1];
-                } else if (info_item[0].contains(KEY_EMAIL)) {
-                    vCardInfo.email = info_item[1];
-                } else if (info_item[0].contains(KEY_ORG)) {
-                    vCardInfo.organization = info_item[1];
+                if (parts[0].contains(KEY_TEL_CELL)) {
+                    vCardInfo.phone = parts[1];
+                } else if (parts[0].contains(KEY_EMAIL)) {
+                    vCardInfo.email = parts[1];
+                } else if (parts[0].contains(KEY_ORG)) {
+                    vCardInfo.organization = parts[1];
                 }
             }
             return vCardInfo;

@@ -103,8 +103,8 @@ public class NSPersonHeaderHolder extends NSBaseViewHolder<NSGetMemberRspInfo>{
             nsMorePersonItemPortraitLayout.setData(memberInfo.getJianPin(), username, null);
 
         } else {
-            String photo_url = NSConstants.getPhotoUrlByPhotoId(photoId);
-            nsMorePersonItemPortraitLayout.setData(null, username, photo_url);
+            String photoUrl = NSConstants.getPhotoUrlByPhotoId(photoId);
+            nsMorePersonItemPortraitLayout.setData(null, username, photoUrl);
         }
         // An empty username leaves whatever text the view already holds.
         if (NSStringUtils.areNotEmpty(username)) {
@@ -176,9 +176,9 @@ public class NSPersonHeaderHolder extends NSBaseViewHolder<NSGetMemberRspInfo>{
     public void onNsMorePersonItemNickRlClicked() {
 
         // The settings callback is passed on to the nickname screen.
-        NSNicknameFragment nSNicknameFragment = new NSNicknameFragment();
-        nSNicknameFragment.setCallback(callback);
-        NSRouter.navigateToFragment(nSNicknameFragment);
+        NSNicknameFragment nicknameFragment = new NSNicknameFragment();
+        nicknameFragment.setCallback(callback);
+        NSRouter.navigateToFragment(nicknameFragment);
     }
 
     /**
