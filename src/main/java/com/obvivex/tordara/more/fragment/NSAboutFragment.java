@@ -115,7 +115,7 @@ public class NSAboutFragment extends NSBaseBackFragment {
             nsMoreAboutFragmentDownloadLl.setVisibility(View.VISIBLE);
             // Fetches the QR code address in advance so it is ready when the download row is
             // tapped.
-            sendHandlerMessage(4373);
+            sendHandlerMessage(GETCLIENTQRCODEURL);
         }
     }
 
@@ -144,9 +144,10 @@ public class NSAboutFragment extends NSBaseBackFragment {
     private long[] developCount = new long[5];
     @Override
     public void handleMessage(Message msg) {
-        // Codes 4361 and 4373 start requests; 1010 and 1016 carry the responses back in msg.obj.
+        // GETLATESTCLIENT and GETCLIENTQRCODEURL start requests; 1010 and 1016 carry the responses
+        // back in msg.obj.
         switch (msg.what){
-            case 4361: // 请求最新客户端
+            case GETLATESTCLIENT: // 请求最新客户端
                 NSGetLatestClientReqInfo nsGetLatestClientReqInfo = new NSGetLatestClientReqInfo();
                 // The package name and version name identify this client to the server's update
                 // check.
@@ -170,7 +171,7 @@ public class NSAboutFragment extends NSBaseBackFragment {
                     }
                 });
                 break;
-            case 4373: // 请求客户端下载二维码地址
+            case GETCLIENTQRCODEURL: // 请求客户端下载二维码地址
                 NSGetClientQRCodeUrlReq req = new NSGetClientQRCodeUrlReq();
                 sendHttpMsg(req,new NSGetClientQRCodeUrlRsp(){
                     @Override
@@ -273,7 +274,7 @@ public class NSAboutFragment extends NSBaseBackFragment {
                 break;
             case R.id.ns_more_about_fragment_update_ll:
                 reportClickEvent("user_checkAPPUpdate", NSUtils.getString(R.string.user_checkAPPUpdate));
-                sendHandlerMessage(4361);
+                sendHandlerMessage(GETLATESTCLIENT);
                 break;
             case R.id.ns_more_about_fragment_download_ll:
                 reportClickEvent("user_showAppQRCode", NSUtils.getString(R.string.user_showAppQRCode));

@@ -90,7 +90,7 @@ public class NSBindNewFragment extends NSBaseBackFragment {
                 // matters if it is clicked with a raw but blank value.
                 if (NSStringUtils.areNotEmpty(nsMoreBindNewPhone.getText().toString())) {
                     // 获取验证码
-                    sendHandlerMessage(8705);
+                    sendHandlerMessage(GETIDENTIFYCODE);
                 }
             }
         });
@@ -130,8 +130,8 @@ public class NSBindNewFragment extends NSBaseBackFragment {
 
     /**
      * On a login bind the left button skips straight to the main activity. On a forced welcome
-     * bind it sends a logout request through message 4357 instead of closing, and sends nothing if
-     * no OA settings are loaded.
+     * bind it sends a logout request through message LOGOUT instead of closing, and sends nothing
+     * if no OA settings are loaded.
      */
     @Override
     public void onLeftButtonClick() {
@@ -144,7 +144,7 @@ public class NSBindNewFragment extends NSBaseBackFragment {
                     NSLogoutReq nsLogoutReq = new NSLogoutReq(nsOaSetInfo.getIp(), nsOaSetInfo.getPort());
                     Message message = new Message();
                     // 注销
-                    message.what = 4357;
+                    message.what = LOGOUT;
                     message.obj = nsLogoutReq;
                     sendHandlerMessage(message);
                 }
@@ -186,7 +186,7 @@ public class NSBindNewFragment extends NSBaseBackFragment {
 
         switch (msg.what) {
             // 获取验证码
-            case 8705:
+            case GETIDENTIFYCODE:
                 NSGetIdentifyCodeReqInfo nsGetIdentifyCodeReqInfo = new NSGetIdentifyCodeReqInfo();
                 // A settings change requests code type 3 and every other bind type requests 1.
                 // With no bundle info no type is set at all.

@@ -70,7 +70,7 @@ public class NSClientBarcodeFragment extends NSBaseBackFragment {
                 createBarcode();
             } else {
                 // 获取客户端二维码地址
-                sendHandlerMessage(4373);
+                sendHandlerMessage(GETCLIENTQRCODEURL);
             }
         }
     }
@@ -95,7 +95,7 @@ public class NSClientBarcodeFragment extends NSBaseBackFragment {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // 获取客户端二维码地址
-            case 4373:
+            case GETCLIENTQRCODEURL:
                 sendHttpMsg(new NSGetClientQRCodeUrlReq(), new NSGetClientQRCodeUrlRsp() {
                     @Override
                     public void onSuccess(Response response) {

@@ -168,9 +168,9 @@ public class NSFavouriteListFragment extends NSBaseBackFragment implements NSFav
             reqInfo.setArticleId(articleId);
             msg.obj = reqInfo;
             // The article request is not sent directly. It is posted to the handler as message
-            // 6415, and handleMessage turns it into the HTTP call. The value must match the case
-            // in handleMessage.
-            msg.what = 6415;
+            // ARTICLE_DETAIL, and handleMessage turns it into the HTTP call. The value must match
+            // the case in handleMessage.
+            msg.what = ARTICLE_DETAIL;
             sendHandlerMessage(msg);
         }
 
@@ -483,7 +483,7 @@ public class NSFavouriteListFragment extends NSBaseBackFragment implements NSFav
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6415:
+            case ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailReqInfo) {
                     NSArticleDetailReqInfo reqInfo = (NSArticleDetailReqInfo) msg.obj;
                     sendHttpMsg(new NSArticleDetailReqEvent(reqInfo), new NSArticleDetailRsp());

@@ -117,8 +117,8 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // Each time the fragment is shown again, the user info request is re-sent through
-            // handleMessage case 6417, so the server data is fetched again.
-            sendHandlerMessage(6417);
+            // handleMessage case USER_INFO, so the server data is fetched again.
+            sendHandlerMessage(USER_INFO);
         }
     }
 
@@ -149,7 +149,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
         refreshUserInfo();
         // Starts the user info request when the view is created; onHiddenChanged sends it again
         // later.
-        sendHandlerMessage(6417);
+        sendHandlerMessage(USER_INFO);
         setMatrixShow();
         setMyAppShow();
         setMomentsShow();
@@ -307,9 +307,9 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
                     if (rsp.isOK()) {
                         NSArticleListRspInfo articleListRspInfo = rsp.getArticleListRspInfo();
                         List<NSArticleDetail> articleList = articleListRspInfo.getArticleList();
-                        // The "to" value is the msg.arg1 copied into the response in case 6406. 1
-                        // opens the favourites list; 2 opens the member article list for the
-                        // requested user. Any other value does nothing.
+                        // The "to" value is the msg.arg1 copied into the response in case
+                        // ARTICLE_LIST. 1 opens the favourites list; 2 opens the member article
+                        // list for the requested user. Any other value does nothing.
                         int to = rsp.getTo();
                         if (1 == to) { // 收藏
                             NSRouter.navigateToFragment(
@@ -318,7 +318,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
                         } else if (2 == to) { // 朋友圈我的文章 网络请求
                             NSUserInfo userInfo = articleListRspInfo.getUserInfo();
                             // The user id comes from the request, stored on the response in case
-                            // 6406, not from the server payload.
+                            // ARTICLE_LIST, not from the server payload.
                             userInfo.setUserId(rsp.getUserId());
                             NSRealMemberBundleInfo bundleInfo =
                                     new NSRealMemberBundleInfo(articleListRspInfo.getTimestamp(), articleList, userInfo);
@@ -366,14 +366,14 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
                 hideProgressBar();
                 break;
             // Sends the concern list request. Its response is handled by case 1805.
-            case 6405: {
+            case CONCERN_LIST: {
                 NSConcernListReqInfo info = new NSConcernListReqInfo();
                 NSConcernListReqEvent event = new NSConcernListReqEvent(info);
                 NSConcernListRsp rsp = new NSConcernListRsp();
                 sendHttpMsg(event, rsp);
                 break;
             }
-            case 6406: {
+            case ARTICLE_LIST: {
                 // arg1 carries the navigation target (1 = favourites, 2 = member articles). It
                 // rides on the response so case 1806 knows where to go.
                 if (msg.obj instanceof NSArticleListReqInfo) {
@@ -387,7 +387,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
                 break;
             }
             // Sends the user info request. Its response is handled by case 1817.
-            case 6417: {
+            case USER_INFO: {
                 NSUserInfoReqInfo reqInfo = new NSUserInfoReqInfo();
                 NSUserInfoReqEvent req = new NSUserInfoReqEvent(reqInfo);
                 NSUserInfoRsp rsp = new NSUserInfoRsp();
@@ -396,7 +396,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
             }
             // Requests member info for the logged-in login id. Case 1202 refreshes the header on
             // success.
-            case 4866: {
+            case GETMEMBERINFO: {
                 NSGetMemberReqInfo reqInfo = new NSGetMemberReqInfo();
                 reqInfo.setLoginId(NSGlobalSet.getLoginInfo().getLoginid());
                 NSGetMemberReq req = new NSGetMemberReq(reqInfo);

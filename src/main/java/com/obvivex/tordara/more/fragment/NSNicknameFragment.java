@@ -76,7 +76,7 @@ public class NSNicknameFragment extends NSBaseBackFragment{
         initView(view);
         // Operate type 1 queries the nickname as soon as the view is created.
         Message msg = new Message();
-        msg.what = 4369 ; //获取昵称
+        msg.what = USERNICKNAMEOPERATE ; //获取昵称
         msg.arg1 = 1 ; //operatetype :1-查昵称
         sendHandlerMessage(msg);
         return attachToSwipeBack(view);
@@ -102,10 +102,11 @@ public class NSNicknameFragment extends NSBaseBackFragment{
 
     @Override
     public void handleMessage(Message msg) {
-        // Codes 4369 and 4370 start requests; 1012 and 1013 carry their responses back as msg.obj.
+        // USERNICKNAMEOPERATE and SETUSERNICKNAME start requests; 1012 and 1013 carry their
+        // responses back as msg.obj.
         switch (msg.what)
         {
-            case 4369://获取昵称
+            case USERNICKNAMEOPERATE://获取昵称
             {
                 NSUserNickNameOperateReqInfo reqInfo = new NSUserNickNameOperateReqInfo() ;
                 reqInfo.setOperatetype(msg.arg1);
@@ -131,7 +132,7 @@ public class NSNicknameFragment extends NSBaseBackFragment{
                 break;
             }
 
-            case 4370://修改昵称
+            case SETUSERNICKNAME://修改昵称
 
                 NSSetUserNickNameReqInfo reqInfo = new NSSetUserNickNameReqInfo() ;
                 // The nickname to set is read from msg.obj and may be null if no query has filled
@@ -241,9 +242,9 @@ public class NSNicknameFragment extends NSBaseBackFragment{
     @OnClick(R2.id.ns_more_nick_fragment_change)
     public void onNsMoreNickFragmentChangeClicked() {
         Message msg = new Message();
-        msg.what = 4369 ;
-        // Operate type 2 is sent through the same query code 4369, so its result also comes back
-        // under 1012.
+        msg.what = USERNICKNAMEOPERATE ;
+        // Operate type 2 is sent through the same query code USERNICKNAMEOPERATE, so its result
+        // also comes back under 1012.
         msg.arg1 = 2 ; //operatetype :2-修改昵称
         sendHandlerMessage(msg);
 
@@ -252,7 +253,7 @@ public class NSNicknameFragment extends NSBaseBackFragment{
     @OnClick(R2.id.ns_more_nick_fragment_change_old)
     public void onNsMoreNickFragmentChangeOldClicked() {
         Message msg = new Message();
-        msg.what = 4370 ;
+        msg.what = SETUSERNICKNAME ;
         msg.obj = oldNickName;
         sendHandlerMessage(msg);
     }
@@ -260,7 +261,7 @@ public class NSNicknameFragment extends NSBaseBackFragment{
     @OnClick(R2.id.ns_more_nick_fragment_change_new)
     public void onNsMoreNickFragmentChangeNewClicked() {
         Message msg = new Message();
-        msg.what = 4370 ;
+        msg.what = SETUSERNICKNAME ;
         // newNickName is assigned from the type 2 response, so this sends null until that arrives.
         msg.obj = newNickName;
         sendHandlerMessage(msg);

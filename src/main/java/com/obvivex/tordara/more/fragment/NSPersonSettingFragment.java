@@ -108,8 +108,9 @@ public class NSPersonSettingFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Message 4868 is sent by onRightButtonClick after info already holds the new value.
-            case 4868:
+            // Message EDITPERSONINFO is sent by onRightButtonClick after info already holds the new
+            // value.
+            case EDITPERSONINFO:
                 NSEditPersonReqInfo info = new NSEditPersonReqInfo();
 
                 NSEditPersonReqInfo.UserParam param = new NSEditPersonReqInfo.UserParam();
@@ -167,6 +168,6 @@ public class NSPersonSettingFragment extends NSBaseBackFragment {
 
         // The value is stored before sending so the handler reads it from info.
         info.setParamValue(signature);
-        sendHandlerMessage(4868);
+        sendHandlerMessage(EDITPERSONINFO);
     }
 }

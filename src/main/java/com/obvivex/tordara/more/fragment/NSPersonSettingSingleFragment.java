@@ -118,7 +118,7 @@ public class NSPersonSettingSingleFragment extends NSBaseBackFragment {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Builds a one-item parameter list from the key and the value already saved in info.
-            case 4868:
+            case EDITPERSONINFO:
                 NSEditPersonReqInfo info = new NSEditPersonReqInfo();
 
                 NSEditPersonReqInfo.UserParam param = new NSEditPersonReqInfo.UserParam();
@@ -176,6 +176,6 @@ public class NSPersonSettingSingleFragment extends NSBaseBackFragment {
         }
 
         info.setParamValue(signature);
-        sendHandlerMessage(4868);
+        sendHandlerMessage(EDITPERSONINFO);
     }
 }

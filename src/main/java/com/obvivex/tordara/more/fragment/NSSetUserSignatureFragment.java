@@ -83,9 +83,9 @@ public class NSSetUserSignatureFragment extends NSBaseBackFragment {
         nsTitleBar.rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving goes through the handler with code 4371, so the request is built on the
-                // handler path, not inside the click.
-                sendHandlerMessage(4371);
+                // Saving goes through the handler with code SETUSERSIGNATURE, so the request is
+                // built on the handler path, not inside the click.
+                sendHandlerMessage(SETUSERSIGNATURE);
             }
         });
         nsTitleBar.title.setText(R.string.ns_more_person_signature_title);
@@ -127,7 +127,7 @@ public class NSSetUserSignatureFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4371:
+            case SETUSERSIGNATURE:
                 NSSetUserSignatureReqInfo reqInfo = new NSSetUserSignatureReqInfo();
                 // The text is sent as typed, untrimmed and unlimited in length.
                 reqInfo.setSignature(nsMorePersonSignatureValue.getText().toString());

@@ -312,7 +312,7 @@ public class NSSettingFragment extends NSBaseBackFragment implements VSGService.
         // Must be read before the new settings become global and a new session replaces this one.
         oldSessionid = NSAppPreferences.getInstance().getSessionId();
 
-        sendHandlerMessage(4354);
+        sendHandlerMessage(CHECKCONFIG);
 
         NSGlobal.getInstance().setOaSetInfo(globalSetInfo);
     }
@@ -345,13 +345,13 @@ public class NSSettingFragment extends NSBaseBackFragment implements VSGService.
     }
 
     /**
-     * 4354 sends the config check; its result comes back as 1002 with the NSCheckConfigRsp as obj.
-     * Other codes go to the base class.
+     * CHECKCONFIG sends the config check; its result comes back as 1002 with the NSCheckConfigRsp
+     * as obj. Other codes go to the base class.
      */
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4354:
+            case CHECKCONFIG:
 
                 //修改完地址，先检测地址是否连通
                 sendHttpMsg(new NSCheckConfigReqEvent(ecid), new NSCheckConfigRsp() {
@@ -409,7 +409,7 @@ public class NSSettingFragment extends NSBaseBackFragment implements VSGService.
                                     nsLogoutReq.setSessionId(oldSessionid);
 
                                     Message logoutMessage = new Message();
-                                    logoutMessage.what = 4357;
+                                    logoutMessage.what = LOGOUT;
                                     logoutMessage.obj = nsLogoutReq;
                                     sendHandlerMessage(logoutMessage);
                                 }

@@ -216,9 +216,9 @@ public class NSSystemSettingFragment extends NSBaseBackFragment {
                             NSSDKApplication.appReload = true;//设置内置app重加载
                             NSLogoutReq nsLogoutReq = new NSLogoutReq(nsOaSetInfo.getIp(), nsOaSetInfo.getPort());
                             Message logoutMessage = new Message();
-                            // 4357 is the message code the base handler takes as a logout request
+                            // LOGOUT is the message code the base handler takes as a logout request
                             // carrying NSLogoutReq in obj.
-                            logoutMessage.what = 4357;
+                            logoutMessage.what = LOGOUT;
                             logoutMessage.obj = nsLogoutReq;
                             NSSystemSettingFragment.this.sendHandlerMessage(logoutMessage);
                         }

@@ -207,8 +207,9 @@ public class NSTabSettingFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            // 4374 is posted locally to send the request; the response comes back as 1017.
-            case 4374:
+            // SETDEFAULTPAGE is posted locally to send the request; the response comes back as
+            // 1017.
+            case SETDEFAULTPAGE:
                 NSSetDefaultPageReqInfo pageReqInfo = new NSSetDefaultPageReqInfo();
                 pageReqInfo.setDefaultpage(selectPageAlias);
                 sendHttpMsg(new NSSetDefaultPageReq(pageReqInfo), new NSSetDefaultPageRsp() {
@@ -240,7 +241,7 @@ public class NSTabSettingFragment extends NSBaseBackFragment {
         int position = event.position;
         // The position must be a valid index into tabSettingInfos, otherwise get throws.
         selectPageAlias = tabSettingInfos.get(position).getAlias();
-        sendHandlerMessage(4374);
+        sendHandlerMessage(SETDEFAULTPAGE);
 
     }
 
@@ -266,7 +267,7 @@ public class NSTabSettingFragment extends NSBaseBackFragment {
         //选择默认项后无defaultpage参数。
         selectPageAlias = "";
         // Goes through the same request path as a list choice.
-        sendHandlerMessage(4374);
+        sendHandlerMessage(SETDEFAULTPAGE);
     }
 
     @Override
