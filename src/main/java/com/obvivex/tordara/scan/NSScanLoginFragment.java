@@ -88,12 +88,12 @@ public class NSScanLoginFragment extends NSBaseBackFragment {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirms with param from the 12800 response. If that response has not arrived
-                // yet, param is still null.
+                // Confirms with param from the QRCODEREQUEST response. If that response has not
+                // arrived yet, param is still null.
                 if (!hasRequest) {
                     return;
                 }
-                getHandler().sendEmptyMessage(12801);
+                getHandler().sendEmptyMessage(QRCODECONFIRM);
             }
         });
     }
@@ -105,7 +105,7 @@ public class NSScanLoginFragment extends NSBaseBackFragment {
         }
         // Queries the scanned code as soon as the view is created. url stays null when no bundle
         // info was passed.
-        getHandler().sendEmptyMessage(12800);
+        getHandler().sendEmptyMessage(QRCODEREQUEST);
     }
 
     @Override
@@ -129,11 +129,11 @@ public class NSScanLoginFragment extends NSBaseBackFragment {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // 请求二维码信息
-            case 12800:
+            case QRCODEREQUEST:
                 sendHttpMsg(new NSQRCodeRequestReqEvent(url), new NSQRCodeRequestRsp());
                 break;
             // 确认登录
-            case 12801:
+            case QRCODECONFIRM:
                 // Sends the server-returned param, not the scanned url.
                 NSQRCodeConfirmReqEvent reqEvent = new NSQRCodeConfirmReqEvent(param);
                 sendHttpMsg(reqEvent, new NSBaseResponseMsg() {
