@@ -226,17 +226,17 @@ public class BeaconProtocol {
 					multiIDsBeacon.setIntervalMillisecond(10*time);
 				}
 				
-				PriviLinBroadcastID cell1 = PriviLinBroadcastID.getBroadcastID((int)(content[8]&15)+1);
-				PriviLinBroadcastID cell2 = PriviLinBroadcastID.getBroadcastID((int)(content[9]>>4&15)+1);
-				PriviLinBroadcastID cell3 = PriviLinBroadcastID.getBroadcastID((int)(content[9]&15)+1);
-				PriviLinBroadcastID cell4 = PriviLinBroadcastID.getBroadcastID((int)(content[10]>>4&15)+1);
-				PriviLinBroadcastID cell5 = PriviLinBroadcastID.getBroadcastID((int)(content[10]&15)+1);
-				PriviLinBroadcastID cell6 = PriviLinBroadcastID.getBroadcastID((int)(content[11]>>4&15)+1);
-				PriviLinBroadcastID cell7 = PriviLinBroadcastID.getBroadcastID((int)(content[11]&15)+1);
-				PriviLinBroadcastID cell8 = PriviLinBroadcastID.getBroadcastID((int)(content[12]>>4&15)+1);
-				PriviLinBroadcastID cell9 = PriviLinBroadcastID.getBroadcastID((int)(content[12]&15)+1);
+				PriviLinBroadcastID cell1 = PriviLinBroadcastID.getBroadcastID((content[8]&15)+1);
+				PriviLinBroadcastID cell2 = PriviLinBroadcastID.getBroadcastID((content[9]>>4&15)+1);
+				PriviLinBroadcastID cell3 = PriviLinBroadcastID.getBroadcastID((content[9]&15)+1);
+				PriviLinBroadcastID cell4 = PriviLinBroadcastID.getBroadcastID((content[10]>>4&15)+1);
+				PriviLinBroadcastID cell5 = PriviLinBroadcastID.getBroadcastID((content[10]&15)+1);
+				PriviLinBroadcastID cell6 = PriviLinBroadcastID.getBroadcastID((content[11]>>4&15)+1);
+				PriviLinBroadcastID cell7 = PriviLinBroadcastID.getBroadcastID((content[11]&15)+1);
+				PriviLinBroadcastID cell8 = PriviLinBroadcastID.getBroadcastID((content[12]>>4&15)+1);
+				PriviLinBroadcastID cell9 = PriviLinBroadcastID.getBroadcastID((content[12]&15)+1);
 			    PriviLinCellsSituation cellsSitu = new PriviLinCellsSituation(cell1,cell2,cell3,cell4,cell5,cell6,cell7,cell8,cell9);
-			    cellsSitu.setUsedCellsNum((int)(content[8]>>4&15));
+			    cellsSitu.setUsedCellsNum(content[8]>>4&15);
 			    multiIDsBeacon.setCellsSituation(cellsSitu);
 			    
 				boolean []beaconCom = new boolean[3];

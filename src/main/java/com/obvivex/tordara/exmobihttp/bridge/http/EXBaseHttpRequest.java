@@ -681,8 +681,8 @@ public class EXBaseHttpRequest {
 
                     int count = normalFormDatas.size();
                     for (int i = 0; i < count; i++) {
-                        String subKey = (String) normalFormDatas.keyAt(i);
-                        String subValue = (String) normalFormDatas.valueAt(i);
+                        String subKey = normalFormDatas.keyAt(i);
+                        String subValue = normalFormDatas.valueAt(i);
 
                         if (subKey.indexOf('$') >= 0) {
                             subKey = subKey.replace("$", "$dollar");
@@ -719,8 +719,8 @@ public class EXBaseHttpRequest {
                     // field is written as key:value followed by a NUL byte. Keys are not escaped
                     // here, unlike in getUpLoadBody.
                     for (int i = 0; i < count; i++) {
-                        String subKey = (String) normalFormDatas.keyAt(i);
-                        String subValue = (String) normalFormDatas.valueAt(i);
+                        String subKey = normalFormDatas.keyAt(i);
+                        String subValue = normalFormDatas.valueAt(i);
 
                         if (subKey.equals("appid")) {
                             if (subValue != null && !subValue.equals("home_exmobi@fiberhome")) {
@@ -1082,14 +1082,14 @@ public class EXBaseHttpRequest {
             // to 1 and charset defaults to GB2312 when absent.
             if (command == Command_Download) { //向服务器发送消息头部
 
-                String url = (String) normalFormDatas
+                String url = normalFormDatas
                         .get("url");
                 sb.append("url");
                 sb.append(':');
                 sb.append(url);
                 sb.append(fileSeparator);
 
-                String md5 = (String) normalFormDatas
+                String md5 = normalFormDatas
                         .get("md5");
                 if (md5 != null && md5.length() > 0) {
                     sb.append("md5");
@@ -1098,7 +1098,7 @@ public class EXBaseHttpRequest {
                     sb.append(fileSeparator);
                 }
 
-                String type = (String) normalFormDatas
+                String type = normalFormDatas
                         .get("type");
                 if (type != null && type.length() > 0) {
                     sb.append("type");
@@ -1107,7 +1107,7 @@ public class EXBaseHttpRequest {
                     sb.append(fileSeparator);
                 }
 
-                String path = (String) normalFormDatas
+                String path = normalFormDatas
                         .get("path");
                 if (path != null && path.length() > 0) {
                     sb.append("path");
@@ -1116,7 +1116,7 @@ public class EXBaseHttpRequest {
                     sb.append(fileSeparator);
                 }
 
-                String datatype = (String) normalFormDatas
+                String datatype = normalFormDatas
                         .get("datatype");
                 if (datatype != null && datatype.length() > 0) {
                     sb.append("datatype");
@@ -1124,7 +1124,7 @@ public class EXBaseHttpRequest {
                     sb.append(datatype);
                     sb.append(fileSeparator);
                 }
-                String srcfilemd5 = (String) normalFormDatas
+                String srcfilemd5 = normalFormDatas
                         .get("srcfilemd5");
                 if (srcfilemd5 != null && srcfilemd5.length() > 0) {
                     sb.append("srcfilemd5");
@@ -1132,7 +1132,7 @@ public class EXBaseHttpRequest {
                     sb.append(srcfilemd5);
                     sb.append(fileSeparator);
                 }
-                String srcfileurl = (String) normalFormDatas
+                String srcfileurl = normalFormDatas
                         .get("srcfileurl");
                 if (srcfileurl!= null && srcfileurl.length() > 0) {
                     sb.append("srcfileurl");
@@ -1142,7 +1142,7 @@ public class EXBaseHttpRequest {
                 }
 
 
-                String appType= (String) normalFormDatas.get("method");
+                String appType= normalFormDatas.get("method");
                 if (appType!= null && appType.length() > 0) {
                     sb.append("method");
                     sb.append(':');
@@ -1155,7 +1155,7 @@ public class EXBaseHttpRequest {
                     sb.append(fileSeparator);
                 }
 
-                String downloadTmpPath = (String) normalFormDatas
+                String downloadTmpPath = normalFormDatas
                         .get("charset");
                 if (downloadTmpPath != null && downloadTmpPath.length() > 0) {
                     sb.append("charset");
@@ -1169,7 +1169,7 @@ public class EXBaseHttpRequest {
                     sb.append(fileSeparator);
                 }
 
-                String filename = (String) normalFormDatas
+                String filename = normalFormDatas
                         .get("filename");
                 if (filename != null && filename.length() > 0) {
                     sb.append("filename");
@@ -1194,8 +1194,8 @@ public class EXBaseHttpRequest {
             count = normalFormDatas.size();
             if (command != Command_Download) {
                 for (int i = 0; i < count; i++) { //向服务器发送消息正文
-                    String key = (String) normalFormDatas.keyAt(i);
-                    String value = (String) normalFormDatas.valueAt(i);
+                    String key = normalFormDatas.keyAt(i);
+                    String value = normalFormDatas.valueAt(i);
                     String subKey = key;
 
                     // "$" is escaped before ":" so that the "$" of the added "$colon" is not
@@ -1241,8 +1241,8 @@ public class EXBaseHttpRequest {
             count = fileFormDatas.size();
             if (count > 0 && command != Command_QueryFormSubmitStat) {
                 for (int i = 0; i < count; i++) { //向服务器发送消息正文
-                    String key = (String) fileFormDatas.keyAt(i);
-                    String value = (String) fileFormDatas.valueAt(i);
+                    String key = fileFormDatas.keyAt(i);
+                    String value = fileFormDatas.valueAt(i);
 
                     if (key != null) {
                         key = key.replace("$", "$dollar");

@@ -592,7 +592,7 @@ public class EXHttpManager {
 				}
 				// Nine is the length of "filename=", so the name starts right after it; the value
 				// is Base64-decoded here, while the form branch URL-decodes it.
-				num = (int) (strRes.indexOf("filename="));
+				num = strRes.indexOf("filename=");
 
 				if (num >= 0) {
 					String t = strRes.substring(num + 9).toString();
@@ -646,7 +646,7 @@ public class EXHttpManager {
 
 						// strRes may be null here; the resulting exception is swallowed and
 						// downloadFilename_ stays unchanged.
-						num = (int) (strRes.indexOf("filename="));
+						num = strRes.indexOf("filename=");
 						if (num >= 0) {
 							String t = strRes.substring(num + 9);
 							t = t.trim();
@@ -661,7 +661,7 @@ public class EXHttpManager {
 								int len = strCharset.length();
 							}
 							strFileName = EXUtils.getFileName(strRequestUrl);
-							num = (int) (strFileName.indexOf("filename="));
+							num = strFileName.indexOf("filename=");
 							if (num >= 0)
 								strFileName = strFileName.substring(num + 9);
 						}

@@ -237,7 +237,7 @@ public  class DomElement {
 
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < childElements_.size(); i++) {
-                DomElement tmpNode = (DomElement) childElements_
+                DomElement tmpNode = childElements_
                         .get(i);
                 // A null name does not count as a text node; only an empty name does.
                 if (null != tmpNode.name_  && tmpNode.name_.length() <= 0) {
