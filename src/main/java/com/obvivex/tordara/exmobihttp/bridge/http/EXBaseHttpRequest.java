@@ -389,8 +389,7 @@ public class EXBaseHttpRequest {
             }
         }
 
-        String res = EXUtils.md5(sb.toString());
-        return res;
+        return EXUtils.md5(sb.toString());
     }
 
     /**

@@ -83,9 +83,7 @@ public  class DomElement {
     }
     public boolean removeChild(DomElement domelement) {
 
-        boolean result=false;
-        result = this.childElements_.remove(domelement);
-        return result;
+        return this.childElements_.remove(domelement);
     }
     //节点转化xml
     public String toXml() {
@@ -151,12 +149,8 @@ public  class DomElement {
         return sXml.toString();
     }
     public boolean toXmlFile(String sFileName) {
-        boolean result = true;
-
         String sXml= toXml();
-        result = EXUtils.writeFile(sFileName,sXml);
-
-        return result;
+        return EXUtils.writeFile(sFileName,sXml);
     }
     //设置文本值
     public void setText(String text) {
@@ -177,8 +171,7 @@ public  class DomElement {
      * @return Name
      */
     public String getName() {
-        String ret =  name_==null? "" : name_;
-        return ret;
+        return name_==null? "" : name_;
     }
     /**
      * 设置节点名称。
