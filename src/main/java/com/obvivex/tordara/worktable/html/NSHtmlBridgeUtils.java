@@ -4011,7 +4011,7 @@ public class NSHtmlBridgeUtils {
     }
 
   /* seekcyBeacon相关--start */
-  public static void seekcyBeacon_startScan(final int callbackId, String paramString, final NSWebviewFragment fragment) {
+  public static void seekcyBeacon_startScan(final int callbackId, String jsonStr, final NSWebviewFragment fragment) {
     final NSWebviewFragment fragment1 = fragment;
     fragment.nsWorktableWebview.post(new Runnable() {
       public void run() {
@@ -4022,9 +4022,9 @@ public class NSHtmlBridgeUtils {
     });
   }
 
-  public static void seekcyBeacon_setScanTimerIntervalMillisecond(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void seekcyBeacon_setScanTimerIntervalMillisecond(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject o = new JSONObject(paramString);
+      JSONObject o = new JSONObject(jsonStr);
       int ms = o.getInt("time");
       SeekcyBeaconUtils.setScanTimerIntervalMillisecond(ms);
     } catch (Exception e) {
@@ -4032,9 +4032,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void seekcyBeacon_setCacheTimeMillisecond(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void seekcyBeacon_setCacheTimeMillisecond(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject o = new JSONObject(paramString);
+      JSONObject o = new JSONObject(jsonStr);
       int ms = o.getInt("time");
       SeekcyBeaconUtils.setCacheTimeMillisecond(ms);
     } catch (Exception e) {
@@ -4042,7 +4042,7 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void seekcyBeacon_stopScan(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void seekcyBeacon_stopScan(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
       SeekcyBeaconUtils.stopRanging();
     } catch (Exception e) {
@@ -4052,54 +4052,54 @@ public class NSHtmlBridgeUtils {
   /* seekcyBeacon相关--end */
 
   /* 分享相关--start */
-  public static void weixin_shareText(int callbackId, String paramString, NSWebviewFragment fragment) {
-    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weixin_share_text", paramString, callbackId, fragment.localAppId);
+  public static void weixin_shareText(int callbackId, String jsonStr, NSWebviewFragment fragment) {
+    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weixin_share_text", jsonStr, callbackId, fragment.localAppId);
     NSRouter.navigateToActivity(fragment.getContext(), "/weixin/tordara/activity/entry", bundleInfo);
   }
 
-  public static void weixin_shareImage(int callbackId, String paramString, NSWebviewFragment fragment) {
-    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weixin_share_image", paramString, callbackId, fragment.localAppId);
+  public static void weixin_shareImage(int callbackId, String jsonStr, NSWebviewFragment fragment) {
+    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weixin_share_image", jsonStr, callbackId, fragment.localAppId);
     NSRouter.navigateToActivity(fragment.getContext(), "/weixin/tordara/activity/entry", bundleInfo);
   }
 
-  public static void weixin_shareNews(int callbackId, String paramString, NSWebviewFragment fragment) {
-    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weixin_share_news", paramString, callbackId, fragment.localAppId);
+  public static void weixin_shareNews(int callbackId, String jsonStr, NSWebviewFragment fragment) {
+    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weixin_share_news", jsonStr, callbackId, fragment.localAppId);
     NSRouter.navigateToActivity(fragment.getContext(), "/weixin/tordara/activity/entry", bundleInfo);
   }
 
-  public static void qq_shareImage(int callbackId, String paramString, NSWebviewFragment fragment) {
-    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("qq_share_image", paramString, callbackId, fragment.localAppId);
+  public static void qq_shareImage(int callbackId, String jsonStr, NSWebviewFragment fragment) {
+    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("qq_share_image", jsonStr, callbackId, fragment.localAppId);
     NSRouter.navigateToActivity(fragment.getContext(), "/qq/tordara/activity/share", bundleInfo);
   }
 
-  public static void qq_shareNews(int callbackId, String paramString, NSWebviewFragment fragment) {
-    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("qq_share_news", paramString, callbackId, fragment.localAppId);
+  public static void qq_shareNews(int callbackId, String jsonStr, NSWebviewFragment fragment) {
+    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("qq_share_news", jsonStr, callbackId, fragment.localAppId);
     NSRouter.navigateToActivity(fragment.getContext(), "/qq/tordara/activity/share", bundleInfo);
   }
 
-  public static void weibo_shareText(int callbackId, String paramString, NSWebviewFragment fragment) {
-    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weibo_share_text", paramString, callbackId, fragment.localAppId);
+  public static void weibo_shareText(int callbackId, String jsonStr, NSWebviewFragment fragment) {
+    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weibo_share_text", jsonStr, callbackId, fragment.localAppId);
     NSRouter.navigateToActivity(fragment.getContext(), "/weibo/tordara/activity/share", bundleInfo);
   }
 
-  public static void weibo_shareImage(int callbackId, String paramString, NSWebviewFragment fragment) {
-    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weibo_share_image", paramString, callbackId, fragment.localAppId);
+  public static void weibo_shareImage(int callbackId, String jsonStr, NSWebviewFragment fragment) {
+    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weibo_share_image", jsonStr, callbackId, fragment.localAppId);
     NSRouter.navigateToActivity(fragment.getContext(), "/weibo/tordara/activity/share", bundleInfo);
   }
 
-  public static void weibo_shareNews(int callbackId, String paramString, NSWebviewFragment fragment) {
-    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weibo_share_news", paramString, callbackId, fragment.localAppId);
+  public static void weibo_shareNews(int callbackId, String jsonStr, NSWebviewFragment fragment) {
+    NSShareBundleInfo bundleInfo = new NSShareBundleInfo("weibo_share_news", jsonStr, callbackId, fragment.localAppId);
     NSRouter.navigateToActivity(fragment.getContext(), "/weibo/tordara/activity/share", bundleInfo);
   }
 
-  public static void share_oneKeyShare(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void share_oneKeyShare(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     /**一键分享：使用event方式分发处理*/
-    NSInitOneKeyShareEvent event = new NSInitOneKeyShareEvent(fragment.getActivity(), callbackId, paramString);
+    NSInitOneKeyShareEvent event = new NSInitOneKeyShareEvent(fragment.getActivity(), callbackId, jsonStr);
     EventBus.getDefault().post(event);
   }
   /* 分享相关--end */
 
-  public static void barcode_scan(final int callbackId, String paramString, final NSWebviewFragment fragment) {
+  public static void barcode_scan(final int callbackId, String jsonStr, final NSWebviewFragment fragment) {
     NSBarcodeScanner.show(fragment.getChildFragmentManager(), new NSBarcodeScanner.OnScanResultListener() {
       @Override
       public boolean onScanResult(String scanResult, String codeType) {
@@ -4116,9 +4116,9 @@ public class NSHtmlBridgeUtils {
     });
   }
 
-  public static void barcode_decodeImage(final int callbackId, String paramString, final NSWebviewFragment fragment) {
+  public static void barcode_decodeImage(final int callbackId, String jsonStr, final NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String path = json.getString("path");
       NSAppManager instance = NSAppManager.getInstance();
       path = instance.getFileFullPath(fragment, path, fragment.localAppId);
@@ -4148,9 +4148,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void memcache_setItem(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void memcache_setItem(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String key = json.getString("key");
       Object value = json.get("value");
       memCacheMap.put(key, value);
@@ -4159,9 +4159,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void memcache_getItem(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void memcache_getItem(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String key = json.getString("key");
       Object value = memCacheMap.get(key);
       if (value == null) {
@@ -4179,9 +4179,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void memcache_removeItem(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void memcache_removeItem(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String key = json.getString("key");
       memCacheMap.remove(key);
 
@@ -4193,7 +4193,7 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void memcache_clear(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void memcache_clear(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
       memCacheMap.clear();
 
@@ -4204,9 +4204,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void diskcache_setItem(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void diskcache_setItem(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String key = json.getString("key");
       String value = json.getString("value");
       NSDiskCachePreferences.getInstance(fragment.getContext()).savePreference(key, value);
@@ -4216,9 +4216,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void diskcache_getItem(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void diskcache_getItem(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String key = json.getString("key");
       String value = NSDiskCachePreferences.getInstance(fragment.getContext()).getPreference(key, "");
 
@@ -4244,9 +4244,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void diskcache_removeItem(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void diskcache_removeItem(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String key = json.getString("key");
       NSDiskCachePreferences.getInstance(fragment.getContext()).removePreference(key);
 
@@ -4258,7 +4258,7 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void diskcache_clear(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void diskcache_clear(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
       NSDiskCachePreferences.getInstance(fragment.getContext()).clearPreference();
 
@@ -4270,9 +4270,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void file_isFileExist(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void file_isFileExist(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String path = json.getString("path");
       NSAppManager instance = NSAppManager.getInstance();
       path = instance.getFileFullPath(fragment, path, fragment.localAppId);
@@ -4294,9 +4294,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void file_deleteFile(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void file_deleteFile(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String path = json.getString("path");
       NSAppManager instance = NSAppManager.getInstance();
       path = instance.getFileFullPath(fragment, path, fragment.localAppId);
@@ -4316,9 +4316,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void file_copyFile(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void file_copyFile(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String srcPath = json.getString("srcPath");
       String dstPath = json.getString("dstPath");
 
@@ -4340,9 +4340,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void file_moveFile(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void file_moveFile(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String srcPath = json.getString("srcPath");
       String dstPath = json.getString("dstPath");
 
@@ -4369,9 +4369,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void file_readTextFile(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void file_readTextFile(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String path = json.getString("path");
       NSAppManager instance = NSAppManager.getInstance();
       path = instance.getFileFullPath(fragment, path, fragment.localAppId);
@@ -4392,9 +4392,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void file_writeTextFile(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void file_writeTextFile(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String path = json.getString("path");
       String contents = json.getString("text");
       String mode = NSJsonUtil.getString(json, "mode", "override");
@@ -4423,9 +4423,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void file_isDirExist(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void file_isDirExist(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String path = json.getString("path");
       NSAppManager instance = NSAppManager.getInstance();
       path = instance.getFileFullPath(fragment, path, fragment.localAppId);
@@ -4447,9 +4447,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void file_deleteDir(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void file_deleteDir(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String path = json.getString("path");
       NSAppManager instance = NSAppManager.getInstance();
       path = instance.getFileFullPath(fragment, path, fragment.localAppId);
@@ -4473,7 +4473,7 @@ public class NSHtmlBridgeUtils {
   /**
    * 回调值: data.code : 0 没权限， 1 有权限
    */
-  public static void permission_location(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void permission_location(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
       boolean hasPermission = NSPermissionsUtils.hasLocationPermission(fragment, 999);
       JSONObject result = new JSONObject();
@@ -4490,7 +4490,7 @@ public class NSHtmlBridgeUtils {
   /**
    * 回调值: data.code : 0 没权限， 1 有权限
    */
-  public static void permission_contact(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void permission_contact(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
       boolean hasPermission = NSPermissionsUtils.hasContactsPermission(fragment, 999);
       JSONObject result = new JSONObject();
@@ -4507,7 +4507,7 @@ public class NSHtmlBridgeUtils {
   /**
    * 回调值: data.code : 0 没权限， 1 有权限
    */
-  public static void permission_photo(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void permission_photo(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
       boolean hasPermission = NSPermissionsUtils.hasStoragePermission(fragment, 999);
       JSONObject result = new JSONObject();
@@ -4524,7 +4524,7 @@ public class NSHtmlBridgeUtils {
   /**
    * 回调值: data.code : 0 没权限， 1 有权限
    */
-  public static void permission_camera(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void permission_camera(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
       boolean hasPermission = NSPermissionsUtils.hasCameraPermission(fragment, 999);
       JSONObject result = new JSONObject();
@@ -4538,9 +4538,9 @@ public class NSHtmlBridgeUtils {
     }
   }
 
-  public static void alipay_pay(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void alipay_pay(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     try {
-      JSONObject json = new JSONObject(paramString);
+      JSONObject json = new JSONObject(jsonStr);
       String orderInfo = json.getString("orderInfo");
 
       fragment.alipay(orderInfo, callbackId);
@@ -4555,12 +4555,12 @@ public class NSHtmlBridgeUtils {
    * vpn360登錄處理
    *
    * @param callbackId 回调Id
-   * @param paramString 传入的json串
+   * @param jsonStr 传入的json串
    * @param fragment NSWebViewFragment对象
    */
-  public static void vpn360_login(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void vpn360_login(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     /**360sdk：使用event方式分发处理*/
-    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, paramString);
+    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, jsonStr);
     event.setType(0);
     EventBus.getDefault().post(event);
   }
@@ -4569,12 +4569,12 @@ public class NSHtmlBridgeUtils {
    * vpn360登出处理
    *
    * @param callbackId 回调Id
-   * @param paramString 传入的json串
+   * @param jsonStr 传入的json串
    * @param fragment NSWebViewFragment对象
    */
-  public static void vpn360_logout(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void vpn360_logout(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     /**360sdk：使用event方式分发处理*/
-    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, paramString);
+    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, jsonStr);
     event.setType(1);
     EventBus.getDefault().post(event);
   }
@@ -4583,12 +4583,12 @@ public class NSHtmlBridgeUtils {
    * vpn360隧道开启
    *
    * @param callbackId 回调Id
-   * @param paramString 传入的json串
+   * @param jsonStr 传入的json串
    * @param fragment NSWebViewFragment对象
    */
-  public static void vpn360_startNc(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void vpn360_startNc(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     /**360sdk：使用event方式分发处理*/
-    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, paramString);
+    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, jsonStr);
     event.setType(2);
     EventBus.getDefault().post(event);
   }
@@ -4597,12 +4597,12 @@ public class NSHtmlBridgeUtils {
    * vpn360隧道关闭
    *
    * @param callbackId 回调Id
-   * @param paramString 传入的json串
+   * @param jsonStr 传入的json串
    * @param fragment NSWebViewFragment对象
    */
-  public static void vpn360_stopNc(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void vpn360_stopNc(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     /**360sdk：使用event方式分发处理*/
-    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, paramString);
+    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, jsonStr);
     event.setType(3);
     EventBus.getDefault().post(event);
   }
@@ -4611,12 +4611,12 @@ public class NSHtmlBridgeUtils {
    * vpn360获取隧道状态
    *
    * @param callbackId 回调Id
-   * @param paramString 传入的json串
+   * @param jsonStr 传入的json串
    * @param fragment NSWebViewFragment对象
    */
-  public static void vpn360_getNcStatus(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void vpn360_getNcStatus(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     /**360sdk：使用event方式分发处理*/
-    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, paramString);
+    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, jsonStr);
     event.setType(4);
     EventBus.getDefault().post(event);
   }
@@ -4625,12 +4625,12 @@ public class NSHtmlBridgeUtils {
    * vpn360添加Bypass包名
    *
    * @param callbackId 回调Id
-   * @param paramString 传入的json串
+   * @param jsonStr 传入的json串
    * @param fragment NSWebViewFragment对象
    */
-  public static void vpn360_addBypassPackageName(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void vpn360_addBypassPackageName(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     /**360sdk：使用event方式分发处理*/
-    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, paramString);
+    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, jsonStr);
     event.setType(5);
     EventBus.getDefault().post(event);
   }
@@ -4639,12 +4639,12 @@ public class NSHtmlBridgeUtils {
    * vpn360添加Bypass地址段
    *
    * @param callbackId 回调Id
-   * @param paramString 传入的json串
+   * @param jsonStr 传入的json串
    * @param fragment NSWebViewFragment对象
    */
-  public static void vpn360_addBypassAddress(int callbackId, String paramString, NSWebviewFragment fragment) {
+  public static void vpn360_addBypassAddress(int callbackId, String jsonStr, NSWebviewFragment fragment) {
     /**360sdk：使用event方式分发处理*/
-    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, paramString);
+    NSVPN360ProcessEvent event = new NSVPN360ProcessEvent(fragment.getActivity(), callbackId, jsonStr);
     event.setType(6);
     EventBus.getDefault().post(event);
   }
