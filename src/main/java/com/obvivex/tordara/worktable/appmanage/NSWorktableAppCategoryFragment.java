@@ -127,8 +127,8 @@ public class NSWorktableAppCategoryFragment extends NSBaseBackFragment implement
     protected void initData() {
 
         //获取传入的分类应用列表
-        final NSGetAppListByCategoryRspInfo nsGetAppCategoryListRspInfo = (NSGetAppListByCategoryRspInfo) mNSBaseBundleInfo;
-        NSApplicationInfo nsApplicationInfo = nsGetAppCategoryListRspInfo.applicationinfos.get(0);
+        final NSGetAppListByCategoryRspInfo nsGetAppListByCategoryRspInfo = (NSGetAppListByCategoryRspInfo) mNSBaseBundleInfo;
+        NSApplicationInfo nsApplicationInfo = nsGetAppListByCategoryRspInfo.applicationinfos.get(0);
 
         nsTitleBar.title.setText(nsApplicationInfo.appcategoryname);
         nsAppCategory = new NSAppCategory(nsApplicationInfo.appcategoryid);
@@ -136,9 +136,9 @@ public class NSWorktableAppCategoryFragment extends NSBaseBackFragment implement
 
         // The fragment, the adapter and the click handler share this one list, so appended pages
         // are clickable by position.
-        nsApplicationInfoList = nsGetAppCategoryListRspInfo.applicationinfos;
+        nsApplicationInfoList = nsGetAppListByCategoryRspInfo.applicationinfos;
         nsWorktableApplistAdapter = new NSWorktableApplistAdapter(getContext(), nsApplicationInfoList);
-        nsWorktableApplistAdapter.appcategoryname = nsGetAppCategoryListRspInfo.applicationinfos.get(0).appcategoryname;
+        nsWorktableApplistAdapter.appcategoryname = nsGetAppListByCategoryRspInfo.applicationinfos.get(0).appcategoryname;
 
         listViewCategoryApp.setAdapter(nsWorktableApplistAdapter);
         listViewCategoryApp.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -147,7 +147,7 @@ public class NSWorktableAppCategoryFragment extends NSBaseBackFragment implement
 
                 // Looks up by position in the shared list, which stays aligned with the adapter
                 // because pages are appended in place.
-                NSRouter.navigateToFragment("/worktable/tordara/worktable/appdetail/fragment", nsGetAppCategoryListRspInfo.applicationinfos.get(pos));
+                NSRouter.navigateToFragment("/worktable/tordara/worktable/appdetail/fragment", nsGetAppListByCategoryRspInfo.applicationinfos.get(pos));
 
             }
         });

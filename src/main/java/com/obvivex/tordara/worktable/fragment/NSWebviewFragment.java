@@ -1348,14 +1348,14 @@ public class NSWebviewFragment extends NSBaseBackFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveTencentLocation(NSTencentLocationEvent nsLocationMessageEvent) {
-        if (null != nsLocationMessageEvent && currentReceiveTencentLocationId != -1) {
+    public void onReceiveTencentLocation(NSTencentLocationEvent nsTencentLocationEvent) {
+        if (null != nsTencentLocationEvent && currentReceiveTencentLocationId != -1) {
             JSONObject object = new JSONObject();
             try {
-                object.put("latitude", nsLocationMessageEvent.mLat);
-                object.put("longitude", nsLocationMessageEvent.mLng);
-                object.put("name", nsLocationMessageEvent.mName);
-                object.put("address", nsLocationMessageEvent.mAddress);
+                object.put("latitude", nsTencentLocationEvent.mLat);
+                object.put("longitude", nsTencentLocationEvent.mLng);
+                object.put("name", nsTencentLocationEvent.mName);
+                object.put("address", nsTencentLocationEvent.mAddress);
                 object.put("errMsg", "chooseTencentLocation:ok");
                 callBackSuccess(currentReceiveTencentLocationId, object);
             } catch (Exception e) {
@@ -1960,11 +1960,11 @@ public class NSWebviewFragment extends NSBaseBackFragment {
     public int selectDocumentId = -1;
 
     @Subscribe
-    public void onSelectFileEvent(NSSelectCloudDocEvent nsApplicationChangeEvent) {
+    public void onSelectFileEvent(NSSelectCloudDocEvent nsSelectCloudDocEvent) {
         if (selectDocumentId < 0) {
             return;
         }
-        ArrayList<NSDocument> nsDocuments = nsApplicationChangeEvent.nsDocuments;
+        ArrayList<NSDocument> nsDocuments = nsSelectCloudDocEvent.nsDocuments;
         JSONObject object = new JSONObject();
         JSONArray fileDatas = new JSONArray();
         try {
@@ -2126,12 +2126,12 @@ public class NSWebviewFragment extends NSBaseBackFragment {
     }
 
     @Subscribe
-    public void onNoticeRefresh(NSVPN360StatusChangeEvent nsNoticeToWebviewEvent) {
-        if (null != nsNoticeToWebviewEvent) {
+    public void onNoticeRefresh(NSVPN360StatusChangeEvent nsVPN360StatusChangeEvent) {
+        if (null != nsVPN360StatusChangeEvent) {
             JSONObject object = new JSONObject();
             try {
                 object.put("timestamp", System.currentTimeMillis());
-                object.put("status", nsNoticeToWebviewEvent.getStatus());
+                object.put("status", nsVPN360StatusChangeEvent.getStatus());
             } catch (Exception e) {
                 NSLog.e(e);
             }
