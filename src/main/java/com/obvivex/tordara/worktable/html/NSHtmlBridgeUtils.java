@@ -952,9 +952,9 @@ public class NSHtmlBridgeUtils {
             picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
             picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
                 @Override
-                public void onDateTimePicked(String s, String s2, String s3, String s4, String s5) {
+                public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
 
-                    String datetime = s+"-"+s2+"-"+s3+" "+s4+":"+s5;
+                    String datetime = year+"-"+month+"-"+day+" "+hour+":"+minute;
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
                     JSONObject jsonObjectCallback = new JSONObject();
