@@ -101,7 +101,7 @@ public class NSExmobiHttpBridge {
         /**
          * 初始化服务器，id如下：1001
          */
-        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(1001, NSExmobiGlobal.getInstance().getServerUrl(1001));
+        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(EXBaseHttpRequest.Command_QueryLatestClient, NSExmobiGlobal.getInstance().getServerUrl(EXBaseHttpRequest.Command_QueryLatestClient));
         mRequest.setCallBackListener(param);
         mRequest.setCallFunction_id(type);
         JSONObject json = NSJsonUtil.string2JsonObject("");
@@ -131,7 +131,7 @@ public class NSExmobiHttpBridge {
         /**
          * 发送ajax请求 发送ajax请求，id如下：1002
          */
-        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(1002, NSExmobiGlobal.getInstance().getServerUrl(1002));
+        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(EXBaseHttpRequest.Command_Ajax, NSExmobiGlobal.getInstance().getServerUrl(EXBaseHttpRequest.Command_Ajax));
         mRequest.setCallBackListener(param);
         mRequest.setCallFunction_id(type);
         if (json != null) {
@@ -209,7 +209,7 @@ public class NSExmobiHttpBridge {
         /**
          * 退出应用
          */
-        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(1007, NSExmobiGlobal.getInstance().getServerUrl(1007));
+        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(EXBaseHttpRequest.Command_ExitApp, NSExmobiGlobal.getInstance().getServerUrl(EXBaseHttpRequest.Command_ExitApp));
         mRequest.setCallBackListener(param);
         mRequest.setCallFunction_id(type);
         if (json != null) {
@@ -242,7 +242,7 @@ public class NSExmobiHttpBridge {
         /**
          * 退出客户端
          */
-        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(1006, NSExmobiGlobal.getInstance().getServerUrl(1006));
+        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(EXBaseHttpRequest.Command_Exit, NSExmobiGlobal.getInstance().getServerUrl(EXBaseHttpRequest.Command_Exit));
         mRequest.setCallBackListener(param);
         mRequest.setCallFunction_id(type);
         if (json != null) {
@@ -272,7 +272,7 @@ public class NSExmobiHttpBridge {
         /**
          * 下载附件 下载附件，id如下：1004
          */
-        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(1004, NSExmobiGlobal.getInstance().getServerUrl(1004));
+        EXBaseHttpRequest mRequest = new EXBaseHttpRequest(EXBaseHttpRequest.Command_Download, NSExmobiGlobal.getInstance().getServerUrl(EXBaseHttpRequest.Command_Download));
         mRequest.setCallBackListener(param);
         mRequest.setCallFunction_id(type);
         if (json != null) {
@@ -315,7 +315,7 @@ public class NSExmobiHttpBridge {
         /**
          * 提交表单 提交表单，id如下：1003
          */
-        final EXBaseHttpRequest mRequest = new EXBaseHttpRequest(1003, NSExmobiGlobal.getInstance().getServerUrl(1003));
+        final EXBaseHttpRequest mRequest = new EXBaseHttpRequest(EXBaseHttpRequest.Command_FormSubmit, NSExmobiGlobal.getInstance().getServerUrl(EXBaseHttpRequest.Command_FormSubmit));
         mRequest.setCallBackListener(param);
         mRequest.setCallFunction_id(type);
 
@@ -428,14 +428,14 @@ public class NSExmobiHttpBridge {
      * 断点上传：先查询表单提交状态，成功后再提交表单
      */
     public void sendQueryFormSubmitStat(final EXBaseHttpRequest mRequest, final Activity ac, final NSExmobiHttpCallBackListener param) {
-        mRequest.setCommand(1005);
+        mRequest.setCommand(EXBaseHttpRequest.Command_QueryFormSubmitStat);
         mRequest.setCallBackListener(new NSExmobiHttpCallBackListener() {
             @Override
             public void callBackSuccess(int type, JSONObject result) {
                 mRequest.setReceiveData(null);
                 mRequest.setInputStream(null);
                 mRequest.getHttpHeaders().clear();
-                mRequest.setCommand(1003);
+                mRequest.setCommand(EXBaseHttpRequest.Command_FormSubmit);
                 mRequest.setCallBackListener(param);
                 EXHttpManager.getInstance(ac).excuteRequest(mRequest,ac);
             }

@@ -299,19 +299,19 @@ public class EXHttpManager {
 	Request createRequest(final EXBaseHttpRequest httpRequest, Context context) {
 		Request.Builder requestBuilder = new Request.Builder().url(httpRequest.getUrl());
 		switch (httpRequest.getCommand()) {
-		case 1001: {
+		case EXBaseHttpRequest.Command_QueryLatestClient: {
 			setHttpHeader(httpRequest, requestBuilder);
 			addNormalRequestBody(requestBuilder,httpRequest);
 			break;
 		}
 
-		case 1002: {
+		case EXBaseHttpRequest.Command_Ajax: {
 			setHttpHeader(httpRequest, requestBuilder);
 			addNormalRequestBody(requestBuilder,httpRequest);
 			break;
 		}
 
-		case 1003: {
+		case EXBaseHttpRequest.Command_FormSubmit: {
 			// For command 1003 the upload file is produced first so its path can be stored and
 			// later deleted by processFormRsp after a 200 response.
 			String filePath = httpRequest.addFileHttpBody(context);
@@ -329,25 +329,25 @@ public class EXHttpManager {
 			break;
 		}
 
-		case 1004:
+		case EXBaseHttpRequest.Command_Download:
 			setHttpHeader(httpRequest, requestBuilder);
 			httpRequest.addNormalHttpBody(context);
 			addNormalRequestBody(requestBuilder,httpRequest);
 			break;
-		case 1005:
+		case EXBaseHttpRequest.Command_QueryFormSubmitStat:
 			// Command 1005 builds the body before the headers, unlike 1004, 1006 and 1007, so
 			// headers may depend on the body.
 			httpRequest.addNormalHttpBody(context);
 			setHttpHeader(httpRequest, requestBuilder);
 			addNormalRequestBody(requestBuilder,httpRequest);
 			break;
-		case 1006:
+		case EXBaseHttpRequest.Command_Exit:
 			setHttpHeader(httpRequest, requestBuilder);
 			httpRequest.addNormalHttpBody(context);
 			addNormalRequestBody(requestBuilder,httpRequest);
 			break;
 
-		case 1007:
+		case EXBaseHttpRequest.Command_ExitApp:
 			setHttpHeader(httpRequest, requestBuilder);
 			httpRequest.addNormalHttpBody(context);
 			addNormalRequestBody(requestBuilder,httpRequest);
@@ -551,7 +551,7 @@ public class EXHttpManager {
 	}
 
 	public int getHttpHeadersSuccess(EXBaseHttpRequest ehr, Response response) {
-		if (ehr.getCommand() == 1004) {
+		if (ehr.getCommand() == EXBaseHttpRequest.Command_Download) {
 			LinkeHashMap head = ehr.getHttpHeaders();
 
 			String strResContentType = "Content-Type".toLowerCase();
@@ -709,31 +709,31 @@ public class EXHttpManager {
 			// Command 1004 is not buffered here; processDownloadRsp streams the body directly to a
 			// file.
 			switch (cmd) {
-			case 1001: {
+			case EXBaseHttpRequest.Command_QueryLatestClient: {
 				processData(ehr);
 				break;
 			}
 
-			case 1002: {
+			case EXBaseHttpRequest.Command_Ajax: {
 				processData(ehr);
 				break;
 			}
-			case 1003: {
-				processData(ehr);
-				break;
-			}
-
-			case 1005: {
+			case EXBaseHttpRequest.Command_FormSubmit: {
 				processData(ehr);
 				break;
 			}
 
-			case 1006: {
+			case EXBaseHttpRequest.Command_QueryFormSubmitStat: {
 				processData(ehr);
 				break;
 			}
 
-			case 1007: {
+			case EXBaseHttpRequest.Command_Exit: {
+				processData(ehr);
+				break;
+			}
+
+			case EXBaseHttpRequest.Command_ExitApp: {
 				processData(ehr);
 				break;
 			}
@@ -825,33 +825,33 @@ public class EXHttpManager {
             return;
         }
         switch (ehr.getCommand()) {
-            case 1001: {
+            case EXBaseHttpRequest.Command_QueryLatestClient: {
                 queryLatestClientRsp(ehr, response, context);
                 break;
             }
-            case 1002: {
+            case EXBaseHttpRequest.Command_Ajax: {
                 processAjaxRsp(ehr, response, context);
                 break;
             }
-            case 1003: {
+            case EXBaseHttpRequest.Command_FormSubmit: {
                 processFormRsp(ehr, response, context);
                 break;
             }
-            case 1004: {
+            case EXBaseHttpRequest.Command_Download: {
                 processDownloadRsp(ehr, response, context);
                 break;
             }
-            case 1005: {
+            case EXBaseHttpRequest.Command_QueryFormSubmitStat: {
                 queryFormSubmitStatRsp(ehr, response, context);
                 break;
             }
 
-            case 1006: {
+            case EXBaseHttpRequest.Command_Exit: {
                 exitClientRsp(ehr, response, context);
                 break;
             }
 
-            case 1007: {
+            case EXBaseHttpRequest.Command_ExitApp: {
                 exitAppRsp(ehr, response, context);
                 break;
             }

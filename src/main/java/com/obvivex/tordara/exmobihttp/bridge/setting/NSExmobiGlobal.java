@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.obvivex.tordara.base.util.NSJsonUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
+import com.obvivex.tordara.exmobihttp.bridge.http.EXBaseHttpRequest;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -132,7 +133,7 @@ public class NSExmobiGlobal {
         }
         String gateway = info.getIsSsl() ? "https://" + info.getIp() + ":" + info.getSslPort()
                 : "http://" + info.getIp() + ":" + info.getPort();
-        if (command == 1001) {
+        if (command == EXBaseHttpRequest.Command_QueryLatestClient) {
             return gateway + CONFIG_PATH;
         }
         String bcs = info.getIsSsl() ? info.getBcsSslUrl_() : info.getBcsUrl_();
