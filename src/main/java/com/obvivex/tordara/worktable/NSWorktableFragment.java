@@ -103,7 +103,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
         // Each time the fragment is shown again it reloads the template. When it is hidden,
         // desk-app edit mode is left.
         if(!hidden) {
-            sendHandlerMessage(4362);
+            sendHandlerMessage(GET_WORKTABLE_TEMPLATE);
         }else{
             if(mAdapter.isDeskAppEditMode()){
                 mAdapter.setDeskAppEditMode(false);
@@ -151,7 +151,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
         refreshLayout.setOnRefreshListener(new NSRefreshListenerAdapter() {
             @Override
             public void onRefresh(NSTwinklingRefreshLayout twinklingRefreshLayout) {
-                sendHandlerMessage(4362);
+                sendHandlerMessage(GET_WORKTABLE_TEMPLATE);
             }
         });
 
@@ -198,7 +198,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
         nsTitleBar.rightImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendHandlerMessage(5121);
+                sendHandlerMessage(GETAPPLIST);
             }
         });
     }
@@ -505,7 +505,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
     /**
      * When opened as a module with a title, the title is shown and the back arrow stays. Otherwise
      * this is the main tab and the back arrow is hidden. Local apps are reloaded before the first
-     * request, because 5122 sends them.
+     * request, because GETDESKAPP sends them.
      */
     protected void initData() {
         if(mNSBaseBundleInfo != null && mNSBaseBundleInfo instanceof NSOpenModuleInfo){
@@ -517,7 +517,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
         }
         NSAppManager.getInstance().refreshLocalApps();
 
-        sendHandlerMessage(4362);
+        sendHandlerMessage(GET_WORKTABLE_TEMPLATE);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
     public void handleMessage(Message msg) {
         switch (msg.what){
             case 1303:
-                // Reply to the desk-app request sent from 5122. It replaces the category list and
+                // Reply to the desk-app request sent from GETDESKAPP. It replaces the category list and
                 // the pending deletions, then rebuilds the grid. The refresh spinner stops whether
                 // or not the reply was OK, so a failed request never leaves it spinning.
                 if(msg.obj instanceof NSGetDeskAppRsp){
@@ -577,16 +577,16 @@ public class NSWorktableFragment extends NSBaseMainFragment{
                     }
                 }
                 break;
-            // Refresh chain, step one: fetch the page template. On success it moves on to 5122,
+            // Refresh chain, step one: fetch the page template. On success it moves on to GETDESKAPP,
             // and only that reply stops the spinner. On error the spinner is stopped here, because
             // the chain ends.
-            case 4362:
+            case GET_WORKTABLE_TEMPLATE:
                 sendHttpMsg(new NSGetTemplateReqEvent(), new NSGetTemplateRsp(){
                     @Override
                     public void onSuccess(List<Object> objects) {
                         templateItems.clear();
                         templateItems.addAll(objects);
-                        sendHandlerMessage(5122);
+                        sendHandlerMessage(GETDESKAPP);
                     }
 
                     @Override
@@ -598,7 +598,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
 
                 break;
             // Asks for the full app list; the 1301 reply opens the app store with it.
-            case 5121:
+            case GETAPPLIST:
                 NSGetApplistReqInfo info = new NSGetApplistReqInfo();
                 sendHttpMsg(new NSGetAppListReqEvent(info), new NSGetApplistRsp());
 
@@ -606,7 +606,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
             // Step two of the refresh chain, also run on its own when the local app set changes.
             // The request carries the local app list, so the server can answer with desk apps and
             // apps to delete based on what is installed.
-            case 5122:
+            case GETDESKAPP:
                 NSGetDeskAppReqInfo deskAppReqInfo = new NSGetDeskAppReqInfo();
                 deskAppReqInfo.applications.addAll(NSAppManager.getInstance().getLocalAppList());
                 sendHttpMsg(new NSGetDeskAppReqEvent(deskAppReqInfo), new NSGetDeskAppRsp());
@@ -616,7 +616,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
 
     @Subscribe
     public void notifyAppChanged(NotifyAppChangeEvent event){
-        sendHandlerMessage(5122);
+        sendHandlerMessage(GETDESKAPP);
     }
 
     @Subscribe

@@ -106,8 +106,8 @@ public class NSWorktableAppCategoryFragment extends NSBaseBackFragment implement
 
             @Override
             public void onLoadMore(NSTwinklingRefreshLayout refreshLayout) {
-                // 5125: 加载下一页
-                sendHandlerMessage(5125);
+                // GETAPPLISTBYCATEGORY: 加载下一页
+                sendHandlerMessage(GETAPPLISTBYCATEGORY);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class NSWorktableAppCategoryFragment extends NSBaseBackFragment implement
                 }
                 break;
 
-            case 5125:
+            case GETAPPLISTBYCATEGORY:
                 NSGetAppListByCategoryReqInfo nsGetAppListByCategoryReqInfo = new NSGetAppListByCategoryReqInfo();
                 nsGetAppListByCategoryReqInfo.categoryid = nsAppCategory.categoryid;
                 // Example: after the first page, currentPageIndex is 0 and index 1 is requested;

@@ -349,8 +349,8 @@ public class NSWorktableAppDetailFragment extends NSBaseBackFragment {
             textItemListviewApptype.setText(nsApplicationInfo.appcategoryname);
             textItemListviewAppsize.setText(nsApplicationInfo.getSizeAndInstallCount());
             textAppDescription.setText(nsApplicationInfo.summary);
-            // The detail request is sent through the handler. See case 5123 in handleMessage.
-            sendHandlerMessage(5123);
+            // The detail request is sent through the handler. See case GETAPPDETAIL in handleMessage.
+            sendHandlerMessage(GETAPPDETAIL);
         }
     }
 
@@ -481,7 +481,7 @@ public class NSWorktableAppDetailFragment extends NSBaseBackFragment {
     public void handleMessage(Message msg) {
         switch (msg.what) {
 
-            case 5123:
+            case GETAPPDETAIL:
                 NSGetAppDetailReqInfo nsGetAppDetailReqInfo = new NSGetAppDetailReqInfo();
                 // The installed version, if any, is sent so the server can report whether an
                 // update exists.

@@ -273,7 +273,7 @@ public class NSWorktableAppSearchFragment extends NSBaseBackFragment {
             }
             if (!TextUtils.isEmpty(mTextSearched)) {
                 Message msg = new Message();
-                msg.what = 5126;
+                msg.what = GETAPPLISTFORKEYWORD;
 
                 Bundle data = new Bundle();
                 data.putString("keyword", mTextSearched);
@@ -284,13 +284,13 @@ public class NSWorktableAppSearchFragment extends NSBaseBackFragment {
     };
 
     /**
-     * Message 5126 starts a keyword request and 1306 carries its response; both return early, and
+     * Message GETAPPLISTFORKEYWORD starts a keyword request and 1306 carries its response; both return early, and
      * only other codes reach the superclass.
      */
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 5126:
+            case GETAPPLISTFORKEYWORD:
                 Bundle data = msg.getData();
                 if (data != null) {
                     String keyword = data.getString("keyword");

@@ -153,8 +153,8 @@ public class NSWorktableAppStoreFragment extends NSBaseBackFragment implements V
                 // request the next page of the app list
                 Message lodaMoreMsg = new Message();
                 // Posts to the fragment's own handler instead of sending the request directly.
-                // Case 5121 in handleMessage builds the request from curretAllPageIndex.
-                lodaMoreMsg.what=5121;
+                // Case GETAPPLIST in handleMessage builds the request from curretAllPageIndex.
+                lodaMoreMsg.what=GETAPPLIST;
                 sendHandlerMessage(lodaMoreMsg);
             }
 
@@ -304,7 +304,7 @@ public class NSWorktableAppStoreFragment extends NSBaseBackFragment implements V
                     }
                 }
                 break;
-            case 5121: // request next app list page
+            case GETAPPLIST: // request next app list page
                 NSGetApplistReqInfo getApplistReqInfo = new NSGetApplistReqInfo();
                 // Pages are numbered from 1. With curretAllPageIndex at 2, this request asks for
                 // page 3.
@@ -324,10 +324,10 @@ public class NSWorktableAppStoreFragment extends NSBaseBackFragment implements V
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 NSAppCategory appCategory = nsGetAppCategoryListRspInfo.appcategorys.get(i);
-                                // The category id travels through a Bundle to case 5125, which
+                                // The category id travels through a Bundle to case GETAPPLISTBYCATEGORY, which
                                 // drops a null bundle or an empty id before sending the request.
                                 Message msg = new Message();
-                                msg.what = 5125;
+                                msg.what = GETAPPLISTBYCATEGORY;
                                 Bundle bundle = new Bundle();
                                 bundle.putString("categoryid",appCategory.categoryid);
                                 msg.setData(bundle);
@@ -340,10 +340,10 @@ public class NSWorktableAppStoreFragment extends NSBaseBackFragment implements V
                     }
                 }
                 break;
-            case 5124: // request category list
+            case GETAPPCATEGORYLIST: // request category list
                 sendHttpMsg(new NSGetAppCategoryListReqEvent(),new NSGetAppCategoryListRsp());
                 break;
-            case 5125: // request apps of the clicked category
+            case GETAPPLISTBYCATEGORY: // request apps of the clicked category
                 Bundle bundle = msg.getData();
                 if (bundle != null) {
                     String categoryId = bundle.getString("categoryid");
@@ -434,7 +434,7 @@ public class NSWorktableAppStoreFragment extends NSBaseBackFragment implements V
             // somehow became current without being requested.
             if (!hasRequestCategoryList){
                 hasRequestCategoryList = true;
-                sendHandlerMessage(5124);
+                sendHandlerMessage(GETAPPCATEGORYLIST);
             }
             if (currentTabIndex != 2) {
                 currentTabIndex = 2;

@@ -430,7 +430,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                         NSAppManager.getInstance().refreshLocalApps();
                         nsTitlebar.title.setText(mModuleInfo.getTitle());
                         progressBar.setVisibility(View.VISIBLE);
-                        sendHandlerMessage(5123);//更新一次
+                        sendHandlerMessage(GETAPPDETAIL);//更新一次
                     }
                 } else if (mModuleInfo.getType().equals("remote_html5")) {
                     nsTitlebar.title.setText(mModuleInfo.getTitle());
@@ -497,7 +497,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 5121://获取应用列表
+            case GETAPPLIST://获取应用列表
                 NSGetApplistReqInfo reqInfo = new NSGetApplistReqInfo();
                 NSGetAppListReqEvent reqEvent = new NSGetAppListReqEvent(reqInfo);
                 NSGetApplistRsp rsp = new NSGetApplistRsp();
@@ -518,7 +518,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                 }
                 break;
 
-            case 5123://获取应用/应用信息
+            case GETAPPDETAIL://获取应用/应用信息
                 NSGetAppDetailReqInfo info = new NSGetAppDetailReqInfo();
                 NSApplication localApp = NSAppManager.getInstance().getLocalAppById(localAppId);
                 info.appid = localAppId;
@@ -571,7 +571,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                 }
                 break;
 
-            case 5122://获取桌面应用
+            case GETDESKAPP://获取桌面应用
                 NSGetDeskAppReqInfo nsGetDeskAppReqInfo = new NSGetDeskAppReqInfo();
                 List<NSApplication> localAppList = NSAppManager.getInstance().getLocalAppList();
                 nsGetDeskAppReqInfo.applications.addAll(localAppList);

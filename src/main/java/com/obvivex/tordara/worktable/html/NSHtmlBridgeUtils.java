@@ -57,6 +57,7 @@ import com.obvivex.tordara.base.event.NSOpenAppEvent;
 import com.obvivex.tordara.base.event.message.NSStartMessageChatActivityEvent;
 import com.obvivex.tordara.base.event.share.NSInitOneKeyShareEvent;
 import com.obvivex.tordara.base.event.vpn360.NSVPN360ProcessEvent;
+import com.obvivex.tordara.base.fragment.NSBaseFragment;
 import com.obvivex.tordara.base.fragment.fragmentation.NSSupportHelper;
 import com.obvivex.tordara.base.imageshow.NSImageShowActivity;
 import com.obvivex.tordara.base.imageshow.NSImageShowConfigInfo;
@@ -1034,7 +1035,7 @@ public class NSHtmlBridgeUtils {
         Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 90001) {
+                if (msg.what == NSLocationManager.MSG_LOCATION) {
                     BDLocation bdLocation = (BDLocation) msg.obj;
                     JSONObject jsonObject = new JSONObject();
 
@@ -2507,14 +2508,14 @@ public class NSHtmlBridgeUtils {
 	public static void worktable_openAppCenterUI(int callbackId,
 			String paramsStr, NSWebviewFragment fragment) {
 		if(fragment.getHandler()!=null){
-			fragment.getHandler().sendEmptyMessage(5121);
+			fragment.getHandler().sendEmptyMessage(NSBaseFragment.GETAPPLIST);
 		}
 	}
 
 	public static void worktable_refresh(int callbackId,
 			String paramsStr, NSWebviewFragment fragment){
 		if(fragment.getHandler()!=null){
-			fragment.getHandler().sendEmptyMessage(5122);
+			fragment.getHandler().sendEmptyMessage(NSBaseFragment.GETDESKAPP);
 		}
 	}
 
