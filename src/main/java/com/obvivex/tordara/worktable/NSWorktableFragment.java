@@ -33,6 +33,7 @@ import com.obvivex.tordara.base.fragment.NSBaseMainFragment;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSOaSetInfo;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.router.navigator.NSBarcodeScanner;
 import com.obvivex.tordara.base.util.NSKeyboardUtil;
@@ -543,7 +544,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what){
-            case 1303:
+            case NSResponseMsg.Command_GETDESKAPP:
                 // Reply to the desk-app request sent from GETDESKAPP. It replaces the category list and
                 // the pending deletions, then rebuilds the grid. The refresh spinner stops whether
                 // or not the reply was OK, so a failed request never leaves it spinning.
@@ -563,7 +564,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
                 }
                 refreshLayout.finishRefreshing();
                 break;
-            case 1301:
+            case NSResponseMsg.Command_GETAPPLIST:
                 if(msg.obj instanceof NSGetApplistRsp){
                     NSGetApplistRsp rsp = (NSGetApplistRsp)msg.obj;
                     if(rsp.isOK()) {
@@ -597,7 +598,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
                 });
 
                 break;
-            // Asks for the full app list; the 1301 reply opens the app store with it.
+            // Asks for the full app list; the Command_GETAPPLIST reply opens the app store with it.
             case GETAPPLIST:
                 NSGetApplistReqInfo info = new NSGetApplistReqInfo();
                 sendHttpMsg(new NSGetAppListReqEvent(info), new NSGetApplistRsp());

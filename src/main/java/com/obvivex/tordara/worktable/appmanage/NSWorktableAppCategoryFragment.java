@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSSearchButton;
@@ -106,7 +107,7 @@ public class NSWorktableAppCategoryFragment extends NSBaseBackFragment implement
 
             @Override
             public void onLoadMore(NSTwinklingRefreshLayout refreshLayout) {
-                // GETAPPLISTBYCATEGORY: 加载下一页
+                // 加载下一页
                 sendHandlerMessage(GETAPPLISTBYCATEGORY);
             }
 
@@ -164,8 +165,8 @@ public class NSWorktableAppCategoryFragment extends NSBaseBackFragment implement
     public void handleMessage(Message msg) {
 
         switch (msg.what) {
-            // 1305: HTTP 响应
-            case 1305:
+            // HTTP 响应
+            case NSResponseMsg.Command_GETAPPLISTBYCATEGORY:
                 if (msg.obj instanceof NSGetAppListByCategoryRsp) {
                     // Stops the load-more spinner before the result is checked, so it ends on
                     // failure too.

@@ -25,6 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.worktable.R;
 import com.obvivex.tordara.worktable.R2;
 import com.obvivex.tordara.base.appmanager.NSApplication;
@@ -497,7 +498,7 @@ public class NSWorktableAppDetailFragment extends NSBaseBackFragment {
 
             // The detail response arrives here. On failure, a toast shows the server message, or
             // an empty string if there is none.
-            case 1302:
+            case NSResponseMsg.Command_GETAPPDETAIL:
                 if (msg.obj instanceof NSGetAppDetailRsp) {
                     NSGetAppDetailRsp nsGetAppDetailRsp = (NSGetAppDetailRsp) msg.obj;
                     if (nsGetAppDetailRsp.isOK()) {

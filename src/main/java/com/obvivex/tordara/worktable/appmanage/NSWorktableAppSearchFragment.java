@@ -27,6 +27,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSKeyboardUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
@@ -284,8 +285,8 @@ public class NSWorktableAppSearchFragment extends NSBaseBackFragment {
     };
 
     /**
-     * Message GETAPPLISTFORKEYWORD starts a keyword request and 1306 carries its response; both return early, and
-     * only other codes reach the superclass.
+     * Message GETAPPLISTFORKEYWORD starts a keyword request and Command_GETAPPLISTFORKEYWORD
+     * carries its response; both return early, and only other codes reach the superclass.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -313,7 +314,7 @@ public class NSWorktableAppSearchFragment extends NSBaseBackFragment {
                 }
 
                 return;
-            case 1306:
+            case NSResponseMsg.Command_GETAPPLISTFORKEYWORD:
 
                 Object object = msg.obj;
                 // Responses of any other type are dropped here without reaching the superclass.

@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
@@ -277,7 +278,7 @@ public class NSWorktableAppStoreFragment extends NSBaseBackFragment implements V
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what){
-            case 1301: // app list page response
+            case NSResponseMsg.Command_GETAPPLIST: // app list page response
                 if (msg.obj instanceof NSGetApplistRsp) {
                     // Ends the footer's loading state before the result is checked, so it stops on
                     // success, empty and error alike.
@@ -311,7 +312,7 @@ public class NSWorktableAppStoreFragment extends NSBaseBackFragment implements V
                 getApplistReqInfo.appindex = curretAllPageIndex + 1;
                 sendHttpMsg(new NSGetAppListReqEvent(getApplistReqInfo),new NSGetApplistRsp());
                 break;
-            case 1304: // category list response
+            case NSResponseMsg.Command_GETAPPCATEGORYLIST: // category list response
                 if (msg.obj instanceof NSGetAppCategoryListRsp) {
                     NSGetAppCategoryListRsp getAppCategoryListRsp = (NSGetAppCategoryListRsp) msg.obj;
                     if (getAppCategoryListRsp.isOK()){
@@ -354,7 +355,7 @@ public class NSWorktableAppStoreFragment extends NSBaseBackFragment implements V
                     }
                 }
                 break;
-            case 1305: // apps-by-category response
+            case NSResponseMsg.Command_GETAPPLISTBYCATEGORY: // apps-by-category response
                 if (msg.obj instanceof NSGetAppListByCategoryRsp) {
                     NSGetAppListByCategoryRsp getApplistByCategoryRsp = (NSGetAppListByCategoryRsp) msg.obj;
                     if (getApplistByCategoryRsp.isOK()){

@@ -71,6 +71,7 @@ import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.login.bean.NSLoginRspInfo;
 import com.obvivex.tordara.base.net.setcollection.req.NSSetCollectionReqEvent;
 import com.obvivex.tordara.base.net.setcollection.rsp.NSSetCollectionRsp;
@@ -504,7 +505,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                 sendHttpMsg(reqEvent, rsp);
                 break;
 
-            case 1301://获取应用列表成功
+            case NSResponseMsg.Command_GETAPPLIST://获取应用列表成功
                 if (msg.obj instanceof NSGetApplistRsp) {
                     NSGetApplistRsp nsGetApplistRsp = (NSGetApplistRsp) msg.obj;
                     if (nsGetApplistRsp.isOK()) {
@@ -533,7 +534,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                 sendHttpMsg(event, response);
                 break;
 
-            case 1302://获取应用详情成功
+            case NSResponseMsg.Command_GETAPPDETAIL://获取应用详情成功
                 if (msg.obj instanceof NSGetAppDetailRsp) {
                     NSGetAppDetailRsp rsp1 = (NSGetAppDetailRsp) msg.obj;
                     if (rsp1.isOK()) {
@@ -557,7 +558,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                 }
                 break;
 
-            case 1303://获取桌面应用
+            case NSResponseMsg.Command_GETDESKAPP://获取桌面应用
                 if (msg.obj instanceof NSGetDeskAppRsp) {
                     NSGetDeskAppRsp nsGetDeskAppRsp = (NSGetDeskAppRsp) msg.obj;
                     if (nsGetDeskAppRsp.isOK()) {

@@ -2,6 +2,7 @@ package com.obvivex.tordara.worktable.net;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 
 import org.json.JSONObject;
 
@@ -10,7 +11,7 @@ public class NSGetAppCategoryListRsp extends NSBaseResponseMsg {
 
     public NSGetAppCategoryListRsp() {
         super();
-        setMsgno(1304);
+        setMsgno(NSResponseMsg.Command_GETAPPCATEGORYLIST);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obvivex.tordara.worktable.net;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 
 import org.json.JSONObject;
 
@@ -12,7 +13,7 @@ public class NSGetAppDetailRsp extends NSBaseResponseMsg {
 
     public NSGetAppDetailRsp() {
         super();
-        setMsgno(1302);
+        setMsgno(NSResponseMsg.Command_GETAPPDETAIL);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obvivex.tordara.worktable.net;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 
 import org.json.JSONObject;
 
@@ -11,7 +12,7 @@ public class NSGetAppListForKeywordRsp extends NSBaseResponseMsg {
 
     public NSGetAppListForKeywordRsp() {
         super();
-        setMsgno(1306);
+        setMsgno(NSResponseMsg.Command_GETAPPLISTFORKEYWORD);
     }
 
     /**
