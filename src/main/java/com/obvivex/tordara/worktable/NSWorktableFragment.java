@@ -299,8 +299,8 @@ public class NSWorktableFragment extends NSBaseMainFragment{
                                 // The closure reads nsDeskCategoryList when it runs, not when it
                                 // is posted. If a newer reply swaps the list within the 500 ms,
                                 // the newer list is the one that gets processed.
-                                if((task == null || task.nsDownloadItemInfo == null) && (deskApp.apptype != 1 || !NSAppManager.getInstance().isApkInstalling(deskApp.appid))){
-                                    if(deskApp.apptype == 3){
+                                if((task == null || task.nsDownloadItemInfo == null) && (deskApp.apptype != NSApplication.APPTYPE_ANDROID || !NSAppManager.getInstance().isApkInstalling(deskApp.appid))){
+                                    if(deskApp.apptype == NSApplication.APPTYPE_HTML_NET){
                                         NSApplicationTools.getInstance().insert(deskApp.toLocalApplication(), true);
                                         NSAppManager.getInstance().refreshLocalApps();
                                     }else {
@@ -361,7 +361,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
                                 postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if(deskApp.apptype == 1) {
+                                        if(deskApp.apptype == NSApplication.APPTYPE_ANDROID) {
                                             NSAppManager.uninstall(mActivity, deskApp.appid, deskApp.installedtosandbox == 1);
                                         }
                                     }
@@ -383,7 +383,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
             final NSDeskApp deskApp = item.getDeskApp();
             // Type 0 apps are built-in modules opened by route. An unknown appid of this type does
             // nothing.
-            if(deskApp.apptype == 0){
+            if(deskApp.apptype == NSApplication.APPTYPE_INNERAPP){
                 NSOpenModuleInfo info = new NSOpenModuleInfo();
                 info.titleText = deskApp.appname;
                 if(deskApp.appid.equals("innerapp.contact")) {
@@ -430,7 +430,7 @@ public class NSWorktableFragment extends NSBaseMainFragment{
                     NSToast.show(getString(R.string.ns_worktable_installing_please_wait));
                 }
 
-                if(deskApp.apptype == 3){
+                if(deskApp.apptype == NSApplication.APPTYPE_HTML_NET){
                     NSApplicationTools.getInstance().insert(deskApp.toLocalApplication(), true);
                     NSAppManager.getInstance().refreshLocalApps();
                     mAdapter.notifyDataSetChanged();

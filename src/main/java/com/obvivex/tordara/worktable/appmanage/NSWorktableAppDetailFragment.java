@@ -223,7 +223,7 @@ public class NSWorktableAppDetailFragment extends NSBaseBackFragment {
                     nsOpenAppEvent.cleanMesage = true;
                     NSAppManager.getInstance()
                             .openApp(mActivity, nsOpenAppEvent);
-                }else if (nsApplicationInfo.apptype == 3) {
+                }else if (nsApplicationInfo.apptype == NSApplication.APPTYPE_HTML_NET) {
                     nsApplicationInfo.isLocalApp=true;
                     // 内置轻应用添加到数据库
                     NSApplicationTools.getInstance()
@@ -314,7 +314,7 @@ public class NSWorktableAppDetailFragment extends NSBaseBackFragment {
                                                     // Only type 1 apps need a system uninstall. The
                                                     // sandbox flag is passed as true when
                                                     // installedtosandbox is 1.
-                                                    if (nsApplicationInfo.apptype == 1) {
+                                                    if (nsApplicationInfo.apptype == NSApplication.APPTYPE_ANDROID) {
                                                         NSAppManager.uninstall(mContext, nsApplicationInfo.appid, nsApplicationInfo.installedtosandbox == 1);
                                                     }
                                                     NSAppManager.getInstance()

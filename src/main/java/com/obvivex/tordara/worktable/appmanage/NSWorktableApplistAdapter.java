@@ -89,7 +89,7 @@ public class NSWorktableApplistAdapter extends BaseAdapter {
                             if (nsDownloadTask.downloadState == NSDownloadTask.NSDownloadState.COMPLETE) {
                                 // Rows with apptype 1 are not marked local when their download
                                 // completes.
-                                if (nsApplicationInfo.apptype != 1) {
+                                if (nsApplicationInfo.apptype != NSApplication.APPTYPE_ANDROID) {
                                     // 下载完成后标记为本地应用
                                     nsApplicationInfo.isLocalApp = true;
                                 }
@@ -252,7 +252,7 @@ public class NSWorktableApplistAdapter extends BaseAdapter {
                     // Apptype 3 needs no download. It is inserted into the local app store, the
                     // local app list is refreshed, other screens are notified, and the button is
                     // restored as "open".
-                    if (nsApplicationInfo.apptype == 3) {
+                    if (nsApplicationInfo.apptype == NSApplication.APPTYPE_HTML_NET) {
                         nsApplicationInfo.isLocalApp = true;
                         NSApplication localApplication = nsApplicationInfo.toLocalApplication();
                         NSApplicationTools.getInstance().insert(localApplication, true);

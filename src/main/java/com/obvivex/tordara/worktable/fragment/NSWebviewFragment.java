@@ -527,7 +527,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                     info.appversion = localApp.appversion;
                     info.apptype = localApp.apptype;
                 } else {
-                    info.apptype = 4;
+                    info.apptype = NSApplication.APPTYPE_HTML_LOCAL;
                 }
                 NSGetAppDetailReqEvent event = new NSGetAppDetailReqEvent(info);
                 NSGetAppDetailRsp response = new NSGetAppDetailRsp();
@@ -661,7 +661,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                                     if (null != task && null != task.nsDownloadItemInfo) {
                                         continue;
                                     }
-                                    if (deskApp.apptype != 3) {
+                                    if (deskApp.apptype != NSApplication.APPTYPE_HTML_NET) {
                                         NSDownloadItemInfo info = new NSDownloadItemInfo(deskApp.downloadurl, NSUserFileAccessor.APP_PATH);
                                         info.appid = deskApp.appid;
                                         info.appversion = deskApp.appversion;
@@ -1761,7 +1761,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
     }
 
     private void downloadApp(final NSApplication nsApplication) {
-        nsApplication.apptype = 4;
+        nsApplication.apptype = NSApplication.APPTYPE_HTML_LOCAL;
         if (observer != null) {
             return;
         }

@@ -2445,7 +2445,7 @@ public class NSHtmlBridgeUtils {
 						NSApplication localApp = NSAppManager.getInstance().getLocalAppById(appId);
 						if (localApp != null) {
 							// 原生应用需要先卸载
-							if (localApp.apptype == 1) {
+							if (localApp.apptype == NSApplication.APPTYPE_ANDROID) {
 								NSAppManager.uninstall(fragment.getContext(), localApp.appid,
 										localApp.getExtraLong1().longValue() == 1L);
 							}
