@@ -1722,7 +1722,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
     @Override
     protected void requestPermissionRes(int requestCode, int resultCode) {
         super.requestPermissionRes(requestCode, resultCode);
-        if (resultCode == -1) {
+        if (resultCode == PackageManager.PERMISSION_DENIED) {
             return;
         }
         if (resultCode == PackageManager.PERMISSION_GRANTED) {
