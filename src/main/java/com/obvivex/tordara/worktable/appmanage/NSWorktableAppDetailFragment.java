@@ -153,8 +153,8 @@ public class NSWorktableAppDetailFragment extends NSBaseBackFragment {
         nsTitleBar.title.setText(R.string.ns_worktable_string_appdetail);
 
         // 初始化刷新控件
-        NSProgressLayout msPWLRefreshLayout = new NSProgressLayout(mActivity);
-        msPWLRefreshLayout.setColorSchemeColors(mActivity.getResources().getColor(R.color.ns_pull_to_refresh_color));
+        NSProgressLayout progressLayout = new NSProgressLayout(mActivity);
+        progressLayout.setColorSchemeColors(mActivity.getResources().getColor(R.color.ns_pull_to_refresh_color));
         // Download callbacks for every app reach this observer. It filters by appid, compared
         // without case, and ignores tasks with an empty appid. The circleProgress null check stops
         // updates that arrive after onDestroy clears the field.

@@ -319,14 +319,14 @@ public class NSWorktableAppSearchFragment extends NSBaseBackFragment {
                 Object object = msg.obj;
                 // Responses of any other type are dropped here without reaching the superclass.
                 if (object instanceof NSGetAppListForKeywordRsp && object == mPendingRsp) {
-                    NSGetAppListForKeywordRsp xmlHttpRsp = ((NSGetAppListForKeywordRsp) object);
-                    if (xmlHttpRsp.isOK()) {
+                    NSGetAppListForKeywordRsp keywordRsp = ((NSGetAppListForKeywordRsp) object);
+                    if (keywordRsp.isOK()) {
                         // A successful response with no info object clears the list, the same as
                         // an empty query.
-                        refreshSearchData(xmlHttpRsp.nsGetAppListForKeywordRspInfo);
+                        refreshSearchData(keywordRsp.nsGetAppListForKeywordRspInfo);
 
                     } else {
-                        String resultMessage = xmlHttpRsp.getResultMessage();
+                        String resultMessage = keywordRsp.getResultMessage();
                         if (!NSStringUtils.isEmpty(resultMessage)) {
                             NSToast.show(resultMessage);
 

@@ -536,9 +536,9 @@ public class NSWebviewFragment extends NSBaseBackFragment {
 
             case NSResponseMsg.Command_GETAPPDETAIL://获取应用详情成功
                 if (msg.obj instanceof NSGetAppDetailRsp) {
-                    NSGetAppDetailRsp rsp1 = (NSGetAppDetailRsp) msg.obj;
-                    if (rsp1.isOK()) {
-                        NSGetAppDetailRspInfo appDetailRspInfo = rsp1.nsGetAppDetailRspInfo;
+                    NSGetAppDetailRsp detailRsp = (NSGetAppDetailRsp) msg.obj;
+                    if (detailRsp.isOK()) {
+                        NSGetAppDetailRspInfo appDetailRspInfo = detailRsp.nsGetAppDetailRspInfo;
                         if (appDetailRspInfo.updateflag == 2) {
                             if (NSAppManager.getInstance().isLocal(localAppId)) {
                                 //无需更新
@@ -548,7 +548,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                         }
                         downloadApp(appDetailRspInfo.toLocalApplication());
                     } else {
-                        String message1 = rsp1.getResultMessage();
+                        String message1 = detailRsp.getResultMessage();
                         NSToast.show(NSStringUtils.isEmpty(message1) ? "" : message1);
                         if (NSAppManager.getInstance().isLocal(localAppId)) {
                             //检查更新失败

@@ -1644,7 +1644,7 @@ public class NSHtmlBridgeUtils {
                         setCompress(compress).setCompressMode(compressMode).check();
             } catch (NSNullRecordTimeException missTime) {
                 NSVideoConfig.get().setTime(10 * 1000);
-            } catch (NSNullProfileException missTime1) {
+            } catch (NSNullProfileException missProfile) {
                 NSVideoConfig.get().setProfile(5);
             } finally {
                 NSVideoConfig.get().start(nsWebviewFragment.getActivity(), backCamera);
