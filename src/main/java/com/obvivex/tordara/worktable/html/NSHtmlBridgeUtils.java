@@ -4013,11 +4013,10 @@ public class NSHtmlBridgeUtils {
 
   /* seekcyBeacon相关--start */
   public static void seekcyBeacon_startScan(final int callbackId, String jsonStr, final NSWebviewFragment fragment) {
-    final NSWebviewFragment fragment1 = fragment;
     fragment.nsWorktableWebview.post(new Runnable() {
       public void run() {
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-          fragment1.blueScan(callbackId);
+          fragment.blueScan(callbackId);
         }
       }
     });

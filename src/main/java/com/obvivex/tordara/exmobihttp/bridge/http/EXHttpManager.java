@@ -450,16 +450,14 @@ public class EXHttpManager {
 		if (mDelivery != null) {
 			NSJsonUtil.putInt(exData, "faultcode", statusCode);
 
-			final String err = strErrorResult;
-			NSJsonUtil.putString(exData, "faultstring", err);
+			NSJsonUtil.putString(exData, "faultstring", strErrorResult);
 			final String errMessage = exData.toString();
-			final EXBaseHttpRequest request = httpRequest;
 			mDelivery.post(new Runnable() {
 
 				public void run() {
 					if (dsHttpRequest.getCallBackListener() != null) {
 						dsHttpRequest.getCallBackListener().callBackFail(
-								request.getCallFunction_id(),
+								httpRequest.getCallFunction_id(),
 								jsonResult,
 								errMessage);
 					}
