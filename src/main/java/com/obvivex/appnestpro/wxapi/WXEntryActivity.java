@@ -52,31 +52,31 @@ public class WXEntryActivity extends NSSwipeBackActivity implements IWXAPIEventH
 		// Intent handling comes before bundle parsing so a relaunch carrying a WeChat response is
 		// dispatched even when no share bundle is present.
 		api.handleIntent(getIntent(), this);
-		NSShareBundleInfo mNSBaseBundleInfo = (NSShareBundleInfo) this.mNSBaseBundleInfo;
-		if (null == mNSBaseBundleInfo) {
+		NSShareBundleInfo shareBundleInfo = (NSShareBundleInfo) this.mNSBaseBundleInfo;
+		if (null == shareBundleInfo) {
 			return;
 		}
-		functionId = mNSBaseBundleInfo.getFunctionId();
-		String jsonParamValue = mNSBaseBundleInfo.getJsonParamValue();
-		callbackId = mNSBaseBundleInfo.getCallbackId();
-		this.appId = mNSBaseBundleInfo.getAppId();
+		functionId = shareBundleInfo.getFunctionId();
+		String jsonParamValue = shareBundleInfo.getJsonParamValue();
+		callbackId = shareBundleInfo.getCallbackId();
+		this.appId = shareBundleInfo.getAppId();
 		processMsg(jsonParamValue);
 	}
 	
-	private void processMsg(String struct) {
+	private void processMsg(String jsonParamValue) {
 		// functionId must be non-null here; a switch on a null String throws. Unknown ids fall
 		// through and the activity just finishes.
 		switch (functionId) {
 			case "weixin_share_text":{
-				NSWXHelper.shareText(api, struct);
+				NSWXHelper.shareText(api, jsonParamValue);
 				break;
 			}
 			case "weixin_share_image":{
-				NSWXHelper.shareImage(api, struct);
+				NSWXHelper.shareImage(api, jsonParamValue);
 				break;
 			}
 			case "weixin_share_news":{
-				NSWXHelper.shareNews(api, struct,appId);
+				NSWXHelper.shareNews(api, jsonParamValue,appId);
 				break;
 			}
 		}
