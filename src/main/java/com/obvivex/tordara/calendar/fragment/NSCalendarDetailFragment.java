@@ -21,7 +21,6 @@ import com.tordara.calendar.R;
 import com.tordara.calendar.R2;
 import com.example.liangmutian.mypicker.DataPickerDialog;
 import com.obvivex.tordara.base.bean.NSAgendaInfo;
-import com.obvivex.tordara.base.bean.NSBaseBundleInfo;
 import com.obvivex.tordara.base.bean.NSCalendarRemindType;
 import com.obvivex.tordara.base.bean.NSCalendarRepeatType;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
@@ -175,10 +174,10 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 		if(mNSBaseBundleInfo != null && mNSBaseBundleInfo instanceof NSAgendaInfo) {
 			nsAgendaInfo = (NSAgendaInfo) mNSBaseBundleInfo;
 			refreshDetail();
-		}else if(mNSBaseBundleInfo != null && NSStringUtils.isNotEmpty(((NSBaseBundleInfo) mNSBaseBundleInfo).param)){
+		}else if(mNSBaseBundleInfo != null && NSStringUtils.isNotEmpty(mNSBaseBundleInfo.param)){
 			//进来后，先根据agendaid从服务器获取信息，再显示
 			try{
-				JSONObject jsonObject = new JSONObject(((NSBaseBundleInfo) mNSBaseBundleInfo).param);
+				JSONObject jsonObject = new JSONObject(mNSBaseBundleInfo.param);
 				String agendaId = jsonObject.getString("agendaid");
 				// Throws NumberFormatException on a non-numeric id; the catch below then leaves
 				// the page empty rather than closing it.

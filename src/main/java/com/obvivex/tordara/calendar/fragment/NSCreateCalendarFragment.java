@@ -23,7 +23,6 @@ import com.tordara.calendar.R;
 import com.tordara.calendar.R2;
 import com.example.liangmutian.mypicker.DataPickerDialog;
 import com.obvivex.tordara.base.bean.NSAgendaInfo;
-import com.obvivex.tordara.base.bean.NSBaseBundleInfo;
 import com.obvivex.tordara.base.bean.NSCalendarRemindType;
 import com.obvivex.tordara.base.bean.NSCalendarRepeatType;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
@@ -345,7 +344,7 @@ public class NSCreateCalendarFragment extends NSBaseBackFragment {
         } else {
             // In create mode with no date parameter, all fields stay null or default, and the
             // pickers fall back to now.
-            if (mNSBaseBundleInfo == null || ((NSBaseBundleInfo) mNSBaseBundleInfo).param == null){
+            if (mNSBaseBundleInfo == null || mNSBaseBundleInfo.param == null){
                 return;
             }
             if (mNSBaseBundleInfo instanceof NSCreateAgendaBundleInfo) {
@@ -360,7 +359,7 @@ public class NSCreateCalendarFragment extends NSBaseBackFragment {
                     // If the time text does not fit the pattern, the exception is ignored and
                     // startDate keeps new Date(). The start then becomes the current moment rather
                     // than the next hour.
-                    startDate = sdf.parse(((NSBaseBundleInfo) mNSBaseBundleInfo).param + " " + (currentHour + 1) + ":00:00");
+                    startDate = sdf.parse(mNSBaseBundleInfo.param + " " + (currentHour + 1) + ":00:00");
                 }catch (Exception e){
 
                 }
