@@ -178,7 +178,7 @@ public class NSChannelContentFragment extends NSBaseBackFragment {
     switch (msg.what) {
       case ITEM_TOP_REFRESH:
         ArrayList<WhereCondition> wheres = new ArrayList<>();
-        wheres.add((WhereCondition)(NSChannelContentDao.Properties.Channelid.eq(channelDetail.getChannelid())));
+        wheres.add(NSChannelContentDao.Properties.Channelid.eq(channelDetail.getChannelid()));
         // Sorted newest first with limit ITEM_COUNT, so this fetches up to 10 items just older
         // than smallTimestamp.
         final List<NSChannelContent> contentAddList = NSDBChannelContentTools.getInstance().queryAnd(
@@ -237,7 +237,7 @@ public class NSChannelContentFragment extends NSBaseBackFragment {
   }
 
   private void getPositionAndOffset() {
-    LinearLayoutManager layoutManager = (LinearLayoutManager) linearLayoutManager;
+    LinearLayoutManager layoutManager = linearLayoutManager;
     //获取可视的第一个view
 
     View topView = layoutManager.getChildAt(0);
@@ -255,7 +255,7 @@ public class NSChannelContentFragment extends NSBaseBackFragment {
   //让列表滑动到指定位置
   private void scrollToPosition() {
     if (linearLayoutManager != null && lastPosition >= 0) {
-      ((LinearLayoutManager) linearLayoutManager).scrollToPositionWithOffset(lastPosition, lastOffset);
+      linearLayoutManager.scrollToPositionWithOffset(lastPosition, lastOffset);
 
     }
   }
