@@ -110,7 +110,7 @@ public class NSDocumentChatFileListAdapter extends BaseAdapter {
     }
 
     public NSDocument getData(int position) {
-        return (NSDocument)this.documentlist.get(position);
+        return this.documentlist.get(position);
     }
 
     public int getCount() {

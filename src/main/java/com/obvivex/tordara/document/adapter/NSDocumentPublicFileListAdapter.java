@@ -124,10 +124,10 @@ public class NSDocumentPublicFileListAdapter extends BaseAdapter {
      */
     public NSFile getData(int position) {
         if (position >= 0 && position < folderlist.size()) {
-            return (NSFolder) folderlist.get(position);
+            return folderlist.get(position);
         } else if (position >= folderlist.size() && position < getCount()) {
             int index = position - folderlist.size();
-            return (NSDocument) documentlist.get(index);
+            return documentlist.get(index);
         } else {
             return null;
         }
@@ -187,7 +187,7 @@ public class NSDocumentPublicFileListAdapter extends BaseAdapter {
         // Rows list all folders first and then documents. A position under the folder count is a
         // folder, and the rest index into documentlist after subtracting that count.
         if (position < folderlist.size()) {
-            NSFolder onefolder = (NSFolder) folderlist.get(position);
+            NSFolder onefolder = folderlist.get(position);
          
             String folderName = onefolder.foldername;
             String txtToSearch = mTextSearched;
@@ -251,7 +251,7 @@ public class NSDocumentPublicFileListAdapter extends BaseAdapter {
             }
 
             int index = position - folderlist.size();
-            final NSDocument onedoc = (NSDocument) documentlist.get(index);
+            final NSDocument onedoc = documentlist.get(index);
 
             // Returning early leaves the name, icon and time from whatever row this recycled view
             // showed before.
@@ -329,7 +329,7 @@ public class NSDocumentPublicFileListAdapter extends BaseAdapter {
             boolean isDownload = NSDownloadManager.getInstance().isDownloadComplete(onedoc.fileid, NSUserFileAccessor.DOCUMENT_PATH);
 
             if (isDownload) {
-                Resources resource = (Resources) nsBaseBackFragment.getContext().getResources();
+                Resources resource = nsBaseBackFragment.getContext().getResources();
                 int downloadedColor = resource.getColor(R.color.ns_text_highlight_color);//文件已下载的标签颜色
                 // 0x64 is an alpha of 100 out of 255, about 39% opacity, for the downloaded tag
                 // background.
