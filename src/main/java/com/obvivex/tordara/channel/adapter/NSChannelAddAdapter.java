@@ -24,7 +24,6 @@ public class NSChannelAddAdapter extends NSRecyclerAdapter<NSChannel>{
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSChannelAddHolder(viewGroup);
-        return channelMainHolder;
+        return new NSChannelAddHolder(viewGroup);
     }
 }

@@ -24,7 +24,6 @@ public class NSChannelAddSearchAdapter extends NSRecyclerAdapter<NSChannel>{
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSChannelAddSearchHolder(viewGroup);
-        return channelMainHolder;
+        return new NSChannelAddSearchHolder(viewGroup);
     }
 }

@@ -23,7 +23,6 @@ public class NSChannelCommentsAdapter extends NSRecyclerAdapter<NSCommentList>{
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSChannelCommentsHolder(viewGroup);
-        return channelMainHolder;
+        return new NSChannelCommentsHolder(viewGroup);
     }
 }

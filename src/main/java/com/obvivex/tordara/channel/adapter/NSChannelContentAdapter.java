@@ -23,7 +23,6 @@ public class NSChannelContentAdapter extends NSRecyclerAdapter<NSChannelContent>
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSChannelContentHolder(viewGroup);
-        return channelMainHolder;
+        return new NSChannelContentHolder(viewGroup);
     }
 }

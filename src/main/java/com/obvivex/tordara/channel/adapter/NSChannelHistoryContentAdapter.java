@@ -23,7 +23,6 @@ public class NSChannelHistoryContentAdapter extends NSRecyclerAdapter<NSChannelC
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSChannelHistoryContentHolder(viewGroup);
-        return channelMainHolder;
+        return new NSChannelHistoryContentHolder(viewGroup);
     }
 }

@@ -23,7 +23,6 @@ public class NSChannelMainAdapter extends NSRecyclerAdapter<NSChannelDetail>{
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSChannelMainHolder(viewGroup);
-        return channelMainHolder;
+        return new NSChannelMainHolder(viewGroup);
     }
 }

@@ -23,7 +23,6 @@ public class NSChannelMainSearchAdapter extends NSRecyclerAdapter<NSChannelDetai
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainSearchHolder = new NSChannelMainSearchHolder(viewGroup);
-        return channelMainSearchHolder;
+        return new NSChannelMainSearchHolder(viewGroup);
     }
 }

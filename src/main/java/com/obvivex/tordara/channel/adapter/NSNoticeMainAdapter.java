@@ -28,7 +28,6 @@ public class NSNoticeMainAdapter extends NSRecyclerAdapter<NSNoticeInfo> {
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSNoticeMainHolder(viewGroup);
-        return channelMainHolder;
+        return new NSNoticeMainHolder(viewGroup);
     }
 }

@@ -23,7 +23,6 @@ public class NSNoticeMainSearchAdapter extends NSRecyclerAdapter<NSNoticeInfo>{
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSNoticeMainSearchHolder(viewGroup);
-        return channelMainHolder;
+        return new NSNoticeMainSearchHolder(viewGroup);
     }
 }

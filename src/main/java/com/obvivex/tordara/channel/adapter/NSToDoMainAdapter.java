@@ -23,7 +23,6 @@ public class NSToDoMainAdapter extends NSRecyclerAdapter<NSToDoInfo>{
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSToDoMainHolder(viewGroup);
-        return channelMainHolder;
+        return new NSToDoMainHolder(viewGroup);
     }
 }

@@ -27,8 +27,7 @@ public class NSToDoMainAdapter2 extends NSRecyclerAdapter<NSToDoInfo> {
      */
     @Override
     public NSBaseViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-        NSBaseViewHolder channelMainHolder = new NSToDoMainHolder2(viewGroup, onItemViewClickListener);
-        return channelMainHolder;
+        return new NSToDoMainHolder2(viewGroup, onItemViewClickListener);
     }
 
     public void setOnItemViewClickListener(NSOnItemViewClickListener onItemViewClickListener) {

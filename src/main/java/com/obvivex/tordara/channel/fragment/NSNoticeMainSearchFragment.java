@@ -97,8 +97,7 @@ public class NSNoticeMainSearchFragment extends NSBaseBackFragment {
         initView(view);
         // The swipe-back wrapper, not the inflated layout, is what the fragment returns as its
         // root.
-        final View attachToSwipeBack = attachToSwipeBack(view);
-        return attachToSwipeBack;
+        return attachToSwipeBack(view);
     }
 
     private void initView(View view) {
