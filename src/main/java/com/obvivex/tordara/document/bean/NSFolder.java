@@ -40,7 +40,6 @@ public class NSFolder extends NSFile {
         Date createTime = new Date();
         createTime.setTime(createtime);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String createTimeStr = formatter.format(createTime);
-        return createTimeStr;
+        return formatter.format(createTime);
     }
 }
