@@ -172,16 +172,16 @@ public class NSDocumentHomeFragment extends NSBaseBackFragment implements View.O
             sendHandlerMessage(message);
         } else if (id == R.id.layout_share_file) {
             //共享文档
-            Message message2 = new Message();
-            message2.what = 5633;
-            message2.arg1 = NSDocConstants.DOCUMENT_TYPE_SHARE;
-            sendHandlerMessage(message2);
+            Message message = new Message();
+            message.what = 5633;
+            message.arg1 = NSDocConstants.DOCUMENT_TYPE_SHARE;
+            sendHandlerMessage(message);
         } else if (id == R.id.layout_personal_file) {
             //个人文档
-            Message message1 = new Message();
-            message1.what = 5633;
-            message1.arg1 = NSDocConstants.DOCUMENT_TYPE_PERSONAL;
-            sendHandlerMessage(message1);
+            Message message = new Message();
+            message.what = 5633;
+            message.arg1 = NSDocConstants.DOCUMENT_TYPE_PERSONAL;
+            sendHandlerMessage(message);
         } else if (id == R.id.layout_transmit_file) {
             //文件中转站
             NSRouter.navigateToFragment("/document/tordara/document/filetransmit/fragment",null);

@@ -424,7 +424,7 @@ public class NSDocumentPublicFileListAdapter extends BaseAdapter {
         malViewHolder.layout_right_click.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isSelectMode) return;
             }
         });

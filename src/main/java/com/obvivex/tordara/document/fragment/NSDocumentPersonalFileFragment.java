@@ -926,30 +926,30 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
                 break;
             case 1501:
                 if (msg.obj instanceof NSGetDocumentListRsp) {
-                    NSGetDocumentListRsp nsGetDocumentListRsp_ = (NSGetDocumentListRsp) msg.obj;
-                    if (nsGetDocumentListRsp_.isOK()) {
+                    NSGetDocumentListRsp listRsp = (NSGetDocumentListRsp) msg.obj;
+                    if (listRsp.isOK()) {
                         // Navigation replies open a new activity instead of changing this list.
                         // Move passes currentMoveFile on with operatortype 1, and opening a folder
                         // carries the select mode forward.
-                        if (nsGetDocumentListRsp_.isNewFolder) {
-                            if (nsGetDocumentListRsp_.isSelectFoler) {
-                                nsGetDocumentListRsp_.nsGetDocumentListRspInfo.currentMoveFile = currentMoveFile;
-                                nsGetDocumentListRsp_.nsGetDocumentListRspInfo.operatortype = 1;
-                                nsGetDocumentListRsp_.nsGetDocumentListRspInfo.isPersonal = true;
-                                NSRouter.navigateToActivity(mActivity, "/document/tordara/document/selectfolder/activity", nsGetDocumentListRsp_.nsGetDocumentListRspInfo);
+                        if (listRsp.isNewFolder) {
+                            if (listRsp.isSelectFoler) {
+                                listRsp.nsGetDocumentListRspInfo.currentMoveFile = currentMoveFile;
+                                listRsp.nsGetDocumentListRspInfo.operatortype = 1;
+                                listRsp.nsGetDocumentListRspInfo.isPersonal = true;
+                                NSRouter.navigateToActivity(mActivity, "/document/tordara/document/selectfolder/activity", listRsp.nsGetDocumentListRspInfo);
                             } else {
-                                nsGetDocumentListRsp_.nsGetDocumentListRspInfo.currentFolder = nsGetDocumentListRsp_.currentFolder;
-                                nsGetDocumentListRsp_.nsGetDocumentListRspInfo.isSelectDoc = isSelectDoc;
-                                nsGetDocumentListRsp_.nsGetDocumentListRspInfo.selectFromJs = selectFromJs;
-                                NSRouter.navigateToActivity(mActivity, "/document/tordara/document/personalfile/activity", nsGetDocumentListRsp_.nsGetDocumentListRspInfo);
+                                listRsp.nsGetDocumentListRspInfo.currentFolder = listRsp.currentFolder;
+                                listRsp.nsGetDocumentListRspInfo.isSelectDoc = isSelectDoc;
+                                listRsp.nsGetDocumentListRspInfo.selectFromJs = selectFromJs;
+                                NSRouter.navigateToActivity(mActivity, "/document/tordara/document/personalfile/activity", listRsp.nsGetDocumentListRspInfo);
                             }
                         } else {
-                            NSGetDocumentListRspInfo nsGetDocumentListRspInfo = nsGetDocumentListRsp_.nsGetDocumentListRspInfo;
+                            NSGetDocumentListRspInfo nsGetDocumentListRspInfo = listRsp.nsGetDocumentListRspInfo;
                             nsDocumentPersonalFileListAdapter.setData(nsGetDocumentListRspInfo.folderlist, nsGetDocumentListRspInfo.documentlist);
                             nsDocumentPersonalFileListAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        String errorMsg = nsGetDocumentListRsp_.getResultMessage();
+                        String errorMsg = listRsp.getResultMessage();
                         errorMsg = NSStringUtils.isEmpty(errorMsg) ? "" : errorMsg;
                         NSToast.show(errorMsg);
                     }
