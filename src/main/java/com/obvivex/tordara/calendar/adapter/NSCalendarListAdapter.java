@@ -163,67 +163,67 @@ public class NSCalendarListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NormalHolder) {
-            NormalHolder holder2 = (NormalHolder) holder;
+            NormalHolder normalHolder = (NormalHolder) holder;
             int localSize = nsLocalAgendaInfos.size();
             // The colour is reset on every bind, because the due-only branch below turns it to the
             // highlight colour and recycled views would otherwise keep it.
-            holder2.text_item_listview_endtime.setTextColor(nsCalendarHomeFragment.getResources().getColor(R.color.ns_sdk_color_second_title));
+            normalHolder.text_item_listview_endtime.setTextColor(nsCalendarHomeFragment.getResources().getColor(R.color.ns_sdk_color_second_title));
             // Position 0 is the header, so local agenda k is at position k + 1. For example, with
             // 3 local agendas, positions 1 to 3 are local and position 4 maps to phone index 0.
             if (position <= localSize) {
                 final NSAgendaInfo nsAgendaInfo = nsLocalAgendaInfos.get(position - 1);
-                holder2.text_item_listview_starttime.setText(nsAgendaInfo.starttime);
-                holder2.text_item_listview_endtime.setText(nsAgendaInfo.endtime);
-                holder2.text_item_listview_title.setText(nsAgendaInfo.content);
-                holder2.imageview_item_icon.setImageResource(R.drawable.ns_ic_agenda_phone);
+                normalHolder.text_item_listview_starttime.setText(nsAgendaInfo.starttime);
+                normalHolder.text_item_listview_endtime.setText(nsAgendaInfo.endtime);
+                normalHolder.text_item_listview_title.setText(nsAgendaInfo.content);
+                normalHolder.imageview_item_icon.setImageResource(R.drawable.ns_ic_agenda_phone);
             } else {
                 final NSAgendaInfo nsAgendaInfo;
                 int newPos = position - localSize - 1;
                 nsAgendaInfo = nsPhoneAgendaInfos.get(newPos);
 
                 if (nsAgendaInfo.appcode.equalsIgnoreCase(NSAgendaInfo.AppCodePhone)) {
-                    holder2.text_item_listview_starttime.setText(nsAgendaInfo.starttime);
-                    holder2.text_item_listview_endtime.setText(nsAgendaInfo.endtime);
+                    normalHolder.text_item_listview_starttime.setText(nsAgendaInfo.starttime);
+                    normalHolder.text_item_listview_endtime.setText(nsAgendaInfo.endtime);
                     if (NSStringUtils.areNotEmpty(nsAgendaInfo.status)) {
-                        String xxString = NSUtils.getString(NSSDKApplication.getApplicationContext(), R.string.ns_calendar_status_str, nsAgendaInfo.status);
-                        holder2.text_item_listview_title.setText(xxString + nsAgendaInfo.content);
+                        String statusText = NSUtils.getString(NSSDKApplication.getApplicationContext(), R.string.ns_calendar_status_str, nsAgendaInfo.status);
+                        normalHolder.text_item_listview_title.setText(statusText + nsAgendaInfo.content);
                     } else {
-                        holder2.text_item_listview_title.setText(nsAgendaInfo.content);
+                        normalHolder.text_item_listview_title.setText(nsAgendaInfo.content);
                     }
-                    holder2.imageview_item_icon.setImageResource(R.drawable.ns_ic_agenda_app);
+                    normalHolder.imageview_item_icon.setImageResource(R.drawable.ns_ic_agenda_app);
                 } else {
                     // With no start time, the end time is shown in the start slot, and the end
                     // slot gets a highlighted "end" label.
                     if (NSStringUtils.isNotEmpty(nsAgendaInfo.starttime)) {
-                        holder2.text_item_listview_starttime.setText(nsAgendaInfo.starttime);
-                        holder2.text_item_listview_endtime.setText(nsAgendaInfo.endtime);
+                        normalHolder.text_item_listview_starttime.setText(nsAgendaInfo.starttime);
+                        normalHolder.text_item_listview_endtime.setText(nsAgendaInfo.endtime);
                     } else {
-                        holder2.text_item_listview_starttime.setText(nsAgendaInfo.endtime);
-                        holder2.text_item_listview_endtime.setText(R.string.ns_calendar_endto);
-                        holder2.text_item_listview_endtime.setTextColor(nsCalendarHomeFragment.getResources().getColor(R.color.ns_text_highlight_color));
+                        normalHolder.text_item_listview_starttime.setText(nsAgendaInfo.endtime);
+                        normalHolder.text_item_listview_endtime.setText(R.string.ns_calendar_endto);
+                        normalHolder.text_item_listview_endtime.setTextColor(nsCalendarHomeFragment.getResources().getColor(R.color.ns_text_highlight_color));
                     }
                     if (NSStringUtils.areNotEmpty(nsAgendaInfo.status)) {
-                        String xxString = NSUtils.getString(NSSDKApplication.getApplicationContext(), R.string.ns_calendar_status_str, nsAgendaInfo.status);
-                        holder2.text_item_listview_title.setText(xxString + nsAgendaInfo.content);
+                        String statusText = NSUtils.getString(NSSDKApplication.getApplicationContext(), R.string.ns_calendar_status_str, nsAgendaInfo.status);
+                        normalHolder.text_item_listview_title.setText(statusText + nsAgendaInfo.content);
                     } else {
-                        holder2.text_item_listview_title.setText(nsAgendaInfo.content);
+                        normalHolder.text_item_listview_title.setText(nsAgendaInfo.content);
                     }
                     // The app info looked up by appcode is dereferenced without a check, so this
                     // row needs a matching entry in NSGlobal.
                     NSCalendarAppInfo nsCalendarAppInfoByAppcode = NSGlobal.getInstance().getNSCalendarAppInfoByAppcode(nsAgendaInfo.appcode);
                     Glide.with(mContext).load(NSConstants.getPhotoUrlByFileId(nsCalendarAppInfoByAppcode.getImagecode()))
                             .apply(NSImageUtil.requestOptionsIcon)
-                            .into(holder2.imageview_item_icon);
+                            .into(normalHolder.imageview_item_icon);
                 }
             }
         } else if (holder instanceof HeadHolder) {
-            HeadHolder holder2 = (HeadHolder) holder;
+            HeadHolder headHolder = (HeadHolder) holder;
             Context context = nsCalendarHomeFragment.getContext();
             if (NSCalendarUtils.isEnglish(context)) {
                 // Calendar.MONTH is zero-based, hence the +1. For example, March 5 shows as "3/5".
-                holder2.text_item_listview_title.setText((currentDate.get(Calendar.MONTH) + 1) + "/" + (currentDate.get(Calendar.DAY_OF_MONTH)));
+                headHolder.text_item_listview_title.setText((currentDate.get(Calendar.MONTH) + 1) + "/" + (currentDate.get(Calendar.DAY_OF_MONTH)));
             } else {
-                holder2.text_item_listview_title.setText((currentDate.get(Calendar.MONTH) + 1) + "月" + (currentDate.get(Calendar.DAY_OF_MONTH)) + "日");
+                headHolder.text_item_listview_title.setText((currentDate.get(Calendar.MONTH) + 1) + "月" + (currentDate.get(Calendar.DAY_OF_MONTH)) + "日");
             }
         }
     }

@@ -183,13 +183,13 @@ public class NSCalendarAssistantFragment extends NSBaseBackFragment {
             // Throws if a message has no agenda content; appcode may be null since equals is
             // called on the app info side.
             String appcode = message.getAgendaconent().getAppcode();
-            NSCalendarAppInfo temp = null;
-            for (NSCalendarAppInfo appcodetemp : appcodes) {
-                if (appcodetemp.getAppcode().equals(appcode)) {
-                    temp = appcodetemp;
+            NSCalendarAppInfo matchedAppInfo = null;
+            for (NSCalendarAppInfo appInfo : appcodes) {
+                if (appInfo.getAppcode().equals(appcode)) {
+                    matchedAppInfo = appInfo;
                 }
             }
-            message.setCalendarAppInfo(temp);
+            message.setCalendarAppInfo(matchedAppInfo);
         }
 
         return messages;
