@@ -124,7 +124,7 @@ public class NSToDoBridge {
             String appid = info.getAppid();
             conditions.add(NSToDoInfoDao.Properties.Appid.notEq(appid));
         }
-        List<NSToDoInfo> todoReadedList = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Isread.eq(0), conditions, NSToDoInfoDao.Properties.Createtime, false);
+        List<NSToDoInfo> todoUnreadList = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Isread.eq(0), conditions, NSToDoInfoDao.Properties.Createtime, false);
         List<NSToDoInfo> todoLatestList = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Timestamp.gt(0), conditions, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
         NSToDoToImEvent todoToImEvent = new NSToDoToImEvent();
         if (todoLatestList != null && todoLatestList.size() > 0) {
@@ -135,8 +135,8 @@ public class NSToDoBridge {
             todoToImEvent.setTimestamp(latestTimestamp);
             todoToImEvent.setTitle("[" + appname + "] " + title);
         }
-        if (todoReadedList != null && todoReadedList.size() > 0) {
-            int number = todoReadedList.size();
+        if (todoUnreadList != null && todoUnreadList.size() > 0) {
+            int number = todoUnreadList.size();
             todoToImEvent.setNumber(number);
         } else {
             todoToImEvent.setNumber(0);
@@ -153,20 +153,20 @@ public class NSToDoBridge {
             NSAloneAppMessageInfo msgInfo = new NSAloneAppMessageInfo();
             ArrayList<WhereCondition> conditionsAppid = new ArrayList<>();
             conditionsAppid.add(NSToDoInfoDao.Properties.Appid.eq(appid));
-            List<NSToDoInfo> todoReadedList0 = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Isread.eq(0),
+            List<NSToDoInfo> appUnreadList = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Isread.eq(0),
                     conditionsAppid, NSToDoInfoDao.Properties.Createtime, false);
-            List<NSToDoInfo> todoLatestList0 = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Timestamp.gt(0),
+            List<NSToDoInfo> appLatestList = NSDBToDoInfoTools.getInstance().queryAnd(NSToDoInfoDao.Properties.Timestamp.gt(0),
                     conditionsAppid, NSToDoInfoDao.Properties.Createtime, false, ITEM_COUNT);
-            if (todoLatestList0 != null && todoLatestList0.size() > 0) {
-                NSToDoInfo toDoInfo = todoLatestList0.get(0);
+            if (appLatestList != null && appLatestList.size() > 0) {
+                NSToDoInfo toDoInfo = appLatestList.get(0);
                 long latestTimestamp = toDoInfo.getCreatetime();
                 String title = toDoInfo.getTitle();
                 String appname = toDoInfo.getAppname();
                 msgInfo.setTimestamp(latestTimestamp);
                 msgInfo.setTitle("[" + appname + "] " + title);
             }
-            if (todoReadedList0 != null && todoReadedList0.size() > 0) {
-                int number = todoReadedList0.size();
+            if (appUnreadList != null && appUnreadList.size() > 0) {
+                int number = appUnreadList.size();
                 msgInfo.setNumber(number);
             } else {
                 msgInfo.setNumber(0);
@@ -183,11 +183,11 @@ public class NSToDoBridge {
         if (TextUtils.isEmpty(appId)) {
             List<NSToDoTypeInfo> toDoTypes = NSDBToDoInfoTools.getInstance().queryAppTypeInfo();
             for (NSToDoTypeInfo info : toDoTypes) {
-                String appId0 = info.getAppId();
-                int number = NSDBToDoInfoTools.getInstance().queryUnreadNumberByAppId(appId0);
+                String typeAppId = info.getAppId();
+                int number = NSDBToDoInfoTools.getInstance().queryUnreadNumberByAppId(typeAppId);
                 NSToDoToWorkbenchEvent event = new NSToDoToWorkbenchEvent();
                 event.setNumber(number);
-                event.setAppId(appId0);
+                event.setAppId(typeAppId);
                 EventBus.getDefault().post(event);
             }
         } else {
