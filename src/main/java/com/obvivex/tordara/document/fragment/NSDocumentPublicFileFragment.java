@@ -22,6 +22,7 @@ import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSSearchButton;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.document.NSDocConstants;
 import com.obvivex.tordara.document.R;
 import com.obvivex.tordara.document.adapter.NSDocumentShowPublicFolderAdapter;
 import com.obvivex.tordara.document.bean.NSFolder;
@@ -103,7 +104,7 @@ public class NSDocumentPublicFileFragment extends NSBaseBackFragment implements 
                     // The arg1 value becomes the request type when the list request is built in
                     // handleMessage.
                     message.what = 5633;
-                    message.arg1 = 1;
+                    message.arg1 = NSDocConstants.DOCUMENT_TYPE_PUBLIC;
                     message.setData(bundle);
                     sendHandlerMessage(message);
 

@@ -26,6 +26,7 @@ import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSHorizontalNavigationView;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.document.NSDocConstants;
 import com.obvivex.tordara.document.NSDocumentPublishManager;
 import com.obvivex.tordara.document.R;
 import com.obvivex.tordara.document.R2;
@@ -319,7 +320,7 @@ public class NSDocumentSelectFolderment extends NSBaseBackFragment {
                     // Goes through the handler as 5633, the same path used for breadcrumbs and
                     // refreshes; arg1 becomes the request type.
                     msg.what = 5633;
-                    msg.arg1 = 2;
+                    msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PERSONAL;
                     msg.setData(bundle);
                     sendHandlerMessage(msg);
                 }
@@ -400,7 +401,7 @@ public class NSDocumentSelectFolderment extends NSBaseBackFragment {
         bundle.putString("foldername", currentFolder.foldername);
 
         msg.what = 5633;
-        msg.arg1 = 2;
+        msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PERSONAL;
         msg.setData(bundle);
         sendHandlerMessage(msg);
     }
@@ -461,7 +462,7 @@ public class NSDocumentSelectFolderment extends NSBaseBackFragment {
                     bundle.putString("folderid", currentFolder.folderid);
                     bundle.putString("foldername", currentFolder.foldername);
                     msg.what = 5633;
-                    msg.arg1 = 2;
+                    msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PERSONAL;
                     msg.setData(bundle);
                     sendHandlerMessage(msg);
                 }

@@ -28,6 +28,7 @@ import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSHorizontalNavigationView;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.document.NSDocConstants;
 import com.obvivex.tordara.document.NSDocumentPublishManager;
 import com.obvivex.tordara.document.R;
 import com.obvivex.tordara.document.adapter.NSDocumentSimpleListAdapter;
@@ -320,7 +321,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 					// 5633 with arg1 = 1 is the "load folder" message handled in handleMessage.
 					// arg1 becomes the request type.
 					msg.what = 5633;
-					msg.arg1 = 1;
+					msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PUBLIC;
 					msg.setData(bundle);
 
 					sendHandlerMessage(msg);
@@ -406,7 +407,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 		bundle.putString("folderid", currentFolder.folderid);
 		bundle.putString("foldername", currentFolder.foldername);
 		msg.what = 5633;
-		msg.arg1 = 1;
+		msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PUBLIC;
 		msg.setData(bundle);
 
 		sendHandlerMessage(msg);
@@ -472,7 +473,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 					bundle.putString("folderid", currentFolder.folderid);
 					bundle.putString("foldername", currentFolder.foldername);
 					msg.what = 5633;
-					msg.arg1 = 1;
+					msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PUBLIC;
 					msg.setData(bundle);
 
 					sendHandlerMessage(msg);

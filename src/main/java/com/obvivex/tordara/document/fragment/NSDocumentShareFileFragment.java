@@ -24,6 +24,7 @@ import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSSearchButton;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.document.NSDocConstants;
 import com.obvivex.tordara.document.R;
 import com.obvivex.tordara.document.R2;
 import com.obvivex.tordara.document.adapter.NSDocumentSimpleListAdapter;
@@ -115,7 +116,7 @@ public class NSDocumentShareFileFragment extends NSBaseBackFragment implements V
                     // Uses 5633 with arg1 3 so the tap goes through handleMessage below. The arg1
                     // value becomes the request type of the listing query.
                     message.what = 5633;
-                    message.arg1 = 3;
+                    message.arg1 = NSDocConstants.DOCUMENT_TYPE_SHARE;
                     message.setData(bundle);
                     sendHandlerMessage(message);
                 } else if (nsBaseBundleInfo instanceof NSDocument) {
