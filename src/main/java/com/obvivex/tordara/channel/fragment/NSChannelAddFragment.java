@@ -87,7 +87,7 @@ public class NSChannelAddFragment extends NSBaseBackFragment {
         initView(view);
 
         // 请求订阅号列表
-        sendHandlerMessage(6145);
+        sendHandlerMessage(GETCHANNELLIST);
 
         return attachToSwipeBack(view);
     }
@@ -120,7 +120,7 @@ public class NSChannelAddFragment extends NSBaseBackFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         // Re-requests on both hide and show, so each visibility change costs one network call.
-        sendHandlerMessage(6145);
+        sendHandlerMessage(GETCHANNELLIST);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class NSChannelAddFragment extends NSBaseBackFragment {
                 }
                 break;
             // Request step: the reply comes back later through case 1701.
-            case 6145:
+            case GETCHANNELLIST:
                 NSGetChannelListReqInfo info = new NSGetChannelListReqInfo();
                 NSGetChannelListReq ns_getChannelListReq = new NSGetChannelListReq(info);
                 // The overrides only delegate; the base response handler is expected to route the
@@ -195,6 +195,6 @@ public class NSChannelAddFragment extends NSBaseBackFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChannelRefreshEvent(NSChannelRefreshEvent event) {
-        sendHandlerMessage(6145);
+        sendHandlerMessage(GETCHANNELLIST);
     }
 }

@@ -197,7 +197,7 @@ public class NSChannelAddSearchFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6146:
+            case SEARCHCHANNEL:
                 NSSearchChannelReqInfo info = new NSSearchChannelReqInfo();
                 // Reads keyWord when the request is built, which is the latest trimmed text after
                 // the 500 ms pause.
@@ -269,7 +269,7 @@ public class NSChannelAddSearchFragment extends NSBaseBackFragment {
             // An empty keyword is checked again at run time, because the text may have been
             // cleared after scheduling.
             if (!TextUtils.isEmpty(keyWord)) {
-                sendHandlerMessage(6146);
+                sendHandlerMessage(SEARCHCHANNEL);
             }
         }
     };

@@ -156,8 +156,8 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
         // The status request (comment count and whether commenting is allowed) and the first
         // comments page are started together. The click handlers read contentStatusRspInfo, which
         // stays null until the status response arrives.
-        sendHandlerMessage(6150);
-        sendHandlerMessage(6153);
+        sendHandlerMessage(GETCONTENTSTATUS);
+        sendHandlerMessage(GETCOMMENTS);
         return attachToSwipeBack(view);
     }
 
@@ -190,7 +190,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                 // refreshType must be set before the request goes out, because the response
                 // handler reads it to choose between replacing and appending.
                 refreshType = NEW_REFRESH;
-                sendHandlerMessage(6153);
+                sendHandlerMessage(GETCOMMENTS);
             }
         });
 
@@ -198,7 +198,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
             @Override
             public void onLoadMore() {
                 refreshType = OLD_REFRESH;
-                sendHandlerMessage(6153);
+                sendHandlerMessage(GETCOMMENTS);
             }
         });
 
@@ -293,7 +293,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                 }
                 break;
             // content status request
-            case 6150:
+            case GETCONTENTSTATUS:
                 NSGetContentStatusReqInfo getContentStatusReqInfo = new NSGetContentStatusReqInfo();
                 getContentStatusReqInfo.setContentid(channelContent.getContentId());
                 sendHttpMsg(new NSGetContentStatusReq(getContentStatusReqInfo), new NSGetContentStatusRsp() {
@@ -314,7 +314,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                 });
                 break;
             // comments request
-            case 6153:
+            case GETCOMMENTS:
                 NSGetCommentsReqInfo getCommentsReqInfo = new NSGetCommentsReqInfo();
                 getCommentsReqInfo.setContentid(channelContent.getContentId());
                 if (refreshType == NEW_REFRESH) {
@@ -377,7 +377,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                                 });
                                 // Reloads the status so the comment count matches the list just
                                 // fetched.
-                                sendHandlerMessage(6150);
+                                sendHandlerMessage(GETCONTENTSTATUS);
                             } else {
                                 // An empty page still calls refreshComplete, or the header and
                                 // footer would keep spinning.
@@ -407,7 +407,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                 }
                 break;
             // post comment request
-            case 6151:
+            case COMMENTCONTENT:
                 NSCommentContentReqInfo commentContentReqInfo = new NSCommentContentReqInfo();
                 commentContentReqInfo.setContentid(channelContent.getContentId());
                 // Sends the popup editor's text exactly as typed. The callers only check that it
@@ -435,7 +435,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                 if (msg.obj instanceof NSCommentContentRsp) {
                     NSCommentContentRsp nsCommentContentRsp = (NSCommentContentRsp) msg.obj;
                     if (nsCommentContentRsp.isOK()) {
-                        sendHandlerMessage(6150);
+                        sendHandlerMessage(GETCONTENTSTATUS);
                         // Clearing the draft and resetting the bottom-bar hint must happen before
                         // the keyboard closes. Otherwise the resize listener would copy the old
                         // text back.
@@ -446,7 +446,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                         // After a successful post, the list is reloaded from the newest comments
                         // so the new one appears at the top.
                         refreshType = NEW_REFRESH;
-                        sendHandlerMessage(6153);
+                        sendHandlerMessage(GETCOMMENTS);
                         NSToast.show(R.string.ns_channel_channel_content_content_ok);
                     } else {
                         String resultMsg = nsCommentContentRsp.getResultMessage();
@@ -477,7 +477,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
             // The getText().toString() null check never fails; only the length test stops an empty
             // post.
             if (nsChannelCommentsFragmentPopEdit.getText().toString() != null && nsChannelCommentsFragmentPopEdit.getText().toString().length() > 0) {
-                sendHandlerMessage(6151);
+                sendHandlerMessage(COMMENTCONTENT);
             }
         } else {
             NSToast.show(R.string.ns_channel_channel_content_refuse_tip);
@@ -487,7 +487,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
     @OnClick(R.id.ns_channel_comments_fragment_pop_comment)
     public void onNsChannelCommentsFragmentPopCommentClicked() {
         if (nsChannelCommentsFragmentPopEdit.getText().toString() != null && nsChannelCommentsFragmentPopEdit.getText().toString().length() > 0) {
-            sendHandlerMessage(6151);
+            sendHandlerMessage(COMMENTCONTENT);
         }
     }
 }

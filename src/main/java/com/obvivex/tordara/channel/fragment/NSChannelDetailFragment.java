@@ -163,7 +163,7 @@ public class NSChannelDetailFragment extends NSBaseBackFragment {
         switch (msg.what) {
             // Sent by both the subscribe button and the unsubscribe menu item; the type sent is
             // the opposite of the current status (0 sends 1, 1 sends 0).
-            case 6147:
+            case SUBSCRIBECHANNEL:
                 if (subscribeRequesting) {
                     break;
                 }
@@ -268,7 +268,7 @@ public class NSChannelDetailFragment extends NSBaseBackFragment {
                         reportClickEvent("subscription_cancelAttention", NSUtils.getString(R.string.subscription_cancelAttention));
                         // Uses the same request path as subscribing; channelStatus is 1 here
                         // because the menu icon is only visible then.
-                        sendHandlerMessage(6147);
+                        sendHandlerMessage(SUBSCRIBECHANNEL);
                     }
                 }))
                 .addItemAction(new NSPopItemAction(mActivity.getResources().getString(R.string.ns_channel_channel_detail_menu_cancel), NSPopItemAction.PopItemStyle.Cancel))
@@ -285,7 +285,7 @@ public class NSChannelDetailFragment extends NSBaseBackFragment {
     public void onNsChannelDetailFocusClicked() {
         //统计日志
         reportClickEvent("subscription_attention", NSUtils.getString(R.string.subscription_attention));
-        sendHandlerMessage(6147);
+        sendHandlerMessage(SUBSCRIBECHANNEL);
     }
 
     @OnClick(R2.id.ns_channel_detail_history_rl)

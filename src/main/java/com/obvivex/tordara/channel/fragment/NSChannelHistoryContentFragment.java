@@ -108,7 +108,7 @@ public class NSChannelHistoryContentFragment extends NSBaseBackFragment {
         nsChannelContentFragmentRecy.setOnLoadMoreListener(new NSOnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                sendHandlerMessage(6149);
+                sendHandlerMessage(GETHISTORYCONTENTS);
             }
         });
 
@@ -140,9 +140,9 @@ public class NSChannelHistoryContentFragment extends NSBaseBackFragment {
                 }
 
                 //从网络拉取数据
-                sendHandlerMessage(6149);
+                sendHandlerMessage(GETHISTORYCONTENTS);
                 break;
-            case 6149:
+            case GETHISTORYCONTENTS:
                 NSGetHistoryContentsReqInfo getHistoryContentsReqInfo = new NSGetHistoryContentsReqInfo();
                 getHistoryContentsReqInfo.setTimestamp(smallTimestamp);
                 getHistoryContentsReqInfo.setChannelid(channelDetail.getChannelid());

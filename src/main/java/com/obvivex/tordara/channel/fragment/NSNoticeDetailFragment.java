@@ -112,7 +112,7 @@ public class NSNoticeDetailFragment extends NSBaseBackFragment {
         // Requests the read-check (case 5890 in handleMessage). That branch dereferences
         // noticeInfo, so a null bundle would fail there, because initView only sets noticeInfo
         // when mNSBaseBundleInfo is present.
-        sendHandlerMessage(5890);
+        sendHandlerMessage(CHECKNOTICE);
         return attachToSwipeBack(view);
     }
 
@@ -311,7 +311,7 @@ public class NSNoticeDetailFragment extends NSBaseBackFragment {
 
                 break;
             // Sends the read-check for this single notice as a one-element id list.
-            case 5890:
+            case CHECKNOTICE:
                 NSCheckNoticeReqInfo noticeReqInfo = new NSCheckNoticeReqInfo();
                 List<String> noticeids = new ArrayList<>();
                 noticeids.add(noticeInfo.getNoticeid());

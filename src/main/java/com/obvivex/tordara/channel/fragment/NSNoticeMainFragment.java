@@ -108,7 +108,7 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
         initView(view);
         // Starts the server fetch as soon as the view is built. The result comes back as handler
         // message 1601.
-        sendHandlerMessage(5889);
+        sendHandlerMessage(GETNOTICELIST);
         return attachToSwipeBack(view);
     }
 
@@ -176,7 +176,7 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 5889:
+            case GETNOTICELIST:
                 NSGetNoticeListReqInfo nsGetNoticeListReqInfo = new NSGetNoticeListReqInfo();
                 nsGetNoticeListReqInfo.setTimestamp(NSChannelUtil.getNoticeTimestamp(mActivity, 0L));
                 sendHttpMsg(new NSGetNoticeListReq(nsGetNoticeListReqInfo), new NSGetNoticeListRsp(){
@@ -320,7 +320,7 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
                     recyclerView.refreshComplete(ITEM_COUNT);
                 }
                 break;
-            case 5890:
+            case CHECKNOTICE:
                 NSCheckNoticeReqInfo nsCheckNoticeReqInfo = new NSCheckNoticeReqInfo();
                 List<String> noticeIds = new ArrayList<>();
                 // Sends the id of every stored notice, not only the ones on screen, so the server
@@ -368,7 +368,7 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                sendHandlerMessage(5890);
+                                sendHandlerMessage(CHECKNOTICE);
                             }
                         })
                 .setNegativeButton(getResources().getString(R.string.ns_channel_notice_main_cancle),
@@ -441,6 +441,6 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoticeRefreshEvent(NSNoticeContentRefreshEvent noticeContentRefreshEvent) {
-        sendHandlerMessage(5889);
+        sendHandlerMessage(GETNOTICELIST);
     }
 }

@@ -139,7 +139,7 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 		viewGroup = container;
 		initView(view);
 		// 请求待办列表
-		sendHandlerMessage(5377);
+		sendHandlerMessage(GETTODOLIST);
 		// Request 5377 is sent before the view is returned; the list fills in when the response
 		// arrives as message 1401.
 		return attachToSwipeBack(view);
@@ -383,7 +383,7 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 				}
 				break;
 			// 请求待办列表
-			case 5377: {
+			case GETTODOLIST: {
 				NSGetToDoListReqInfo reqInfo = new NSGetToDoListReqInfo();
 				// Asks only for items after the last saved server timestamp; 0 is the default when
 				// none is stored yet.
@@ -407,7 +407,7 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 				break;
 			}
 			// 请求全部标记已读
-			case 5378: {
+			case CHECKTODOS: {
 				NSCheckToDosReqInfo reqInfo = new NSCheckToDosReqInfo();
 				if (toDoTypeAppId.equals(getString(R.string.ns_channel_todo_main_type_all_appid))) {
 					reqInfo.setTimestamp(NSChannelUtil.getTodoTimestamp(mActivity, 0));
@@ -436,7 +436,7 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 				break;
 			}
 			// 请求单个待办已读
-			case 5379: {
+			case CHECKTODOINFO: {
 				NSCheckToDoReqInfo reqInfo = new NSCheckToDoReqInfo();
 				NSToDoInfo toDoInfo = toDoInfos.get(checkToInfoIndex);
 				reqInfo.setAppid(toDoInfo.getAppid());
@@ -502,7 +502,7 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 		new AlertDialog.Builder(mActivity).setTitle(null).setMessage(getResources().getString(R.string.ns_channel_todo_main_dialog_text)).setPositiveButton(getResources().getString(R.string.ns_channel_todo_main_confirm), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				sendHandlerMessage(5378);
+				sendHandlerMessage(CHECKTODOS);
 			}
 		}).setNegativeButton(getResources().getString(R.string.ns_channel_todo_main_cancle), new DialogInterface.OnClickListener() {
 			@Override
@@ -580,7 +580,7 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 		if (getView() == null) {
 			return;
 		}
-		sendHandlerMessage(5377);
+		sendHandlerMessage(GETTODOLIST);
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ns_todo_main_fragment2, container, false);
         initView(view);
-        sendHandlerMessage(5377);
+        sendHandlerMessage(GETTODOLIST);
         return attachToSwipeBack(view);
     }
 
@@ -225,7 +225,7 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
         switch (msg.what) {
             // Requests only changes after the stored timestamp, with 0 as the default when none is
             // saved.
-            case 5377:
+            case GETTODOLIST:
                 NSGetToDoListReqInfo nsGetToDoListReqInfo = new NSGetToDoListReqInfo();
                 nsGetToDoListReqInfo.setTimestamp(NSChannelUtil.getTodoTimestamp(mActivity,0));
                 NSGetToDoListReq nsGetToDoListReq = new NSGetToDoListReq(nsGetToDoListReqInfo);
@@ -291,7 +291,7 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
                 }
 
                 break;
-            case 5378:
+            case CHECKTODOS:
                 NSCheckToDosReqInfo nsCheckToDosReqInfo = new NSCheckToDosReqInfo();
                 nsCheckToDosReqInfo.setTimestamp(NSChannelUtil.getTodoTimestamp(mActivity,0));
                 if (isAloneApp()) {
@@ -363,7 +363,7 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
                 .setPositiveButton(getResources().getString(R.string.ns_channel_todo_main_confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {//响应事件
 
-                        sendHandlerMessage(5378);
+                        sendHandlerMessage(CHECKTODOS);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.ns_channel_todo_main_cancle), new DialogInterface.OnClickListener() {
@@ -415,7 +415,7 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onToDoRefreshEvent(NSToDoContentRefreshEvent event) {
-        sendHandlerMessage(5377);
+        sendHandlerMessage(GETTODOLIST);
     }
 
     /**
