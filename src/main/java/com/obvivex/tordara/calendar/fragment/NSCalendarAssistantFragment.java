@@ -75,7 +75,7 @@ public class NSCalendarAssistantFragment extends NSBaseBackFragment {
         nsCalendarAssistantViewpage.setAdapter(nsCalendarAssistantViewPagerAdapter);
 
         // Starts the first fetch through the handler once views and adapter exist.
-        sendHandlerMessage(8967);
+        sendHandlerMessage(AGENDAMESSAGES);
         return attachToSwipeBack(view);
     }
 
@@ -104,7 +104,7 @@ public class NSCalendarAssistantFragment extends NSBaseBackFragment {
         switch (msg.what) {
             // Fetch request; the response is expected to come back to handleMessage as message
             // 2307 carrying the NSAgendaMessagesRsp.
-            case 8967:
+            case AGENDAMESSAGES:
                 NSAgendaMessagesReqInfo nsReqInfo = new NSAgendaMessagesReqInfo();
                 nsReqInfo.setTimestamp(statusTimestamp);
                 nsReqInfo.setSize(messageSize);
@@ -199,7 +199,7 @@ public class NSCalendarAssistantFragment extends NSBaseBackFragment {
      * Public hook to trigger another fetch with the current statusTimestamp.
      */
     public void refreshStatus() {
-        sendHandlerMessage(8967);
+        sendHandlerMessage(AGENDAMESSAGES);
     }
 
 }

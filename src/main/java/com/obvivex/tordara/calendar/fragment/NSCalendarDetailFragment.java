@@ -150,7 +150,7 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 									currentRemindType  = NSCalendarRemindType.getRemindIntegerList().get(position);
 									nsCalendarTip.setText(NSCalendarRemindType.getRemindStringList(getContext()).get(position));
 									// push the new remind type to the server
-									sendHandlerMessage(8982);
+									sendHandlerMessage(UPDATEAGENDA);
 								}
 
 								@Override
@@ -185,7 +185,7 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 				// getString throws JSONException when "appcode" is missing, which aborts the fetch
 				// even though the value itself is not kept.
 				jsonObject.getString("appcode");
-				sendHandlerMessage(8977);
+				sendHandlerMessage(AGENDALIST);
 
 			}catch (Exception e){
 				e.printStackTrace();
@@ -291,7 +291,7 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 				}
 				break;
 			// load agendas from yesterday to tomorrow
-			case 8977:
+			case AGENDALIST:
 				// The query covers now minus one day to now plus one day, counted from the current
 				// time rather than midnight. A reminded agenda outside that window is never found
 				// and the page stays empty.
@@ -305,7 +305,7 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 				sendHttpMsg(new NSAgendaListReq(null,start,end),new NSAgendaListRsp());
 				break;
 			// update remind type
-			case 8982:
+			case UPDATEAGENDA:
 				NSUpdateAgendaInfo nsUpdateAgendaInfo = new NSUpdateAgendaInfo();
 				// The request sends every field back with only remindtype changed, so the server
 				// receives the whole agenda again.
@@ -344,7 +344,7 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 				});
 				break;
 			// delete agenda on the server
-			case 8980:
+			case DELETEAGENDA:
 				// Delete result: the toast depends on success or failure, but onFinish always
 				// flags a reload and closes the page, so the page closes even after an error.
 				sendHttpMsg(new NSDeleteAgendaReq("" + nsAgendaInfo.agendaid),new NSBaseResponseMsg(){
@@ -413,7 +413,7 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 								closeFragment();
 								NSToast.show(R.string.ns_calendar_delete_success);
 							}else {
-								sendHandlerMessage(8980);
+								sendHandlerMessage(DELETEAGENDA);
 							}
 						}
 					}

@@ -290,7 +290,7 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
 
         Message message = new Message();
         // 加载日历应用列表
-        message.what = 8976;
+        message.what = COLLECTIONAPPLIST;
         sendHandlerMessage(message);
     }
 
@@ -309,7 +309,7 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
             nsLoopAgendaInfos = copyWithout(nsLoopAgendaInfos, deleteAgenda);
             nsEventAgendaInfos = copyWithout(nsEventAgendaInfos, deleteAgenda);
 
-            sendHandlerMessage(8980);
+            sendHandlerMessage(DELETEAGENDA);
         }
 
     }
@@ -335,7 +335,7 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
             nsLoopAgendaInfos = copyWithout(nsLoopAgendaInfos, deleteAgenda);
             nsEventAgendaInfos = copyWithout(nsEventAgendaInfos, deleteAgenda);
             
-            sendHandlerMessage(8980);
+            sendHandlerMessage(DELETEAGENDA);
         }
         
     }
@@ -363,7 +363,7 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
                 }
             } else if (nsCalendarAppInfo.getAppcode().equalsIgnoreCase(NSAgendaInfo.AppCodePhone)) {
                 //加载云日历
-                sendHandlerMessage(8977);
+                sendHandlerMessage(AGENDALIST);
             }
         }
     }
@@ -606,12 +606,12 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
                     }
                 }
                 break;
-            case 8976:
+            case COLLECTIONAPPLIST:
 
                 sendHttpMsg(new NSCollectionAppListReq(new JSONObject()), new NSCollectionAppListRsp());
 
                 break;
-            case 8977:
+            case AGENDALIST:
                 // Index 0 is the user's own calendar, sent with a null useruuid. Index i is
                 // shareuser[i-1], matching the menu order built in initClickEvent.
                 String useruuid = null;
@@ -623,7 +623,7 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
                 NSAgendaListReq nsAgendaListReq = new NSAgendaListReq(useruuid, preYear.getTimeInMillis(), afterYear.getTimeInMillis());
                 sendHttpMsg(nsAgendaListReq, new NSAgendaListRsp());
                 break;
-            case 8980:
+            case DELETEAGENDA:
                 if (deleteAgenda == null) {
                     return;
                 }

@@ -102,7 +102,7 @@ public class NSCalendarProxyManagerFragment extends NSBaseBackFragment {
 
 			// Shows the passed-in proxy list at once, then asks the server for a fresh list; the
 			// reply arrives as message 2310 and replaces the adapter data.
-			sendHandlerMessage(8976);
+			sendHandlerMessage(COLLECTIONAPPLIST);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class NSCalendarProxyManagerFragment extends NSBaseBackFragment {
 				// An empty selection sends nothing, so the current proxies stay as they are.
 				if (members.size() > 0) {
 					currentSelectMembers = members;
-					sendHandlerMessage(8978);
+					sendHandlerMessage(ADDAGENDAPROXY);
 				}
 			}
 		});
@@ -162,7 +162,7 @@ public class NSCalendarProxyManagerFragment extends NSBaseBackFragment {
 		// Only one pending delete is held; a second call before the reply arrives overwrites it,
 		// and the reply then removes the newer member.
 		currentDeleteMember = data;
-		sendHandlerMessage(8979);
+		sendHandlerMessage(DELETEAGENDAPROXY);
 	}
 
 	List<NSMemberInfo> currentSelectMembers;
@@ -170,7 +170,7 @@ public class NSCalendarProxyManagerFragment extends NSBaseBackFragment {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 8976:
+			case COLLECTIONAPPLIST:
 				NSCollectionAppListReq req = new NSCollectionAppListReq(new JSONObject());
 				NSCollectionAppListRsp rsp = new NSCollectionAppListRsp();
 				sendHttpMsg(req, rsp);
@@ -186,7 +186,7 @@ public class NSCalendarProxyManagerFragment extends NSBaseBackFragment {
 					}
 				}
 				break;
-			case 8978:
+			case ADDAGENDAPROXY:
 				if (currentSelectMembers != null && currentSelectMembers.size() > 0) {
 					ArrayList<String> list = new ArrayList<>();
 					//先获取已有的，再拼接新选择的
@@ -229,7 +229,7 @@ public class NSCalendarProxyManagerFragment extends NSBaseBackFragment {
 					});
 				}
 				break;
-			case 8979:
+			case DELETEAGENDAPROXY:
 				// Leaves handleMessage straight away when no delete is pending, skipping the
 				// break.
 				if (currentDeleteMember == null) return;

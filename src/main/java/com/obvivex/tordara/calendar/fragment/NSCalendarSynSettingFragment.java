@@ -305,7 +305,7 @@ public class NSCalendarSynSettingFragment extends NSBaseBackFragment
         NSCalendarHomeFragment.needReloadPhoneAgenda = true;
         Message message = new Message();
         // request to update a collection app flag
-        message.what = 8969;
+        message.what = SETCOLLECTIONAPP;
         Bundle bundle = new Bundle();
         bundle.putString("appcode", appcode);
         bundle.putInt("flagtype", flagType);
@@ -332,7 +332,7 @@ public class NSCalendarSynSettingFragment extends NSBaseBackFragment
         {
         // Rebuilds the request body from the bundle keys set in SetCollectionApp; the key names
         // must match on both sides.
-        case 8969:
+        case SETCOLLECTIONAPP:
 
             Bundle bundle = msg.getData();
             String appcode = bundle.getString("appcode");

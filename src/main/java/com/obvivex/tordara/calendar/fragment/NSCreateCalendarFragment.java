@@ -123,9 +123,9 @@ public class NSCreateCalendarFragment extends NSBaseBackFragment {
         }
         // 8981: create a new agenda, 8982: update the existing one
         if (nsAgendaInfo == null) {
-            sendHandlerMessage(8981);
+            sendHandlerMessage(CREATEAGENDA);
         } else {
-            sendHandlerMessage(8982);
+            sendHandlerMessage(UPDATEAGENDA);
         }
     }
 
@@ -413,7 +413,7 @@ public class NSCreateCalendarFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 8981: {
+            case CREATEAGENDA: {
                 NSCreateAgendaInfo nsCreateAgendaInfo = new NSCreateAgendaInfo();
                 nsCreateAgendaInfo.content = nsCalendarEtContent.getText().toString();
                 nsCreateAgendaInfo.startdate = startDate;
@@ -444,7 +444,7 @@ public class NSCreateCalendarFragment extends NSBaseBackFragment {
                 });
                 break;
             }
-            case 8982: {
+            case UPDATEAGENDA: {
                 NSUpdateAgendaInfo nsUpdateAgendaInfo = new NSUpdateAgendaInfo();
                 // The id is turned into a String by concatenation, because the update request
                 // takes a string id.
