@@ -143,7 +143,7 @@ public class NSDocumentHomeFragment extends NSBaseBackFragment implements View.O
                 break;
             // Request step. The document type travels in arg1 and is copied onto the response, so
             // case 1501 can route on it.
-            case 5633:
+            case GETDOCUMENTLIST:
                 NSGetDocumentListReqInfo nsGetDocumentListReqInfo = new NSGetDocumentListReqInfo();
                 nsGetDocumentListReqInfo.type = msg.arg1;
                 NSGetDocumentListReqEvent nsGetDocumentListReqEvent = new NSGetDocumentListReqEvent(nsGetDocumentListReqInfo);
@@ -167,19 +167,19 @@ public class NSDocumentHomeFragment extends NSBaseBackFragment implements View.O
             Message message = new Message();
             // The request goes through the handler rather than being sent inline. All three
             // document tiles share the 5633 path and differ only in arg1.
-            message.what = 5633;
+            message.what = GETDOCUMENTLIST;
             message.arg1 = NSDocConstants.DOCUMENT_TYPE_PUBLIC;
             sendHandlerMessage(message);
         } else if (id == R.id.layout_share_file) {
             //共享文档
             Message message = new Message();
-            message.what = 5633;
+            message.what = GETDOCUMENTLIST;
             message.arg1 = NSDocConstants.DOCUMENT_TYPE_SHARE;
             sendHandlerMessage(message);
         } else if (id == R.id.layout_personal_file) {
             //个人文档
             Message message = new Message();
-            message.what = 5633;
+            message.what = GETDOCUMENTLIST;
             message.arg1 = NSDocConstants.DOCUMENT_TYPE_PERSONAL;
             sendHandlerMessage(message);
         } else if (id == R.id.layout_transmit_file) {

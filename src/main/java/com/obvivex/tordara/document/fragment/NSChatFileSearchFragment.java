@@ -218,7 +218,7 @@ public class NSChatFileSearchFragment extends NSBaseBackFragment {
             case 1503:
 
                 break;
-            case 5635:
+            case DOCUMENTSEARCH:
 
                 break;
             default:

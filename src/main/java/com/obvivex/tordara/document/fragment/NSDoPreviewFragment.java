@@ -189,7 +189,7 @@ public class NSDoPreviewFragment  extends NSBaseBackFragment {
             return;
         }
         nsTitleBar.title.setText(nsPreviewBundle.fileName);
-        sendHandlerMessage(5636);
+        sendHandlerMessage(DOCUMENTPREVIEW);
 
         downloadObserver = new DownloadObserver() {
             @Override
@@ -222,7 +222,7 @@ public class NSDoPreviewFragment  extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 5636:
+            case DOCUMENTPREVIEW:
                 NSGetDocPreviewUrlRsp nsGetDocPreviewUrlRsp = new NSGetDocPreviewUrlRsp();
                 sendHttpMsg(new NSGetDocPreviewUrlReqEvent(nsPreviewBundle), nsGetDocPreviewUrlRsp);
                 break;

@@ -902,7 +902,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 5633:
+            case GETDOCUMENTLIST:
                 NSGetDocumentListReqInfo nsGetDocumentListReqInfo = new NSGetDocumentListReqInfo();
                 NSGetDocumentListRsp nsGetDocumentListRsp = new NSGetDocumentListRsp();
                 nsGetDocumentListReqInfo.type = 2;
@@ -1017,7 +1017,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
 
     public void refreshCurrentFolder() {
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         sendHandlerMessage(message);
     }
 
@@ -1028,7 +1028,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
 
     public void openNewFolder(String folderId, String foldername) {
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle bundle = new Bundle();
         bundle.putString("folderid", folderId);
         bundle.putString("foldername", foldername);
@@ -1152,7 +1152,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
 
         this.currentMoveFile = moveFileList;
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle bundle = new Bundle();
         bundle.putString("folderid", "-1");
         bundle.putBoolean("isSelectFoler", true);

@@ -103,7 +103,7 @@ public class NSDocumentPublicFileFragment extends NSBaseBackFragment implements 
                     bundle.putString("foldername", NSFolder.foldername);
                     // The arg1 value becomes the request type when the list request is built in
                     // handleMessage.
-                    message.what = 5633;
+                    message.what = GETDOCUMENTLIST;
                     message.arg1 = NSDocConstants.DOCUMENT_TYPE_PUBLIC;
                     message.setData(bundle);
                     sendHandlerMessage(message);
@@ -121,7 +121,7 @@ public class NSDocumentPublicFileFragment extends NSBaseBackFragment implements 
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putString("folderid", folderId);
-        message.what = 5638;
+        message.what = GETDOCUMENTCONFIG;
         message.setData(bundle);
         sendHandlerMessage(message);
     }
@@ -139,7 +139,7 @@ public class NSDocumentPublicFileFragment extends NSBaseBackFragment implements 
         switch (message.what) {
             // Builds the folder list request, and keeps the tapped folder on the response object
             // so it is still known when the reply returns.
-            case 5633:
+            case GETDOCUMENTLIST:
 
                 {
 
@@ -184,7 +184,7 @@ public class NSDocumentPublicFileFragment extends NSBaseBackFragment implements 
 
             // Sends the folder settings request; the folder id is also put on the response so the
             // settings page gets it back.
-            case 5638:
+            case GETDOCUMENTCONFIG:
                 if (null != message.getData()) {
 
                     String folderid = message.getData().getString("folderid");

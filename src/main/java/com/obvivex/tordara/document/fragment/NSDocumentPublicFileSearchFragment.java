@@ -161,7 +161,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
      */
     public void refreshPage() {
         Message message = new Message();
-        message.what = 5635;
+        message.what = DOCUMENTSEARCH;
         Bundle b = new Bundle();
         b.putString("keyword", mTextSearched);
         message.setData(b);
@@ -206,7 +206,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
     public void handleMessage(Message msg) {
         Bundle b = msg.getData();
         switch (msg.what) {
-            case 5635: {
+            case DOCUMENTSEARCH: {
                 NSDocumentSearchReqInfo reqInfo = new NSDocumentSearchReqInfo();
 
                 NSDocumentSearchRsp rsp = new NSDocumentSearchRsp();
@@ -221,7 +221,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
                 }
                 break;
             }
-            case 5633: {
+            case GETDOCUMENTLIST: {
                 NSGetDocumentListReqInfo reqInfo = new NSGetDocumentListReqInfo();
 
                 NSGetDocumentListRsp rsp = new NSGetDocumentListRsp();
@@ -335,7 +335,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
     public void saveFile(ArrayList<NSFile> files) {
         currentMoveFile = files;
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle b = new Bundle();
         // Saving always starts the folder picker at folder id "-1" with both the select-folder and
         // save flags set. That combination yields request type 2, the only-folders flag, and the
@@ -602,7 +602,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
         }
         currentMoveFile = files;
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle b = new Bundle();
         // Unlike saveFile, no isSave flag is set. The 1501 reply therefore takes the move branch,
         // with operator type 1.
@@ -637,7 +637,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
 
     public void openNewFolder(String id, String name) {
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle b = new Bundle();
         b.putString("folderid", id);
         b.putString("foldername", name);
@@ -696,7 +696,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
             }
             if (!TextUtils.isEmpty(mTextSearched)) {
                 Message msg = new Message();
-                msg.what = 5635;
+                msg.what = DOCUMENTSEARCH;
                 Bundle b = new Bundle();
                 b.putString("keyword", mTextSearched);
                 msg.setData(b);

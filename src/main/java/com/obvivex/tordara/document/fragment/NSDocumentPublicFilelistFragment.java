@@ -791,7 +791,7 @@ public class NSDocumentPublicFilelistFragment extends NSBaseBackFragment impleme
 
             break;
             // request a folder listing
-            case 5633: {
+            case GETDOCUMENTLIST: {
                 NSGetDocumentListReqInfo nsGetDocumentListReqInfo = new NSGetDocumentListReqInfo();
                 final NSGetDocumentListRsp nsGetDocumentListRsp = new NSGetDocumentListRsp();
                 nsGetDocumentListReqInfo.type = 1;
@@ -863,7 +863,7 @@ public class NSDocumentPublicFilelistFragment extends NSBaseBackFragment impleme
      */
     public void refreshCurrentFolder() {
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         sendHandlerMessage(message);
     }
 
@@ -874,7 +874,7 @@ public class NSDocumentPublicFilelistFragment extends NSBaseBackFragment impleme
 
     public void openNewFolder(String folderid, String foldername) {
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle messageBundle = new Bundle();
         messageBundle.putString("folderid", folderid);
         messageBundle.putString("foldername", foldername);
@@ -990,7 +990,7 @@ public class NSDocumentPublicFilelistFragment extends NSBaseBackFragment impleme
     public void moveFile(ArrayList<NSFile> nsFiles) {
         currentMoveFile = nsFiles;
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle messageBundle = new Bundle();
         messageBundle.putString("folderid", rootFolder.folderid);
         messageBundle.putBoolean("isSelectFoler", true);
@@ -1005,7 +1005,7 @@ public class NSDocumentPublicFilelistFragment extends NSBaseBackFragment impleme
     public void saveFile(ArrayList<NSFile> nsFiles) {
         currentMoveFile = nsFiles;
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle messageBundle = new Bundle();
         messageBundle.putString("folderid", "-1");
         messageBundle.putBoolean("isSelectFoler", true);

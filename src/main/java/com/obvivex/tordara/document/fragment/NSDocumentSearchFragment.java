@@ -176,7 +176,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 		// The same message as the debounced search, sent straight away, used after share, rename
 		// and operation replies. It sends nothing when the search text is empty.
 		Message msg = new Message();
-		msg.what = 5635;
+		msg.what = DOCUMENTSEARCH;
 		Bundle bundle = new Bundle();
 		bundle.putString("keyword", mTextSearched);
 		msg.setData(bundle);
@@ -297,7 +297,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 			// always carries the latest typed keyword.
 			if (!NSStringUtils.isEmpty(mTextSearched)) {
 				Message msg = new Message();
-				msg.what = 5635;
+				msg.what = DOCUMENTSEARCH;
 				Bundle bundle = new Bundle();
 				bundle.putString("keyword", mTextSearched);
 				msg.setData(bundle);
@@ -310,7 +310,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 	public void handleMessage(Message msg) {
 		Bundle bundle = msg.getData();
 		switch(msg.what) {
-			case 5635:
+			case DOCUMENTSEARCH:
 				NSDocumentSearchReqInfo nsDocumentSearchReqInfo = new NSDocumentSearchReqInfo();
 				NSDocumentSearchRsp nsDocumentSearchRsp = new NSDocumentSearchRsp();
 				// The request type follows the list shown, 2 for personal and 3 for shared, and it
@@ -338,7 +338,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 					}
 				}
 				break;
-			case 5633:
+			case GETDOCUMENTLIST:
 				NSGetDocumentListReqInfo nsGetDocumentListReqInfo = new NSGetDocumentListReqInfo();
 				NSGetDocumentListRsp nsGetDocumentListRsp = new NSGetDocumentListRsp();
 				// Only a message with a non-empty folderid sends a request. moveFile passes "-1"
@@ -931,7 +931,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 	public void moveFile(ArrayList<NSFile> currentMoveFile) {
 		this.currentMoveFile = currentMoveFile;
 		Message msg = new Message();
-		msg.what = 5633;
+		msg.what = GETDOCUMENTLIST;
 		Bundle bundle = new Bundle();
 		bundle.putString("folderid", "-1");
 		bundle.putBoolean("isSelectFoler", true);
@@ -973,7 +973,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 	public void openNewFolder(String id, String name) {
 		hideSoftInput();
 		Message msg = new Message();
-		msg.what = 5633;
+		msg.what = GETDOCUMENTLIST;
 		Bundle bundle = new Bundle();
 		bundle.putString("folderid", id);
 		bundle.putString("foldername", name);

@@ -319,7 +319,7 @@ public class NSDocumentSelectFolderment extends NSBaseBackFragment {
                     bundle.putString("foldername", nsfolder.foldername);
                     // Goes through the handler as 5633, the same path used for breadcrumbs and
                     // refreshes; arg1 becomes the request type.
-                    msg.what = 5633;
+                    msg.what = GETDOCUMENTLIST;
                     msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PERSONAL;
                     msg.setData(bundle);
                     sendHandlerMessage(msg);
@@ -366,7 +366,7 @@ public class NSDocumentSelectFolderment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 5633://获取指定文件夹列表
+            case GETDOCUMENTLIST://获取指定文件夹列表
                 //先获取文件夹然后进入下一级
                 NSGetDocumentListReqInfo reqInfo = new NSGetDocumentListReqInfo();
                 NSFolder folder = new NSFolder();
@@ -400,7 +400,7 @@ public class NSDocumentSelectFolderment extends NSBaseBackFragment {
         bundle.putString("folderid", currentFolder.folderid);
         bundle.putString("foldername", currentFolder.foldername);
 
-        msg.what = 5633;
+        msg.what = GETDOCUMENTLIST;
         msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PERSONAL;
         msg.setData(bundle);
         sendHandlerMessage(msg);
@@ -461,7 +461,7 @@ public class NSDocumentSelectFolderment extends NSBaseBackFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("folderid", currentFolder.folderid);
                     bundle.putString("foldername", currentFolder.foldername);
-                    msg.what = 5633;
+                    msg.what = GETDOCUMENTLIST;
                     msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PERSONAL;
                     msg.setData(bundle);
                     sendHandlerMessage(msg);

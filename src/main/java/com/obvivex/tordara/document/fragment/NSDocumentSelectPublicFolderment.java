@@ -320,7 +320,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 
 					// 5633 with arg1 = 1 is the "load folder" message handled in handleMessage.
 					// arg1 becomes the request type.
-					msg.what = 5633;
+					msg.what = GETDOCUMENTLIST;
 					msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PUBLIC;
 					msg.setData(bundle);
 
@@ -341,7 +341,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			// request the folder list of the given folder
-			case 5633:
+			case GETDOCUMENTLIST:
 			{
 				NSGetDocumentListReqInfo nsGetDocumentListReqInfo = new NSGetDocumentListReqInfo();
 				NSFolder clickFolder = new NSFolder();
@@ -406,7 +406,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 		Bundle bundle = new Bundle();
 		bundle.putString("folderid", currentFolder.folderid);
 		bundle.putString("foldername", currentFolder.foldername);
-		msg.what = 5633;
+		msg.what = GETDOCUMENTLIST;
 		msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PUBLIC;
 		msg.setData(bundle);
 
@@ -472,7 +472,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 					Bundle bundle = new Bundle();
 					bundle.putString("folderid", currentFolder.folderid);
 					bundle.putString("foldername", currentFolder.foldername);
-					msg.what = 5633;
+					msg.what = GETDOCUMENTLIST;
 					msg.arg1 = NSDocConstants.DOCUMENT_TYPE_PUBLIC;
 					msg.setData(bundle);
 

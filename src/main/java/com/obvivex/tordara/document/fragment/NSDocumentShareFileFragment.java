@@ -115,7 +115,7 @@ public class NSDocumentShareFileFragment extends NSBaseBackFragment implements V
                     bundle.putString("foldername", folder.foldername);
                     // Uses 5633 with arg1 3 so the tap goes through handleMessage below. The arg1
                     // value becomes the request type of the listing query.
-                    message.what = 5633;
+                    message.what = GETDOCUMENTLIST;
                     message.arg1 = NSDocConstants.DOCUMENT_TYPE_SHARE;
                     message.setData(bundle);
                     sendHandlerMessage(message);
@@ -153,7 +153,7 @@ public class NSDocumentShareFileFragment extends NSBaseBackFragment implements V
                     }
                 }
                 break;
-            case 5633:
+            case GETDOCUMENTLIST:
                 NSGetDocumentListReqInfo reqInfo = new NSGetDocumentListReqInfo();
                 NSFolder currentFolder = new NSFolder();
                 reqInfo.type = msg.arg1;

@@ -361,7 +361,7 @@ public class NSDocumentShareFileListFragment extends NSBaseBackFragment implemen
      */
     public void refreshCurrentFolder() {
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         sendHandlerMessage(message);
     }
 
@@ -406,7 +406,7 @@ public class NSDocumentShareFileListFragment extends NSBaseBackFragment implemen
      */
     public void openNewFolder(String folderid, String foldername) {
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle bundle = new Bundle();
         bundle.putString("folderid", folderid);
         bundle.putString("foldername", foldername);
@@ -427,7 +427,7 @@ public class NSDocumentShareFileListFragment extends NSBaseBackFragment implemen
     public void moveFile(ArrayList<NSFile> selectFiles) {
         currentMoveFile = selectFiles;
         Message message = new Message();
-        message.what = 5633;
+        message.what = GETDOCUMENTLIST;
         Bundle bundle = new Bundle();
         bundle.putString("folderid", "-1");
         bundle.putBoolean("isSelectFoler", true);
@@ -633,7 +633,7 @@ public class NSDocumentShareFileListFragment extends NSBaseBackFragment implemen
 
     public void getDocShareDetail(NSFile selectFile) {
         Message message = new Message();
-        message.what = 5637;
+        message.what = GETDOCSHAREDETAIL;
         Bundle bundle = new Bundle();
         // Anything that is not an NSFolder is cast to NSDocument. Any other NSFile subtype would
         // fail the cast.

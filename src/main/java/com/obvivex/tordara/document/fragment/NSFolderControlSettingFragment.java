@@ -169,7 +169,7 @@ public class NSFolderControlSettingFragment extends NSBaseBackFragment implement
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putString("folderid", nsGetDocumentConfigRspInfo.folderid);
-        message.what = 5638;
+        message.what = GETDOCUMENTCONFIG;
         message.setData(bundle);
         sendHandlerMessage(message);
     }
@@ -283,7 +283,7 @@ public class NSFolderControlSettingFragment extends NSBaseBackFragment implement
                     }
                 }
                 break;
-            case 5638:
+            case GETDOCUMENTCONFIG:
                 if (msg.getData() != null) {
                     String folderId = msg.getData().getString("folderid");
                     NSGetDocumentConfigReqEvent nsGetDocumentConfigReqEvent = new NSGetDocumentConfigReqEvent(folderId);

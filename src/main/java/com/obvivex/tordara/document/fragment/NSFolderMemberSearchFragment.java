@@ -133,7 +133,7 @@ public class NSFolderMemberSearchFragment extends NSBaseBackFragment {
                 break;
             // The search text is read from the adapter when the message is handled, so the newest
             // typed text is sent. A null bundle from the framework is skipped.
-            case 5639:
+            case SEARCHDOCUMENTUSERS:
                 if (msg.getData() != null) {
                     NSSearchDocumentUsersReqEvent nsSearchDocumentUsersReqEvent = new NSSearchDocumentUsersReqEvent(nsSearchDocumentUsersBundleInfo.folderId, mDeleteMemberAdapter.mTextSearched);
                     sendHttpMsg(nsSearchDocumentUsersReqEvent, new NSSearchDocumentUsersRsp());

@@ -187,7 +187,7 @@ public class NSFolderMemberSelectFragment extends NSBaseBackFragment {
     public void handleMessage(Message msg) {
         switch (msg.what){
             // request the current page of folder users
-            case 5639:
+            case SEARCHDOCUMENTUSERS:
                 if (msg.getData() != null){
                     // Uses the folder id from the bundle with no search keyword; this relies on
                     // initData having stored the bundle info.
