@@ -1,6 +1,7 @@
 package com.obvivex.tordara.document.net;
 
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 
 import org.json.JSONObject;
 
@@ -15,7 +16,7 @@ public class NSDocumentConfigtRsp extends NSBaseResponseMsg {
      */
     public NSDocumentConfigtRsp()
     {
-        super.setMsgno(1508);
+        super.setMsgno(NSResponseMsg.Command_DOCUMENTCONFIG);
     }
 
     @Override

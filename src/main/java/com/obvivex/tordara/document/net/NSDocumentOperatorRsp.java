@@ -1,6 +1,7 @@
 package com.obvivex.tordara.document.net;
 
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 
 import org.json.JSONObject;
 
@@ -10,7 +11,7 @@ public class NSDocumentOperatorRsp extends NSBaseResponseMsg {
 	 * 1502 marks this reply as the answer to a document operation.
 	 */
 	public NSDocumentOperatorRsp() {
-		super.setMsgno(1502);
+		super.setMsgno(NSResponseMsg.Command_DOCUMENTOPERATOR);
 	}
 
 	@Override

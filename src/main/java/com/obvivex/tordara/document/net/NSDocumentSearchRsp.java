@@ -2,6 +2,7 @@ package com.obvivex.tordara.document.net;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.document.bean.NSFolder;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class NSDocumentSearchRsp extends NSBaseResponseMsg {
     public NSFolder currentFolder = null;
 
     public NSDocumentSearchRsp() {
-        super.setMsgno(1503);
+        super.setMsgno(NSResponseMsg.command_DOCUMENTSEARCH);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obvivex.tordara.document.net;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 
 import org.json.JSONObject;
 
@@ -15,7 +16,7 @@ public class NSGetDocPreviewUrlRsp extends NSBaseResponseMsg {
 
     public NSGetDocPreviewUrlRsp() {
         // 1504 tags this as the preview URL reply.
-        super.setMsgno(1504);
+        super.setMsgno(NSResponseMsg.command_DOCUMENTPREVIEW);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obvivex.tordara.document.net;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 
 import org.json.JSONObject;
 
@@ -14,7 +15,7 @@ public class NSGetDocShareDetailRsp extends NSBaseResponseMsg {
 
     public NSGetDocShareDetailRsp() {
         // 1505 tags this as the share detail reply.
-        super.setMsgno(1505);
+        super.setMsgno(NSResponseMsg.command_GETDOCSHAREDETAIL);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obvivex.tordara.document.net;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 
 import org.json.JSONObject;
 
@@ -21,7 +22,7 @@ public class NSGetDocumentConfigtRsp extends NSBaseResponseMsg {
 
     public NSGetDocumentConfigtRsp() {
         // The number 1506 is separate from the 1508 used for the save-config reply.
-        super.setMsgno(1506);
+        super.setMsgno(NSResponseMsg.Command_GETDOCUMENTCONFIG);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obvivex.tordara.document.net;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.document.bean.NSFolder;
 
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public class NSGetDocumentListRsp extends NSBaseResponseMsg {
 
     public NSGetDocumentListRsp() {
         // 1501 marks this as the document list reply.
-        super.setMsgno(1501);
+        super.setMsgno(NSResponseMsg.Command_GETDOCUMENTLIST);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obvivex.tordara.document.net;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 
 import org.json.JSONObject;
 
@@ -12,7 +13,7 @@ public class NSSearchDocumentUsersRsp extends NSBaseResponseMsg {
     public NSSearchDocumentUsersRspInfo nsSearchDocumentUsersRspInfo;
 
     public NSSearchDocumentUsersRsp() {
-        setMsgno(1507);
+        setMsgno(NSResponseMsg.Command_SEARCHDOCUMENTUSERS);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obvivex.tordara.calendar.net.rsp;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.calendar.net.bean.NSAgendaListRspInfo;
 
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public class NSAgendaListRsp extends NSBaseResponseMsg {
     public NSAgendaListRspInfo info;
 
     public NSAgendaListRsp() {
-        setMsgno(2309);
+        setMsgno(NSResponseMsg.Command_AGENDALIST);
     }
 
     @Override

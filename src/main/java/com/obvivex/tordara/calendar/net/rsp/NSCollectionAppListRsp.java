@@ -2,6 +2,7 @@ package com.obvivex.tordara.calendar.net.rsp;
 
 import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.calendar.net.bean.NSCollectionAppListRspInfo;
 
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public class NSCollectionAppListRsp extends NSBaseResponseMsg {
     public NSCollectionAppListRspInfo nsCollectionAppListRspInfo;
 
     public NSCollectionAppListRsp() {
-        setMsgno(2310);
+        setMsgno(NSResponseMsg.Command_COLLECTIONAPPLIST);
     }
 
     @Override
