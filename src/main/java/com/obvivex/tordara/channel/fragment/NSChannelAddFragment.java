@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.getchannellist.bean.NSChannel;
 import com.obvivex.tordara.base.net.getchannellist.bean.NSGetChannelListReqInfo;
 import com.obvivex.tordara.base.net.getchannellist.req.NSGetChannelListReq;
@@ -126,7 +127,7 @@ public class NSChannelAddFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 1701:
+            case NSResponseMsg.Command_GETCHANNELLIST:
                 // The response is matched by type as well as code, so a foreign object with the
                 // same what is ignored.
                 if ((message.obj instanceof NSGetChannelListRsp)) {

@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.getchannellist.bean.NSChannel;
 import com.obvivex.tordara.base.net.getcontentlist.bean.NSChannelDetail;
 import com.obvivex.tordara.base.net.searchchannel.bean.NSSearchChannelReqInfo;
@@ -159,7 +160,7 @@ public class NSChannelAddSearchFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 1702:
+            case NSResponseMsg.Command_SEARCHCHANNEL:
                 if ((message.obj instanceof NSSearchChannelRsp)) {
                     NSSearchChannelRsp rsp = (NSSearchChannelRsp) message.obj;
                     if (rsp.isOK()) {

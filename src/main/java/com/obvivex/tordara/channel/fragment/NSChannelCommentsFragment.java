@@ -24,6 +24,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.layout.NSCheckSoftInputFrameLayout;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.commentcontent.bean.NSCommentContentReqInfo;
 import com.obvivex.tordara.base.net.commentcontent.req.NSCommentContentReq;
 import com.obvivex.tordara.base.net.commentcontent.rsp.NSCommentContentRsp;
@@ -276,7 +277,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // content status response
-            case 1706:
+            case NSResponseMsg.Command_GETCONTENTSTATUS:
                 if (msg.obj instanceof NSGetContentStatusRsp) {
                     NSGetContentStatusRsp getContentStatusRsp = (NSGetContentStatusRsp) msg.obj;
                     if (getContentStatusRsp.isOK()) {
@@ -349,7 +350,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                 });
                 break;
             // comments response
-            case 1709:
+            case NSResponseMsg.Command_GETCOMMENTS:
                 if (msg.obj instanceof NSGetCommentsRsp) {
                     NSGetCommentsRsp getCommentsRsp = (NSGetCommentsRsp) msg.obj;
                     if (getCommentsRsp.isOK()) {
@@ -431,7 +432,7 @@ public class NSChannelCommentsFragment extends NSBaseBackFragment {
                 });
                 break;
             // post comment response
-            case 1707:
+            case NSResponseMsg.Command_COMMENTCONTENT:
                 if (msg.obj instanceof NSCommentContentRsp) {
                     NSCommentContentRsp nsCommentContentRsp = (NSCommentContentRsp) msg.obj;
                     if (nsCommentContentRsp.isOK()) {

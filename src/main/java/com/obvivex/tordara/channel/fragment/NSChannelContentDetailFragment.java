@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.layout.NSCheckSoftInputFrameLayout;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.commentcontent.bean.NSCommentContentReqInfo;
 import com.obvivex.tordara.base.net.commentcontent.req.NSCommentContentReq;
 import com.obvivex.tordara.base.net.commentcontent.rsp.NSCommentContentRsp;
@@ -176,7 +177,7 @@ public class NSChannelContentDetailFragment extends NSBaseBackFragment {
                 sendHttpMsg(new NSGetContentStatusReq(statusReqInfo), new NSGetContentStatusRsp());
                 break;
             // content status reply
-            case 1706:
+            case NSResponseMsg.Command_GETCONTENTSTATUS:
                 if (msg.obj instanceof NSGetContentStatusRsp) {
                     NSGetContentStatusRsp rsp = (NSGetContentStatusRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -193,7 +194,7 @@ public class NSChannelContentDetailFragment extends NSBaseBackFragment {
                 sendHttpMsg(new NSLikeContentReq(likeReqInfo), new NSLikeContentRsp());
                 break;
             // like reply
-            case 1708:
+            case NSResponseMsg.Command_LIKECONTENT:
                 if (msg.obj instanceof NSLikeContentRsp) {
                     NSLikeContentRsp rsp = (NSLikeContentRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -210,7 +211,7 @@ public class NSChannelContentDetailFragment extends NSBaseBackFragment {
                 sendHttpMsg(new NSCommentContentReq(commentReqInfo), new NSCommentContentRsp());
                 break;
             // comment reply
-            case 1707:
+            case NSResponseMsg.Command_COMMENTCONTENT:
                 if (msg.obj instanceof NSCommentContentRsp) {
                     NSCommentContentRsp rsp = (NSCommentContentRsp) msg.obj;
                     if (rsp.isOK()) {

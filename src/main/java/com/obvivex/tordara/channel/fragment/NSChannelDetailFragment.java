@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.getcontentlist.bean.NSChannelDetail;
 import com.obvivex.tordara.base.net.getcontentlist.bean.NSDBChannelContentTools;
 import com.obvivex.tordara.base.net.getcontentlist.bean.NSDBChannelDetailTools;
@@ -196,7 +197,7 @@ public class NSChannelDetailFragment extends NSBaseBackFragment {
                     }
                 });
                 break;
-            case 1703:
+            case NSResponseMsg.Command_SUBSCRIBECHANNEL:
                 if (msg.obj instanceof NSSubscribeChannelRsp) {
                     NSSubscribeChannelRsp rsp = (NSSubscribeChannelRsp) msg.obj;
                     if (rsp.isOK()) {

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.getcontentlist.bean.NSChannelContent;
 import com.obvivex.tordara.base.net.getcontentlist.bean.NSChannelContentDao;
 import com.obvivex.tordara.base.net.getcontentlist.bean.NSChannelDetail;
@@ -165,7 +166,7 @@ public class NSChannelHistoryContentFragment extends NSBaseBackFragment {
                     }
                 });
                 break;
-            case 1705:
+            case NSResponseMsg.Command_GETHISTORYCONTENTS:
                 if (msg.obj instanceof NSGetHistoryContentsRsp) {
                     NSGetHistoryContentsRsp rsp = (NSGetHistoryContentsRsp) msg.obj;
                     if (rsp.isOK()) {

@@ -30,6 +30,7 @@ import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.checknotice.bean.NSCheckNoticeReqInfo;
 import com.obvivex.tordara.base.net.checknotice.req.NSCheckNoticeReq;
 import com.obvivex.tordara.base.net.checknotice.rsp.NSCheckNoticeRsp;
@@ -293,7 +294,7 @@ public class NSNoticeDetailFragment extends NSBaseBackFragment {
         switch (msg.what) {
             // Read-check response. When it succeeds, the notice is saved locally as read and an
             // event carrying its id is posted so other screens can update.
-            case 1602:
+            case NSResponseMsg.Command_CHECKNOTICE:
                 if(msg.obj instanceof NSCheckNoticeRsp){
                     NSCheckNoticeRsp rsp = (NSCheckNoticeRsp)msg.obj;
                     if(rsp.isOK()) {

@@ -21,6 +21,7 @@ import com.obvivex.tordara.base.event.notice.NSImToNoticeEvent;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSGlobalSet;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.checknotice.bean.NSCheckNoticeReqInfo;
 import com.obvivex.tordara.base.net.checknotice.req.NSCheckNoticeReq;
 import com.obvivex.tordara.base.net.checknotice.rsp.NSCheckNoticeRsp;
@@ -196,7 +197,7 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
                     }
                 });
                 break;
-            case 1601:
+            case NSResponseMsg.Command_GETNOTICELIST:
                 if (msg.obj instanceof NSGetNoticeListRsp) {
                     NSGetNoticeListRsp nsGetNoticeListRsp = (NSGetNoticeListRsp) msg.obj;
                     if (nsGetNoticeListRsp.isOK()) {
@@ -254,7 +255,7 @@ public class NSNoticeMainFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1602:
+            case NSResponseMsg.Command_CHECKNOTICE:
                 if (msg.obj instanceof NSCheckNoticeRsp) {
                     NSCheckNoticeRsp nsCheckNoticeRsp = (NSCheckNoticeRsp) msg.obj;
                     if (nsCheckNoticeRsp.isOK()) {

@@ -26,6 +26,7 @@ import com.obvivex.tordara.base.event.NSOpenAppEvent;
 import com.obvivex.tordara.base.event.notice.NSImToNoticeEvent;
 import com.obvivex.tordara.base.event.todo.NSImToToDoEvent;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.checktodoinfo.bean.NSCheckToDoReqInfo;
 import com.obvivex.tordara.base.net.checktodoinfo.req.NSCheckToDoInfoReq;
 import com.obvivex.tordara.base.net.checktodoinfo.rsp.NSCheckToDoInfoRsp;
@@ -207,7 +208,7 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 		List<NSToDoInfo> listChange;
 		switch (msg.what) {
 			// 获取待办列表
-			case 1401:
+			case NSResponseMsg.Command_GETTODOLIST:
 				if (msg.obj instanceof NSGetToDoListRsp) {
 					NSGetToDoListRsp rsp = (NSGetToDoListRsp) msg.obj;
 					if (rsp.isOK()) {
@@ -326,7 +327,7 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 				}
 				break;
 			// 标记已读
-			case 1402:
+			case NSResponseMsg.Command_CHECKTODOS:
 				if (msg.obj instanceof NSCheckToDosRsp) {
 					NSCheckToDosRsp rsp = (NSCheckToDosRsp) msg.obj;
 					if (rsp.isOK()) {
@@ -361,7 +362,7 @@ public class NSToDoMainFragment extends NSBaseBackFragment {
 				}
 				break;
 			// 刷新单个待办
-			case 1403:
+			case NSResponseMsg.Command_CHECKTODOINFO:
 				if (msg.obj instanceof NSCheckToDoInfoRsp) {
 					NSCheckToDoInfoRsp rsp = (NSCheckToDoInfoRsp) msg.obj;
 					if (rsp.isOK()) {

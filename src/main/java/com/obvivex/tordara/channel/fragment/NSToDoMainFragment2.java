@@ -22,6 +22,7 @@ import com.obvivex.tordara.base.event.todo.NSImToToDoEvent;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.listener.NSOnTabSelectListener;
 import com.obvivex.tordara.base.model.NSGlobal;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.checktodos.bean.NSCheckToDosReqInfo;
 import com.obvivex.tordara.base.net.checktodos.req.NSCheckToDosReq;
 import com.obvivex.tordara.base.net.checktodos.rsp.NSCheckToDosRsp;
@@ -248,7 +249,7 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
 
                 break;
             // Reply to 5377. Anything in msg.obj that is not an NSGetToDoListRsp is ignored.
-            case 1401:
+            case NSResponseMsg.Command_GETTODOLIST:
                 if (msg.obj instanceof NSGetToDoListRsp) {
                     NSGetToDoListRsp nsGetToDoListRsp = (NSGetToDoListRsp) msg.obj;
                     if (nsGetToDoListRsp.isOK()) {
@@ -321,7 +322,7 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
             // Reply to 5378. The local store is marked read only after the server accepts the
             // request. An event is then posted, carrying the alone-app when there is one, and only
             // the unread page is refreshed.
-            case 1402:
+            case NSResponseMsg.Command_CHECKTODOS:
                 if (msg.obj instanceof NSCheckToDosRsp) {
                     NSCheckToDosRsp nsCheckToDosRsp = (NSCheckToDosRsp) msg.obj;
                     if (nsCheckToDosRsp.isOK()) {
