@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tordara.calendar.R;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.agendamessages.bean.NSAgendaMessage;
 import com.obvivex.tordara.base.net.agendamessages.bean.NSAgendaMessagesReqInfo;
 import com.obvivex.tordara.base.net.agendamessages.bean.NSAgendaMessagesRspInfo;
@@ -128,7 +129,7 @@ public class NSCalendarAssistantFragment extends NSBaseBackFragment {
                 });
 
                 break;
-            case 2307:
+            case NSResponseMsg.Command_AGENDAMESSAGES:
 
                 Object obj = msg.obj;
                 if (obj instanceof NSAgendaMessagesRsp) {

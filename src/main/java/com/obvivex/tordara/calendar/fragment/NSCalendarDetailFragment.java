@@ -25,6 +25,7 @@ import com.obvivex.tordara.base.bean.NSCalendarRemindType;
 import com.obvivex.tordara.base.bean.NSCalendarRepeatType;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.popwindow.NSPopItemAction;
 import com.obvivex.tordara.base.popwindow.NSPopWindow;
 import com.obvivex.tordara.base.router.NSRouter;
@@ -265,7 +266,7 @@ public class NSCalendarDetailFragment extends NSBaseBackFragment{
 	public void handleMessage(Message msg) {
 		switch (msg.what){
 			// agenda list response
-			case 2309:
+			case NSResponseMsg.Command_AGENDALIST:
 				// Only responses that pass isOK are used. A matching id in both events and
 				// loopevents refreshes twice, and the last match wins.
 				if(msg.obj instanceof NSAgendaListRsp){

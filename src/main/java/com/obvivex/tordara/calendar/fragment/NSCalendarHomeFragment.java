@@ -29,6 +29,7 @@ import com.obvivex.tordara.base.event.NSOpenAppEvent;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.agendamessages.bean.NSCalendarAppInfo;
 import com.obvivex.tordara.base.popwindow.NSPopItemAction;
 import com.obvivex.tordara.base.popwindow.NSPopWindow;
@@ -568,7 +569,7 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
     public void handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 2309:
+            case NSResponseMsg.Command_AGENDALIST:
                 // 日程列表返回
                 if (msg.obj instanceof NSAgendaListRsp) {
                     NSAgendaListRsp nsAgendaListRsp = (NSAgendaListRsp) msg.obj;
@@ -581,7 +582,7 @@ public class NSCalendarHomeFragment extends NSBaseBackFragment implements com.to
                     }
                 }
                 break;
-            case 2310:
+            case NSResponseMsg.Command_COLLECTIONAPPLIST:
                 // 日历应用列表返回
                 if (msg.obj instanceof NSCollectionAppListRsp) {
                     NSCollectionAppListRsp nsCollectionAppListRsp = (NSCollectionAppListRsp) msg.obj;

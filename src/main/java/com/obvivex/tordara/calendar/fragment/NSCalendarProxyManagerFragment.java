@@ -23,6 +23,7 @@ import com.obvivex.tordara.base.entity.NSMemberInfo;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.router.navigator.NSContactSelector;
 import com.obvivex.tordara.base.router.navigator.NSContactSelectorParam;
 import com.obvivex.tordara.base.util.NSUtils;
@@ -177,7 +178,7 @@ public class NSCalendarProxyManagerFragment extends NSBaseBackFragment {
 				break;
 			// Reply to the list request from 8976; a response that is not OK or of another type
 			// leaves the list unchanged.
-			case 2310:
+			case NSResponseMsg.Command_COLLECTIONAPPLIST:
 				if (msg.obj instanceof NSCollectionAppListRsp) {
 					NSCollectionAppListRsp nsCollectionAppListRsp = (NSCollectionAppListRsp) msg.obj;
 					if (nsCollectionAppListRsp.isOK()) {
