@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.bean.NSOpenModuleInfo;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.model.NSGlobalSet;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
@@ -117,7 +118,7 @@ public class NSDocumentHomeFragment extends NSBaseBackFragment implements View.O
         switch (msg.what) {
             // Response to the list request sent under 5633. type echoes msg.arg1, so it picks the
             // destination page.
-            case 1501:
+            case NSResponseMsg.Command_GETDOCUMENTLIST:
                 if (msg.obj instanceof NSGetDocumentListRsp) {
                     NSGetDocumentListRsp nsGetDocumentListRsp = (NSGetDocumentListRsp) msg.obj;
                     if (nsGetDocumentListRsp.isOK()) {

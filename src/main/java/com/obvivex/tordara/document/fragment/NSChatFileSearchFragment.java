@@ -26,6 +26,7 @@ import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.message.listener.NSSendCallBackListener;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.router.service.NSServiceProviders;
 import com.obvivex.tordara.base.util.NSKeyboardUtil;
@@ -215,7 +216,7 @@ public class NSChatFileSearchFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1503:
+            case NSResponseMsg.command_DOCUMENTSEARCH:
 
                 break;
             case DOCUMENTSEARCH:

@@ -31,6 +31,7 @@ import com.obvivex.tordara.base.download.NSDownloadTask;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.util.NSFileUtils;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
@@ -227,7 +228,7 @@ public class NSDoPreviewFragment  extends NSBaseBackFragment {
                 sendHttpMsg(new NSGetDocPreviewUrlReqEvent(nsPreviewBundle), nsGetDocPreviewUrlRsp);
                 break;
 
-            case 1504:
+            case NSResponseMsg.command_DOCUMENTPREVIEW:
                 if (message.obj instanceof NSGetDocPreviewUrlRsp) {
                     NSGetDocPreviewUrlRsp rspInfo = (NSGetDocPreviewUrlRsp) message.obj;
                     if (rspInfo.isOK()) {

@@ -46,6 +46,7 @@ import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
 import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.popwindow.NSPopItemAction;
 import com.obvivex.tordara.base.popwindow.NSPopWindow;
 import com.obvivex.tordara.base.router.NSRouter;
@@ -924,7 +925,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
                 NSGetDocumentListReqEvent nsGetDocumentListReqEvent = new NSGetDocumentListReqEvent(nsGetDocumentListReqInfo);
                 sendHttpMsg(nsGetDocumentListReqEvent, nsGetDocumentListRsp);
                 break;
-            case 1501:
+            case NSResponseMsg.Command_GETDOCUMENTLIST:
                 if (msg.obj instanceof NSGetDocumentListRsp) {
                     NSGetDocumentListRsp listRsp = (NSGetDocumentListRsp) msg.obj;
                     if (listRsp.isOK()) {
@@ -955,7 +956,7 @@ public class NSDocumentPersonalFileFragment extends NSBaseBackFragment implement
                     }
                 }
                 break;
-            case 1502:
+            case NSResponseMsg.Command_DOCUMENTOPERATOR:
                 if (msg.obj instanceof NSDocumentOperatorRsp) {
                     NSDocumentOperatorRsp nsDocumentOperatorRsp = (NSDocumentOperatorRsp) msg.obj;
 

@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.bean.NSBaseBundleInfo;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
@@ -164,7 +165,7 @@ public class NSDocumentPublicFileFragment extends NSBaseBackFragment implements 
                 }
                 break;
             // Reply to the folder list request.
-            case 1501:
+            case NSResponseMsg.Command_GETDOCUMENTLIST:
                 if (message.obj instanceof NSGetDocumentListRsp) {
                     NSGetDocumentListRsp NSGetDocumentListRsp = (NSGetDocumentListRsp) message.obj;
                     if (NSGetDocumentListRsp.isOK()) {
@@ -195,7 +196,7 @@ public class NSDocumentPublicFileFragment extends NSBaseBackFragment implements 
                 }
                 break;
 
-            case 1506:
+            case NSResponseMsg.Command_GETDOCUMENTCONFIG:
                 if (message.obj instanceof NSGetDocumentConfigtRsp) {
                     NSGetDocumentConfigtRsp obj = (NSGetDocumentConfigtRsp) message.obj;
                     if (obj.isOK()) {

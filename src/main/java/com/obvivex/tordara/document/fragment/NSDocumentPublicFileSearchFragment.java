@@ -34,6 +34,7 @@ import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.fragment.fragmentation.NSSupportHelper;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.popwindow.NSPopItemAction;
 import com.obvivex.tordara.base.popwindow.NSPopWindow;
 import com.obvivex.tordara.base.router.NSRouter;
@@ -254,7 +255,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
             // object when the request was built. Save goes to the folder-picker activity with
             // operator type 5. Move goes to the public folder-picker fragment with operator type
             // 1. A plain open goes to the folder list fragment.
-            case 1501: {
+            case NSResponseMsg.Command_GETDOCUMENTLIST: {
                 if (msg.obj instanceof NSGetDocumentListRsp) {
                     NSGetDocumentListRsp recv_msg = (NSGetDocumentListRsp) msg.obj;
                     if (recv_msg.isOK()) {
@@ -287,7 +288,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
                 }
                 break;
             }
-            case 1502: {
+            case NSResponseMsg.Command_DOCUMENTOPERATOR: {
                 // After any successful document operation reported back here, the current search
                 // is run again, so renamed, moved or deleted items show their new state.
                 if (msg.obj instanceof NSDocumentOperatorRsp) {
@@ -302,7 +303,7 @@ public class NSDocumentPublicFileSearchFragment extends NSBaseBackFragment {
                 }
                 break;
             }
-            case 1503: {
+            case NSResponseMsg.command_DOCUMENTSEARCH: {
                 if (msg.obj instanceof NSDocumentSearchRsp) {
                     NSDocumentSearchRsp recv_msg = (NSDocumentSearchRsp) msg.obj;
                     if (recv_msg.isOK()) {

@@ -44,6 +44,7 @@ import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
 import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.popwindow.NSPopItemAction;
 import com.obvivex.tordara.base.popwindow.NSPopWindow;
 import com.obvivex.tordara.base.router.NSRouter;
@@ -727,7 +728,7 @@ public class NSDocumentPublicFilelistFragment extends NSBaseBackFragment impleme
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             // document list response
-            case 1501: {
+            case NSResponseMsg.Command_GETDOCUMENTLIST: {
                 if (msg.obj instanceof NSGetDocumentListRsp) {
                     final NSGetDocumentListRsp nsGetDocumentListRsp = (NSGetDocumentListRsp) msg.obj;
                     if (nsGetDocumentListRsp.isOK()) {
@@ -777,7 +778,7 @@ public class NSDocumentPublicFilelistFragment extends NSBaseBackFragment impleme
             }
             break;
             // document operation response
-            case 1502: {
+            case NSResponseMsg.Command_DOCUMENTOPERATOR: {
                 if (msg.obj instanceof NSDocumentOperatorRsp) {
                     NSDocumentOperatorRsp nsDocumentOperatorRsp = (NSDocumentOperatorRsp) msg.obj;
                     if (nsDocumentOperatorRsp.isOK()) {

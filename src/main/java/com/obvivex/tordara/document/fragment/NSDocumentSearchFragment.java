@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.document.R;
 import com.obvivex.tordara.document.R2;
 import com.obvivex.tordara.base.bean.NSSendToIMBundleInfo;
@@ -323,7 +324,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 					sendHttpMsg(new NSDocumentSearchReqEvent(nsDocumentSearchReqInfo), nsDocumentSearchRsp);
 				}
 				break;
-			case 1503:
+			case NSResponseMsg.command_DOCUMENTSEARCH:
 				// These codes are checked by the class of msg.obj, so a reply of another type
 				// under the same code is ignored instead of throwing on the cast.
 				if (msg.obj instanceof NSDocumentSearchRsp) {
@@ -364,7 +365,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 					sendHttpMsg(new NSGetDocumentListReqEvent(nsGetDocumentListReqInfo), nsGetDocumentListRsp);
 				}
 				break;
-			case 1501:
+			case NSResponseMsg.Command_GETDOCUMENTLIST:
 				if (msg.obj instanceof NSGetDocumentListRsp) {
 					NSGetDocumentListRsp nsGetDocumentListRspResult = (NSGetDocumentListRsp) msg.obj;
 					if (nsGetDocumentListRspResult.isOK()) {
@@ -400,7 +401,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 					}
 				}
 				break;
-			case 1502:
+			case NSResponseMsg.Command_DOCUMENTOPERATOR:
 				if(msg.obj instanceof NSDocumentOperatorRsp) {
 					NSDocumentOperatorRsp nsDocumentOperatorRsp = (NSDocumentOperatorRsp) msg.obj;
 					if(nsDocumentOperatorRsp.isOK()) {

@@ -22,6 +22,7 @@ import com.obvivex.tordara.base.bean.NSBaseBundleInfo;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
 import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSHorizontalNavigationView;
 import com.obvivex.tordara.base.view.NSTitleBar;
@@ -338,7 +339,7 @@ public class NSDocumentSelectFolderment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1501://刷新列表
+            case NSResponseMsg.Command_GETDOCUMENTLIST://刷新列表
                 if (msg.obj instanceof NSGetDocumentListRsp) {
                     NSGetDocumentListRsp documentListRsp = (NSGetDocumentListRsp) msg.obj;
                     if (documentListRsp.isOK()) {
@@ -355,7 +356,7 @@ public class NSDocumentSelectFolderment extends NSBaseBackFragment {
                 }
                 break;
 
-            case 1502://文件操作刷新列表
+            case NSResponseMsg.Command_DOCUMENTOPERATOR://文件操作刷新列表
                 if (msg.obj instanceof NSDocumentOperatorRsp) {
                     NSDocumentOperatorRsp nsDocumentOperatorRsp = (NSDocumentOperatorRsp) msg.obj;
                     if (nsDocumentOperatorRsp.isOK()) {

@@ -24,6 +24,7 @@ import com.obvivex.tordara.base.bean.NSBaseBundleInfo;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.net.NSBaseResponseMsg;
 import com.obvivex.tordara.base.net.NSHttpHandler;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSHorizontalNavigationView;
 import com.obvivex.tordara.base.view.NSTitleBar;
@@ -361,7 +362,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 			}
 
 			// folder list response
-			case 1501: {
+			case NSResponseMsg.Command_GETDOCUMENTLIST: {
 				if (msg.obj instanceof NSGetDocumentListRsp) {
 					NSGetDocumentListRsp nsFolderDocumentListRsp = (NSGetDocumentListRsp) msg.obj;
 					if (nsFolderDocumentListRsp.isOK()) {
@@ -380,7 +381,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 			break;
 
 			// document operation response
-			case 1502:
+			case NSResponseMsg.Command_DOCUMENTOPERATOR:
 
 				if (msg.obj instanceof NSDocumentOperatorRsp) {
 					NSDocumentOperatorRsp nsDocumentOperatorRsp = (NSDocumentOperatorRsp) msg.obj;

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.bean.NSBaseBundleInfo;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
@@ -136,7 +137,7 @@ public class NSDocumentShareFileFragment extends NSBaseBackFragment implements V
     public void handleMessage(Message msg) {
         // 5633 starts a folder listing request. 1501 carries its reply.
         switch (msg.what) {
-            case 1501:
+            case NSResponseMsg.Command_GETDOCUMENTLIST:
                 if (msg.obj instanceof NSGetDocumentListRsp) {
                     NSGetDocumentListRsp nsGetDocumentListRsp = (NSGetDocumentListRsp) msg.obj;
                     if (nsGetDocumentListRsp.isOK()) {

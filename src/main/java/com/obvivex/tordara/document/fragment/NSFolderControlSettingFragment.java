@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.bean.NSContactMemberBundleInfo;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.getmemberinfo.bean.NSGetMemberRspInfo;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSStringUtils;
@@ -270,7 +271,7 @@ public class NSFolderControlSettingFragment extends NSBaseBackFragment implement
         switch (msg.what) {
             // Reply to a config change: on success the config is fetched again so the page matches
             // the server.
-            case 1508:
+            case NSResponseMsg.Command_DOCUMENTCONFIG:
                 obj = msg.obj;
                 if (obj instanceof NSDocumentConfigtRsp) {
                     NSDocumentConfigtRsp nsDocumentConfigtRsp = (NSDocumentConfigtRsp) obj;
@@ -294,7 +295,7 @@ public class NSFolderControlSettingFragment extends NSBaseBackFragment implement
                     sendHttpMsg(nsGetDocumentConfigReqEvent, nsGetDocumentConfigtRsp);
                 }
                 break;
-            case 1506:
+            case NSResponseMsg.Command_GETDOCUMENTCONFIG:
                 obj = msg.obj;
                 if (obj instanceof NSGetDocumentConfigtRsp) {
                     NSGetDocumentConfigtRsp nsGetDocumentConfigtRsp = (NSGetDocumentConfigtRsp) obj;

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.getmemberinfo.bean.NSGetMemberRspInfo;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSToast;
@@ -119,7 +120,7 @@ public class NSFolderMemberSearchFragment extends NSBaseBackFragment {
     public void handleMessage(Message msg) {
         Object obj;
         switch (msg.what) {
-            case 1507:
+            case NSResponseMsg.Command_SEARCHDOCUMENTUSERS:
                 obj = msg.obj;
                 if (obj instanceof NSSearchDocumentUsersRsp) {
                     NSSearchDocumentUsersRsp nsSearchDocumentUsersRsp = (NSSearchDocumentUsersRsp) obj;

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obvivex.tordara.R;
 import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.getmemberinfo.bean.NSGetMemberRspInfo;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
@@ -198,7 +199,7 @@ public class NSFolderMemberSelectFragment extends NSBaseBackFragment {
                 break;
 
             // search response
-            case 1507:
+            case NSResponseMsg.Command_SEARCHDOCUMENTUSERS:
                 if (msg.obj instanceof NSSearchDocumentUsersRsp){
                     // Stops the load-more spinner whether the response succeeded or failed.
                     partyCourseDetailCongressRefresh.finishLoadmore();
