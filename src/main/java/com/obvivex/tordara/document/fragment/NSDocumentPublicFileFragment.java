@@ -96,12 +96,12 @@ public class NSDocumentPublicFileFragment extends NSBaseBackFragment implements 
                 NSBaseBundleInfo data = nsDocumentShowPublicFolderAdapter.getData(i);
                 if (data instanceof NSFolder) {
 
-                    NSFolder NSFolder = (NSFolder) data;
+                    NSFolder folder = (NSFolder) data;
 
                     Message message = new Message();
                     Bundle bundle = new Bundle();
-                    bundle.putString("folderid", NSFolder.folderid);
-                    bundle.putString("foldername", NSFolder.foldername);
+                    bundle.putString("folderid", folder.folderid);
+                    bundle.putString("foldername", folder.foldername);
                     // The arg1 value becomes the request type when the list request is built in
                     // handleMessage.
                     message.what = GETDOCUMENTLIST;
@@ -144,39 +144,39 @@ public class NSDocumentPublicFileFragment extends NSBaseBackFragment implements 
 
                 {
 
-                    NSGetDocumentListReqInfo NSGetDocumentListReqInfo = new NSGetDocumentListReqInfo();
+                    NSGetDocumentListReqInfo reqInfo = new NSGetDocumentListReqInfo();
 
-                    NSFolder NSFolder = new NSFolder();
+                    NSFolder folder = new NSFolder();
 
-                    NSGetDocumentListReqInfo.type = message.arg1;
+                    reqInfo.type = message.arg1;
                     // Without a data bundle, the request goes out with no folder id and the
                     // current folder stays empty.
                     if (null != message.getData()) {
-                        NSFolder.folderid = message.getData().getString("folderid");
-                        NSFolder.foldername = message.getData().getString("foldername");
-                        NSGetDocumentListReqInfo.folderid = message.getData().getString("folderid");
+                        folder.folderid = message.getData().getString("folderid");
+                        folder.foldername = message.getData().getString("foldername");
+                        reqInfo.folderid = message.getData().getString("folderid");
                     }
 
-                    NSGetDocumentListReqEvent event = new NSGetDocumentListReqEvent(NSGetDocumentListReqInfo);
-                    NSGetDocumentListRsp NSGetDocumentListRsp = new NSGetDocumentListRsp();
-                    NSGetDocumentListRsp.currentFolder = NSFolder;
+                    NSGetDocumentListReqEvent event = new NSGetDocumentListReqEvent(reqInfo);
+                    NSGetDocumentListRsp listRsp = new NSGetDocumentListRsp();
+                    listRsp.currentFolder = folder;
 
-                    sendHttpMsg(event,NSGetDocumentListRsp);
+                    sendHttpMsg(event,listRsp);
                 }
                 break;
             // Reply to the folder list request.
             case NSResponseMsg.Command_GETDOCUMENTLIST:
                 if (message.obj instanceof NSGetDocumentListRsp) {
-                    NSGetDocumentListRsp NSGetDocumentListRsp = (NSGetDocumentListRsp) message.obj;
-                    if (NSGetDocumentListRsp.isOK()) {
-                        NSGetDocumentListRspInfo nsGetDocumentListRspInfo = NSGetDocumentListRsp.nsGetDocumentListRspInfo;
-                        nsGetDocumentListRspInfo.currentFolder = NSGetDocumentListRsp.currentFolder;
+                    NSGetDocumentListRsp listRsp = (NSGetDocumentListRsp) message.obj;
+                    if (listRsp.isOK()) {
+                        NSGetDocumentListRspInfo nsGetDocumentListRspInfo = listRsp.nsGetDocumentListRspInfo;
+                        nsGetDocumentListRspInfo.currentFolder = listRsp.currentFolder;
                         // Stores the opened folder in a static field as the list page's root
                         // before navigating, so it must be set before the next page reads it.
-                        NSDocumentPublicFilelistFragment.rootFolder = NSGetDocumentListRsp.currentFolder;
+                        NSDocumentPublicFilelistFragment.rootFolder = listRsp.currentFolder;
                         NSRouter.navigateToFragment("/document/tordara/document/personalfilelist/fragment", nsGetDocumentListRspInfo);
                     } else {
-                        String resultMessage = NSGetDocumentListRsp.getResultMessage();
+                        String resultMessage = listRsp.getResultMessage();
                         // An empty server message shows an empty toast rather than being skipped.
                         NSToast.show(NSStringUtils.isEmpty(resultMessage) ? "" : resultMessage);
                     }

@@ -13,14 +13,14 @@ import com.obvivex.tordara.net.okgo.request.base.Request;
 public class NSDocForwardForLogReqEvent extends NSBaseRequest {
     private String mBodyContent;
 
-    public NSDocForwardForLogReqEvent(NSDocForwardForLogReqInfo NSDocForwardForLogReqInfo) {
+    public NSDocForwardForLogReqEvent(NSDocForwardForLogReqInfo reqInfo) {
         super(0);
         // Every document call posts to the same path; the server picks the action from mMethod,
         // not from the URL.
         mUrl = getBaseUrl() + "/cas/client";
         mMethod = "tordara.client.doc.docforwardforlog";
         // The body is serialised once here, so later changes to the info object are not sent.
-        mBodyContent = NSJsonUtil.toJsonString(NSDocForwardForLogReqInfo);
+        mBodyContent = NSJsonUtil.toJsonString(reqInfo);
         httpMethod = NSBaseRequestConstant.HttpRequestMethod.POST;
     }
 

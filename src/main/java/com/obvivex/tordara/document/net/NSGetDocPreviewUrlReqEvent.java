@@ -18,17 +18,17 @@ import org.json.JSONObject;
 public class NSGetDocPreviewUrlReqEvent extends NSBaseRequest {
     private JSONObject mBodyContent;
 
-    public NSGetDocPreviewUrlReqEvent(NSPreviewBundle NSPreviewBundle) {
+    public NSGetDocPreviewUrlReqEvent(NSPreviewBundle previewBundle) {
         super(0);
         mUrl = getBaseUrl() + "/cas/client";
         // The method name comes from the bundle, so one request class serves several preview APIs.
-        mMethod = NSPreviewBundle.method;
+        mMethod = previewBundle.method;
         JSONObject bodyJson = new JSONObject();
         try {
             // The id key also comes from the bundle; a null key throws JSONException, which is
             // swallowed, leaving the body without the id.
-            bodyJson.put(NSPreviewBundle.fileIdKey, NSPreviewBundle.fileId);
-            bodyJson.put("type", NSPreviewBundle.type);
+            bodyJson.put(previewBundle.fileIdKey, previewBundle.fileId);
+            bodyJson.put("type", previewBundle.type);
         } catch (JSONException e) {}
         // On a swallowed exception the body may be empty or partial, but it is still sent.
         mBodyContent = bodyJson;

@@ -15,13 +15,13 @@ import com.obvivex.tordara.net.okgo.request.base.Request;
 public class NSGetDocumentListReqEvent extends NSBaseRequest {
     private String mBodyContent;
 
-    public NSGetDocumentListReqEvent(NSGetDocumentListReqInfo NSGetDocumentListReqInfo) {
+    public NSGetDocumentListReqEvent(NSGetDocumentListReqInfo nsGetDocumentListReqInfo) {
         // Shares 13569 with the search request.
         super(13569);
         mUrl = getBaseUrl() + "/cas/client";
         mMethod = "tordara.client.doc.getdocumentlist";
         // Serialised now; later edits to the info object are not sent.
-        mBodyContent = NSJsonUtil.toJsonString(NSGetDocumentListReqInfo);
+        mBodyContent = NSJsonUtil.toJsonString(nsGetDocumentListReqInfo);
         httpMethod = NSBaseRequestConstant.HttpRequestMethod.POST;
     }
 
