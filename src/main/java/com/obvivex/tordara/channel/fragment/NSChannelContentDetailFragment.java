@@ -56,10 +56,6 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/channel/tordara/channel/content/detail/fragment")
 public class NSChannelContentDetailFragment extends NSBaseBackFragment {
 
-    private static final int GETCONTENTSTATUS = 6150;
-    private static final int COMMENTCONTENT = 6151;
-    private static final int LIKECONTENT = 6152;
-
     @BindView(R2.id.ns_channel_content_detail_fragment_root)
     NSCheckSoftInputFrameLayout nsChannelContentDetailFragmentRoot;
     @BindView(R2.id.ns_titlebar)
