@@ -237,17 +237,16 @@ public class NSChannelContentFragment extends NSBaseBackFragment {
   }
 
   private void getPositionAndOffset() {
-    LinearLayoutManager layoutManager = linearLayoutManager;
     //获取可视的第一个view
 
-    View topView = layoutManager.getChildAt(0);
+    View topView = linearLayoutManager.getChildAt(0);
     // Only updates the saved position when the list has at least one visible child.
     if (topView != null) {
 
       //获取与该view的顶部的偏移量
       lastOffset = topView.getTop();
       //得到该View的数组位置
-      lastPosition = layoutManager.getPosition(topView);
+      lastPosition = linearLayoutManager.getPosition(topView);
 
     }
   }
