@@ -246,7 +246,7 @@ public class NSGlobal {
         if (mWaterMarkDrawable == null) {
             // -15 and 14 are passed the same way on both construction paths, keeping rebuilt
             // drawables consistent with the first.
-            mWaterMarkDrawable = new NSWaterMarkDrawable(mContext, label, (int) -15, 14);
+            mWaterMarkDrawable = new NSWaterMarkDrawable(mContext, label, -15, 14);
             mWaterLabel = label;
         }
         if (NSStringUtils.areNotEmpty(mWaterLabel) && NSStringUtils.areNotEmpty(label)) {

@@ -149,7 +149,7 @@ public class NSWaterMarkDrawable extends Drawable {
      * Converts through NSUtils.convertDpToPixel and truncates to int.
      */
     public static int sp2px(Context context, float spValue) {
-        return (int) NSUtils.convertDpToPixel(spValue, context);
+        return NSUtils.convertDpToPixel(spValue, context);
     }
 
     public void setBackgroundColor(int color) {

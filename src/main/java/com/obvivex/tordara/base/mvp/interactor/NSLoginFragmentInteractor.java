@@ -232,10 +232,10 @@ public class NSLoginFragmentInteractor {
             case 1003:
                 if (message.obj instanceof NSGetLoginPoliciesRsp) {
                     NSGetLoginPoliciesRsp rsp = (NSGetLoginPoliciesRsp) message.obj;
-                    if (((NSGetLoginPoliciesRsp) rsp).isOK()) {
-                        loginPoliciesSuccess(((NSGetLoginPoliciesRsp) rsp));
+                    if (rsp.isOK()) {
+                        loginPoliciesSuccess(rsp);
                     } else {
-                        loginPoliciesFail(((NSGetLoginPoliciesRsp) rsp));
+                        loginPoliciesFail(rsp);
                     }
                 }
                 break;

@@ -27,7 +27,7 @@ public class NSBarcodeScanner {
         lastShowTime = System.currentTimeMillis();
         // Any existing scanner fragment is removed in the same transaction, so at most one stays
         // attached under this tag.
-        Fragment f = (Fragment) fragmentManager.findFragmentByTag("/tordara/fragment/barcode");
+        Fragment f = fragmentManager.findFragmentByTag("/tordara/fragment/barcode");
         FragmentTransaction ft = fragmentManager.beginTransaction();
         NSSupportFragment fragment;
         if (f != null) {
