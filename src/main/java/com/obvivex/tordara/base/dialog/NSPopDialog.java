@@ -58,8 +58,7 @@ public class NSPopDialog extends Dialog {
     public int getScreenWidthSize(Context context) {
         if (context != null) {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            int screenWidth = dm.widthPixels;
-            return screenWidth;
+            return dm.widthPixels;
         } else {
             // This fallback is never reached from show(), which returns early on a null context.
             return 300;

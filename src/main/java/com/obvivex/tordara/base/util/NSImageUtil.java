@@ -636,8 +636,7 @@ public class NSImageUtil {
         // 400x200 into 100x100 gives a scale of 0.25 and a 100x50 result.
         float scale = Math.min((float) w / width, (float) h / height);
         matrix.postScale(scale, scale);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
 }

@@ -55,8 +55,7 @@ public class NSDBDownloadManagerTools extends NSSDKDaoHelper<NSDownloadItemInfo>
     public NSDownloadItemInfo queryTaskInfo(String id){
         List<NSDownloadItemInfo> query = query(NSDownloadItemInfoDao.Properties.Id.eq(id));
         if (query != null && query.size() > 0) {
-            NSDownloadItemInfo loginRspInfo = query.get(0);
-            return loginRspInfo;
+            return query.get(0);
         }
         return null;
     }

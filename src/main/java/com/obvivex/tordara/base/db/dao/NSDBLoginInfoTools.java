@@ -57,8 +57,7 @@ public class NSDBLoginInfoTools extends NSSDKDaoHelper<NSLoginRspInfo> {
     public NSLoginRspInfo queryLoginInfo(String loginId){
         List<NSLoginRspInfo> query = query(NSLoginRspInfoDao.Properties.Loginid.eq(loginId));
         if (query != null && query.size() > 0) {
-            NSLoginRspInfo loginRspInfo = query.get(0);
-            return loginRspInfo;
+            return query.get(0);
         }
         return null;
     }

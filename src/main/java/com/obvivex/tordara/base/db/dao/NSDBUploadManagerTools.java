@@ -58,8 +58,7 @@ public class NSDBUploadManagerTools extends NSSDKDaoHelper<NSUploadItemInfo> {
     public NSUploadItemInfo queryLoginInfo(String fileId){
         List<NSUploadItemInfo> query = query(NSUploadItemInfoDao.Properties.Fileid.eq(fileId));
         if (query != null && query.size() > 0) {
-            NSUploadItemInfo loginRspInfo = query.get(0);
-            return loginRspInfo;
+            return query.get(0);
         }
         return null;
     }
