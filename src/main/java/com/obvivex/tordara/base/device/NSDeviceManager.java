@@ -48,10 +48,10 @@ public class NSDeviceManager {
         return instance;
     }
 
-    private NSDeviceManager(Context paramContext) {
+    private NSDeviceManager(Context callerContext) {
         // Keeps the application context so the singleton does not hold on to an Activity.
-        context = paramContext.getApplicationContext();
-        preferences = paramContext.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
+        context = callerContext.getApplicationContext();
+        preferences = callerContext.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
     }
 
     /**

@@ -51,35 +51,35 @@ public class NSUserFileAccessor {
 
 	/**
 	 * Every path below comes from getExternalStorePath. That method returns the cached mRootPath
-	 * once it is set, so after the first call str1 and str2 are ignored. Only release() resets
+	 * once it is set, so after the first call companyCode and empCode are ignored. Only release() resets
 	 * the cache.
 	 */
-	public static void initUserFileRootPath(Context context, String str1, String str2) {
+	public static void initUserFileRootPath(Context context, String companyCode, String empCode) {
 		if (isInit) {
 			return;
 		}
 		isInit = true;
 		mContext = context;
-		USER_ROOT_DIR = getExternalStorePath(str1, str2);
+		USER_ROOT_DIR = getExternalStorePath(companyCode, empCode);
 
-		CAMERA_PATH = getExternalStorePath(str1, str2)+"/DCIM/";
-		TACK_PIC_PATH = getExternalStorePath(str1, str2) + "/tempchat/";
-		VOICE_PATH = getExternalStorePath(str1, str2) + "/voice/";
-		IMAGE_PATH = getExternalStorePath(str1, str2) + "/imagecache/";
-		AVATAR_PATH = getExternalStorePath(str1, str2) + "/avatar/";
-		FILE_PATH = getExternalStorePath(str1, str2) + "/file/";
-		SYSTEM_DIRECTORY_SYS = getExternalStorePath(str1, str2) + "/sys/";
-		DB_FILE = getExternalStorePath(str1, str2) + "/db/";
-		LOCATION_PATH = getExternalStorePath(str1, str2) + "/location/";
-		VIDOE_PATH = getExternalStorePath(str1, str2) + "/video/";
-		USERTMP = getExternalStorePath(str1, str2) + "/tmp/";
-		APP_PATH = getExternalStorePath(str1, str2) + "/apps/";
-		DOCUMENT_PATH = getExternalStorePath(str1, str2) + "/file/document/";
-		PREVIEW_PATH = getExternalStorePath(str1, str2) + "/file/preview/";
-		IMFILE_PATH = getExternalStorePath(str1, str2) + "/appnestim/file/";
-		MDM_PATH = getExternalStorePath(str1, str2) + "/mdm/";
-		FAVOURITES_PATH = getExternalStorePath(str1, str2) + "/file/favourites/";
-		SENITIVEWORDS_PATH = getExternalStorePath(str1, str2) + "/file/senitivewords/";
+		CAMERA_PATH = getExternalStorePath(companyCode, empCode)+"/DCIM/";
+		TACK_PIC_PATH = getExternalStorePath(companyCode, empCode) + "/tempchat/";
+		VOICE_PATH = getExternalStorePath(companyCode, empCode) + "/voice/";
+		IMAGE_PATH = getExternalStorePath(companyCode, empCode) + "/imagecache/";
+		AVATAR_PATH = getExternalStorePath(companyCode, empCode) + "/avatar/";
+		FILE_PATH = getExternalStorePath(companyCode, empCode) + "/file/";
+		SYSTEM_DIRECTORY_SYS = getExternalStorePath(companyCode, empCode) + "/sys/";
+		DB_FILE = getExternalStorePath(companyCode, empCode) + "/db/";
+		LOCATION_PATH = getExternalStorePath(companyCode, empCode) + "/location/";
+		VIDOE_PATH = getExternalStorePath(companyCode, empCode) + "/video/";
+		USERTMP = getExternalStorePath(companyCode, empCode) + "/tmp/";
+		APP_PATH = getExternalStorePath(companyCode, empCode) + "/apps/";
+		DOCUMENT_PATH = getExternalStorePath(companyCode, empCode) + "/file/document/";
+		PREVIEW_PATH = getExternalStorePath(companyCode, empCode) + "/file/preview/";
+		IMFILE_PATH = getExternalStorePath(companyCode, empCode) + "/appnestim/file/";
+		MDM_PATH = getExternalStorePath(companyCode, empCode) + "/mdm/";
+		FAVOURITES_PATH = getExternalStorePath(companyCode, empCode) + "/file/favourites/";
+		SENITIVEWORDS_PATH = getExternalStorePath(companyCode, empCode) + "/file/senitivewords/";
 	}
 
 	public static String getSysTmpPath() {
