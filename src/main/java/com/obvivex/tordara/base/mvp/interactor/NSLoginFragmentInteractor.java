@@ -23,6 +23,7 @@ import com.obvivex.tordara.base.mvp.api.NSBaseDelegate;
 import com.obvivex.tordara.base.mvp.api.NSILoginDelegate;
 import com.obvivex.tordara.base.mvp.bean.NSH5StartParamInfo;
 import com.obvivex.tordara.base.mvp.bean.NSLoginBean;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.getidentifycode.bean.NSGetIdentifyCodeBundleInfo;
 import com.obvivex.tordara.base.net.getidentifycode.bean.NSGetIdentifyCodeReqInfo;
 import com.obvivex.tordara.base.net.getidentifycode.req.NSGetIdentifyCodeReq;
@@ -103,7 +104,7 @@ public class NSLoginFragmentInteractor {
         info.handsetid = NSDeviceManager.getInstance(mBaseFragment.mActivity).getDeviceId();
         this.info = info;
         Message msg = new Message();
-        msg.what = 4352;
+        msg.what = NSBaseFragment.LOGIN;
         msg.obj = this.info;
         if (null != mBaseFragment) {
             mBaseFragment.sendHandlerMessage(msg);
@@ -117,7 +118,7 @@ public class NSLoginFragmentInteractor {
     public void getIdentifyCode(String phoneNumber) {
         if (null != mBaseFragment) {
             Message msg = new Message();
-            msg.what = 8705;
+            msg.what = NSBaseFragment.GETIDENTIFYCODE;
             msg.obj = phoneNumber;
             mBaseFragment.sendHandlerMessage(msg);
         }
@@ -125,7 +126,7 @@ public class NSLoginFragmentInteractor {
 
     public void initData() {
         if (null != mBaseFragment) {
-            mBaseFragment.sendHandlerMessage(4353);
+            mBaseFragment.sendHandlerMessage(NSBaseFragment.LOGIN_INIT);
         }
         initDownloadObserver(false);
     }
@@ -182,7 +183,7 @@ public class NSLoginFragmentInteractor {
         }
         if (NSStringUtils.areNotEmpty(sessionId) && checkLoginInfo() == false && !NSSDKApplication.gdcaenable) {
             Message msg = new Message();
-            msg.what = 4355;
+            msg.what = NSBaseFragment.GETLOGINPOLICIES;
             if (null != mBaseFragment) {
                 mBaseFragment.sendHandlerMessage(msg);
             }
@@ -205,7 +206,7 @@ public class NSLoginFragmentInteractor {
             case DIALOG_CLOSE:
                 progressDialog.dismiss();
                 break;
-            case 4355:
+            case NSBaseFragment.GETLOGINPOLICIES:
                 if (null != mBaseFragment) {
                     NSGetLoginPoliciesReqInfo req = new NSGetLoginPoliciesReqInfo();
                     req.setClientversion(NSActivityUtil.getVersionName(mBaseFragment.mActivity));
@@ -229,7 +230,7 @@ public class NSLoginFragmentInteractor {
                     });
                 }
                 break;
-            case 1003:
+            case NSResponseMsg.Command_GetLoginPolicies:
                 if (message.obj instanceof NSGetLoginPoliciesRsp) {
                     NSGetLoginPoliciesRsp rsp = (NSGetLoginPoliciesRsp) message.obj;
                     if (rsp.isOK()) {
@@ -239,7 +240,7 @@ public class NSLoginFragmentInteractor {
                     }
                 }
                 break;
-            case 4352:
+            case NSBaseFragment.LOGIN:
                 if (null != mBaseFragment) {
                     mBaseFragment.showProgressBar();
                 }
@@ -267,7 +268,7 @@ public class NSLoginFragmentInteractor {
                     });
                 }
                 break;
-            case 1001:
+            case NSResponseMsg.Command_loginByUser:
                 if (message.obj instanceof NSLoginRsp) {
                     NSLoginRsp rsp = (NSLoginRsp) message.obj;
                     if (rsp.isOK()) {
@@ -278,10 +279,10 @@ public class NSLoginFragmentInteractor {
                     }
                 }
                 break;
-            case 4353:
+            case NSBaseFragment.LOGIN_INIT:
                 mDelegate.initData();
                 break;
-            case 8705:
+            case NSBaseFragment.GETIDENTIFYCODE:
                 String phoneNumber = (String) message.obj;
                 NSGetIdentifyCodeReqInfo info = new NSGetIdentifyCodeReqInfo();
                 info.setType(2);
@@ -314,7 +315,7 @@ public class NSLoginFragmentInteractor {
                     });
                 }
                 break;
-            case 2101:
+            case NSResponseMsg.Command_GET_IDENTIFY_CODE:
                 if (message.obj instanceof NSGetIdentifyCodeRsp) {
                     NSGetIdentifyCodeRsp rsp = (NSGetIdentifyCodeRsp) message.obj;
                     if (rsp.isOK()) {
@@ -344,7 +345,7 @@ public class NSLoginFragmentInteractor {
                     mDelegate.gotoLoginPage();
                 }
                 break;
-            case 2103:
+            case NSResponseMsg.Command_WEIXIN_GETUSERINFO:
                 if (message.obj instanceof NSGetUserInfoRsp) {
                     NSGetUserInfoRsp rsp = (NSGetUserInfoRsp) message.obj;
                     if (rsp.isOK()) {
@@ -354,7 +355,7 @@ public class NSLoginFragmentInteractor {
                     }
                 }
                 break;
-            case 4376:
+            case NSBaseFragment.WEIXINGETUSERINFO:
                 if (null != mBaseFragment) {
                     mBaseFragment.showProgressBar();
                 }
