@@ -13,7 +13,7 @@ public class NSQRCodeRequestOpenAppRsp extends NSBaseResponseMsg {
 
     public NSQRCodeRequestOpenAppRsp() {
         super();
-        setMsgno(3200);
+        setMsgno(command_QRCODEREQUEST);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class NSQRCodeRequestRsp extends NSBaseResponseMsg {
 
     public NSQRCodeRequestRsp() {
         super();
-        setMsgno(3200);
+        setMsgno(command_QRCODEREQUEST);
     }
 
     @Override

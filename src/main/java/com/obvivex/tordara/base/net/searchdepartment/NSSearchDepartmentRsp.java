@@ -10,7 +10,7 @@ public class NSSearchDepartmentRsp extends NSBaseResponseMsg {
 
     public NSSearchDepartmentRsp() {
         super();
-        setMsgno(1210);
+        setMsgno(Command_SEARCH_DEPARTMENT);
     }
 
     @Override

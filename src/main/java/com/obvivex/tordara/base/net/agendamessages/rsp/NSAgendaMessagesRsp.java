@@ -16,7 +16,7 @@ public class NSAgendaMessagesRsp extends NSBaseResponseMsg {
 
 
     public NSAgendaMessagesRsp() {
-        setMsgno(2307);
+        setMsgno(Command_AGENDAMESSAGES);
     }
 
     public NSAgendaMessagesRspInfo getInfo() {

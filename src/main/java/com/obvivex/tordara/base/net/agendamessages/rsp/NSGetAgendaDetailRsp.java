@@ -15,7 +15,7 @@ public class NSGetAgendaDetailRsp extends NSBaseResponseMsg {
     public NSGetAgendaDetailRspInfo nsGetAppDetailRspInfo;
 
     public NSGetAgendaDetailRsp() {
-        setMsgno(2311);
+        setMsgno(Command_AGENDADETAIL);
     }
 
     @Override

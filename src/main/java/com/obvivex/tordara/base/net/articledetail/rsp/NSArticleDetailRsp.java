@@ -14,7 +14,7 @@ public class NSArticleDetailRsp extends NSBaseResponseMsg {
     private NSArticleDetailRspInfo mArticleDetailRspInfo;
 
     public NSArticleDetailRsp() {
-        setMsgno(1815);
+        setMsgno(Command_ARTICLE_DETAIL);
     }
 
     public NSArticleDetailRspInfo getArticleDetailRspInfo() {

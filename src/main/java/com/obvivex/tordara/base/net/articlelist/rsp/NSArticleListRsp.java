@@ -21,7 +21,7 @@ public class NSArticleListRsp extends NSBaseResponseMsg {
     private int mHeat;
 
     public NSArticleListRsp() {
-        setMsgno(1806);
+        setMsgno(Command_ARTICLE_LIST);
     }
 
     public NSArticleListRspInfo getArticleListRspInfo() {

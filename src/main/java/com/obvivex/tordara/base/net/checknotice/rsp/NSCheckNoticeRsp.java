@@ -14,6 +14,6 @@ public class NSCheckNoticeRsp extends NSBaseResponseMsg {
         super();
         // Sets this response's message number to 1602 after the base constructor runs, so that the
         // base's default cannot overwrite it.
-        this.setMsgno(1602);
+        this.setMsgno(Command_CHECKNOTICE);
     }
 }

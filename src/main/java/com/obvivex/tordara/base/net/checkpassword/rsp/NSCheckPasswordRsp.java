@@ -12,6 +12,6 @@ public class NSCheckPasswordRsp extends NSBaseResponseMsg {
     public NSCheckPasswordRsp() {
         super();
         // Message number 1015 ties this response to the checkpassword call.
-        this.setMsgno(1015);
+        this.setMsgno(Command_CHECKPASSWORD);
     }
 }

@@ -9,6 +9,6 @@ public class NSCheckToDoInfoRsp extends NSBaseResponseMsg {
     public NSCheckToDoInfoRsp() {
         super();
         // Message number 1403 goes with the checktodoinfo response.
-        this.setMsgno(1403);
+        this.setMsgno(Command_CHECKTODOINFO);
     }
 }

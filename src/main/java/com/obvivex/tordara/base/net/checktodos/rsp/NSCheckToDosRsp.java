@@ -9,6 +9,6 @@ public class NSCheckToDosRsp extends NSBaseResponseMsg {
     public NSCheckToDosRsp() {
         super();
         // Message number 1402 goes with the checktodos response.
-        this.setMsgno(1402);
+        this.setMsgno(Command_CHECKTODOS);
     }
 }

@@ -7,6 +7,6 @@ public class NSCommentContentRsp extends NSBaseResponseMsg {
     public NSCommentContentRsp() {
         super();
         // Message number 1707 goes with the comment response.
-        this.setMsgno(1707);
+        this.setMsgno(Command_COMMENTCONTENT);
     }
 }

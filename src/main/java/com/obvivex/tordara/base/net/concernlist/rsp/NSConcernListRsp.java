@@ -15,7 +15,7 @@ public class NSConcernListRsp extends NSBaseResponseMsg {
         // 设置该消息的Msgno
         super();
         // Message number 1805 goes with the concern list response.
-        this.setMsgno(1805);
+        this.setMsgno(Command_CONCERN_LIST);
     }
 
     public NSConcernListRspInfo getConcernListRspInfo() {

@@ -7,6 +7,6 @@ import com.obvivex.tordara.base.net.NSBaseResponseMsg;
  */
 public class NSEditPersonInfoRsp extends NSBaseResponseMsg {
     public NSEditPersonInfoRsp() {
-        setMsgno(1204);
+        setMsgno(Command_EDITPERSONINFO);
     }
 }

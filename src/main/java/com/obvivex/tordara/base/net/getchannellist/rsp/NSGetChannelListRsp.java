@@ -17,7 +17,7 @@ public class NSGetChannelListRsp extends NSBaseResponseMsg {
     }
 
     public NSGetChannelListRsp() {
-        setMsgno(1701);
+        setMsgno(Command_GETCHANNELLIST);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class NSGetClientQRCodeUrlRsp extends NSBaseResponseMsg {
     }
 
     public NSGetClientQRCodeUrlRsp() {
-        setMsgno(1016);
+        setMsgno(Command_GETCLIENTQRCODEURL);
     }
 
     @Override

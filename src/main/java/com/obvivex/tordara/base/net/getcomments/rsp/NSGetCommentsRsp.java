@@ -16,7 +16,7 @@ public class NSGetCommentsRsp extends NSBaseResponseMsg {
     public NSGetCommentsRsp(){
         // The message number ties this response to its request type and must match what the
         // dispatcher expects.
-        setMsgno(1709);
+        setMsgno(Command_GETCOMMENTS);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class NSGetContactRsp extends NSBaseResponseMsg {
 
     public NSGetContactRsp() {
         // The message number identifies this response type to the dispatcher.
-        setMsgno(1201);
+        setMsgno(Command_GETCONTACT);
     }
 
     @Override

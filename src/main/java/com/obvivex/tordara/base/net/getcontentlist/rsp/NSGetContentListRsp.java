@@ -25,7 +25,7 @@ public class NSGetContentListRsp extends NSBaseResponseMsg {
 
     public NSGetContentListRsp() {
         super();
-        setMsgno(1704);
+        setMsgno(Command_GETCONTENTLIST);
     }
 
 

@@ -20,7 +20,7 @@ public class NSGetContentStatusRsp extends NSBaseResponseMsg {
 
     public NSGetContentStatusRsp() {
         super();
-        setMsgno(1706);
+        setMsgno(Command_GETCONTENTSTATUS);
     }
 
 

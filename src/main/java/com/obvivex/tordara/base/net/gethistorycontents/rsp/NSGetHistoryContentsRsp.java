@@ -20,7 +20,7 @@ public class NSGetHistoryContentsRsp extends NSBaseResponseMsg {
 
     public NSGetHistoryContentsRsp() {
         super();
-        setMsgno(1705);
+        setMsgno(Command_GETHISTORYCONTENTS);
     }
 
 

@@ -19,7 +19,7 @@ public class NSGetIdentifyCodeRsp extends NSBaseResponseMsg{
 
     public NSGetIdentifyCodeRsp(){
         super();
-        setMsgno(2101);
+        setMsgno(Command_GET_IDENTIFY_CODE);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class NSGetLatestClientRsp extends NSBaseResponseMsg {
 
   public NSGetLatestClientRsp() {
     // Message number 1010 tags this response type for the base response handling.
-    setMsgno(1010);
+    setMsgno(Command_GETLATESTCLIENT);
   }
 
   @Override

@@ -15,7 +15,7 @@ public class NSGetMemberRsp extends NSBaseResponseMsg {
 
   public NSGetMemberRsp() {
     // Message number 1202 tags the member-info response.
-    setMsgno(1202);
+    setMsgno(Command_GETMEMBERINFO);
   }
 
   public NSGetMemberRspInfo getNSGetMemberRspInfo() {

@@ -38,7 +38,7 @@ public class NSGetMembersRsp extends NSBaseResponseMsg {
     }
 
     public NSGetMembersRsp() {
-        setMsgno(1203);
+        setMsgno(Command_GETMEMBERINFOS);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class NSGetNoticeAttachmentPreviewUrlRsp extends NSBaseResponseMsg {
     }
 
     public NSGetNoticeAttachmentPreviewUrlRsp() {
-        setMsgno(1603);
+        setMsgno(Command_GETNOTICEATTACHMENTPREVIEWURL);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class NSGetNoticeListRsp extends NSBaseResponseMsg {
     }
 
     public NSGetNoticeListRsp() {
-        this.setMsgno(1601);
+        this.setMsgno(Command_GETNOTICELIST);
     }
 
 

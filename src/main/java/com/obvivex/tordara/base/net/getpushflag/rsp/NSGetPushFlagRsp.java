@@ -18,7 +18,7 @@ public class NSGetPushFlagRsp extends NSBaseResponseMsg {
     }
 
     public NSGetPushFlagRsp() {
-        this.setMsgno(1008);
+        this.setMsgno(Command_GETPUSHFLAG);
     }
 
 

@@ -21,7 +21,7 @@ public class NSGetToDoListRsp extends NSBaseResponseMsg {
     }
 
     public NSGetToDoListRsp() {
-        setMsgno(1401);
+        setMsgno(Command_GETTODOLIST);
     }
 
     @Override

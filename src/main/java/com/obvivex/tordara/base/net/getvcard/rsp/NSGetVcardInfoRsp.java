@@ -16,7 +16,7 @@ public class NSGetVcardInfoRsp extends NSBaseResponseMsg {
         return mNSLoginRspInfo;
     }
     public NSGetVcardInfoRsp() {
-        setMsgno(1005);
+        setMsgno(Command_GetVcardInfo);
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class NSGiveFeedbackRsp extends NSBaseResponseMsg {
 
     public NSGiveFeedbackRsp() {
-        setMsgno(1011);
+        setMsgno(Command_GIVEFEEDBACK);
     }
 
     @Override

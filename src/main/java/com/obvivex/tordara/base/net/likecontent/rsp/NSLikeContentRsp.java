@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class NSLikeContentRsp extends NSBaseResponseMsg {
     public NSLikeContentRsp() {
-        setMsgno(1708);
+        setMsgno(Command_LIKECONTENT);
     }
 
     @Override

@@ -10,6 +10,6 @@ public class NSDownLoadingImageRsp  extends NSBaseResponseMsg {
 	public NSDownLoadingImageRsp(){
 		super();
 		
-		setMsgno(1018);
+		setMsgno(Command_DOWNLOADINGIMAGE);
 	}
 }

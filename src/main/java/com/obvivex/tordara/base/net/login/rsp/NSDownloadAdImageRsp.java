@@ -10,6 +10,6 @@ public class NSDownloadAdImageRsp extends NSBaseResponseMsg{
 	public NSDownloadAdImageRsp(){
 		super();
 		
-		setMsgno(1019);
+		setMsgno(Command_DOWNLOAD_AD_IMAGE);
 	}
 }

@@ -20,7 +20,7 @@ public class NSGetLoginPoliciesRsp  extends NSBaseResponseMsg {
 	
 	public NSGetLoginPoliciesRsp(){
 		super();
-		setMsgno(1003);
+		setMsgno(Command_GetLoginPolicies);
 	}
 	
 	public void parseData(JSONObject data) {

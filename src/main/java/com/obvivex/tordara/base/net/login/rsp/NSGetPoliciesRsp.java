@@ -15,7 +15,7 @@ public class NSGetPoliciesRsp extends NSBaseResponseMsg {
 
     public NSGetPoliciesRsp() {
         super();
-        setMsgno(1004);
+        setMsgno(Command_GETPOLICIES);
     }
 
     public NSLoginRspInfo getNSLoginRspInfo() {

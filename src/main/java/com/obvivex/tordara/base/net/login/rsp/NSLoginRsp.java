@@ -16,7 +16,7 @@ public class NSLoginRsp extends NSBaseResponseMsg {
 	public NSLoginRsp() {
 		super();
 		
-		setMsgno(1001);
+		setMsgno(Command_loginByUser);
 	}
 
 	public NSLoginRspInfo getNSLoginRspInfo() {

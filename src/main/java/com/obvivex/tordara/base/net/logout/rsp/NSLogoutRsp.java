@@ -12,7 +12,7 @@ public class NSLogoutRsp extends NSBaseResponseMsg{
 	public NSLogoutRsp(){
 		super();
 		
-		setMsgno(1006);
+		setMsgno(Command_LOGOUT);
 	}
 	
 	public void parseData(JSONObject data){

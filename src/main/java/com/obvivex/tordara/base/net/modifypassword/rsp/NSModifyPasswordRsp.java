@@ -10,6 +10,6 @@ public class NSModifyPasswordRsp extends NSBaseResponseMsg{
 	public NSModifyPasswordRsp(){
 		super();
 		
-		setMsgno(1007);
+		setMsgno(Command_MODIFYPASSWORD);
 	}
 }

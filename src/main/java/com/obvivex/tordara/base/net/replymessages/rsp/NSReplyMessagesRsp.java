@@ -17,7 +17,7 @@ public class NSReplyMessagesRsp extends NSBaseResponseMsg {
 	public NSReplyMessagesRsp(){
 		super();
 
-		setMsgno(2308);
+		setMsgno(Command_REPLYMESSAGES);
 	}
 
 	public NSReplyMessagesRspInfo getInfo() {

@@ -17,7 +17,7 @@ public class NSSearchChannelRsp extends NSBaseResponseMsg {
 
     public NSSearchChannelRsp() {
         super();
-        setMsgno(1702);
+        setMsgno(Command_SEARCHCHANNEL);
     }
 
     /**

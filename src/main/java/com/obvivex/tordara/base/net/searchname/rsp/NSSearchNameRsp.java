@@ -12,7 +12,7 @@ public class NSSearchNameRsp extends NSBaseResponseMsg {
 
     public NSSearchNameRsp() {
         super();
-        setMsgno(1206);
+        setMsgno(Command_SEARCHNAME);
     }
 
     public NSSearchNameRspInfo getSearchNameRspInfo() {

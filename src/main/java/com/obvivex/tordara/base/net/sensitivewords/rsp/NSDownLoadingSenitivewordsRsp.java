@@ -9,7 +9,7 @@ public class NSDownLoadingSenitivewordsRsp extends NSBaseResponseMsg {
 
     public NSDownLoadingSenitivewordsRsp() {
         super();
-        setMsgno(4100);
+        setMsgno(Command_DOWNLOADINGSENITIVEWORDS);
     }
 
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class NSSetCollectionRsp extends NSBaseResponseMsg {
     public NSSetCollectionRsp(){
-        setMsgno(2303);
+        setMsgno(Command_SET_COLLECTION);
     }
 
     protected NSSetCollectionRspInfo collectionRspInfo;

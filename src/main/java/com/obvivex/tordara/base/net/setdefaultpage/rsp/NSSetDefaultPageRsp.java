@@ -18,7 +18,7 @@ public class NSSetDefaultPageRsp extends NSBaseResponseMsg {
     }
 
     public NSSetDefaultPageRsp(){
-        setMsgno(1017);
+        setMsgno(Command_SETDEFAULTPAGE);
     }
 
     @Override

@@ -8,6 +8,6 @@ import com.obvivex.tordara.base.net.NSBaseResponseMsg;
 public class NSSetPushFlagRsp extends NSBaseResponseMsg {
 
     public NSSetPushFlagRsp() {
-        setMsgno(1009);
+        setMsgno(Command_SETPUSHFLAG);
     }
 }

@@ -8,7 +8,7 @@ import com.obvivex.tordara.base.net.NSBaseResponseMsg;
 public class NSCheckConfigRsp extends NSBaseResponseMsg {
 
     public NSCheckConfigRsp() {
-        setMsgno(1002);
+        setMsgno(Command_CheckConfig);
     }
 
 }

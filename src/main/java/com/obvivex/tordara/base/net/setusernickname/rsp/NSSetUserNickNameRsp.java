@@ -7,6 +7,6 @@ import com.obvivex.tordara.base.net.NSBaseResponseMsg;
  */
 public class NSSetUserNickNameRsp extends NSBaseResponseMsg {
     public NSSetUserNickNameRsp(){
-        setMsgno(1013);
+        setMsgno(Command_SETUSERNICKNAME);
     }
 }

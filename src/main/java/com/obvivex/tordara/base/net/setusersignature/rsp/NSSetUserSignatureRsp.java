@@ -7,6 +7,6 @@ import com.obvivex.tordara.base.net.NSBaseResponseMsg;
  */
 public class NSSetUserSignatureRsp extends NSBaseResponseMsg {
     public NSSetUserSignatureRsp(){
-        setMsgno(1014);
+        setMsgno(Command_SETUSERSIGNATURE);
     }
 }

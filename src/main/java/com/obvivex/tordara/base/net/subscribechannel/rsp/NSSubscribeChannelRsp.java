@@ -9,7 +9,7 @@ import com.obvivex.tordara.base.net.NSBaseResponseMsg;
 public class NSSubscribeChannelRsp extends NSBaseResponseMsg {
 
     public NSSubscribeChannelRsp() {
-        setMsgno(1703);
+        setMsgno(Command_SUBSCRIBECHANNEL);
     }
 
 }

@@ -15,7 +15,7 @@ public class NSUploadPhotoRsp extends NSBaseResponseMsg {
     }
 
     public NSUploadPhotoRsp() {
-        setMsgno(1101);
+        setMsgno(Command_UPLOADPHOTO);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class NSReportUserActionRsp extends NSBaseResponseMsg {
      * class.
      */
     public NSReportUserActionRsp() {
-        setMsgno(1901);
+        setMsgno(Command_REPORTUSERACTION);
     }
 
     @Override

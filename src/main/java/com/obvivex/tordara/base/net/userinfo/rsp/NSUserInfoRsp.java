@@ -11,7 +11,7 @@ public class NSUserInfoRsp extends NSBaseResponseMsg {
     private NSUserInfoRspInfo mUserInfoRspInfo;
 
     public NSUserInfoRsp() {
-        setMsgno(1817);
+        setMsgno(Command_USER_INFO);
     }
 
 

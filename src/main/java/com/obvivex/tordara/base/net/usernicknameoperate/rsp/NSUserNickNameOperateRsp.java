@@ -16,7 +16,7 @@ public class NSUserNickNameOperateRsp extends NSBaseResponseMsg {
     }
 
     public NSUserNickNameOperateRsp() {
-        setMsgno(1012);
+        setMsgno(Command_USERNICKNAMEOPERATE);
     }
 
 

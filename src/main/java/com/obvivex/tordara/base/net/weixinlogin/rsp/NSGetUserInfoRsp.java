@@ -18,7 +18,7 @@ public class NSGetUserInfoRsp extends NSBaseResponseMsg {
 
     public NSGetUserInfoRsp() {
         super();
-        setMsgno(2103);
+        setMsgno(Command_WEIXIN_GETUSERINFO);
     }
 
     public NSH5StartParamInfo getStartParamInfo() {
