@@ -20,6 +20,7 @@ import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.model.NSOaSetInfo;
 import com.obvivex.tordara.base.mvp.NSBaseMvpFragment;
+import com.obvivex.tordara.base.mvp.interactor.NSLoginFragmentInteractor;
 import com.obvivex.tordara.base.net.login.bean.NSMainFragmentBundleInfo;
 import com.obvivex.tordara.base.net.modifypassword.bean.NSModifyPasswordBundleInfo;
 import com.obvivex.tordara.base.router.NSRouter;
@@ -63,7 +64,7 @@ public class NSWelcomeFragment extends NSBaseMvpFragment<NSWelcomeFragmentPresen
 		// logging in to the VPN.
 		if (NSSDKApplication.qmxcenable) {
 			if (NSStringUtils.isEmpty(nsOaSetInfo.getVpnAccount())) {
-				sendHandlerMessage(12003, 100);
+				sendHandlerMessage(NSLoginFragmentInteractor.GOLOGINDELAYED, 100);
 			} else {
 				userVpnlogin();
 

@@ -475,7 +475,7 @@ public class NSBaseFragment
                 break;
             // Handles the logout reply. The app goes to login and the progress bar is hidden even
             // when the response fails or is not an NSLogoutRsp.
-            case 1006:
+            case NSResponseMsg.Command_LOGOUT:
                 if (msg.obj instanceof NSLogoutRsp) {
                     NSLogoutRsp rsp = (NSLogoutRsp) msg.obj;
                     if (rsp.isOK()) {

@@ -15,6 +15,7 @@ import com.obvivex.tordara.base.db.dao.helper.NSLoginInfoDao;
 import com.obvivex.tordara.base.db.dao.helper.NSSDKDaoHelper;
 import com.obvivex.tordara.base.db.dao.helper.NSUploadInfoDao;
 import com.obvivex.tordara.base.download.NSDownloadManager;
+import com.obvivex.tordara.base.fragment.NSBaseFragment;
 import com.obvivex.tordara.base.mvp.api.NSBaseDelegate;
 import com.obvivex.tordara.base.net.getcontentlist.bean.NSChannelContentCustomDao;
 import com.obvivex.tordara.base.net.getcontentlist.bean.NSChannelDetailCustomDao;
@@ -569,7 +570,7 @@ public class NSGlobalSet {
                     NSServiceProviders.getIMService().clearUserData();
                     if (mHandler != null) {
                         // The handler gets this code only when clearUserData returns normally.
-                        mHandler.sendEmptyMessage(6439);
+                        mHandler.sendEmptyMessage(NSBaseFragment.CLEARUSERDATASUCESS);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -48,6 +48,7 @@ import com.obvivex.tordara.base.model.NSGlobal;
 import com.obvivex.tordara.base.model.NSGlobalSet;
 import com.obvivex.tordara.base.model.NSModuleInfo;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.base.net.agendamessages.bean.NSGetAgendaDetailRspInfo;
 import com.obvivex.tordara.base.net.agendamessages.req.NSGetAgendaDetailReqEvent;
 import com.obvivex.tordara.base.net.agendamessages.rsp.NSGetAgendaDetailRsp;
@@ -212,7 +213,7 @@ public class NSMainFragment extends NSBaseMainFragment {
 
         // Queues code 4356, which handleMessage turns into the vcard request. The 1005 branch
         // there stores the result.
-        sendHandlerMessage(4356);
+        sendHandlerMessage(GETVCARDINFO);
         processAppUpdate();
         return view;
     }
@@ -545,7 +546,7 @@ public class NSMainFragment extends NSBaseMainFragment {
         // Stores the event and defers the request to the handler, so the network call is made from
         // handleMessage rather than from the event bus thread.
         nsOpenCalendarAppEvent = calendarAppEvent;
-        sendHandlerMessage(8983);
+        sendHandlerMessage(AGENDADETAIL);
     }
 
     @Subscribe
@@ -816,7 +817,7 @@ public class NSMainFragment extends NSBaseMainFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4356:
+            case GETVCARDINFO:
                 sendHttpMsg(new NSGetVcardInfoReq(), new NSGetVcardInfoRsp() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -834,7 +835,7 @@ public class NSMainFragment extends NSBaseMainFragment {
                     }
                 });
                 break;
-            case 1005:
+            case NSResponseMsg.Command_GetVcardInfo:
                 // Saves the vcard only on success. On failure the server message is shown, or an
                 // empty toast if there is none.
                 if (msg.obj instanceof NSGetVcardInfoRsp) {
@@ -848,7 +849,7 @@ public class NSMainFragment extends NSBaseMainFragment {
                     }
                 }
                 break;
-            case 1302:
+            case NSResponseMsg.Command_GETAPPDETAIL:
                 // insert db when get appdetail
                 if (msg.obj instanceof NSGetAppDetailRsp) {
                     NSGetAppDetailRsp rsponse = (NSGetAppDetailRsp) msg.obj;
@@ -890,13 +891,13 @@ public class NSMainFragment extends NSBaseMainFragment {
                 break;
             // The event is cleared after one request, so repeated handler messages for the same
             // event send only one agenda request.
-            case 8983:
+            case AGENDADETAIL:
                 if (nsOpenCalendarAppEvent != null) {
                     sendHttpMsg(new NSGetAgendaDetailReqEvent(nsOpenCalendarAppEvent.agendaid), new NSGetAgendaDetailRsp());
                     nsOpenCalendarAppEvent = null;
                 }
                 break;
-            case 2311:
+            case NSResponseMsg.Command_AGENDADETAIL:
                 if (msg.obj instanceof NSGetAgendaDetailRsp) {
                     NSGetAgendaDetailRsp nsGetAgendaDetailRsp = (NSGetAgendaDetailRsp) msg.obj;
                     if (nsGetAgendaDetailRsp.isOK()) {
