@@ -841,7 +841,7 @@ public class NSMainFragment extends NSBaseMainFragment {
                 if (msg.obj instanceof NSGetVcardInfoRsp) {
                     NSGetVcardInfoRsp nsGetVcardInfoRsp = (NSGetVcardInfoRsp) msg.obj;
                     if (nsGetVcardInfoRsp.isOK()) {
-                        NSGetVcardRspInfo nsGetVcardRspInfo = nsGetVcardInfoRsp.getNSLoginRspInfo();
+                        NSGetVcardRspInfo nsGetVcardRspInfo = nsGetVcardInfoRsp.getNSGetVcardRspInfo();
                         NSAppPreferences.getInstance().saveVcard(nsGetVcardRspInfo.getVcardinfo());
                     } else {
                         String resultMessage = nsGetVcardInfoRsp.getResultMessage();
@@ -901,23 +901,23 @@ public class NSMainFragment extends NSBaseMainFragment {
                 if (msg.obj instanceof NSGetAgendaDetailRsp) {
                     NSGetAgendaDetailRsp nsGetAgendaDetailRsp = (NSGetAgendaDetailRsp) msg.obj;
                     if (nsGetAgendaDetailRsp.isOK()) {
-                        NSGetAgendaDetailRspInfo nsGetAppDetailRspInfo = nsGetAgendaDetailRsp.nsGetAppDetailRspInfo;
+                        NSGetAgendaDetailRspInfo nsGetAgendaDetailRspInfo = nsGetAgendaDetailRsp.nsGetAgendaDetailRspInfo;
                         // Without the agenda or its calendar app info there is nothing to open, so
                         // the response is dropped silently.
-                        if (nsGetAppDetailRspInfo == null || nsGetAppDetailRspInfo.agendaInfo == null || nsGetAppDetailRspInfo.calendarappinfo == null) {
+                        if (nsGetAgendaDetailRspInfo == null || nsGetAgendaDetailRspInfo.agendaInfo == null || nsGetAgendaDetailRspInfo.calendarappinfo == null) {
                             return;
                         }
                         NSOpenAppEvent nsOpenAppEvent = new NSOpenAppEvent();
-                        nsOpenAppEvent.appid = nsGetAppDetailRspInfo.calendarappinfo.getAppid();
-                        nsOpenAppEvent.appname = nsGetAppDetailRspInfo.calendarappinfo.getAppname();
-                        nsOpenAppEvent.scheme = nsGetAppDetailRspInfo.agendaInfo.param;
-                        nsOpenAppEvent.apptype = nsGetAppDetailRspInfo.calendarappinfo.getApptype();
-                        nsOpenAppEvent.installTip = nsGetAppDetailRspInfo.calendarappinfo.getAppname() + getString(R.string.ns_app_install_success);
+                        nsOpenAppEvent.appid = nsGetAgendaDetailRspInfo.calendarappinfo.getAppid();
+                        nsOpenAppEvent.appname = nsGetAgendaDetailRspInfo.calendarappinfo.getAppname();
+                        nsOpenAppEvent.scheme = nsGetAgendaDetailRspInfo.agendaInfo.param;
+                        nsOpenAppEvent.apptype = nsGetAgendaDetailRspInfo.calendarappinfo.getApptype();
+                        nsOpenAppEvent.installTip = nsGetAgendaDetailRspInfo.calendarappinfo.getAppname() + getString(R.string.ns_app_install_success);
                         NSServiceProviders.getWorktableService().openApp(mActivity, nsOpenAppEvent);
                         // The reminder popup is closed only when the app is installed locally.
                         // Otherwise it stays until the install finishes.
                         if (NSAppManager.getInstance().isLocal(nsOpenAppEvent.appid)) {
-                            NSScheduleReminderManager.getInstance().closeSchedulePopWindow(String.valueOf(nsGetAppDetailRspInfo.agendaInfo.agendaid));
+                            NSScheduleReminderManager.getInstance().closeSchedulePopWindow(String.valueOf(nsGetAgendaDetailRspInfo.agendaInfo.agendaid));
                         }
 
                     } else {

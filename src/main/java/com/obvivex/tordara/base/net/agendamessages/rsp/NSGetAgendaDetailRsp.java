@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class NSGetAgendaDetailRsp extends NSBaseResponseMsg {
     public int apptype;
 
-    public NSGetAgendaDetailRspInfo nsGetAppDetailRspInfo;
+    public NSGetAgendaDetailRspInfo nsGetAgendaDetailRspInfo;
 
     public NSGetAgendaDetailRsp() {
         setMsgno(Command_AGENDADETAIL);
@@ -23,7 +23,7 @@ public class NSGetAgendaDetailRsp extends NSBaseResponseMsg {
         super.parseData(data);
         if (data != null) {
             // Only filled when data is present, otherwise the field stays null.
-            nsGetAppDetailRspInfo = JSON.parseObject(data.toString(), NSGetAgendaDetailRspInfo.class);
+            nsGetAgendaDetailRspInfo = JSON.parseObject(data.toString(), NSGetAgendaDetailRspInfo.class);
         }
     }
 }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Response 1005 for the vcard request; the getter returns null until the payload is parsed.
  */
 public class NSGetVcardInfoRsp extends NSBaseResponseMsg {
-    private NSGetVcardRspInfo mNSLoginRspInfo;
+    private NSGetVcardRspInfo mNSGetVcardRspInfo;
 
-    public NSGetVcardRspInfo getNSLoginRspInfo() {
-        return mNSLoginRspInfo;
+    public NSGetVcardRspInfo getNSGetVcardRspInfo() {
+        return mNSGetVcardRspInfo;
     }
     public NSGetVcardInfoRsp() {
         setMsgno(Command_GetVcardInfo);
@@ -24,7 +24,7 @@ public class NSGetVcardInfoRsp extends NSBaseResponseMsg {
         // The payload stays null when the JSON object is null, so callers must check the getter.
         super.parseData(jsonObject);
         if (jsonObject != null) {
-            mNSLoginRspInfo = JSON.parseObject(jsonObject.toString(), NSGetVcardRspInfo.class);
+            mNSGetVcardRspInfo = JSON.parseObject(jsonObject.toString(), NSGetVcardRspInfo.class);
         }
     }
 }
