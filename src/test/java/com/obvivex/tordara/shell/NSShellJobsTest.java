@@ -90,7 +90,7 @@ public class NSShellJobsTest {
         app.run(100);
     }
 
-    /** C1.11: the admin pushes an app; the notice is tapped, the main page asks, and the app is fetched and installed. */
+    /** The admin pushes an app; the notice is tapped, the main page asks, and the app is fetched and installed. */
     @Test
     public void anAppTheAdminPushedIsInstalledOnceConfirmed() throws Exception {
         NSPlatformHandler push = NSPlatformHandler.of(NSAppDriver.server());
@@ -114,7 +114,7 @@ public class NSShellJobsTest {
         await(() -> store.installedBy("h5.expense").contains("alice"));
     }
 
-    /** C1.12: an agenda reminder arrives over IM; "View" fetches the agenda and opens its calendar app at the agenda. */
+    /** An agenda reminder arrives over IM; "View" fetches the agenda and opens its calendar app at the agenda. */
     @Test
     public void anAgendaReminderOpensItsCalendarApp() throws Exception {
         app.loginToMain("zhao", "zhao");
@@ -132,7 +132,7 @@ public class NSShellJobsTest {
         assertTrue(NSAppManager.getInstance().isLocal("web.intranet"));
     }
 
-    /** C1.12: the reminder of an agenda of the server's own calendar opens the worktable's Schedule app. */
+    /** The reminder of an agenda of the server's own calendar opens the worktable's Schedule app. */
     @Test
     public void anOrdinaryAgendasReminderOpensTheScheduleApp() throws Exception {
         app.loginToMain("bob", "bob123");
@@ -150,7 +150,7 @@ public class NSShellJobsTest {
     }
 
     /**
-     * C10.2: text with a link shared from another app: the share sheet offers Tordara's chat and
+     * Text with a link shared from another app: the share sheet offers Tordara's chat and
      * Moments entries; Moments opens the article editor with the link, and it is published.
      */
     @Test
@@ -181,7 +181,7 @@ public class NSShellJobsTest {
         assertEquals("Office map", published.getString("subject"));
     }
 
-    /** C10.6: a tap the app counts (an article's place in Moments) is kept in the usage database. */
+    /** A tap the app counts (an article's place in Moments) is kept in the usage database. */
     @Test
     public void aCountedTapIsKeptInTheUsageRecord() throws Exception {
         NSMainActivity main = app.loginToMain("alice", "alice123");
@@ -204,7 +204,7 @@ public class NSShellJobsTest {
         });
     }
 
-    /** C1.3: with the company VPN on, the start asks the system for VPN consent; once given, the start goes on to login. */
+    /** With the company VPN on, the start asks the system for VPN consent; once given, the start goes on to login. */
     @Test
     public void theStartAsksForVpnConsentFirst() throws Exception {
         NSSDKApplication.qmxcenable = true;
