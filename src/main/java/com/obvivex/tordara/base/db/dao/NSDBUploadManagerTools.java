@@ -52,10 +52,9 @@ public class NSDBUploadManagerTools extends NSSDKDaoHelper<NSUploadItemInfo> {
     }
 
     /**
-     * Looks rows up by Fileid, despite the method name; returns the first match, or null when
-     * none.
+     * Looks rows up by Fileid; returns the first match, or null when none.
      */
-    public NSUploadItemInfo queryLoginInfo(String fileId){
+    public NSUploadItemInfo queryTaskInfo(String fileId){
         List<NSUploadItemInfo> query = query(NSUploadItemInfoDao.Properties.Fileid.eq(fileId));
         if (query != null && query.size() > 0) {
             return query.get(0);
