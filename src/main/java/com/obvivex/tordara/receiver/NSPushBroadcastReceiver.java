@@ -28,6 +28,7 @@ import com.obvivex.tordara.base.model.NSPassThroughMessageHelper.MESSAGE_TYPE;
 import com.obvivex.tordara.base.util.NSJsonUtil;
 import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.sdk.push.NSEventBroadcastReceiver;
+import com.obvivex.sdk.push.common.NSConstants;
 import com.obvivex.sdk.push.common.NSPushLog;
 import com.obvivex.sdk.push.model.NSPushMessage;
 
@@ -133,18 +134,18 @@ public class NSPushBroadcastReceiver extends NSEventBroadcastReceiver {
             int msgType = message.getPushType();
             String paramStr = "";
             String type = "";
-            // Push type 2 nests the payload as a JSON string under "content"; types 3 and 0 carry
+            // Huawei push nests the payload as a JSON string under "content"; Xiaomi and TCP push carry
             // type and param at the top level; any other type is ignored.
-            if (2 == msgType) {
+            if (NSConstants.PUSH_TYPE_HUAWEI == msgType) {
                 // {"content":"{'type':'CAS_XXX','param':'XXX'}"}
                 JSONObject jo = NSJsonUtil.string2JsonObject(NSJsonUtil.getString(ojson, "content"));
                 type = NSJsonUtil.getString(jo, "type");
                 paramStr = NSJsonUtil.getString(jo, "param");
-            } else if (3 == message.getPushType()) {
+            } else if (NSConstants.PUSH_TYPE_XIAOMI == message.getPushType()) {
                 // {"type":"CAS_XXX","param":"XXX"}
                 type = NSJsonUtil.getString(ojson, "type");
                 paramStr = NSJsonUtil.getString(ojson, "param");
-            } else if (message.getPushType() == 0) {
+            } else if (message.getPushType() == NSConstants.PUSH_TYPE_TCP) {
                 type = NSJsonUtil.getString(ojson, "type");
                 paramStr = NSJsonUtil.getString(ojson, "param");
             } else {

@@ -96,6 +96,7 @@ import com.obvivex.tordara.worktable.net.NSGetAppDetailReqEvent;
 import com.obvivex.tordara.worktable.net.NSGetAppDetailReqInfo;
 import com.obvivex.tordara.worktable.net.NSGetAppDetailRsp;
 import com.obvivex.tordara.worktable.net.NSGetAppDetailRspInfo;
+import com.obvivex.sdk.push.common.NSConstants;
 import com.obvivex.sdk.push.tcp.NSTcpEventHandler;
 
 import java.lang.reflect.InvocationTargetException;
@@ -732,8 +733,8 @@ public class NSMainFragment extends NSBaseMainFragment {
 
         destroy360VPNModule();
 
-        // Sends message 2 to the TCP push handler as the last teardown step.
-        NSTcpEventHandler.getInstance().sendEmptyMessage(2);
+        // Resets the TCP push connection as the last teardown step.
+        NSTcpEventHandler.getInstance().sendEmptyMessage(NSConstants.EVENT_CONNECTION_RESET);
     }
 
     private void initMeeting(String meetingClientId, String meetingClientSecretKey, String meetingOrgCode, String vtmUrl, int meetingMax, int meetingMaxUsers, int meetingMaxVideos) {
