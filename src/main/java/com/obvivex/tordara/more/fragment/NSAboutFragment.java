@@ -250,7 +250,7 @@ public class NSAboutFragment extends NSBaseBackFragment {
                     if(nsGetClientQRCodeUrlRsp.isOK()){
                         // Stored for the download tap; until this response arrives, the field
                         // stays null.
-                        clientQRCodeUrl = nsGetClientQRCodeUrlRsp.getNSLoginRspInfo().getClientqrcodeurl();
+                        clientQRCodeUrl = nsGetClientQRCodeUrlRsp.getNSGetClientQRCodeUrlRspInfo().getClientqrcodeurl();
                     }else {
                         String resultMessage = nsGetClientQRCodeUrlRsp.getResultMessage();
                         if(NSStringUtils.isEmpty(resultMessage)){

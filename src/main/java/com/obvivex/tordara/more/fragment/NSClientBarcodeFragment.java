@@ -119,9 +119,8 @@ public class NSClientBarcodeFragment extends NSBaseBackFragment {
                     NSGetClientQRCodeUrlRsp nsGetClientQRCodeUrlRsp = (NSGetClientQRCodeUrlRsp) msg.obj;
                     //正确性判断
                     if (nsGetClientQRCodeUrlRsp.isOK()) {
-                        // The getter is named getNSLoginRspInfo but returns the QR URL payload; a
-                        // null payload would throw.
-                        clientQRCodeUrl = nsGetClientQRCodeUrlRsp.getNSLoginRspInfo().getClientqrcodeurl();
+                        // A null payload would throw.
+                        clientQRCodeUrl = nsGetClientQRCodeUrlRsp.getNSGetClientQRCodeUrlRspInfo().getClientqrcodeurl();
                         createBarcode();
                     } else {
                         String errorMsg = nsGetClientQRCodeUrlRsp.getResultMessage();

@@ -10,10 +10,9 @@ public class NSGetClientQRCodeUrlRsp extends NSBaseResponseMsg {
     private NSGetClientQRCodeUrlRspInfo nsGetClientQRCodeUrlRspInfo;
 
     /**
-     * The getter name does not match the type it returns. It returns the QR code URL info, which
-     * is null until parseData gets a non-null payload.
+     * The QR code URL info, which is null until parseData gets a non-null payload.
      */
-    public NSGetClientQRCodeUrlRspInfo getNSLoginRspInfo() {
+    public NSGetClientQRCodeUrlRspInfo getNSGetClientQRCodeUrlRspInfo() {
         return nsGetClientQRCodeUrlRspInfo;
     }
 
