@@ -17,7 +17,7 @@ public class NSGetDepartmentsRsp extends NSBaseResponseMsg {
 	public NSGetDepartmentsRsp() {
 		super();
 		// Message number 1211 ties this response to the department list request.
-		setMsgno(1211);
+		setMsgno(Command_GET_DEPARTMENTS);
 	}
 
 	public NSGetDepartmentsRspInfo getDepartmentsRspInfo() {

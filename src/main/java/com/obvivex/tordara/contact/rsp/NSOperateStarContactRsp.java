@@ -13,7 +13,7 @@ public class NSOperateStarContactRsp extends NSBaseResponseMsg {
 	public NSOperateStarContactRsp() {
 		super();
 		// Message number 1209 identifies the star contact operation reply.
-		setMsgno(1209);
+		setMsgno(Command_OPERATE_STAR_CONTACT);
 	}
 
 	public NSOperateStarContactRspInfo getOperateStarContactRspInfo() {

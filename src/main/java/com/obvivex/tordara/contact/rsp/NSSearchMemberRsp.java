@@ -17,7 +17,7 @@ public class NSSearchMemberRsp extends NSBaseResponseMsg {
 	public NSSearchMemberRsp() {
 		super();
 		// Message number 1205 ties this reply to the member query.
-		setMsgno(1205);
+		setMsgno(Command_SEARCHMEMBER);
 	}
 
 	public NSSearchMemberRspInfo getSearchMemberRspInfo() {

@@ -13,7 +13,7 @@ public class NSSearchStarContactRsp extends NSBaseResponseMsg {
 	public NSSearchStarContactRsp() {
 		super();
 		// Message number 1208 identifies the star contact search reply.
-		setMsgno(1208);
+		setMsgno(Command_SEARCH_STAR_CONTACT);
 	}
 
 	public NSSearchStarContactRspInfo getSearchStarContactRspInfo() {

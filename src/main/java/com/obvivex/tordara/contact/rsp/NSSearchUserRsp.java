@@ -17,7 +17,7 @@ public class NSSearchUserRsp extends NSBaseResponseMsg {
 	public NSSearchUserRsp() {
 		super();
 		// Message number 1207 ties this reply to the user search.
-		setMsgno(1207);
+		setMsgno(Command_SEARCHUSER);
 	}
 
 	public NSSearchUserRspInfo getSearchUserRspInfo() {

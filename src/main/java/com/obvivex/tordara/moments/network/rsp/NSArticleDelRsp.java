@@ -21,7 +21,7 @@ public class NSArticleDelRsp extends NSBaseResponseMsg {
 
     public NSArticleDelRsp() {
         super();
-        setMsgno(1814);
+        setMsgno(Command_ARTICLE_DEL);
     }
 
     public NSArticleDelRspInfo getArticleDelRspInfo() {

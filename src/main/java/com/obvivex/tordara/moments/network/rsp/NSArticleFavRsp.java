@@ -24,7 +24,7 @@ public class NSArticleFavRsp extends NSBaseResponseMsg {
 
     public NSArticleFavRsp() {
         super();
-        setMsgno(1813);
+        setMsgno(Command_ARTICLE_FAV);
     }
 
     public NSArticleFavRspInfo getArticleFavRspInfo() {

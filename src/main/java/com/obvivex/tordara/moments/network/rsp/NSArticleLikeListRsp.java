@@ -15,7 +15,7 @@ public class NSArticleLikeListRsp extends NSBaseResponseMsg {
 
     public NSArticleLikeListRsp() {
         super();
-        setMsgno(1808);
+        setMsgno(Command_ARTICLE_LIKE_LIST);
     }
 
     public NSArticleLikeListRspInfo getArticleLikeListRspInfo() {

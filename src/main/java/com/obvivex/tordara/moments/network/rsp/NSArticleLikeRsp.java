@@ -21,7 +21,7 @@ public class NSArticleLikeRsp extends NSBaseResponseMsg {
 
     public NSArticleLikeRsp() {
         super();
-        setMsgno(1807);
+        setMsgno(Command_ARTICLE_LIKE);
     }
 
     public NSArticleLikeRspInfo getArticleLikeRspInfo() {

@@ -16,7 +16,7 @@ public class NSArticlePublishRsp extends NSBaseResponseMsg {
 
     public NSArticlePublishRsp() {
         super();
-        setMsgno(1816);
+        setMsgno(Command_ARTICLE_PUBLISH);
     }
 
     public NSArticlePublishRspInfo getArticlePublishRspInfo() {

@@ -21,7 +21,7 @@ public class NSArticleReplyDelRsp extends NSBaseResponseMsg {
 
     public NSArticleReplyDelRsp() {
         super();
-        setMsgno(1810);
+        setMsgno(Command_ARTICLE_REPLY_DEL);
     }
 
     public NSArticleReplyDelRspInfo getArticleReplyDelRspInfo() {

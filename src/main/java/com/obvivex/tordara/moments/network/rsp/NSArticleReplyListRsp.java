@@ -16,7 +16,7 @@ public class NSArticleReplyListRsp extends NSBaseResponseMsg {
 
     public NSArticleReplyListRsp() {
         super();
-        setMsgno(1811);
+        setMsgno(Command_ARTICLE_REPLY_LIST);
     }
 
     public NSArticleReplyListRspInfo getArticleReplyListRspInfo() {

@@ -21,7 +21,7 @@ public class NSArticleReplyRsp extends NSBaseResponseMsg {
 
     public NSArticleReplyRsp() {
         super();
-        setMsgno(1809);
+        setMsgno(Command_ARTICLE_REPLY);
     }
 
     public NSArticleReplyRspInfo getArticleReplyRspInfo() {

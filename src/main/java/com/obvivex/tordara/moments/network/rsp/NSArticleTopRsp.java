@@ -23,7 +23,7 @@ public class NSArticleTopRsp extends NSBaseResponseMsg {
 
     public NSArticleTopRsp() {
         super();
-        setMsgno(1812);
+        setMsgno(Command_ARTICLE_TOP);
     }
 
     public NSArticleTopRspInfo getArticleTopRspInfo() {

@@ -16,7 +16,7 @@ public class NSCircleCreateRsp extends NSBaseResponseMsg {
 
     public NSCircleCreateRsp() {
         super();
-        setMsgno(1818);
+        setMsgno(Command_CIRCLE_CREATE);
     }
 
     public NSCircleCreateRspInfo getCircleCreateRspInfo() {

@@ -21,7 +21,7 @@ public class NSCircleDeleteRsp extends NSBaseResponseMsg {
 
     public NSCircleDeleteRsp() {
         super();
-        setMsgno(1820);
+        setMsgno(Command_CIRCLE_DELETE);
     }
 
     public NSCircleDeleteRspInfo getCircleDeleteRspInfo() {

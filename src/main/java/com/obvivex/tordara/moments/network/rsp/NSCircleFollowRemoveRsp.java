@@ -15,7 +15,7 @@ public class NSCircleFollowRemoveRsp extends NSBaseResponseMsg {
 
     public NSCircleFollowRemoveRsp() {
         super();
-        setMsgno(1824);
+        setMsgno(Command_CIRCLE_FOLLOW_REMOVE);
     }
 
     public NSCircleFollowRemoveRspInfo getCircleFollowRemoveRspInfo() {

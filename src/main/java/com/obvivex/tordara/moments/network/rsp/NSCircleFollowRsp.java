@@ -29,7 +29,7 @@ public class NSCircleFollowRsp extends NSBaseResponseMsg {
 
     public NSCircleFollowRsp() {
         super();
-        setMsgno(1822);
+        setMsgno(Command_CIRCLE_FOLLOW);
     }
 
     public NSCircleFollowRspInfo getCircleFollowRspInfo() {

@@ -31,7 +31,7 @@ public class NSCircleFollowUsersRsp extends NSBaseResponseMsg {
 
     public NSCircleFollowUsersRsp() {
         super();
-        setMsgno(1823);
+        setMsgno(Command_CIRCLE_FOLLOW_USERS);
     }
 
     public NSCircleFollowUsersRspInfo getCircleFollowUsersRspInfo() {

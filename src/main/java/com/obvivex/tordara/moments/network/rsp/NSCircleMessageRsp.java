@@ -16,7 +16,7 @@ public class NSCircleMessageRsp extends NSBaseResponseMsg {
 
     public NSCircleMessageRsp() {
         super();
-        setMsgno(1825);
+        setMsgno(Command_CIRCLE_MESSAGES);
     }
 
     public NSCircleMessageRspInfo getCircleMessageRspInfo() {

@@ -16,7 +16,7 @@ public class NSCircleModifyRsp extends NSBaseResponseMsg {
 
     public NSCircleModifyRsp() {
         super();
-        setMsgno(1819);
+        setMsgno(Command_CIRCLE_MODIFY);
     }
 
     public NSCircleModifyRspInfo getCircleModifyRspInfo() {

@@ -23,7 +23,7 @@ public class NSCircleTransferRsp extends NSBaseResponseMsg {
 
     public NSCircleTransferRsp() {
         super();
-        setMsgno(1821);
+        setMsgno(Command_CIRCLE_TRANSFER);
     }
 
     public NSCircleTransferRspInfo getCircleTransferRspInfo() {

@@ -16,7 +16,7 @@ public class NSGetBGImageListRsp extends NSBaseResponseMsg {
 
     public NSGetBGImageListRsp() {
         super();
-        setMsgno(1801);
+        setMsgno(Command_GET_BG_IMAGE_LIST);
     }
 
     public NSGetBGImageListRspInfo getGetBGImageListRspInfo() {

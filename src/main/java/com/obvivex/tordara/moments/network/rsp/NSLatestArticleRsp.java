@@ -16,7 +16,7 @@ public class NSLatestArticleRsp extends NSBaseResponseMsg {
 
     public NSLatestArticleRsp() {
         super();
-        setMsgno(1826);
+        setMsgno(Command_LATEST_ARTICLE);
     }
 
     public NSLatestArticleRspInfo getLatestArticleRspInfo() {

@@ -25,7 +25,7 @@ public class NSSearchCircleAndArticleRsp extends NSBaseResponseMsg {
 
     public NSSearchCircleAndArticleRsp() {
         super();
-        setMsgno(1804);
+        setMsgno(Command_SEARCH_CIRCLE_AND_ARTICLE);
     }
 
     public NSSearchCircleAndArticleRspInfo getSearchCircleAndArticleRspInfo() {

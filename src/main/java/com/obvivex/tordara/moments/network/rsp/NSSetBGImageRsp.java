@@ -12,7 +12,7 @@ public class NSSetBGImageRsp extends NSBaseResponseMsg {
     private String mBackgroundFileId;
 
     public NSSetBGImageRsp() {
-        setMsgno(1803);
+        setMsgno(Command_SET_BG_IMAGE);
     }
 
     public NSSetBGImageRspInfo getSetBGImageRspInfo() {

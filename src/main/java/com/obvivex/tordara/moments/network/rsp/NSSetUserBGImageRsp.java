@@ -12,7 +12,7 @@ public class NSSetUserBGImageRsp extends NSBaseResponseMsg {
     private String mBackgroundFileId;
 
     public NSSetUserBGImageRsp() {
-        setMsgno(1802);
+        setMsgno(Command_SET_USER_BG_IMAGE);
     }
 
     public NSSetUserBGImageRspInfo getSetUserBGImageRspInfo() {

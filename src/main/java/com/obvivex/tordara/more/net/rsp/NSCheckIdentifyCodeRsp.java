@@ -9,6 +9,6 @@ public class NSCheckIdentifyCodeRsp extends NSBaseResponseMsg {
 
     public NSCheckIdentifyCodeRsp() {
         super();
-        setMsgno(2102);
+        setMsgno(Command_CHECK_IDENTIFY_CODE);
     }
 }

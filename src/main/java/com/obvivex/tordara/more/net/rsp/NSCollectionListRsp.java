@@ -15,7 +15,7 @@ public class NSCollectionListRsp extends NSBaseResponseMsg {
 
     public NSCollectionListRsp(){
         // 2301 is this response's message number; the delete response uses 2302.
-        this.setMsgno(2301);
+        this.setMsgno(Command_COLLECTION_LIST);
     }
 
     public NSCollectionListRspInfo getCollectionListRspInfo() {

@@ -15,7 +15,7 @@ public class NSDeleteCollectionRsp extends NSBaseResponseMsg {
 
     public NSDeleteCollectionRsp(){
         // 2302 is this response's message number; the list response uses 2301.
-        this.setMsgno(2302);
+        this.setMsgno(Command_DELETE_COLLECTION);
     }
 
     public NSDeleteCollectionRspInfo getDeleteCollectionRspInfo() {
