@@ -209,7 +209,7 @@ public class ArrowLine extends PathElement {
             PathElement pe = (PathElement) e;
             int rightTop = 0;
             for (int i = 0; i < pe.getSegments().size(); i++) {
-                PathSegment seg = (PathSegment) pe.getSegments().get(i);
+                PathSegment seg = pe.getSegments().get(i);
                 PathSegment.SegmentType t = seg.getType();
                 if (t == PathSegment.SegmentType.moveTo) {
                     MoveSegment mseg = (MoveSegment) seg;

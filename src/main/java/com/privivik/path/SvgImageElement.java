@@ -522,7 +522,7 @@ public class SvgImageElement extends SvgElement {
         checkbox.copyFrom(this);
         // A missing attribute gives null, which counts as checked. Only the exact string "0" means
         // unchecked.
-        String value = (String) attributes.get("sign-checkbox-value");
+        String value = attributes.get("sign-checkbox-value");
         checkbox.setChecked(!"0".equals(value));
         checkbox.createLabel();
         return checkbox;

@@ -619,8 +619,8 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
                 block[0].blkIndex = 0;
                 block[0].blockPduId = 0;
                 block[0].pos = 0;
-                int x2 = (int) (info.origin.x + info.extent.x);
-                int y2 = (int) (info.origin.y + info.extent.y);
+                int x2 = info.origin.x + info.extent.x;
+                int y2 = info.origin.y + info.extent.y;
                 Rect rect = new Rect(info.origin.x, info.origin.y, x2, y2);
                 block[0].rcBlock = rect;
                 block[0].blockFlags = info.top;

@@ -199,7 +199,7 @@ public class ScreenCapture implements PeriodicTicker.Tickable {
      */
     private Geometry.PageState buildFrame(int width, int height) {
         Geometry.PageState frame = new Geometry.PageState();
-        frame.zoom = (int) 2;
+        frame.zoom = 2;
         frame.position = new Geometry.Span(128L, 128L);
         frame.visible = true;
         frame.bounds = new Rect(0, 0, width, height);

@@ -193,7 +193,7 @@ public class ScreenShareContainer extends PageContainerView implements Layer.Tra
         }
 
         if (height < holderRect.height())
-            startY = 0 + (int)(holderRect.height()
+            startY = 0 + (holderRect.height()
                     - height) / 2;
 
         r.set(startX, startY, startX + width, startY + height);

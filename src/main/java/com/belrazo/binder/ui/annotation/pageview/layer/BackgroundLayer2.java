@@ -102,7 +102,7 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The base matrix depends on the view size, so it is recomputed before the parent lays out
         // with the new bounds.
-        updateMatrix((float) this.pivotX, (float) this.pivotY, this.baseMatrix);
+        updateMatrix(this.pivotX, this.pivotY, this.baseMatrix);
         super.onLayout(changed, left, top, right, bottom);
     }
 
@@ -112,7 +112,7 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
         // updateMatrix fits into the view.
         this.pivotX = width;
         this.pivotY = height;
-        updateMatrix((float) this.pivotX, (float) this.pivotY, this.baseMatrix);
+        updateMatrix(this.pivotX, this.pivotY, this.baseMatrix);
     }
 
     /**
@@ -189,7 +189,7 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
     public void setImageBitmap(Bitmap bitmap, boolean resetBaseMatrix, int rotation) {
         // The base matrix is rebuilt from the current page size before the parent lays out the new
         // bitmap.
-        updateMatrix((float) this.pivotX, (float) this.pivotY, this.baseMatrix);
+        updateMatrix(this.pivotX, this.pivotY, this.baseMatrix);
         super.setImageBitmap(bitmap, resetBaseMatrix, rotation);
     }
 
