@@ -27,8 +27,7 @@ public class SvgCircle extends SvgElement {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        SvgCircle svgCircle = (SvgCircle) super.clone();
-        return svgCircle;
+        return (SvgCircle) super.clone();
     }
 
     public float getCx() {

@@ -570,8 +570,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
      * @param p2
      */
     private float distance(PointF p1, PointF p2) {
-        float distance = (float) Math.sqrt(Math.pow(p1.x - p2.x, 2) + Math.pow(p1.y - p2.y, 2));
-        return distance;
+        return (float) Math.sqrt(Math.pow(p1.x - p2.x, 2) + Math.pow(p1.y - p2.y, 2));
     }
 
     // return if the point is inside path boundaries

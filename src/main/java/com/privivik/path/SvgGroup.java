@@ -130,8 +130,7 @@ public class SvgGroup extends SvgElement {
 
         // A group has content only when some descendant reports a type; empty nested groups do not
         // count.
-        boolean hasContent = childrenIds.size() > 0;
-        return hasContent;
+        return childrenIds.size() > 0;
     }
 
     @Override

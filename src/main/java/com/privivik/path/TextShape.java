@@ -52,8 +52,7 @@ public class TextShape extends SvgElement {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        Object obj = super.clone();
-        return obj;
+        return super.clone();
     }
 
     /**

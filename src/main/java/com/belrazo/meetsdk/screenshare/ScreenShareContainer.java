@@ -351,8 +351,7 @@ public class ScreenShareContainer extends PageContainerView implements Layer.Tra
     public Geometry.Span getAllViewsSize() {
 
          Rect allMonitorRect = getAllMonitorsRect();
-         Geometry.Span span = new Geometry.Span(allMonitorRect.width()  , allMonitorRect.height() );
-         return  span;
+         return new Geometry.Span(allMonitorRect.width()  , allMonitorRect.height() );
     }
     /**
      * Union of all monitor bounds, also cached in allMonitorsRect; with no views it returns the

@@ -48,8 +48,7 @@ public class PageFragmentAdapter extends FragmentStatePagerAdapter {
     public PageItem getPage(int position) {
         // Out-of-range positions, negative ones included, return null rather than throwing.
         if (this.pages != null && this.pages.size() > position && position >= 0) {
-            PageItem page = this.pages.get(position);
-            return page;
+            return this.pages.get(position);
         }
         return null;
     }
