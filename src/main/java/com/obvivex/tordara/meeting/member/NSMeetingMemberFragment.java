@@ -428,15 +428,16 @@ public class NSMeetingMemberFragment extends NSBaseBackFragment implements NSMee
     }
 
     /**
-     * Type 1 reloads members, type 3 quits with a status change; other types are ignored.
+     * TYPE_CHANGE reloads members, TYPE_DELETE_USER quits with a status change; other types are
+     * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onReceiveMeetingOnEvent(NSMeetingOnEvent meetingOnEvent) {
         if(meetingOnEvent!=null){
             switch (meetingOnEvent.getType()) {
-                case 1:
+                case NSMeetingBridge.TYPE_CHANGE:
                     mPresenter.loadMembers(Objects.requireNonNull(mMeetingInfo).getMeetingId());
                     break;
-                case 3:
+                case NSMeetingBridge.TYPE_DELETE_USER:
                     mPresenter.quitMeeting(Objects.requireNonNull(mMeetingInfo).getMeetingId(), true);
             }
         }

@@ -1226,13 +1226,13 @@ public class NSMeetingOnFragment extends NSBaseBackFragment implements NSMeeting
         if(event != null){
             int type = event.getType();
 
-            // Type 1 reloads the members, type 2 turns off own video, and type 3 leaves the
-            // meeting with the true flag.
-            if(type == 1){
+            // TYPE_CHANGE reloads the members, TYPE_CLOSE_VIDEO turns off own video, and
+            // TYPE_DELETE_USER leaves the meeting with the true flag.
+            if(type == NSMeetingBridge.TYPE_CHANGE){
                 mPresenter.loadMembers(Objects.requireNonNull(mMeetingInfo).getMeetingId());
-            }else if(type == 2){
+            }else if(type == NSMeetingBridge.TYPE_CLOSE_VIDEO){
                 mPresenter.switchOffVideo();
-            }else if(type == 3) {
+            }else if(type == NSMeetingBridge.TYPE_DELETE_USER) {
                 mPresenter.quitVoip();
                 mPresenter.quitVideo();
                 mPresenter.quitMeeting(Objects.requireNonNull(mMeetingInfo).getMeetingId(), true);
