@@ -34,6 +34,7 @@ import com.obvivex.tordara.meeting.common.NSMeetingEventProvider;
 import com.obvivex.tordara.meeting.common.NSMemberEvent;
 import com.obvivex.tordara.meeting.common.NSMemberListChangeEvent;
 import com.obvivex.tordara.meeting.data.NSMeetingInfo;
+import com.obvivex.tordara.meeting.on.NSMeetingOnFragment;
 import com.obvivex.tordara.meeting.on.NSMeetingOnEvent;
 import com.obvivex.tordara.meeting.util.NSThreadUtil;
 
@@ -81,8 +82,9 @@ public class NSMeetingMemberFragment extends NSBaseBackFragment implements NSMee
             hideSoftInput();
         }
 
-        // Only members with memberStatus set get a menu, and never the meeting owner; state 0
-        // offers removal, state 2 offers reinvite or removal, other states show nothing.
+        // Only members with memberStatus set get a menu, and never the meeting owner;
+        // STATE_ANSWERED offers removal, STATE_NOT_ANSWERED offers reinvite or removal, other
+        // states show nothing.
         @Override public void onItemClicked(boolean memberStatus, boolean isOwn, boolean isOwner,
                                             int userState, final String uuid) {
             NSPopWindow.Builder builder = new NSPopWindow.Builder(mActivity).setStyle(
@@ -90,7 +92,7 @@ public class NSMeetingMemberFragment extends NSBaseBackFragment implements NSMee
             boolean create = true;
             if (memberStatus) {
                 if (!TextUtils.equals(uuid, Objects.requireNonNull(mMeetingInfo).getOwnerUuid())) {
-                    if (userState == 0) {
+                    if (userState == NSMeetingOnFragment.STATE_ANSWERED) {
                         builder.addItemAction(new NSPopItemAction(getString(
                                 R.string.ns_meeting_move_out_of_meeting),
                                 NSPopItemAction.PopItemStyle.Normal,
@@ -99,7 +101,7 @@ public class NSMeetingMemberFragment extends NSBaseBackFragment implements NSMee
                                         moveOutOfMeeting(uuid);
                                     }
                                 }));
-                    } else if (userState == 2) {
+                    } else if (userState == NSMeetingOnFragment.STATE_NOT_ANSWERED) {
                         builder.addItemAction(new NSPopItemAction(
                                 getString(R.string.ns_meeting_reinvite),
                                 NSPopItemAction.PopItemStyle.Normal,
@@ -264,8 +266,8 @@ public class NSMeetingMemberFragment extends NSBaseBackFragment implements NSMee
     }
 
     /**
-     * Each appended member starts as pending (1) and moves to timed out (2) after 30 000 ms unless
-     * a roster join cancels the task first.
+     * Each appended member starts as STATE_IN_LINE and moves to STATE_NOT_ANSWERED after 30 000 ms
+     * unless a roster join cancels the task first.
      */
     @Override public void showMembersAppended(List<NSMemberInfo> memberInfoList) {
         if (null != memberInfoList) {
@@ -276,10 +278,10 @@ public class NSMeetingMemberFragment extends NSBaseBackFragment implements NSMee
                 mTaskMap = new HashMap<>();
             }
             for (final NSMemberInfo memberInfo : memberInfoList) {
-                mStateMap.put(memberInfo.getUuid(), 1);
+                mStateMap.put(memberInfo.getUuid(), NSMeetingOnFragment.STATE_IN_LINE);
                 Runnable runnable = new Runnable() {
                     @Override public void run() {
-                        mStateMap.put(memberInfo.getUuid(), 2);
+                        mStateMap.put(memberInfo.getUuid(), NSMeetingOnFragment.STATE_NOT_ANSWERED);
                         updateState(memberInfo.getUuid());
                         mTaskMap.remove(memberInfo.getUuid());
                     }
@@ -325,11 +327,11 @@ public class NSMeetingMemberFragment extends NSBaseBackFragment implements NSMee
         if (mTaskMap == null) {
             mTaskMap = new HashMap<>();
         }
-        mStateMap.put(uuid, 1);
+        mStateMap.put(uuid, NSMeetingOnFragment.STATE_IN_LINE);
         updateState(uuid);
         Runnable runnable = new Runnable() {
             @Override public void run() {
-                mStateMap.put(uuid, 2);
+                mStateMap.put(uuid, NSMeetingOnFragment.STATE_NOT_ANSWERED);
                 updateState(uuid);
                 mTaskMap.remove(uuid);
             }
@@ -406,7 +408,7 @@ public class NSMeetingMemberFragment extends NSBaseBackFragment implements NSMee
             Runnable runnable = mTaskMap.get(uuid);
             mStateHandler.removeCallbacks(runnable);
             mTaskMap.remove(uuid);
-            mStateMap.put(uuid, 0);
+            mStateMap.put(uuid, NSMeetingOnFragment.STATE_ANSWERED);
             mMemberListAdapter.updateState(false);
         } else if (rosterEvent.getId() == 8194) {
             if (rosterEvent.participant != null) {
@@ -415,7 +417,7 @@ public class NSMeetingMemberFragment extends NSBaseBackFragment implements NSMee
         } else if (rosterEvent.getId() == 8195) {
             // Participant left: mark as absent and cancel the pending timeout
             String uuid = rosterEvent.participant.getIdentifyId();
-            mStateMap.put(uuid, 2);
+            mStateMap.put(uuid, NSMeetingOnFragment.STATE_NOT_ANSWERED);
             Runnable runnable = mTaskMap.get(uuid);
             mStateHandler.removeCallbacks(runnable);
             mTaskMap.remove(uuid);

@@ -28,6 +28,7 @@ import com.obvivex.tordara.base.view.NSPortraitLayout;
 import com.obvivex.tordara.base.view.NSSearchEditText;
 import com.obvivex.tordara.meeting.R;
 import com.obvivex.tordara.meeting.data.NSMeetingRepositoryHelper;
+import com.obvivex.tordara.meeting.on.NSMeetingOnFragment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -408,11 +409,11 @@ public class NSMeetingParticipantListAdapter extends RecyclerView.Adapter<Recycl
                 if (mStateMap != null) {
                     //0：会议中，1：连接中，2：无响应
                     int reservedState = mStateMap.get(member.getUuid());
-                    if (reservedState == 0) {
+                    if (reservedState == NSMeetingOnFragment.STATE_ANSWERED) {
                         holder.mStatusText.setText(itemHolderContext.getString(R.string.ns_meeting_underway_meeting));
-                    } else if (reservedState == 1) {
+                    } else if (reservedState == NSMeetingOnFragment.STATE_IN_LINE) {
                         holder.mStatusText.setText(itemHolderContext.getString(R.string.ns_meeting_connecting));
-                    } else if (reservedState == 2) {
+                    } else if (reservedState == NSMeetingOnFragment.STATE_NOT_ANSWERED) {
                         holder.mStatusText.setText(itemHolderContext.getString(R.string.ns_meeting_no_response));
                     } else {
                         holder.mStatusText.setText("");
