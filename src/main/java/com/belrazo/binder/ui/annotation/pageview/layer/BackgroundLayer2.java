@@ -20,8 +20,8 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
      * matrix is rebuilt. This keeps overlay layers lined up with the page.
      */
     private List<Transformable> matrixTransforms = new ArrayList();
-    private float pivotX;
-    private float pivotY;
+    private float pageWidth;
+    private float pageHeight;
     public float scaleFactor;
     private Matrix baseMatrix = new Matrix();
     private Matrix tempMatrix = new Matrix();
@@ -102,17 +102,16 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The base matrix depends on the view size, so it is recomputed before the parent lays out
         // with the new bounds.
-        updateMatrix(this.pivotX, this.pivotY, this.baseMatrix);
+        updateMatrix(this.pageWidth, this.pageHeight, this.baseMatrix);
         super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
     public void setPageSize(float width, float height) {
-        // These hold the page width and height, not a pivot point. They are the page size that
-        // updateMatrix fits into the view.
-        this.pivotX = width;
-        this.pivotY = height;
-        updateMatrix(this.pivotX, this.pivotY, this.baseMatrix);
+        // The page size that updateMatrix fits into the view.
+        this.pageWidth = width;
+        this.pageHeight = height;
+        updateMatrix(this.pageWidth, this.pageHeight, this.baseMatrix);
     }
 
     /**
@@ -189,7 +188,7 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
     public void setImageBitmap(Bitmap bitmap, boolean resetBaseMatrix, int rotation) {
         // The base matrix is rebuilt from the current page size before the parent lays out the new
         // bitmap.
-        updateMatrix(this.pivotX, this.pivotY, this.baseMatrix);
+        updateMatrix(this.pageWidth, this.pageHeight, this.baseMatrix);
         super.setImageBitmap(bitmap, resetBaseMatrix, rotation);
     }
 
