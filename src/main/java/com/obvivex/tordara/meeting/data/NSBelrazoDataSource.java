@@ -18,13 +18,13 @@ public interface NSBelrazoDataSource {
      * Takes the same values held in NSMeetingConfig, so this should be called before any session
      * call.
      */
-    void initBelrazoConfig(String clientID, String clientSecret, String domainURL, String orgId, int maxMeetings, int maxUsers, int maxVideos);
+    void initBelrazoConfig(String clientID, String clientSecret, String orgId, String domainURL, int maxMeetings, int maxUsers, int maxVideos);
 
     /**
      * The callback gets a String result on success; quitting and the other actions report only
      * through a Void callback.
      */
-    void joinSession(final String displayName, final String meetingId,
+    void joinSession(final String userId, final String meetingId,
                      final NSApiCallback<String> callback);
 
     void quitSession(final NSApiCallback<Void> callback);

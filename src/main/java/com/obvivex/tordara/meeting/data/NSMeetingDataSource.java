@@ -18,23 +18,23 @@ import java.util.List;
 public interface NSMeetingDataSource extends NSBelrazoDataSource{
 
     /**
-     * Users and groups are passed as separate lists, so a call can add individuals, whole groups,
-     * or both.
+     * Members are passed as two separate lists, uuids and IM accounts; a call can use either or
+     * both.
      */
-    void addMeetingUser(String nsoMeetingId, List<String> userds, List<Long> groupIds, NSApiCallback<NSAddMeetingUserRspInfo> callback);
+    void addMeetingUser(String nsoMeetingId, List<String> uuidList, List<Long> imAccountList, NSApiCallback<NSAddMeetingUserRspInfo> callback);
 
     void closeMeeting(final String meetingId, final NSApiCallback<NSCloseMeetingRspInfo> callback);
 
     void closeVideo(final String nsoMeetingId, final String userId, final NSApiCallback<NSCloseVideoRspInfo> callback);
 
-    void createMeeting(final String subject, final String ownerUserId, List<String> userIds,List<Long> groupIds,NSApiCallback<NSCreateMeetingRspInfo> callback);
+    void createMeeting(final String meetingId, final String meetingName, List<String> uuidList,List<Long> imAccountList,NSApiCallback<NSCreateMeetingRspInfo> callback);
 
     void deleteMeetingUser(final String nsoMeetingId, final List<String> userIds, final NSApiCallback<NSDeleteMeetingUserRspInfo> callback);
 
     /**
      * The callback receives the result asynchronously; this method itself returns nothing.
      */
-    void getUserMeetings(final String createorId, final NSApiCallback<NSGetUserMeetingsRspInfo> callback);
+    void getUserMeetings(final String meetingId, final NSApiCallback<NSGetUserMeetingsRspInfo> callback);
 
     void inviteMeetingUser(final String nsoMeetingId, final String userId, final NSApiCallback<NSInviteMeetingUserRspInfo> callback);
 

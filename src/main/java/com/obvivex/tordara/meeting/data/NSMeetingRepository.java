@@ -53,8 +53,8 @@ public class NSMeetingRepository implements NSMeetingDataSource {
     }
 
     @Override
-    public void addMeetingUser(String nsoMeetingId, List<String> userIds, List<Long> groupIds, NSApiCallback<NSAddMeetingUserRspInfo> callback) {
-        mRemoteMeetingDataSource.addMeetingUser(nsoMeetingId,userIds,groupIds,callback);
+    public void addMeetingUser(String nsoMeetingId, List<String> uuidList, List<Long> imAccountList, NSApiCallback<NSAddMeetingUserRspInfo> callback) {
+        mRemoteMeetingDataSource.addMeetingUser(nsoMeetingId,uuidList,imAccountList,callback);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class NSMeetingRepository implements NSMeetingDataSource {
     }
 
     @Override
-    public void createMeeting(String subject, String ownerUserId, List<String> userIds, List<Long> groupIds, NSApiCallback<NSCreateMeetingRspInfo> callback) {
-        mRemoteMeetingDataSource.createMeeting(subject,ownerUserId,userIds,groupIds,callback);
+    public void createMeeting(String meetingId, String meetingName, List<String> uuidList, List<Long> imAccountList, NSApiCallback<NSCreateMeetingRspInfo> callback) {
+        mRemoteMeetingDataSource.createMeeting(meetingId,meetingName,uuidList,imAccountList,callback);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class NSMeetingRepository implements NSMeetingDataSource {
     }
 
     @Override
-    public void getUserMeetings(String creatorId, NSApiCallback<NSGetUserMeetingsRspInfo> callback) {
-        mRemoteMeetingDataSource.getUserMeetings(creatorId,callback);
+    public void getUserMeetings(String meetingId, NSApiCallback<NSGetUserMeetingsRspInfo> callback) {
+        mRemoteMeetingDataSource.getUserMeetings(meetingId,callback);
     }
 
     @Override
@@ -96,15 +96,13 @@ public class NSMeetingRepository implements NSMeetingDataSource {
     }
 
     @Override
-    public void initBelrazoConfig(String clientID, String clientSecret, String domainURL, String orgID, int maxMeetings, int maxUsers, int maxVideos) {
-        mRemoteMeetingDataSource.initBelrazoConfig(clientID,clientSecret,domainURL,orgID,maxMeetings,maxUsers,maxVideos);
+    public void initBelrazoConfig(String clientID, String clientSecret, String orgID, String domainURL, int maxMeetings, int maxUsers, int maxVideos) {
+        mRemoteMeetingDataSource.initBelrazoConfig(clientID,clientSecret,orgID,domainURL,maxMeetings,maxUsers,maxVideos);
     }
 
     @Override
-    public void joinSession(String displayName, String uniqueId, NSApiCallback<String> callback) {
-        // The second argument is named uniqueId here but meetingId in the interface; it is passed
-        // on positionally either way.
-        mRemoteMeetingDataSource.joinSession(displayName, uniqueId, callback);
+    public void joinSession(String userId, String meetingId, NSApiCallback<String> callback) {
+        mRemoteMeetingDataSource.joinSession(userId, meetingId, callback);
     }
 
     @Override

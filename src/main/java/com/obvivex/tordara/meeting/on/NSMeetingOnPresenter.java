@@ -38,10 +38,10 @@ public class NSMeetingOnPresenter implements NSMeetingOnContract.Presenter {
     }
 
     @Override
-    public void createMeeting(final String meetingName, String oauthToken, final List<String> uuidList, final List<Long> accountsList) {
+    public void createMeeting(final String meetingName, String selfUuid, final List<String> uuidList, final List<Long> accountsList) {
         // Passing null as the meeting id starts a fresh session. The session key from that call
         // then serves as the meeting id for the create request.
-        mMeetingDataSource.joinSession(oauthToken, null, new NSApiCallback<String>() {
+        mMeetingDataSource.joinSession(selfUuid, null, new NSApiCallback<String>() {
             @Override
             public void onSuccess(String session_key) {
                 requestCreateMeeting(session_key, meetingName, uuidList, accountsList);
@@ -76,10 +76,10 @@ public class NSMeetingOnPresenter implements NSMeetingOnContract.Presenter {
     }
 
     @Override
-    public void joinMeeting(final String meetingId, String oauthToken) {
+    public void joinMeeting(final String meetingId, String selfUuid) {
         // Joins the existing session first. The returned session key is then used to look up the
         // meeting details.
-        mMeetingDataSource.joinSession(oauthToken, meetingId, new NSApiCallback<String>() {
+        mMeetingDataSource.joinSession(selfUuid, meetingId, new NSApiCallback<String>() {
             @Override
             public void onSuccess(String session_key) {
                 mMeetingDataSource.getUserMeetings(session_key, new NSApiCallback<NSGetUserMeetingsRspInfo>() {

@@ -83,11 +83,11 @@ public class NSMeetingLocalDataSource implements NSMeetingDataSource {
     }
 
     @Override
-    public void initBelrazoConfig(String clientID, String clientSecret, String domainURL, String orgId, int maxMeetings, int maxUsers, int maxVideos) {
+    public void initBelrazoConfig(String clientID, String clientSecret, String orgId, String domainURL, int maxMeetings, int maxUsers, int maxVideos) {
     }
 
     @Override
-    public void joinSession(String displayName, String meetingId, NSApiCallback<String> callback) {
+    public void joinSession(String userId, String meetingId, NSApiCallback<String> callback) {
         fail(callback);
     }
 

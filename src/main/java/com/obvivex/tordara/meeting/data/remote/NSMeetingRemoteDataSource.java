@@ -101,11 +101,11 @@ public class NSMeetingRemoteDataSource implements NSMeetingDataSource {
 
 
     @Override
-    public void addMeetingUser(String meetingId, List<String> userIDList, List<Long> uidList, final NSApiCallback<NSAddMeetingUserRspInfo> callback) {
+    public void addMeetingUser(String meetingId, List<String> uuidList, List<Long> imAccountList, final NSApiCallback<NSAddMeetingUserRspInfo> callback) {
         NSAddMeetingUserReqInfo addMeetingUserReqInfo = new NSAddMeetingUserReqInfo();
         addMeetingUserReqInfo.setMeetingId(meetingId);
-        addMeetingUserReqInfo.setUuidList(userIDList);
-        addMeetingUserReqInfo.setImAccountList(uidList);
+        addMeetingUserReqInfo.setUuidList(uuidList);
+        addMeetingUserReqInfo.setImAccountList(imAccountList);
         NSAddMeetingUserReqEvent reqEvent = new NSAddMeetingUserReqEvent(addMeetingUserReqInfo);
 
         // Each response handler parses the body only when it is present. On a non-OK result the
@@ -186,12 +186,12 @@ public class NSMeetingRemoteDataSource implements NSMeetingDataSource {
     }
 
     @Override
-    public void createMeeting(String userId, String meetingName, List<String> userIDList, List<Long> uidList, final NSApiCallback<NSCreateMeetingRspInfo> callback) {
+    public void createMeeting(String meetingId, String meetingName, List<String> uuidList, List<Long> imAccountList, final NSApiCallback<NSCreateMeetingRspInfo> callback) {
         NSCreateMeetingReqInfo createMeetingReqInfo = new NSCreateMeetingReqInfo();
-        createMeetingReqInfo.setMeetingId(userId);
+        createMeetingReqInfo.setMeetingId(meetingId);
         createMeetingReqInfo.setMeetingName(meetingName);
-        createMeetingReqInfo.setUuidList(userIDList);
-        createMeetingReqInfo.setImAccountList(uidList);
+        createMeetingReqInfo.setUuidList(uuidList);
+        createMeetingReqInfo.setImAccountList(imAccountList);
 
         NSCreateMeetingReqEvent reqEvent = new NSCreateMeetingReqEvent(createMeetingReqInfo);
         NSCreateMeetingRsp rspEvent = new NSCreateMeetingRsp() {
@@ -240,9 +240,9 @@ public class NSMeetingRemoteDataSource implements NSMeetingDataSource {
     }
 
     @Override
-    public void getUserMeetings(String userId, final NSApiCallback<NSGetUserMeetingsRspInfo> callback) {
+    public void getUserMeetings(String meetingId, final NSApiCallback<NSGetUserMeetingsRspInfo> callback) {
         NSGetUserMeetingsReqInfo getUserMeetingsReqInfo = new NSGetUserMeetingsReqInfo();
-        getUserMeetingsReqInfo.setMeetingId(userId);
+        getUserMeetingsReqInfo.setMeetingId(meetingId);
 
         NSGetUserMeetingsReqEvent reqEvent = new NSGetUserMeetingsReqEvent(getUserMeetingsReqInfo);
         NSGetUserMeetingsRsp rspEvent = new NSGetUserMeetingsRsp() {
