@@ -129,8 +129,8 @@ public class NSMeetingBridge implements NSOnActivityResultListener {
     }
 
     public void init(String clientId, String clientSecret,
-                     String baseUrl, String domain,
-                     Integer connectTimeout, Integer readTimeout, Integer writeTimeout) {
+                     String orgId, String domainUrl,
+                     Integer maxMeetings, Integer maxUsers, Integer maxVideos) {
         // Guard so a second call does not register the EventBus subscriber or the receiver twice;
         // EventBus throws when the same subscriber is registered again.
         if(init) {
@@ -148,7 +148,7 @@ public class NSMeetingBridge implements NSOnActivityResultListener {
         }
 
         NSMeetingRepositoryHelper.newInstance().initBelrazoConfig(clientId, clientSecret,
-                baseUrl, domain, connectTimeout, readTimeout, writeTimeout);
+                orgId, domainUrl, maxMeetings, maxUsers, maxVideos);
 
         EventBus.getDefault().register(this);
 
@@ -529,12 +529,12 @@ public class NSMeetingBridge implements NSOnActivityResultListener {
      * Entry point for creating a new meeting: the current user is always the owner, and the page
      * is told to create rather than join.
      */
-    void goToMeetingOnPage(String meetingName, String ownerUuid, List<String> uuidList, List<Long> userIdList) {
+    void goToMeetingOnPage(String meetingName, String ownerUuid, List<String> uuidList, List<Long> imAccountList) {
         NSMeetingOnBundleInfo bundleInfo = new NSMeetingOnBundleInfo();
         bundleInfo.setMeetingName(meetingName);
         bundleInfo.setOwnerUuid(ownerUuid);
         bundleInfo.setUuidList(uuidList);
-        bundleInfo.setImAccountList(userIdList);
+        bundleInfo.setImAccountList(imAccountList);
         bundleInfo.setOwner(true);
         bundleInfo.setCreateMeeting(true);
 

@@ -24,14 +24,14 @@ public class NSMeetingServiceProviderImpl implements NSMeetingServiceProvider {
     }
 
     /**
-     * The interface's parameter names are generic: they carry the meeting client id and secret,
+     * The interface's parameter names are generic; they carry the meeting client id and secret,
      * the org code, the meeting domain and the maximum meetings, users and videos.
      */
     @Override
-    public void initMeeting(Context context, String appId, String appKey, String id, String name,
-                            Integer targetServer, Integer fontFamily, Integer ntpCheckEnable) {
+    public void initMeeting(Context context, String clientId, String clientSecret, String orgId,
+                            String domainUrl, Integer maxMeetings, Integer maxUsers, Integer maxVideos) {
         // The bridge keeps its first context, so it must be built with the calling activity.
-        NSMeetingBridge.getInstance(context).init(appId, appKey, id, name, targetServer, fontFamily, ntpCheckEnable);
+        NSMeetingBridge.getInstance(context).init(clientId, clientSecret, orgId, domainUrl, maxMeetings, maxUsers, maxVideos);
     }
 
     @Override
@@ -45,12 +45,12 @@ public class NSMeetingServiceProviderImpl implements NSMeetingServiceProvider {
     }
 
     /**
-     * teamName is the meeting name and meetingPassword the owner's uuid; the colleagues come as
-     * uuids and IM accounts.
+     * The interface's parameter names are generic; they carry the meeting name, the owner's uuid
+     * and the colleagues as uuids and IM accounts.
      */
     @Override
-    public void createMeeting(String teamName, String meetingPassword, List<String> telephones, List<Long> hierarchies) {
-        NSMeetingBridge.getInstance(mContext).goToMeetingOnPage(teamName, meetingPassword, telephones, hierarchies);
+    public void createMeeting(String meetingName, String ownerUuid, List<String> uuidList, List<Long> imAccountList) {
+        NSMeetingBridge.getInstance(mContext).goToMeetingOnPage(meetingName, ownerUuid, uuidList, imAccountList);
     }
 
     @Override
