@@ -1,13 +1,13 @@
 package com.belrazo.binder.ui.page;
 
 /**
- * Callbacks for page offset, image naming and gesture start and end.
+ * Callbacks for page offset, the background image and gesture start and end.
  */
 public interface PageEventListener {
 
     void onPageOffset(int offset, int position);
 
-    void appendPngExtension(String imageName);
+    void showBackground(String url);
 
     void onGestureStart();
 

@@ -156,7 +156,7 @@ public class ImagePageContainer extends BasePageView implements View.OnClickList
     }
 
     @Override
-    public void appendPngExtension(String url) {
+    public void showBackground(String url) {
         annotationView.setBackgroundPath(url);
     }
 

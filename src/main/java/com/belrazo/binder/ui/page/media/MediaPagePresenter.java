@@ -69,13 +69,13 @@ public class MediaPagePresenter implements MediaPresenter {
                         MediaPagePresenter.this.url = path;
                         if (MediaPagePresenter.this.view != null) {
                             MediaPagePresenter.this.view.onGestureEnd();
-                            MediaPagePresenter.this.view.appendPngExtension(path);
+                            MediaPagePresenter.this.view.showBackground(path);
                         }
                     }
 
                 });
             } else {
-                this.view.appendPngExtension(url);
+                this.view.showBackground(url);
             }
 
         } else {

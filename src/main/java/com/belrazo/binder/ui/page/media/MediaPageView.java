@@ -98,9 +98,8 @@ public class MediaPageView extends BasePageView implements View.OnClickListener,
     }
 
     @Override
-    public void appendPngExtension(String url) {
-        // Loads the downloaded path straight into the background layer; no ".png" is appended here
-        // despite the name.
+    public void showBackground(String url) {
+        // Loads the downloaded path straight into the background layer; no ".png" is appended.
         if (backgroundLayer != null) {
             backgroundLayer.setImageURI(Uri.parse(url));
         }

@@ -206,7 +206,7 @@ public class WebPageView extends BasePageView implements WebView2
 	}
 
 	@Override
-	public void appendPngExtension(String url)
+	public void showBackground(String url)
 	{
 	}
 
