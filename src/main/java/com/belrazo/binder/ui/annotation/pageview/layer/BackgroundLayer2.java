@@ -131,10 +131,9 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
     protected void panBy(float dx, float dy) {
         float dx2;
         float dy2;
-        // Matrix values: 2 = translate x, 5 = translate y, 0 = scale x
-        float x = getValue(displayMatrix, 2);
-        float y = getValue(displayMatrix, 5);
-        float currentScaleFactor = getValue(displayMatrix, 0);
+        float x = getValue(displayMatrix, Matrix.MTRANS_X);
+        float y = getValue(displayMatrix, Matrix.MTRANS_Y);
+        float currentScaleFactor = getValue(displayMatrix, Matrix.MSCALE_X);
         float width = ((float) bitmapDisplayed.getWidth()) * currentScaleFactor;
         float f2 = currentScaleFactor * ((float) bitmapDisplayed.getHeight());
         // If the scaled page fits within the view on an axis, panning on that axis is blocked.

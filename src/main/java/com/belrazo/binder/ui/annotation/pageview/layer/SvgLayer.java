@@ -516,10 +516,10 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
         // Only scale X and the translation are read from the 3x3 matrix, so rotation and skew are
         // ignored. For example, values [2,0,10, 0,2,20, 0,0,1] give scale 2 and translation
         // (10,20).
-        scale = values[0];
+        scale = values[Matrix.MSCALE_X];
         AnnotationConfig.getInstance().setOpacity(scale);
-        translateX = values[2];
-        translateY = values[5];
+        translateX = values[Matrix.MTRANS_X];
+        translateY = values[Matrix.MTRANS_Y];
 
         //inverse matrix
         Matrix newInverse = new Matrix();
@@ -530,9 +530,9 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
             // translation (10,20), it gives scale 0.5 and translation (-5,-10).
             this.displayMatrix.invert(newInverse);
             values = getMatrixValues(newInverse);
-            inverseScale = values[0];
-            inverseTranslateX = values[2];
-            inverseTranslateY = values[5];
+            inverseScale = values[Matrix.MSCALE_X];
+            inverseTranslateX = values[Matrix.MTRANS_X];
+            inverseTranslateY = values[Matrix.MTRANS_Y];
         }
         invalidate();
     }
