@@ -129,35 +129,35 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
 
     @Override
     protected void panBy(float dx, float dy) {
-        float dx2;
-        float dy2;
+        float clampedDx;
+        float clampedDy;
         float x = getValue(displayMatrix, Matrix.MTRANS_X);
         float y = getValue(displayMatrix, Matrix.MTRANS_Y);
         float currentScaleFactor = getValue(displayMatrix, Matrix.MSCALE_X);
         float width = ((float) bitmapDisplayed.getWidth()) * currentScaleFactor;
-        float f2 = currentScaleFactor * ((float) bitmapDisplayed.getHeight());
+        float height = currentScaleFactor * ((float) bitmapDisplayed.getHeight());
         // If the scaled page fits within the view on an axis, panning on that axis is blocked.
         // Otherwise dx is clamped so the page edges never move inside the view edges. Translate x
         // stays between viewWidth-width and 0.
         if (((float) viewWidth) >= width) {
-            dx2 = 0.0f;
+            clampedDx = 0.0f;
         } else if (dx < (((float) viewWidth) - width) - x) {
-            dx2 = (((float) viewWidth) - width) - x;
+            clampedDx = (((float) viewWidth) - width) - x;
         } else if (dx > (-x)) {
-            dx2 = -x;
+            clampedDx = -x;
         } else {
-            dx2 = dx;
+            clampedDx = dx;
         }
-        if (((float) this.viewHeight) >= f2) {
-            dy2 = 0.0f;
-        } else if (dy < (((float) this.viewHeight) - f2) - y) {
-            dy2 = (((float) this.viewHeight) - f2) - y;
+        if (((float) this.viewHeight) >= height) {
+            clampedDy = 0.0f;
+        } else if (dy < (((float) this.viewHeight) - height) - y) {
+            clampedDy = (((float) this.viewHeight) - height) - y;
         } else if (dy > (-y)) {
-            dy2 = -y;
+            clampedDy = -y;
         } else {
-            dy2 = dy;
+            clampedDy = dy;
         }
-        super.panBy(dx2, dy2);
+        super.panBy(clampedDx, clampedDy);
     }
 
     @Override
