@@ -42,7 +42,7 @@ public class ShadowMXRTCMediaModel {
     }
 
     @Implementation
-    protected void NDestroyNativeProvider(int h) {
+    protected void NDestroyNativeProvider(int handle) {
     }
 
     @Implementation
@@ -60,41 +60,41 @@ public class ShadowMXRTCMediaModel {
     }
 
     @Implementation
-    protected void NLeaveAudio(int h) {
+    protected void NLeaveAudio(int handle) {
     }
 
     @Implementation
-    protected void NMuteAudio(int h) {
+    protected void NMuteAudio(int handle) {
         muted = true;
     }
 
     @Implementation
-    protected void NUnmuteAudio(int h) {
+    protected void NUnmuteAudio(int handle) {
         muted = false;
     }
 
     @Implementation
-    protected boolean NIsMuted(int h) {
+    protected boolean NIsMuted(int handle) {
         return muted;
     }
 
     @Implementation
-    protected int NSendDTMF(int h, char ch) {
+    protected int NSendDTMF(int handle, char ch) {
         return 1;
     }
 
     @Implementation
-    protected int NSetEcStatus(int h, int nStatus) {
+    protected int NSetEcStatus(int handle, int nStatus) {
         return 0;
     }
 
     @Implementation
-    protected int NSetAecmMode(int h, int nTempMode, boolean bStereoCapture) {
+    protected int NSetAecmMode(int handle, int nTempMode, boolean bStereoCapture) {
         return 0;
     }
 
     @Implementation
-    protected long NGetSSRC(int h) {
+    protected long NGetSSRC(int handle) {
         return ssrc;
     }
 }
