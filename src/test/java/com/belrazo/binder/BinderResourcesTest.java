@@ -83,12 +83,12 @@ public class BinderResourcesTest {
     public void anEditedAnnotationShowsAgainOnceSaved() {
         UndoRedoManager.getInstance().clear();
         SvgLayer layer = annotations();
-        layer.addSvg2(rect("a"));
-        layer.addSvg2(rect("a"));
+        layer.addSvg(rect("a"));
+        layer.addSvg(rect("a"));
         assertTrue(layer.getElementById("a").isVisible());
-        layer.hideSvg2("a", true);
+        layer.hideSvg("a", true);
         assertFalse(layer.getElementById("a").isVisible());
-        layer.addSvg2(rect("a"));
+        layer.addSvg(rect("a"));
         assertTrue(layer.getElementById("a").isVisible());
         UndoRedoManager.getInstance().clear();
     }
@@ -99,10 +99,10 @@ public class BinderResourcesTest {
         UndoRedoManager history = UndoRedoManager.getInstance();
         history.clear();
         SvgLayer layer = annotations();
-        layer.addSvg2(rect("a"));
+        layer.addSvg(rect("a"));
         history.undo();
         assertTrue(history.canRedo());
-        layer.addSvg2(rect("b"));
+        layer.addSvg(rect("b"));
         assertFalse(history.canRedo());
         history.clear();
     }

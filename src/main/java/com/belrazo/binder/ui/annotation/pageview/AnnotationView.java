@@ -303,11 +303,11 @@ public class AnnotationView extends FrameLayout implements EditListener, Selecti
             }
             SvgElement element = current.copy();
             if (element != null) {
-                svgLayer.unapplyMatrix2(element);
+                svgLayer.unapplyMatrix(element);
                 if (element.getUniqueId() == null) {
                     element.setUniqueId(UUID.randomUUID().toString());
                 }
-                svgLayer.addSvg2(element);
+                svgLayer.addSvg(element);
             }
             drawLayer.clearElements();
         }
@@ -331,7 +331,7 @@ public class AnnotationView extends FrameLayout implements EditListener, Selecti
     @Override
     public void setAnnotation(SvgElement annotation) {
         if (annotation != null) {
-            drawLayer.editSelectedElement2(annotation);
+            drawLayer.editSelectedElement(annotation);
         }
     }
 
@@ -370,8 +370,8 @@ public class AnnotationView extends FrameLayout implements EditListener, Selecti
         if (element == null) {
             return false;
         }
-        svgLayer.hideSvg2(element.getUniqueId(), true);
-        drawLayer.editSelectedElement2(element);
+        svgLayer.hideSvg(element.getUniqueId(), true);
+        drawLayer.editSelectedElement(element);
         return true;
     }
 
@@ -382,7 +382,7 @@ public class AnnotationView extends FrameLayout implements EditListener, Selecti
             return false;
         }
         for (SvgElement element : elements) {
-            svgLayer.hideSvg2(element.getUniqueId(), true);
+            svgLayer.hideSvg(element.getUniqueId(), true);
         }
         drawLayer.setSelectedElements(elements);
         return true;

@@ -244,7 +244,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
         }
     }
 
-    public void editSelectedElement2(SvgElement svgElement) {
+    public void editSelectedElement(SvgElement svgElement) {
         Log.d("DrawLayer", "editSelectedElement() called with: svgElement = [" + svgElement + "]");
         setVisibility(View.VISIBLE);
         // Elements whose z-index is in the final state must be prepared before they can be edited.

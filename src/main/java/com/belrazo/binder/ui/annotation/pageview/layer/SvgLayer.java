@@ -222,7 +222,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
         }
     }
 
-    public void addSvg2(final SvgElement svgElement) {
+    public void addSvg(final SvgElement svgElement) {
         Log.d(TAG, "addSvg() called with: svgElement = [" + svgElement + "], tag = " + svgElement.toSvgString());
         addSvgWithCallback(svgElement, null);
     }
@@ -270,13 +270,13 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                     // in the meantime gets the old copy written into whatever slot now sits at
                     // that position.
                     elementList.getChildren().set(index, old);
-                    hideSvg2(old.getUniqueId(), false);
+                    hideSvg(old.getUniqueId(), false);
                     invalidate();
                     notifyPageControl();
                 }
             };
             elementList.getChildren().set(index, svgElement);
-            hideSvg2(svgElement.getUniqueId(), false);
+            hideSvg(svgElement.getUniqueId(), false);
             if (svgElement.hasContent()) {
                 final ArrayList<String> waFiles = new ArrayList<>();
                 final ArrayList<String> pdfFiles = new ArrayList<>();
@@ -298,7 +298,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
         if (!UndoRedoManager.getInstance().applying) {
             // Two separate copies are stored so that later edits to the live element do not change
             // the recorded undo state.
-            UndoRedoManager.getInstance().pushUndo2(new UndoableAction(this, ADD, svgElement.copy(), svgElement.copy()));
+            UndoRedoManager.getInstance().pushUndo(new UndoableAction(this, ADD, svgElement.copy(), svgElement.copy()));
         }
         AsyncResult.Callback2<Void> saveCallback = new AsyncResult.Callback2<Void>() {
             @Override
@@ -316,7 +316,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                 }
                 // A failed save does not drop the element; it stays in the list and only its
                 // visibility flag is changed.
-                hideSvg2(svgElement.getUniqueId(), true);
+                hideSvg(svgElement.getUniqueId(), true);
                 invalidate();
                 notifyPageControl();
             }
@@ -441,7 +441,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
         return changed;
     }
 
-    public void removeSvg2(final String id) {
+    public void removeSvg(final String id) {
         Log.d(TAG, "removeSvg() called with: id = [" + id + "]");
         removeSvgElement(id, false);
     }
@@ -485,7 +485,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                             if (index != -1 && errorCode != 404) {
                                 try {
                                     elementList.getChildren().add(index, found);
-                                    hideSvg2(found.getUniqueId(), false);
+                                    hideSvg(found.getUniqueId(), false);
                                     invalidate();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -495,7 +495,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                     });
                 }
                 if (!UndoRedoManager.getInstance().applying && !isFromModel) {
-                    UndoRedoManager.getInstance().pushUndo2(new UndoableAction(this, REMOVE, found, found));
+                    UndoRedoManager.getInstance().pushUndo(new UndoableAction(this, REMOVE, found, found));
                 }
             }
         }
@@ -537,7 +537,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
         invalidate();
     }
 
-    public void hideSvg2(final String id, final boolean hidden) {
+    public void hideSvg(final String id, final boolean hidden) {
         Log.d(TAG, "hideSvg() called with: id = [" + id + "], hidden = [" + hidden + "]");
 
         for (SvgElement svgElement : elementList.getChildren()) {
@@ -547,7 +547,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                 // use false for HIDDEN and true for VISIBLE to match this.
                 svgElement.setVisible(!hidden);
                 if (!UndoRedoManager.getInstance().applying) {
-                    UndoRedoManager.getInstance().pushUndo2(new UndoableAction(this, hidden ? HIDDEN : VISIBLE, svgElement, svgElement));
+                    UndoRedoManager.getInstance().pushUndo(new UndoableAction(this, hidden ? HIDDEN : VISIBLE, svgElement, svgElement));
                 }
                 break;
             }
@@ -565,7 +565,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
             }
         }
         if (!UndoRedoManager.getInstance().applying) {
-            UndoRedoManager.getInstance().pushUndo2(new UndoableAction(this, hidden ? HIDDEN : VISIBLE, elements, elements));
+            UndoRedoManager.getInstance().pushUndo(new UndoableAction(this, hidden ? HIDDEN : VISIBLE, elements, elements));
         }
         invalidate();
     }
@@ -576,7 +576,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
             e.setVisible(!hidden);
         }
         if (!UndoRedoManager.getInstance().applying) {
-            UndoRedoManager.getInstance().pushUndo2(new UndoableAction(this, hidden ? HIDDEN : VISIBLE, elements, elements));
+            UndoRedoManager.getInstance().pushUndo(new UndoableAction(this, hidden ? HIDDEN : VISIBLE, elements, elements));
         }
         invalidate();
     }
@@ -633,7 +633,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
      * This changes the element it is given, turning screen coordinates back into document
      * coordinates; it expects applyMatrix to have run at least once.
      */
-    public void unapplyMatrix2(SvgElement element) {
+    public void unapplyMatrix(SvgElement element) {
         Log.d(TAG, "unapplyMatrix() called with: svgElement = [" + element + "]");
         element.setScale(inverseScale);
         element.translateIgnoringFlag(inverseTranslateX, inverseTranslateY, false);
@@ -696,16 +696,16 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
     public void restoreElement(final int actionFlag, SvgElement svgElement) {
         switch (actionFlag) {
             case ADD:
-                removeSvg2(svgElement.getUniqueId());
+                removeSvg(svgElement.getUniqueId());
                 break;
             case REMOVE:
-                addSvg2(svgElement.copy());
+                addSvg(svgElement.copy());
                 break;
             case HIDDEN:
-                hideSvg2(svgElement.getUniqueId(), false);
+                hideSvg(svgElement.getUniqueId(), false);
                 break;
             case VISIBLE:
-                hideSvg2(svgElement.getUniqueId(), true);
+                hideSvg(svgElement.getUniqueId(), true);
                 break;
             case UPDATE:
                 updateElement(svgElement);
@@ -734,16 +734,16 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
     public void applyElement(final int actionFlag, SvgElement svgElement) {
         switch (actionFlag) {
             case ADD:
-                addSvg2(svgElement.copy());
+                addSvg(svgElement.copy());
                 break;
             case REMOVE:
-                removeSvg2(svgElement.getUniqueId());
+                removeSvg(svgElement.getUniqueId());
                 break;
             case HIDDEN:
-                hideSvg2(svgElement.getUniqueId(), true);
+                hideSvg(svgElement.getUniqueId(), true);
                 break;
             case VISIBLE:
-                hideSvg2(svgElement.getUniqueId(), false);
+                hideSvg(svgElement.getUniqueId(), false);
                 break;
             case UPDATE:
                 updateElement(svgElement);

@@ -44,7 +44,7 @@ public class UndoRedoManager {
     /**
      * Pushing clears the redo stack, so redo entries do not survive a new action.
      */
-    public void pushUndo2(UndoableAction action) {
+    public void pushUndo(UndoableAction action) {
         Log.d(TAG, "pushUndo() called with: undoableAction = [" + action + "]");
         undoStack.push(action);
         redoStack.clear();

@@ -249,7 +249,7 @@ public class MultiSelectTool extends MultiItemTool<SvgElement> {
     private void pushUndoCommand() {
         if (!UndoRedoManager.getInstance().applying) {
             if (this.annotation != null) {
-                UndoRedoManager.getInstance().pushUndo2(
+                UndoRedoManager.getInstance().pushUndo(
                         new UndoableAction(this.viewport, 2, this.otherAnnotation.copy(), this.annotation.copy()));
                 return;
             }
@@ -264,7 +264,7 @@ public class MultiSelectTool extends MultiItemTool<SvgElement> {
                 for (SvgElement element2 : this.selectedItems) {
                     annotations.add(element2.copy());
                 }
-                UndoRedoManager.getInstance().pushUndo2(
+                UndoRedoManager.getInstance().pushUndo(
                         new UndoableAction(this.viewport, 2, otherAnnotations, annotations));
             }
         }
