@@ -370,7 +370,7 @@ public class DesktopShareEngine implements ScreenCapture.CaptureListener, DataSh
     @Override
     public boolean onCachesCreated(CacheEntry[] cache, int count) {
         for (int i = 0; i < count; i++) {
-            mBlockCache.put2(cache[i]);
+            mBlockCache.put(cache[i]);
         }
         return true;
     }

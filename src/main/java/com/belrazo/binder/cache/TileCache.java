@@ -22,7 +22,7 @@ public class TileCache {
      * An existing key is replaced in place and the count is not increased. A new key past 800
      * entries evicts the oldest entry first.
      */
-    public void put2(Geometry.CacheEntry data) {
+    public void put(Geometry.CacheEntry data) {
         String key = String.valueOf(data.index);
 
         Geometry.CacheEntry en = entries.get(key);
@@ -192,7 +192,7 @@ public class TileCache {
 
 
     /**
-     * Returns the entry for the index, or creates one and inserts it through put2, which may evict
+     * Returns the entry for the index, or creates one and inserts it through put, which may evict
      * another entry.
      */
     Geometry.CacheEntry getOrCreate(int cacheIndex) {
@@ -205,7 +205,7 @@ public class TileCache {
         result = new Geometry.CacheEntry();
         result.index = cacheIndex;
 
-        put2(result);
+        put(result);
         return result;
     }
 }

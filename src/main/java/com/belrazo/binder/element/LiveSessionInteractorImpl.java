@@ -168,7 +168,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
     }
 
     @Override
-    public void startMeet2(final MeetSessionConfig config, final Callback2<String> callback) {
+    public void startMeet(final MeetSessionConfig config, final Callback2<String> callback) {
         Log.d(TAG, "startMeet topic=" + config.topic + " meetBinderId=" + config.meetBinderId + " originalBinderId=" + config.originalBinderId);
         JsonRequest request = new JsonRequest("START_MEET");
         request.setRequestId(UUID.randomUUID().toString());
@@ -272,7 +272,7 @@ public class LiveSessionInteractorImpl implements LiveSessionInteractor {
     }
 
     /**
-     * Shared by join paths. Success goes through parseAndSubscribeSession, like startMeet2. Only a
+     * Shared by join paths. Success goes through parseAndSubscribeSession, like startMeet. Only a
      * finished failure reaches callback.onError, and pending responses are ignored.
      */
     public void sendJoinRequest(JsonRequest request, final Callback2<String> callback) {

@@ -42,7 +42,7 @@ public class PageSubscriber  implements PageSubscription {
     }
 
     @Override
-    public void subscribePages2(Binder itemBinder, Callback2<List<PageItem>> callback) {
+    public void subscribePages(Binder itemBinder, Callback2<List<PageItem>> callback) {
         // Drops the previous listener first, so an older subscription's responses stop reaching
         // this instance.
         cancelSubscription();

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface PageSubscription extends AsyncResult {
     /**
-     * Call this before subscribePages2. The subscriber reads the binder's object id when it builds
+     * Call this before subscribePages. The subscriber reads the binder's object id when it builds
      * requests and items.
      */
     void setEventHandler(Binder2 binder, BoardEventCallback handler);
@@ -20,7 +20,7 @@ public interface PageSubscription extends AsyncResult {
     /**
      * A new subscription replaces any earlier one.
      */
-    void subscribePages2(Binder itemBinder, Callback2<List<PageItem>> callback);
+    void subscribePages(Binder itemBinder, Callback2<List<PageItem>> callback);
 
     void unsubscribe();
 }

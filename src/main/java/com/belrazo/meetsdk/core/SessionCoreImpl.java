@@ -165,7 +165,7 @@ public class SessionCoreImpl extends MxSession implements LiveSessionInteractor.
         //Start a new Meet if session id is empty.
         if (TextUtils.isEmpty(config.sessionId)) {
             Log.i(TAG, "joinSession(), start Meet");
-            interactor.startMeet2(config, new AsyncResult.Callback2<String>() {
+            interactor.startMeet(config, new AsyncResult.Callback2<String>() {
                 @Override
                 public void onSuccess(String result) {
                     if (apiCallback != null) {

@@ -246,7 +246,7 @@ public interface LiveSessionInteractor extends AsyncResult {
 
     void cleanup();
 
-    void startMeet2(MeetSessionConfig config, Callback2<String> callback);
+    void startMeet(MeetSessionConfig config, Callback2<String> callback);
 
     void joinMeet(String sessionId, String myRosterName, Callback2<String> callback);
 

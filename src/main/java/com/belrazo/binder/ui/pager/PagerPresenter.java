@@ -87,7 +87,7 @@ public class PagerPresenter implements BoardDataListener.BoardEventCallback, Pag
     public void loadPages(final AsyncResult.Callback2<List<PageItem>> callback) {
         if(!active) return;
         // pageRepository is null after cleanup, so loadPages must not be called after cleanup.
-        this.pageRepository.subscribePages2(this.folder, callback);
+        this.pageRepository.subscribePages(this.folder, callback);
     }
 
     @Override

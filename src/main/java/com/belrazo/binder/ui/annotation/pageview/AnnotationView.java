@@ -91,7 +91,7 @@ public class AnnotationView extends FrameLayout implements EditListener, Selecti
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float scale = Math.max(1f, backgroundLayer.scaleFactor * detector.getScaleFactor());
-                return backgroundLayer.scaleTo2(scale, detector.getFocusX(), detector.getFocusY(), 0);
+                return backgroundLayer.scaleTo(scale, detector.getFocusX(), detector.getFocusY(), 0);
             }
         });
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -40,7 +40,7 @@ public class PageContainerView extends FrameLayout {
             public boolean onScale(ScaleGestureDetector detector) {
                 scaleFactor = Math.max(1f, scaleFactor * detector.getScaleFactor());
                 for (BackgroundLayer2 view : pageViews) {
-                    view.scaleTo2(scaleFactor, detector.getFocusX(), detector.getFocusY(), 0);
+                    view.scaleTo(scaleFactor, detector.getFocusX(), detector.getFocusY(), 0);
                 }
                 return true;
             }

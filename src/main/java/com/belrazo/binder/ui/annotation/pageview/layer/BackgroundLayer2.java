@@ -40,7 +40,7 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
     }
 
     @Override
-    public boolean scaleTo2(float scaleFactor, float focusX, float focusY, float angle) {
+    public boolean scaleTo(float scaleFactor, float focusX, float focusY, float angle) {
         if (bitmapDisplayed == null || bitmapDisplayed.getBitmap() == null) {
             return false;
         }
@@ -80,15 +80,15 @@ public class BackgroundLayer2 extends BaseImageLayer implements ZoomableLayer {
             return false;
         } else if (this.scaleFactor < 2.0f) {
             this.scaleFactor = 2.0f;
-            scaleTo2(this.scaleFactor, x, y, 0);
+            scaleTo(this.scaleFactor, x, y, 0);
             return true;
         } else if (this.scaleFactor < 4.0f) {
             this.scaleFactor = 4.0f;
-            scaleTo2(this.scaleFactor, x, y, 0);
+            scaleTo(this.scaleFactor, x, y, 0);
             return true;
         } else {
             this.scaleFactor = 1.0f;
-            scaleTo2(this.scaleFactor, x, y, 0);
+            scaleTo(this.scaleFactor, x, y, 0);
             return true;
         }
     }

@@ -60,7 +60,7 @@ public class DrawLayer extends View implements DrawableLayer, Layer.Transformabl
      * return false so the gesture falls through to other layers.
      */
     @Override
-    public boolean scaleTo2(float scaleFactor, float focusX, float focusY, float angle) {
+    public boolean scaleTo(float scaleFactor, float focusX, float focusY, float angle) {
         if (currentTool == null || !currentTool.hasSelection()) {
             return false;
         }

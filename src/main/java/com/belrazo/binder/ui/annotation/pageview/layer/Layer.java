@@ -7,7 +7,7 @@ import android.graphics.Matrix;
  * the layer consumed the input.
  */
 public interface Layer {
-    boolean scaleTo2(float scaleFactor, float focusX, float focusY, float angle);
+    boolean scaleTo(float scaleFactor, float focusX, float focusY, float angle);
 
     boolean scrollBy2(float distanceX, float distanceY);
 

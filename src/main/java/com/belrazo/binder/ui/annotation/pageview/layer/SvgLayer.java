@@ -160,7 +160,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
     }
 
     @Override
-    public boolean scaleTo2(float fromValue, float toValue, float offsetX, float offsetY) {
+    public boolean scaleTo(float fromValue, float toValue, float offsetX, float offsetY) {
         return false;
     }
 

@@ -46,7 +46,7 @@ public class TextInputLayer extends FrameLayout implements Layer, Layer.Transfor
     }
 
     @Override
-    public boolean scaleTo2(float scaleFactor, float focusX, float focusY, float angle) {
+    public boolean scaleTo(float scaleFactor, float focusX, float focusY, float angle) {
         return false;
     }
 
