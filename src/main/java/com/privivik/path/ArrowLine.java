@@ -233,7 +233,7 @@ public class ArrowLine extends PathElement {
     }
 
     @Override
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
         if (start == null || end == null) {
             return;
         }

@@ -33,13 +33,13 @@ public class AudioBubble extends SvgGroup {
     }
 
     @Override
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
         // The pivot and every child move by the same amount, so their positions relative to each
         // other do not change.
         pivot.x += dx;
         pivot.y += dy;
         for (SvgElement ele : getChildren()) {
-            ele.translate2(dx, dy);
+            ele.translate(dx, dy);
         }
     }
 

@@ -388,7 +388,7 @@ public class PathElement extends SvgElement {
      * refreshed.
      */
     @Override
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
         for (PathSegment segment : getSegments()) {
             PathSegment.SegmentType type = segment.getType();
             if (type == PathSegment.SegmentType.moveTo) {

@@ -95,7 +95,7 @@ public class RectAnnotation extends TextAnnotation {
     }
 
     @Override
-    public void translate2(float toX, float toY) {
+    public void translate(float toX, float toY) {
         RectF newRect = new RectF(posX + toX, posY + toY, posX + width + toX, posY + height + toY);
         // A move that would leave the configured bounds is dropped whole; with no bounds set, any
         // move is allowed.
@@ -104,21 +104,21 @@ public class RectAnnotation extends TextAnnotation {
         }
 
         if (updateCenter() && transform != null) {
-            transform.translate2(toX, toY);
+            transform.translate(toX, toY);
         }
-        super.translate2(toX, toY);
+        super.translate(toX, toY);
     }
 
     @Override
     public void translateIgnoringFlag(float toX, float toY, boolean isRedo) {
-        // On redo the offset goes through translate2, so the bounds check applies.
+        // On redo the offset goes through translate, so the bounds check applies.
         if (isRedo) {
-            translate2(toX, toY);
+            translate(toX, toY);
         } else {
             if (updateCenter() && transform != null) {
-                transform.translate2(toX, toY);
+                transform.translate(toX, toY);
             }
-            super.translate2(toX, toY);
+            super.translate(toX, toY);
         }
     }
 
@@ -171,7 +171,7 @@ public class RectAnnotation extends TextAnnotation {
         float toWidth2 = scale * toHeight;
         RectF newRect = new RectF(posX, posY, posX + toWidth2, posY + toHeight);
         // Out of bounds the top edge and hit point are restored and nothing is resized. As in
-        // translate2, with no bounds set any size is allowed.
+        // translate, with no bounds set any size is allowed.
         if (AnnotationConfig.getInstance().getBounds() != null && !AnnotationConfig.getInstance().getBounds().contains(newRect)) {
             hitPoint.x = posX + fitWidth;
             this.posY = oldY;

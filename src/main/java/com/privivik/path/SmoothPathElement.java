@@ -97,7 +97,7 @@ public class SmoothPathElement extends PathElement {
     }
 
     @Override
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
         for (PointF pt : points) {
             pt.x = pt.x + dx;
             pt.y = pt.y + dy;

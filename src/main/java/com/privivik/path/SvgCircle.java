@@ -100,7 +100,7 @@ public class SvgCircle extends SvgElement {
     }
 
     @Override
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
         this.cx += dx;
         this.cy += dy;
 

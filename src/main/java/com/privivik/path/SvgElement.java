@@ -543,7 +543,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
      * @param bForce
      */
     public void translateIgnoringFlag(float dx, float dy, boolean bForce) {
-        translate2(dx, dy);
+        translate(dx, dy);
     }
 
     /**
@@ -553,7 +553,7 @@ public abstract class SvgElement extends SvgNode implements Serializable {
      * @param dx
      * @param dy
      */
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
     }
 
     /**

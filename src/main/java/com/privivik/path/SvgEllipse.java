@@ -177,7 +177,7 @@ public class SvgEllipse extends SvgElement {
     }
 
     @Override
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
         centerX += dx;
         centerY += dy;
         updatePath();

@@ -100,12 +100,12 @@ public class SvgGroup extends SvgElement {
     }
 
     @Override
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
         // A new PointF is assigned so that a point passed to setPivot is not changed.
         this.pivot = new PointF(pivot.x + dx, pivot.y + dy);
 
         for (SvgElement p : getChildren()) {
-            p.translate2(dx, dy);
+            p.translate(dx, dy);
         }
     }
 

@@ -160,7 +160,7 @@ public class SvgImageElement extends SvgElement {
      * Translate the element to different position by the specified dx and dy.
      */
     @Override
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
         posX += dx;
         posY += dy;
         updateCenter();

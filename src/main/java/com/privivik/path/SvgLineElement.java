@@ -169,7 +169,7 @@ public class SvgLineElement extends SvgElement {
     }
 
     @Override
-    public void translate2(float dx, float dy) {
+    public void translate(float dx, float dy) {
         x1 += dx;
         y1 += dy;
         x2 += dx;

@@ -53,28 +53,28 @@ public class TextStamp extends TextShape {
     }
 
     @Override
-    public void translate2(float toX, float toY) {
+    public void translate(float toX, float toY) {
         RectF newRect = new RectF(x + toX, y + toY, x + width + toX, y + height + toY);
         if (AnnotationConfig.getInstance().getBounds() != null && !AnnotationConfig.getInstance().getBounds().contains(newRect)) {
             return;
         }
 
         if (syncEditorFields() && transform != null) {
-            transform.translate2(toX, toY);
+            transform.translate(toX, toY);
         }
-        super.translate2(toX, toY);
+        super.translate(toX, toY);
     }
 
 
     @Override
     public void translateIgnoringFlag(float toX, float toY, boolean isRedo) {
         if (isRedo) {
-            translate2(toX, toY);
+            translate(toX, toY);
         } else {
             if (syncEditorFields() && transform != null) {
-                transform.translate2(toX, toY);
+                transform.translate(toX, toY);
             }
-            super.translate2(toX, toY);
+            super.translate(toX, toY);
         }
     }
 

@@ -587,7 +587,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
         for (int i = elementList.getChildren().size() - 1; i >= 0; i--) {
             SvgElement element = elementList.getChildren().get(i).copy();
             element.setScale(scale);
-            element.translate2(translateX, translateY);
+            element.translate(translateX, translateY);
             element.updatePath();
             if (element.containsPoint(x, y)) {
                 // This empty branch skips a non-bubble for the audio tool without returning, and
@@ -671,7 +671,7 @@ public class SvgLayer extends View implements Layer.Transformable, SelectableLay
                 Log.i("jdoe", "getElementById: original svg tag = " + copy.toSvgString());
                 Log.i("jdoe", "getElementById: scale = {}, tx = {}, ty = {}", scale, translateX, translateY);
                 copy.setScale(scale);
-                copy.translate2(translateX, translateY);
+                copy.translate(translateX, translateY);
                 return copy;
             }
         }

@@ -56,7 +56,7 @@ public class AudioBubbleTool extends BaseTool<AudioBubble> {
                     float dy = event.getY() - lastPoint.y;
                     // Moves by the delta since the last event, not since touch-down, so the steps
                     // add up to the finger's path.
-                    annotation.translate2(dx, dy);
+                    annotation.translate(dx, dy);
                     updatePoint(lastPoint, event);
                     result.needsRedraw = false;
                     updateResult();

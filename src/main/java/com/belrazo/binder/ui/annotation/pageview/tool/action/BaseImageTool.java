@@ -51,7 +51,7 @@ public abstract class BaseImageTool<T extends SvgImageElement> extends BaseTool<
                 if (dragging && event.getPointerCount() == 1 && lastPoint.x != -1) {
                     float dx = event.getX() - lastPoint.x;
                     float dy = event.getY() - lastPoint.y;
-                    annotation.translate2(dx, dy);
+                    annotation.translate(dx, dy);
                     updatePoint(lastPoint, event);
                     result.needsRedraw = false;
                     updateResult();

@@ -149,7 +149,7 @@ public class MultiSelectTool extends MultiItemTool<SvgElement> {
                 if (annotation != null) {
 
                     // Handle hits set dragging, so moves go to onMove (resize) instead of
-                    // translate2.
+                    // translate.
                     if (annotation.hitTestHandle(new PointF(motionEvent.getX(), motionEvent.getY()))) {
                         dragging = true;
                         result.handled = true;
@@ -205,7 +205,7 @@ public class MultiSelectTool extends MultiItemTool<SvgElement> {
                         // Deltas are taken from the previous event, then the start point moves
                         // forward, so each move adds only its increment; e.g. 100 to 105 to 112
                         // translates by 5, then 7.
-                        annotation.translate2(currentX - dragStartX, currentY - dragStartY);
+                        annotation.translate(currentX - dragStartX, currentY - dragStartY);
                         dragStartX = currentX;
                         dragStartY = currentY;
                         updateResult();
@@ -226,7 +226,7 @@ public class MultiSelectTool extends MultiItemTool<SvgElement> {
                         currentX = motionEvent.getX();
                         currentY = motionEvent.getY();
                         for (SvgElement item : this.selectedItems) {
-                            item.translate2(currentX - dragStartX, currentY - dragStartY);
+                            item.translate(currentX - dragStartX, currentY - dragStartY);
                         }
                         dragStartX = currentX;
                         dragStartY = currentY;

@@ -58,7 +58,7 @@ public class ShapeTool extends BaseTool<TextShape> {
                     if ( this.annotation != null) {
                         // Delta is from the previous event; the start point is updated after each
                         // step so translation accumulates.
-                        annotation.translate2(motionEvent.getX() - startPoint.x, motionEvent.getY() - startPoint.y);
+                        annotation.translate(motionEvent.getX() - startPoint.x, motionEvent.getY() - startPoint.y);
                         result.needsRedraw = false;
                         updateResult();
                         updatePoint(startPoint, motionEvent);

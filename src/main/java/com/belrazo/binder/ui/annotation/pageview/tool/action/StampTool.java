@@ -110,7 +110,7 @@ public class StampTool extends BaseTool {
                 if (this.pressedOnModel && event.getPointerCount() == 1 && this.downPoint.x != -1f &&
                         this.annotation != null && (Math.abs(event.getX() - this.downPoint.x) > 10f || Math.abs(event.getY() - this.downPoint.y) > 10f)) {
                     this.hasMoved = true;
-                    this.annotation.translate2(event.getX() - this.downPoint.x, event.getY() - this.downPoint.y);
+                    this.annotation.translate(event.getX() - this.downPoint.x, event.getY() - this.downPoint.y);
                     this.updatePoint(this.downPoint, event);
                     this.result.needsRedraw = false;
                     this.updateResult();
