@@ -23,10 +23,6 @@ public class NSMeetingServiceProviderImpl implements NSMeetingServiceProvider {
         mContext = context;
     }
 
-    /**
-     * The interface's parameter names are generic; they carry the meeting client id and secret,
-     * the org code, the meeting domain and the maximum meetings, users and videos.
-     */
     @Override
     public void initMeeting(Context context, String clientId, String clientSecret, String orgId,
                             String domainUrl, Integer maxMeetings, Integer maxUsers, Integer maxVideos) {
@@ -44,10 +40,6 @@ public class NSMeetingServiceProviderImpl implements NSMeetingServiceProvider {
         NSMeetingBridge.getInstance(mContext).destroy();
     }
 
-    /**
-     * The interface's parameter names are generic; they carry the meeting name, the owner's uuid
-     * and the colleagues as uuids and IM accounts.
-     */
     @Override
     public void createMeeting(String meetingName, String ownerUuid, List<String> uuidList, List<Long> imAccountList) {
         NSMeetingBridge.getInstance(mContext).goToMeetingOnPage(meetingName, ownerUuid, uuidList, imAccountList);

@@ -16,13 +16,13 @@ public interface NSMeetingServiceProvider extends IProvider {
      * Integer arguments are boxed, so callers may pass null; how null is handled is up to the
      * provider.
      */
-    void initMeeting(Context context, String appId, String appKey, String id, String name, Integer targetServer, Integer fontFamily, Integer ntpCheckEnable);
+    void initMeeting(Context context, String clientId, String clientSecret, String orgId, String domainUrl, Integer maxMeetings, Integer maxUsers, Integer maxVideos);
 
     void setFragment(NSSupportFragment fragment);
 
     void destroyMeeting();
 
-    void createMeeting(String teamName, String meetingPassword, List<String> telephones, List<Long> hierarchies);
+    void createMeeting(String meetingName, String ownerUuid, List<String> uuidList, List<Long> imAccountList);
 
     String getUnderwayMeetingId();
     /**
@@ -47,10 +47,10 @@ public interface NSMeetingServiceProvider extends IProvider {
         }
 
         @Override
-        public void initMeeting(Context context, String appId, String appKey, String id, String name, Integer targetServer, Integer fontFamily, Integer ntpCheckEnable) {
+        public void initMeeting(Context context, String clientId, String clientSecret, String orgId, String domainUrl, Integer maxMeetings, Integer maxUsers, Integer maxVideos) {
             // Without a provider the init is skipped silently and later calls also do nothing.
             if (isServiceFound()) {
-                service.initMeeting(context, appId, appKey, id, name, targetServer, fontFamily, ntpCheckEnable);
+                service.initMeeting(context, clientId, clientSecret, orgId, domainUrl, maxMeetings, maxUsers, maxVideos);
             }
         }
 
@@ -69,9 +69,9 @@ public interface NSMeetingServiceProvider extends IProvider {
         }
 
         @Override
-        public void createMeeting(String teamName, String meetingPassword, List<String> telephones, List<Long> hierarchies) {
+        public void createMeeting(String meetingName, String ownerUuid, List<String> uuidList, List<Long> imAccountList) {
             if (isServiceFound()) {
-                service.createMeeting(teamName, meetingPassword, telephones, hierarchies);
+                service.createMeeting(meetingName, ownerUuid, uuidList, imAccountList);
             }
         }
 
