@@ -23,6 +23,7 @@ import com.obvivex.tordara.base.view.NSSearchEditText;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.recyclerview.NSEmptyRecyclerView;
 import com.obvivex.tordara.imsdk.net.impl.NSGroupManager;
+import com.obvivex.tordara.imsdk.net.model.NSIMConstants;
 import com.obvivex.tordara.imsdk.net.util.NSIMStringUtils;
 import com.obvivex.tordara.imsdk.net.util.NSIMUtil;
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSGroupInfo;
@@ -47,10 +48,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 @Route(path = "/message/tordara/grouplist/fragment")
 public class NSGroupListFragment extends NSBaseBackFragment {
-
-    /** Sent by NSGroupManager.getAllGroup when the sync ended (ok / failed). */
-    private static final int GROUPS_SYNCED = 10013;
-    private static final int GROUPS_SYNC_FAILED = 10014;
 
     NSTitleBar nsTitleBar;
     NSSearchEditText etSearch;
@@ -109,12 +106,12 @@ public class NSGroupListFragment extends NSBaseBackFragment {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == GROUPS_SYNCED || msg.what == GROUPS_SYNC_FAILED || msg.what == NSGroupManager.GET_GROUPINFO) {
+        if (msg.what == NSIMConstants.GET_NSALLGROUP_OK || msg.what == NSIMConstants.GET_NSALLGROUP_ERROR || msg.what == NSGroupManager.GET_GROUPINFO) {
             hideProgressBar();
             if (nsImGroupListtypeCongressRefresh != null) {
                 nsImGroupListtypeCongressRefresh.finishRefreshing();
             }
-            if (msg.what == GROUPS_SYNC_FAILED) {
+            if (msg.what == NSIMConstants.GET_NSALLGROUP_ERROR) {
                 NSIMUtil.showToast(getString(R.string.ns_im_grouplist_sync_fail));
             }
             showGroups();
