@@ -29,6 +29,7 @@ import com.obvivex.tordara.base.util.NSKeyboardUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.net.bean.NSCheckIdentifyCodeReqInfo;
 import com.obvivex.tordara.more.net.req.NSCheckIdentifyCodeReqEvent;
@@ -44,8 +45,6 @@ public class NSBindCodeFragment extends NSBaseBackFragment {
     private static final int MSG_CHECK = 8706;
     private static final int MSG_RESEND = 8707;
     private static final int MSG_TICK = 8708;
-    private static final int MSG_CHECK_RSP = 2102;
-    private static final int MSG_RESEND_RSP = 2101;
 
     private NSTitleBar nsTitleBar;
     private TextView phoneView;
@@ -144,7 +143,7 @@ public class NSBindCodeFragment extends NSBaseBackFragment {
                 checkInfo.setType(codeType());
                 sendHttpMsg(new NSCheckIdentifyCodeReqEvent(checkInfo), new NSCheckIdentifyCodeRsp());
                 break;
-            case MSG_CHECK_RSP:
+            case NSResponseMsg.Command_CHECK_IDENTIFY_CODE:
                 if (msg.obj instanceof NSCheckIdentifyCodeRsp) {
                     NSCheckIdentifyCodeRsp rsp = (NSCheckIdentifyCodeRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -163,7 +162,7 @@ public class NSBindCodeFragment extends NSBaseBackFragment {
                 getInfo.setLoginid(NSGlobalSet.getLoginInfo().getLoginid());
                 sendHttpMsg(new NSGetIdentifyCodeReq(getInfo), new NSGetIdentifyCodeRsp());
                 break;
-            case MSG_RESEND_RSP:
+            case NSResponseMsg.Command_GET_IDENTIFY_CODE:
                 if (msg.obj instanceof NSGetIdentifyCodeRsp) {
                     NSGetIdentifyCodeRsp rsp = (NSGetIdentifyCodeRsp) msg.obj;
                     if (rsp.isOK()) {

@@ -50,6 +50,7 @@ import com.obvivex.tordara.base.util.NSNativeUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSSearchEditText;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.document.NSDocumentUtils;
 import com.obvivex.tordara.maplocation.config.NSLocationConfig;
 import com.obvivex.tordara.more.R;
@@ -85,7 +86,6 @@ public class NSFavouriteSearchFragment extends NSBaseBackFragment implements NSF
     private static final int SEARCH_DELAY = 500;
     private static final int MSG_SEARCH = 8961;
     private static final int MSG_ARTICLE = 6415;
-    private static final int MSG_ARTICLE_RSP = 1815;
 
     NSSearchEditText mSearchView;
     ImageView mClearTextView;
@@ -315,7 +315,7 @@ public class NSFavouriteSearchFragment extends NSBaseBackFragment implements NSF
                     sendHttpMsg(new NSArticleDetailReqEvent((NSArticleDetailReqInfo) msg.obj), new NSArticleDetailRsp());
                 }
                 break;
-            case MSG_ARTICLE_RSP:
+            case NSResponseMsg.Command_ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailRsp) {
                     NSArticleDetailRsp rsp = (NSArticleDetailRsp) msg.obj;
                     if (rsp.isOK()) {

@@ -18,6 +18,7 @@ import com.obvivex.tordara.base.net.editpersoninfo.rsp.NSEditPersonInfoRsp;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.adapter.NSPersonEnumAdapter;
 import com.obvivex.tordara.more.info.NSPersonEnumInfo;
@@ -33,7 +34,6 @@ import java.util.List;
 public class NSPersonEnumFragment extends NSBaseBackFragment {
 
     private static final int MSG_SAVE = 4869;
-    private static final int MSG_SAVED = 1204;
 
     private NSUserParam info;
     private NSPersonEnumAdapter adapter;
@@ -99,7 +99,7 @@ public class NSPersonEnumFragment extends NSBaseBackFragment {
                 reqInfo.setUserParams(list);
                 sendHttpMsg(new NSEditPersonInfoReq(reqInfo), new NSEditPersonInfoRsp());
                 break;
-            case MSG_SAVED:
+            case NSResponseMsg.Command_EDITPERSONINFO:
                 if (msg.obj instanceof NSEditPersonInfoRsp) {
                     NSEditPersonInfoRsp rsp = (NSEditPersonInfoRsp) msg.obj;
                     if (rsp.isOK()) {
