@@ -143,7 +143,7 @@ public class NSDocumentHomeFragment extends NSBaseBackFragment implements View.O
                 }
                 break;
             // Request step. The document type travels in arg1 and is copied onto the response, so
-            // case 1501 can route on it.
+            // case NSResponseMsg.Command_GETDOCUMENTLIST can route on it.
             case GETDOCUMENTLIST:
                 NSGetDocumentListReqInfo nsGetDocumentListReqInfo = new NSGetDocumentListReqInfo();
                 nsGetDocumentListReqInfo.type = msg.arg1;

@@ -21,6 +21,7 @@ import com.obvivex.tordara.base.net.scan.NSQRCodeRequestReqEvent;
 import com.obvivex.tordara.base.net.scan.NSQRCodeRequestRsp;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.net.okgo.model.Response;
 import com.obvivex.tordara.permissionsdk.util.NSStringUtils;
 import com.obvivex.tordara.scan.net.NSQRCodeConfirmReqEvent;
@@ -156,7 +157,7 @@ public class NSScanLoginFragment extends NSBaseBackFragment {
                 });
                 break;
             // 网络响应
-            case 3200:
+            case NSResponseMsg.command_QRCODEREQUEST:
                 if (msg.obj instanceof NSQRCodeRequestRsp) {
                     NSQRCodeRequestRsp rsp = (NSQRCodeRequestRsp) msg.obj;
                     if (rsp.isOK()) {

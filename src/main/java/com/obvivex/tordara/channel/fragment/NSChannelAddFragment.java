@@ -155,7 +155,7 @@ public class NSChannelAddFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            // Request step: the reply comes back later through case 1701.
+            // Request step: the reply comes back later through case NSResponseMsg.Command_GETCHANNELLIST.
             case GETCHANNELLIST:
                 NSGetChannelListReqInfo info = new NSGetChannelListReqInfo();
                 NSGetChannelListReq ns_getChannelListReq = new NSGetChannelListReq(info);

@@ -110,7 +110,7 @@ public class NSNoticeDetailFragment extends NSBaseBackFragment {
         // container.
         this.viewGroup = container;
         initView(view);
-        // Requests the read-check (case 5890 in handleMessage). That branch dereferences
+        // Requests the read-check (case CHECKNOTICE in handleMessage). That branch dereferences
         // noticeInfo, so a null bundle would fail there, because initView only sets noticeInfo
         // when mNSBaseBundleInfo is present.
         sendHandlerMessage(CHECKNOTICE);

@@ -62,6 +62,7 @@ import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSPortraitLayout;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.contact.adapter.NSMemberInfoAdapter;
 import com.obvivex.tordara.contact.model.NSOperateStarContactReqInfo;
 import com.obvivex.tordara.contact.req.NSOperateStarContactReqEvent;
@@ -284,7 +285,7 @@ public class NSMemberInfoFragment extends NSBaseBackFragment {
         // Fetch the member from the server through the handler message 4866; the reply comes back
         // as 1202 and fills mMemberDetailInfo. Every view that reads mMemberDetailInfo must
         // tolerate null until then.
-        sendHandlerMessage(4866);
+        sendHandlerMessage(GETMEMBERINFO);
     }
 
 
@@ -307,7 +308,7 @@ public class NSMemberInfoFragment extends NSBaseBackFragment {
      */
     private void operateStarContact(int operateType) {
         Message message = new Message();
-        message.what = 5129;
+        message.what = OPERATE_STAR_USER;
         NSOperateStarContactReqInfo reqInfo = new NSOperateStarContactReqInfo();
         reqInfo.setType(operateType);
         reqInfo.setUuid(mMemberDetailInfo.getUuid());
@@ -318,7 +319,7 @@ public class NSMemberInfoFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4866:
+            case GETMEMBERINFO:
                 NSGetMemberReqInfo reqInfo = new NSGetMemberReqInfo();
                 if (mNSBaseBundleInfo != null && mNSBaseBundleInfo instanceof NSContactMemberBundleInfo) {
                     // A non-empty login id takes precedence and is sent trimmed. The IM account is
@@ -335,7 +336,7 @@ public class NSMemberInfoFragment extends NSBaseBackFragment {
             // Server reply to the 4866 request. On success the adapter rows, header, action bar
             // and star state are all rebuilt from the response. The star icon and text must be set
             // here because the star click handler reads getStar() to choose the next operation.
-            case 1202:
+            case NSResponseMsg.Command_GETMEMBERINFO:
                 if (msg.obj instanceof NSGetMemberRsp) {
                     NSGetMemberRsp memberRsp = (NSGetMemberRsp) msg.obj;
                     if (memberRsp.isOK()) {
@@ -378,7 +379,7 @@ public class NSMemberInfoFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 5129:
+            case OPERATE_STAR_USER:
                 if (msg.obj instanceof NSOperateStarContactReqInfo) {
                     NSOperateStarContactReqInfo obj = (NSOperateStarContactReqInfo) msg.obj;
                     sendHttpMsg(new NSOperateStarContactReqEvent(obj), new NSOperateStarContactRsp());
@@ -387,7 +388,7 @@ public class NSMemberInfoFragment extends NSBaseBackFragment {
             // Reply to a star/unstar request. The local star flag is flipped rather than re-read
             // from the server, so it stays correct only while requests alternate with replies. Two
             // quick taps send the same operation twice, because the flag has not changed yet.
-            case 1209:
+            case NSResponseMsg.Command_OPERATE_STAR_CONTACT:
                 if (msg.obj instanceof NSOperateStarContactRsp) {
                     NSOperateStarContactRsp operateStarContactRsp = (NSOperateStarContactRsp) msg.obj;
                     if (operateStarContactRsp.isOK()) {

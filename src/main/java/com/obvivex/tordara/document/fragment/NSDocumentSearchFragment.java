@@ -315,7 +315,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 				NSDocumentSearchReqInfo nsDocumentSearchReqInfo = new NSDocumentSearchReqInfo();
 				NSDocumentSearchRsp nsDocumentSearchRsp = new NSDocumentSearchRsp();
 				// The request type follows the list shown, 2 for personal and 3 for shared, and it
-				// matches the type used for folder listings in case 5633.
+				// matches the type used for folder listings in case GETDOCUMENTLIST.
 				nsDocumentSearchReqInfo.type = mNSBaseBundleInfo.flag? 2 : 3;
 				// A message with no keyword sends nothing, so refreshPage with empty text leaves
 				// the current results in place.
@@ -343,7 +343,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 				NSGetDocumentListReqInfo nsGetDocumentListReqInfo = new NSGetDocumentListReqInfo();
 				NSGetDocumentListRsp nsGetDocumentListRsp = new NSGetDocumentListRsp();
 				// Only a message with a non-empty folderid sends a request. moveFile passes "-1"
-				// and asks for folders only, and that reply opens the folder picker in case 1501.
+				// and asks for folders only, and that reply opens the folder picker in case NSResponseMsg.Command_GETDOCUMENTLIST.
 				if(bundle != null && NSStringUtils.isNotEmpty(bundle.getString("folderid"))) {
 					nsGetDocumentListRsp.isNewFolder = true;
 					if (bundle.getBoolean("isSelectFoler")) {
@@ -969,7 +969,7 @@ public class NSDocumentSearchFragment extends NSBaseBackFragment {
 
 	/**
 	 * Opens a folder from the results. No isSelectFoler flag is set, so the listing type follows
-	 * the list shown and the reply navigates to it in case 1501.
+	 * the list shown and the reply navigates to it in case NSResponseMsg.Command_GETDOCUMENTLIST.
 	 */
 	public void openNewFolder(String id, String name) {
 		hideSoftInput();

@@ -160,7 +160,7 @@ public class NSDocumentSelectPublicFolderment extends NSBaseBackFragment {
 							if (currentFolder != null)
 								nsDocumentOperatorReqInfo.destfolderid = currentFolder.folderid;
 							NSDocumentOperatorReqEvent nsFolderDocumentListReqEvent = new NSDocumentOperatorReqEvent(nsDocumentOperatorReqInfo);
-							// The reply arrives in handleMessage case 1502, which reloads the
+							// The reply arrives in handleMessage case NSResponseMsg.Command_DOCUMENTOPERATOR, which reloads the
 							// current folder on success.
 							sendHttpMsg(nsFolderDocumentListReqEvent, new NSDocumentOperatorRsp());
 						}

@@ -163,7 +163,7 @@ public class NSFolderControlSettingFragment extends NSBaseBackFragment implement
     }
 
     /**
-     * The reload goes through the handler so it runs in handleMessage case 5638 with the folder id
+     * The reload goes through the handler so it runs in handleMessage case GETDOCUMENTCONFIG with the folder id
      * carried in the bundle.
      */
     void refreshData() {
@@ -290,7 +290,7 @@ public class NSFolderControlSettingFragment extends NSBaseBackFragment implement
                     NSGetDocumentConfigReqEvent nsGetDocumentConfigReqEvent = new NSGetDocumentConfigReqEvent(folderId);
                     NSGetDocumentConfigtRsp nsGetDocumentConfigtRsp = new NSGetDocumentConfigtRsp();
                     // The folder id is stored on the response object because the fetched info does
-                    // not carry it; case 1506 copies it back.
+                    // not carry it; case NSResponseMsg.Command_GETDOCUMENTCONFIG copies it back.
                     nsGetDocumentConfigtRsp.folderid = folderId;
                     sendHttpMsg(nsGetDocumentConfigReqEvent, nsGetDocumentConfigtRsp);
                 }

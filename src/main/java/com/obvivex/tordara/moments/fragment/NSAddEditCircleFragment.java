@@ -49,6 +49,7 @@ import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.common.NSEditCircleBundleInfo;
 import com.obvivex.tordara.moments.event.NSCreateCircleEvent;
 import com.obvivex.tordara.moments.event.NSModifyCircleEvent;
@@ -227,9 +228,9 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
                     if (mCircleDetail != null) {
                         // The same completion path serves both modes. Edit mode sends the modify
                         // request and create mode sends the create request.
-                        sendHandlerMessage(6419);//修改社群请求
+                        sendHandlerMessage(CIRCLE_MODIFY);//修改社群请求
                     } else {
-                        sendHandlerMessage(6418);//创建社群请求
+                        sendHandlerMessage(CIRCLE_CREATE);//创建社群请求
                     }
                 } else if (task.uploadState == NSUploadTask.NSUploadState.ERROR) {
                     // On a failed upload the progress bar is only hidden and no request is sent,
@@ -273,7 +274,7 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
         // 6418 and 6419 build and send the create and modify requests. 1818 and 1819 carry their
         // responses in msg.obj.
         switch (msg.what) {
-            case 6418://创建社群请求
+            case CIRCLE_CREATE://创建社群请求
                 NSCircleCreateReqInfo mNSCircleCreateReqInfo = new NSCircleCreateReqInfo();
                 mNSCircleCreateReqInfo.setCircleName(mCircleNameText.getText().toString().trim());
                 mNSCircleCreateReqInfo.setRemark(mCircleDescriptionText.getText().toString().trim());
@@ -285,7 +286,7 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
                 NSCircleCreateRsp circleCreateRsp = new NSCircleCreateRsp();
                 sendHttpMsg(mNSCircleCreateReqEvent, circleCreateRsp);
                 break;
-            case 1818://创建社群结果
+            case NSResponseMsg.Command_CIRCLE_CREATE://创建社群结果
                 if (msg.obj instanceof NSCircleCreateRsp) {
                     NSCircleCreateRsp nsCircleCreateRsp = (NSCircleCreateRsp) msg.obj;
                     if (nsCircleCreateRsp.isOK()) {//创建社群成功
@@ -318,7 +319,7 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
                     }
                 }
                 break;
-            case 6419://修改社群请求
+            case CIRCLE_MODIFY://修改社群请求
                 NSCircleModifyReqInfo mNSCircleModifyReqInfo = new NSCircleModifyReqInfo();
                 // This case needs mCircleDetail. It is reached from the OK button only when no new
                 // picture was chosen, which the earlier cover check limits to edit mode.
@@ -331,7 +332,7 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
                 sendHttpMsg(mNSCircleModifyReqEvent, circleModifyRsp);
 
                 break;
-            case 1819://修改社群结果
+            case NSResponseMsg.Command_CIRCLE_MODIFY://修改社群结果
                 if (msg.obj instanceof NSCircleModifyRsp) {
                     NSCircleModifyRsp nsCircleModifyRsp = (NSCircleModifyRsp) msg.obj;
                     if (nsCircleModifyRsp.isOK()) {
@@ -433,7 +434,7 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
         if (!TextUtils.isEmpty(mPortraitPath)) {
             NSUploadManager.getInstance().uploadFile(mPortraitPath);
         } else {
-            sendHandlerMessage(6419);//修改社群请求
+            sendHandlerMessage(CIRCLE_MODIFY);//修改社群请求
         }
 
     }

@@ -22,6 +22,7 @@ import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.R2;
 import com.obvivex.tordara.moments.adapter.NSAdminTransferAdapter;
@@ -172,7 +173,7 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 					// The current search text is sent along, so a refresh keeps the active filter.
 					followUsersReqInfo.setKeywords(mTextSearched);
 					msg.obj = followUsersReqInfo;
-					msg.what = 6423;
+					msg.what = CIRCLE_FOLLOW_USERS;
 					sendHandlerMessage(msg);
 				}
 
@@ -190,7 +191,7 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 					followUsersReqInfo.setType(1);
 					followUsersReqInfo.setKeywords(mTextSearched);
 					msg.obj = followUsersReqInfo;
-					msg.what = 6423;
+					msg.what = CIRCLE_FOLLOW_USERS;
 					sendHandlerMessage(msg);
 				}
 
@@ -230,7 +231,7 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 			followUsersReqInfo.setType(1);
 
 			msg.obj = followUsersReqInfo;
-			msg.what = 6423;
+			msg.what = CIRCLE_FOLLOW_USERS;
 			sendHandlerMessage(msg);
 		}
 
@@ -259,7 +260,7 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 							circleTransferReqInfo.setUserId(followUser.getUuid());
 							circleTransferReqInfo.setUsername(followUser.getUsername());
 							msg.obj = circleTransferReqInfo;
-							msg.what = 6421;
+							msg.what = CIRCLE_TRANSFER;
 							sendHandlerMessage(msg);
 
 							dialog.dismiss();
@@ -283,7 +284,7 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 		switch (msg.what) {
 		// List request: the response object is prefilled with the request context before being
 		// sent.
-		case 6423:
+		case CIRCLE_FOLLOW_USERS:
 			if (msg.obj instanceof NSCircleFollowUsersReqInfo) {
 				NSCircleFollowUsersReqInfo circleFollowUsersReqInfo = (NSCircleFollowUsersReqInfo) msg.obj;
 				NSCircleFollowUsersReqEvent reqEvent = new NSCircleFollowUsersReqEvent(circleFollowUsersReqInfo);
@@ -299,14 +300,14 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 			}
 			break;
 
-		case 6421:
+		case CIRCLE_TRANSFER:
 			if (msg.obj instanceof NSCircleTransferReqInfo) {
 				NSCircleTransferReqInfo circleTransferReqInfo = (NSCircleTransferReqInfo) msg.obj;
 				circleTransferReqInfo.setCircleId(circleTransferReqInfo.getCircleId());
 				circleTransferReqInfo.setUserId(circleTransferReqInfo.getUserId());
 				NSCircleTransferReqEvent circleTransferReqEvent = new NSCircleTransferReqEvent(circleTransferReqInfo);
 				NSCircleTransferRsp circleTransferRsp = new NSCircleTransferRsp();
-				// The new owner's id and name are stored on the response so case 1821 can read
+				// The new owner's id and name are stored on the response so case NSResponseMsg.Command_CIRCLE_TRANSFER can read
 				// them back.
 				circleTransferRsp.setNewOwnerId(circleTransferReqInfo.getUserId());
 				circleTransferRsp.setNewOwnerName(circleTransferReqInfo.getUsername());
@@ -316,7 +317,7 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 
 		// Transfer result: on success the event is posted first and the activity is closed after,
 		// so listeners get the event before this screen is gone.
-		case 1821:
+		case NSResponseMsg.Command_CIRCLE_TRANSFER:
 			if (msg.obj instanceof NSCircleTransferRsp) {
 				NSCircleTransferRsp circleTransferRsp = (NSCircleTransferRsp) msg.obj;
 				if (circleTransferRsp.isOK()) {
@@ -333,7 +334,7 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 			}
 			break;
 
-		case 1823:
+		case NSResponseMsg.Command_CIRCLE_FOLLOW_USERS:
 			if (msg.obj instanceof NSCircleFollowUsersRsp) {
 
 				NSCircleFollowUsersRsp circleFollowUsersRsp = (NSCircleFollowUsersRsp) msg.obj;

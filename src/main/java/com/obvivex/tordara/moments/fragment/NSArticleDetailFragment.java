@@ -52,6 +52,7 @@ import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.adapter.NSArticleDetailAdapter;
 import com.obvivex.tordara.moments.common.NSAnonymousMemberBundleInfo;
@@ -144,10 +145,10 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                 info.setTimestamp(0);
                 msg.obj= info;
                 // arg1 tells the article-list response where to go. 1 opens the circle detail
-                // screen, and 2 opens a member's article list (see case 1806). The timestamp is 0
+                // screen, and 2 opens a member's article list (see case NSResponseMsg.Command_ARTICLE_LIST). The timestamp is 0
                 // so the list starts from its newest page.
                 msg.arg1=1;
-                msg.what= 6406;
+                msg.what= ARTICLE_LIST;
                 sendHandlerMessage(msg);
             }else {
                 Toast.makeText(mActivity,getString(R.string.ns_moments_error_no_network),Toast.LENGTH_SHORT).show();
@@ -166,7 +167,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                 info.setTimestamp(0);
                 msg.obj= info;
                 msg.arg1=2;
-                msg.what= 6406;
+                msg.what= ARTICLE_LIST;
                 sendHandlerMessage(msg);
             }else {//匿名动态
                 NSAnonymousMemberBundleInfo bundleInfo = new NSAnonymousMemberBundleInfo(anonymousName);
@@ -232,7 +233,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                 info.setTimestamp(0);
                 msg.obj= info;
                 msg.arg1=2;
-                msg.what= 6406;
+                msg.what= ARTICLE_LIST;
                 sendHandlerMessage(msg);
             }else {//匿名动态
                 NSAnonymousMemberBundleInfo nsAnonymousMemberBundleInfo=new NSAnonymousMemberBundleInfo(replyInfo.getReplyName());
@@ -432,7 +433,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
     }
     //请求回复列表
     private void requestReplyList(boolean refresh){
-        // Resetting the cursor marks the next response as a first page (see case 1811).
+        // Resetting the cursor marks the next response as a first page (see case NSResponseMsg.Command_ARTICLE_REPLY_LIST).
         if(refresh){mReplyListTimestamp = 0;}
         if (mArticleDetail != null) {
             NSArticleReplyListReqInfo info = new NSArticleReplyListReqInfo();
@@ -440,7 +441,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
             info.setTimestamp(mReplyListTimestamp);
             Message message = new Message();
             message.obj = info;
-            message.what = 6411;
+            message.what = ARTICLE_REPLY_LIST;
             sendHandlerMessage(message);
         }
     }
@@ -453,7 +454,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
             article.setTimestamp(mLikeListTimestamp);
             Message message = new Message();
             message.obj = article;
-            message.what = 6408;
+            message.what = ARTICLE_LIKE_LIST;
             sendHandlerMessage(message);
         }
     }
@@ -464,7 +465,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
             NSArticleDetailReqInfo info=new NSArticleDetailReqInfo();
             info.setArticleId(mArticleDetail.getArticleId());
             msg.obj = info;
-            msg.what = 6415;
+            msg.what = ARTICLE_DETAIL;
             sendHandlerMessage(msg);
         }
     }
@@ -488,7 +489,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
         // The server takes the privacy flag as 1 for a private reply and 0 for a public one.
         config.setIsPrivacyReply(isPrivacy?1:0);
         msg.obj=config;
-        msg.what= 6409;
+        msg.what= ARTICLE_REPLY;
         sendHandlerMessage(msg);
         mTranslucentCover.setVisibility(View.GONE);
     }
@@ -624,7 +625,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
         NSArticleTopReqInfo articleTopReqInfo = new NSArticleTopReqInfo();
         articleTopReqInfo.setArticleId(articleId);
         articleTopReqInfo.setType(type);
-        message.what = 6412;
+        message.what = ARTICLE_TOP;
         message.obj = articleTopReqInfo;
         sendHandlerMessage(message);
     }
@@ -635,7 +636,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
         NSArticleFavReqInfo articleFavReqInfo = new NSArticleFavReqInfo();
         articleFavReqInfo.setArticleId(articleId);
         articleFavReqInfo.setType(type);
-        message.what = 6413;
+        message.what = ARTICLE_FAV;
         message.obj = articleFavReqInfo;
         sendHandlerMessage(message);
     }
@@ -655,7 +656,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                         NSArticleDelReqInfo articleDelReqInfo = new NSArticleDelReqInfo();
                         articleDelReqInfo.setArticleId(articleId);
                         message.obj = articleDelReqInfo;
-                        message.what = 6414;
+                        message.what = ARTICLE_DEL;
                         sendHandlerMessage(message);
                     }
                 })
@@ -690,7 +691,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
             info.setArticleId(mArticleDetail.getArticleId());
             info.setType(type);
             msg.obj = info;
-            msg.what = 6407;
+            msg.what = ARTICLE_LIKE;
             sendHandlerMessage(msg);
         }
     }
@@ -741,14 +742,14 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what){
-            case 6408:// 请求动态点赞列表
+            case ARTICLE_LIKE_LIST:// 请求动态点赞列表
                 if (msg.obj instanceof NSArticleLikeListReqInfo){
                     NSArticleLikeListReqInfo info = (NSArticleLikeListReqInfo)msg.obj;
                     NSArticleLikeListReqEvent event = new NSArticleLikeListReqEvent(info);
                     sendHttpMsg(event, new NSArticleLikeListRsp());
                 }
                 break;
-            case 1808:// 请求动态点赞列表
+            case NSResponseMsg.Command_ARTICLE_LIKE_LIST:// 请求动态点赞列表
                 if (msg.obj instanceof NSArticleLikeListRsp){
                     NSArticleLikeListRsp rsp = (NSArticleLikeListRsp)msg.obj;
                     if(rsp.isOK()){
@@ -778,7 +779,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 6407:// 请求点赞/取消点赞动态
+            case ARTICLE_LIKE:// 请求点赞/取消点赞动态
                 if (msg.obj instanceof NSArticleLikeReqInfo){
                     NSArticleLikeReqInfo info = (NSArticleLikeReqInfo)msg.obj;
                     NSArticleLikeReqEvent event = new NSArticleLikeReqEvent(info);
@@ -789,7 +790,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     sendHttpMsg(event, articleLikeRsp);
                 }
                 break;
-            case 1807:// 请求点赞/取消点赞动态
+            case NSResponseMsg.Command_ARTICLE_LIKE:// 请求点赞/取消点赞动态
                 if (msg.obj instanceof NSArticleLikeRsp){
                     NSArticleLikeRsp rsp = (NSArticleLikeRsp)msg.obj;
                     if(rsp.isOK()){
@@ -815,14 +816,14 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 6411:// 请求动态回复列表
+            case ARTICLE_REPLY_LIST:// 请求动态回复列表
                 if (msg.obj instanceof NSArticleReplyListReqInfo){
                     NSArticleReplyListReqInfo info = (NSArticleReplyListReqInfo)msg.obj;
                     NSArticleReplyListReqEvent event = new NSArticleReplyListReqEvent(info);
                     sendHttpMsg(event, new NSArticleReplyListRsp());
                 }
                 break;
-            case 1811:// 请求动态回复列表
+            case NSResponseMsg.Command_ARTICLE_REPLY_LIST:// 请求动态回复列表
                 if (msg.obj instanceof NSArticleReplyListRsp){
                     NSArticleReplyListRsp rsp = (NSArticleReplyListRsp)msg.obj;
                     if(rsp.isOK()){
@@ -854,7 +855,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 6409:
+            case ARTICLE_REPLY:
                 if (msg.obj instanceof NSArticleReplyReqInfo){
                     NSArticleReplyReqInfo info = (NSArticleReplyReqInfo)msg.obj;
                     NSArticleReplyReqEvent event = new NSArticleReplyReqEvent(info);
@@ -863,7 +864,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     sendHttpMsg(event, rsp);
                 }
                 break;
-            case 1809:
+            case NSResponseMsg.Command_ARTICLE_REPLY:
                 if (msg.obj instanceof NSArticleReplyRsp){
                     NSArticleReplyRsp rsp = (NSArticleReplyRsp)msg.obj;
                     if (rsp.isOK()){
@@ -877,7 +878,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 6410:
+            case ARTICLE_REPLY_DEL:
                 if (msg.obj instanceof NSArticleReplyDelReqInfo){
                     NSArticleReplyDelReqInfo reqInfo = (NSArticleReplyDelReqInfo)msg.obj;
                     NSArticleReplyDelReqEvent reqEvent = new NSArticleReplyDelReqEvent(reqInfo);
@@ -886,7 +887,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     sendHttpMsg(reqEvent, rsp);
                 }
                 break;
-            case 1810:
+            case NSResponseMsg.Command_ARTICLE_REPLY_DEL:
                 if (msg.obj instanceof NSArticleReplyDelRsp){
                     NSArticleReplyDelRsp rsp = (NSArticleReplyDelRsp)msg.obj;
                     if (rsp.isOK()){
@@ -897,7 +898,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 6406:
+            case ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListReqInfo){
                     NSArticleListReqInfo info = (NSArticleListReqInfo)msg.obj;
                     NSArticleListReqEvent event = new NSArticleListReqEvent(info);
@@ -909,7 +910,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     sendHttpMsg(event, rsp);
                 }
                 break;
-            case 1806:
+            case NSResponseMsg.Command_ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListRsp){
                     NSArticleListRsp rsp = (NSArticleListRsp)msg.obj;
                     if (rsp.isOK()){
@@ -934,19 +935,19 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 6412:
+            case ARTICLE_TOP:
                 if (msg.obj instanceof NSArticleTopReqInfo) {
                     NSArticleTopReqInfo reqInfo = (NSArticleTopReqInfo) msg.obj;
                     NSArticleTopReqEvent config = new NSArticleTopReqEvent(reqInfo);
                     NSArticleTopRsp rsp   = new NSArticleTopRsp();
                     rsp.setCurrentArticleId(reqInfo.getArticleId());
-                    // The state being requested is carried on the response, because case 1812 uses
+                    // The state being requested is carried on the response, because case NSResponseMsg.Command_ARTICLE_TOP uses
                     // it as the new sticky value.
                     rsp.setSticky(reqInfo.getType() == 1);// 新置顶状态
                     sendHttpMsg(config, rsp);
                 }
                 break;
-            case 1812:
+            case NSResponseMsg.Command_ARTICLE_TOP:
                 if (msg.obj instanceof NSArticleTopRsp) {
                     NSArticleTopRsp rsp = (NSArticleTopRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -968,7 +969,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 6413:
+            case ARTICLE_FAV:
                 if (msg.obj instanceof NSArticleFavReqInfo) {
                     NSArticleFavReqInfo reqInfo = (NSArticleFavReqInfo) msg.obj;
                     NSArticleFavReqEvent config = new NSArticleFavReqEvent(reqInfo);
@@ -978,7 +979,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     sendHttpMsg(config, rsp);
                 }
                 break;
-            case 1813:
+            case NSResponseMsg.Command_ARTICLE_FAV:
                 if (msg.obj instanceof NSArticleFavRsp) {
                     NSArticleFavRsp rsp = (NSArticleFavRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -997,7 +998,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 6414:
+            case ARTICLE_DEL:
                 if (msg.obj instanceof NSArticleDelReqInfo) {
                     NSArticleDelReqInfo reqInfo = (NSArticleDelReqInfo) msg.obj;
                     NSArticleDelReqEvent config = new NSArticleDelReqEvent(reqInfo);
@@ -1006,7 +1007,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     sendHttpMsg(config, rsp);
                 }
                 break;
-            case 1814:
+            case NSResponseMsg.Command_ARTICLE_DEL:
                 if (msg.obj instanceof NSArticleDelRsp) {
                     NSArticleDelRsp rsp = (NSArticleDelRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -1020,7 +1021,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     }
                 }
                 break;
-            case 6415:
+            case ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailReqInfo) {
                     NSArticleDetailReqInfo reqInfo = (NSArticleDetailReqInfo) msg.obj;
                     NSArticleDetailReqEvent config = new NSArticleDetailReqEvent(reqInfo);
@@ -1028,7 +1029,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
                     sendHttpMsg(config, rsp);
                 }
                 break;
-            case 1815:
+            case NSResponseMsg.Command_ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailRsp) {
                     NSArticleDetailRsp rsp = (NSArticleDetailRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -1070,7 +1071,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
         replyDelReqInfo.setReplyId(replyInfo.getId());
         replyDelReqInfo.setArticleId(articleId);
         msg.obj = replyDelReqInfo;
-        msg.what = 6410;
+        msg.what = ARTICLE_REPLY_DEL;
         sendHandlerMessage(msg);
     }
     /**
@@ -1094,7 +1095,7 @@ public class NSArticleDetailFragment extends NSBaseBackFragment{
 
     /**
      * When the comment is committed, it is sent and the adapter is refreshed at once. The
-     * refreshed reply list comes later, from case 1809.
+     * refreshed reply list comes later, from case NSResponseMsg.Command_ARTICLE_REPLY.
      */
     public void showInputComment(View anchorView, boolean reply, String replyName, String articleId, String replyId, boolean isPrivate){
         nsCommentFun.inputComment(mActivity, mArticleDetailView, anchorView, new NSCommentFun.InputCommentListener() {

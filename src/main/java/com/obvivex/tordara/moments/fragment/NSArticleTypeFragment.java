@@ -34,6 +34,7 @@ import com.obvivex.tordara.base.util.NSPhotoUtils;
 import com.obvivex.tordara.base.util.NSUIUtil;
 import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.maplocation.config.NSLocationConfig;
 import com.obvivex.tordara.maplocation.event.NSLocationMessageEvent;
 import com.obvivex.tordara.moments.R;
@@ -137,7 +138,7 @@ public class NSArticleTypeFragment extends NSBaseBackFragment {
      */
     protected void initData() {
         // Request the list of followed circles
-        sendHandlerMessage(6405);
+        sendHandlerMessage(CONCERN_LIST);
     }
 
     @Override
@@ -417,14 +418,14 @@ public class NSArticleTypeFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6405: {
+            case CONCERN_LIST: {
                 NSConcernListReqInfo reqInfo = new NSConcernListReqInfo();
                 NSConcernListReqEvent reqEvent = new NSConcernListReqEvent(reqInfo);
                 NSConcernListRsp httpRsp = new NSConcernListRsp();
                 sendHttpMsg(reqEvent, httpRsp);
                 break;
             }
-            case 1805: {
+            case NSResponseMsg.Command_CONCERN_LIST: {
                 // 1805 carries the concern-list reply. A failed reply keeps any previous list and
                 // shows the server message, or an empty toast when the message is empty.
                 if (msg.obj instanceof NSConcernListRsp) {

@@ -20,6 +20,7 @@ import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.adapter.NSBackgroundListAdapter;
 import com.obvivex.tordara.moments.common.NSBackgroundListBundleInfo;
 import com.obvivex.tordara.moments.event.NSBackgroundListEvent;
@@ -155,9 +156,9 @@ public class NSBackgroundListFragment extends NSBaseBackFragment {
                 Message msg = new Message();
                 NSSetUserBGImageReqInfo reqInfo = new NSSetUserBGImageReqInfo(bgImage.getBgImg());
                 msg.obj = reqInfo;
-                // The click is posted back to this fragment's handler, and handleMessage case 6402
+                // The click is posted back to this fragment's handler, and handleMessage case SET_USER_BG_IMAGE
                 // turns it into the HTTP request.
-                msg.what = 6402;
+                msg.what = SET_USER_BG_IMAGE;
                 sendHandlerMessage(msg);
             } else {
                 // 设置圈子背景
@@ -166,9 +167,9 @@ public class NSBackgroundListFragment extends NSBaseBackFragment {
                 reqInfo.setBgImg(bgImage.getBgImg());
                 reqInfo.setCircleId(mCircleId);
                 msg.obj = reqInfo;
-                // Handled by case 6403 in handleMessage, which also needs mCircleId set on the
+                // Handled by case SET_BG_IMAGE in handleMessage, which also needs mCircleId set on the
                 // request.
-                msg.what = 6403;
+                msg.what = SET_BG_IMAGE;
                 sendHandlerMessage(msg);
             }
         }
@@ -183,7 +184,7 @@ public class NSBackgroundListFragment extends NSBaseBackFragment {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Reply to the 6402 request; a message that is not an NSSetUserBGImageRsp is ignored.
-            case 1802:
+            case NSResponseMsg.Command_SET_USER_BG_IMAGE:
                 // 设置用户背景图回复
                 if (msg.obj instanceof NSSetUserBGImageRsp) {
                     NSSetUserBGImageRsp rsp = (NSSetUserBGImageRsp) msg.obj;
@@ -207,7 +208,7 @@ public class NSBackgroundListFragment extends NSBaseBackFragment {
                 }
                 break;
             // Reply to the 6403 circle request, handled the same way as 1802.
-            case 1803:
+            case NSResponseMsg.Command_SET_BG_IMAGE:
                 // 设置背景图回复
                 if (msg.obj instanceof NSSetBGImageRsp) {
                     NSSetBGImageRsp rsp = (NSSetBGImageRsp) msg.obj;
@@ -225,7 +226,7 @@ public class NSBackgroundListFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6402:
+            case SET_USER_BG_IMAGE:
                 // 设置用户背景图
                 if (msg.obj instanceof NSSetUserBGImageReqInfo) {
                     NSSetUserBGImageReqInfo reqInfo = (NSSetUserBGImageReqInfo) msg.obj;
@@ -237,7 +238,7 @@ public class NSBackgroundListFragment extends NSBaseBackFragment {
                     sendHttpMsg(event, rsp);
                 }
                 break;
-            case 6403:
+            case SET_BG_IMAGE:
                 // 设置指定圈子背景图
                 if (msg.obj instanceof NSSetBGImageReqInfo) {
                     NSSetBGImageReqInfo reqInfo = (NSSetBGImageReqInfo) msg.obj;

@@ -61,6 +61,7 @@ import com.obvivex.tordara.base.util.NSUIUtil;
 import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.adapter.NSCircleDetailAdapter;
 import com.obvivex.tordara.moments.common.NSAdminTransferBundleInfo;
@@ -156,7 +157,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
             // Only the circle owner may change the background. The empty check stops a match when
             // both the owner id and the user id are empty.
             if (TextUtils.equals(mCircleDetail.getOwnerId(), sCurrentUserId) && !TextUtils.isEmpty(sCurrentUserId)) {
-                sendHandlerMessage(6401);
+                sendHandlerMessage(GET_BG_IMAGE_LIST);
             }
         }
 
@@ -198,7 +199,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                 followReqInfo.setCircleId(circleId);
                 followReqInfo.setType(followType);//0取消订阅 1订阅
                 msg.obj = followReqInfo;
-                msg.what = 6422;
+                msg.what = CIRCLE_FOLLOW;
                 sendHandlerMessage(msg);
             } else {
                 Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -219,7 +220,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
             // arg1 = 2 makes the response open the member's article list for this user instead of
             // changing this screen.
             msg.arg1 = 2;//用来区分打开新界面还是加载更多或者下拉刷新
-            msg.what = 6406;
+            msg.what = ARTICLE_LIST;
             sendHandlerMessage(msg);
         }
 
@@ -234,7 +235,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                 req.setType(0);
                 req.setOwnerId(ownerId);
                 msg.obj = req;
-                msg.what = 6423;
+                msg.what = CIRCLE_FOLLOW_USERS;
                 sendHandlerMessage(msg);
             } else {
                 Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -252,7 +253,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                 articleListReqInfo.setTimestamp(0);//获取服务器最新的
                 msg.obj = articleListReqInfo;
                 msg.arg1 = 2;//用来区分打开新界面还是加载更多或者下拉刷新
-                msg.what = 6406;
+                msg.what = ARTICLE_LIST;
                 sendHandlerMessage(msg);
             } else {
                 //匿名成员跳转到匿名成员主页
@@ -300,7 +301,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
             likeReqInfo.setArticleId(articleId);
             likeReqInfo.setType(type);
             msg.obj = likeReqInfo;
-            msg.what = 6407;
+            msg.what = ARTICLE_LIKE;
             sendHandlerMessage(msg);
         }
 
@@ -324,7 +325,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                 articleListReqInfo.setTimestamp(0);//获取服务器最新的
                 msg.obj = articleListReqInfo;
                 msg.arg1 = 2;//用来区分打开新界面还是加载更多或者下拉刷新
-                msg.what = 6406;
+                msg.what = ARTICLE_LIST;
                 sendHandlerMessage(msg);
             } else {
                 //匿名成员跳转到匿名成员主页
@@ -344,7 +345,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                 articleListReqInfo.setTimestamp(0);//获取服务器最新的
                 msg.obj = articleListReqInfo;
                 msg.arg1 = 2;//用来区分打开新界面还是加载更多或者下拉刷新
-                msg.what = 6406;
+                msg.what = ARTICLE_LIST;
                 sendHandlerMessage(msg);
             } else {
                 //匿名成员跳转到匿名成员主页
@@ -443,7 +444,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
         req.setCircleId(circleId);
         req.setOwnerId(ownerId);
         msg.obj = req;
-        msg.what = 6423;
+        msg.what = CIRCLE_FOLLOW_USERS;
         sendHandlerMessage(msg);
     }
 
@@ -550,7 +551,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
         NSArticleTopReqInfo articleTopReqInfo = new NSArticleTopReqInfo();
         articleTopReqInfo.setArticleId(articleId);
         articleTopReqInfo.setType(type);
-        msg.what = 6412;
+        msg.what = ARTICLE_TOP;
         msg.obj = articleTopReqInfo;
         sendHandlerMessage(msg);
     }
@@ -561,7 +562,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
         NSArticleFavReqInfo articleFavReqInfo = new NSArticleFavReqInfo();
         articleFavReqInfo.setArticleId(articleId);
         articleFavReqInfo.setType(type);
-        msg.what = 6413;
+        msg.what = ARTICLE_FAV;
         msg.obj = articleFavReqInfo;
         sendHandlerMessage(msg);
     }
@@ -579,7 +580,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                 NSArticleDelReqInfo articleDelReqInfo = new NSArticleDelReqInfo();
                 articleDelReqInfo.setArticleId(articleId);
                 msg.obj = articleDelReqInfo;
-                msg.what = 6414;
+                msg.what = ARTICLE_DEL;
                 sendHandlerMessage(msg);
             }
         }).setNegativeButton(R.string.ns_moments_cancel, new DialogInterface.OnClickListener() {
@@ -613,7 +614,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
         articleReplyDelReqInfo.setReplyId(replyInfo.getId());
         articleReplyDelReqInfo.setArticleId(articleId);
         msg.obj = articleReplyDelReqInfo;
-        msg.what = 6410;
+        msg.what = ARTICLE_REPLY_DEL;
         sendHandlerMessage(msg);
     }
 
@@ -713,7 +714,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     // arg1 = 0 sends the response to the in-place refresh branch.
                     msg.arg1 = 0;
                     msg.obj = articleListReqInfo;
-                    msg.what = 6406;
+                    msg.what = ARTICLE_LIST;
                     sendHandlerMessage(msg);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -733,7 +734,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     articleListReqInfo.setTimestamp(mTimestamp);
                     msg.arg1 = 0;
                     msg.obj = articleListReqInfo;
-                    msg.what = 6406;
+                    msg.what = ARTICLE_LIST;
                     sendHandlerMessage(msg);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -900,7 +901,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     NSCircleDeleteReqInfo req = new NSCircleDeleteReqInfo();
                     req.setCircleId(mCircleDetail.getCircleId());
                     msg.obj = req;
-                    msg.what = 6420;
+                    msg.what = CIRCLE_DELETE;
                     sendHandlerMessage(msg);
                 }
                 dialog.dismiss();
@@ -947,7 +948,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1801:
+            case NSResponseMsg.Command_GET_BG_IMAGE_LIST:
                 if (msg.obj instanceof NSGetBGImageListRsp) {
                     NSGetBGImageListRsp rsp = (NSGetBGImageListRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -958,14 +959,14 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6401:
+            case GET_BG_IMAGE_LIST:
                 NSGetBGImageListReqInfo req = new NSGetBGImageListReqInfo();
                 NSGetBGImageListReqEvent event = new NSGetBGImageListReqEvent(req);
                 NSGetBGImageListRsp rsp = new NSGetBGImageListRsp();
                 sendHttpMsg(event, rsp);
                 break;
 
-            case 6406:
+            case ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListReqInfo) {
                     NSArticleListReqInfo req1 = (NSArticleListReqInfo) msg.obj;
                     NSArticleListReqEvent event1 = new NSArticleListReqEvent(req1);
@@ -977,7 +978,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(event1, rsp1);
                 }
                 break;
-            case 1806:
+            case NSResponseMsg.Command_ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListRsp) {
                     NSArticleListRsp rsp1 = (NSArticleListRsp) msg.obj;
                     int to = rsp1.getTo();
@@ -1042,7 +1043,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                 }
                 break;
 
-            case 6407:
+            case ARTICLE_LIKE:
                 if (msg.obj instanceof NSArticleLikeReqInfo) {
                     NSArticleLikeReqInfo req1 = (NSArticleLikeReqInfo) msg.obj;
                     NSArticleLikeReqEvent event1 = new NSArticleLikeReqEvent(req1);
@@ -1050,7 +1051,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(event1, rsp1);
                 }
                 break;
-            case 1807:
+            case NSResponseMsg.Command_ARTICLE_LIKE:
                 if (msg.obj instanceof NSArticleLikeRsp) {
                     NSArticleLikeRsp rsp1 = (NSArticleLikeRsp) msg.obj;
                     if (!rsp1.isOK()) {
@@ -1059,7 +1060,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6409:
+            case ARTICLE_REPLY:
                 if (msg.obj instanceof NSArticleReplyReqInfo) {
                     NSArticleReplyReqInfo articleReplyReqInfo = (NSArticleReplyReqInfo) msg.obj;
                     NSArticleReplyReqEvent articleReplyReqEvent = new NSArticleReplyReqEvent(articleReplyReqInfo);
@@ -1068,7 +1069,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleReplyReqEvent, articleReplyRsp);
                 }
                 break;
-            case 1809:
+            case NSResponseMsg.Command_ARTICLE_REPLY:
                 if (msg.obj instanceof NSArticleReplyRsp) {
                     NSArticleReplyRsp articleReplyRsp = (NSArticleReplyRsp) msg.obj;
                     // A successful reply does not patch the article locally. It queues a detail
@@ -1079,7 +1080,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                         NSArticleDetailReqInfo req1 = new NSArticleDetailReqInfo();
                         req1.setArticleId(articleReplyRsp.getCurrentArticleId());
                         msg1.obj = req1;
-                        msg1.what = 6415;
+                        msg1.what = ARTICLE_DETAIL;
                         sendHandlerMessage(msg1);
                     } else {
                         String resultMessage = articleReplyRsp.getResultMessage();
@@ -1087,7 +1088,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6410:
+            case ARTICLE_REPLY_DEL:
                 if (msg.obj instanceof NSArticleReplyDelReqInfo) {
                     NSArticleReplyDelReqInfo articleReplyReqInfo = (NSArticleReplyDelReqInfo) msg.obj;
                     NSArticleReplyDelReqEvent articleReplyReqEvent = new NSArticleReplyDelReqEvent(articleReplyReqInfo);
@@ -1096,7 +1097,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleReplyReqEvent, articleReplyRsp);
                 }
                 break;
-            case 1810:
+            case NSResponseMsg.Command_ARTICLE_REPLY_DEL:
                 if (msg.obj instanceof NSArticleReplyDelRsp) {
                     NSArticleReplyDelRsp articleReplyDelRsp = (NSArticleReplyDelRsp) msg.obj;
                     // Deleting a comment also reloads the whole article, so the comment list and
@@ -1106,7 +1107,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                         NSArticleDetailReqInfo req1 = new NSArticleDetailReqInfo();
                         req1.setArticleId(articleReplyDelRsp.getCurrentArticleId());
                         msg1.obj = req1;
-                        msg1.what = 6415;
+                        msg1.what = ARTICLE_DETAIL;
                         sendHandlerMessage(msg1);
                     } else {
                         String resultMessage = articleReplyDelRsp.getResultMessage();
@@ -1114,7 +1115,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6412:
+            case ARTICLE_TOP:
                 if (msg.obj instanceof NSArticleTopReqInfo) {
                     NSArticleTopReqInfo articleTopReqInfo = (NSArticleTopReqInfo) msg.obj;
                     NSArticleTopReqEvent articleTopReqEvent = new NSArticleTopReqEvent(articleTopReqInfo);
@@ -1127,7 +1128,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleTopReqEvent, articleTopRsp);
                 }
                 break;
-            case 1812:
+            case NSResponseMsg.Command_ARTICLE_TOP:
                 if (msg.obj instanceof NSArticleTopRsp) {
                     NSArticleTopRsp articleTopRsp = (NSArticleTopRsp) msg.obj;
                     if (articleTopRsp.isOK()) {
@@ -1156,7 +1157,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                                 articleListReqInfo.setTimestamp(mTimestamp);
                                 msg1.arg1 = 0;
                                 msg1.obj = articleListReqInfo;
-                                msg1.what = 6406;
+                                msg1.what = ARTICLE_LIST;
                                 sendHandlerMessage(msg1);
                             }
                         }
@@ -1166,7 +1167,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6413:
+            case ARTICLE_FAV:
                 if (msg.obj instanceof NSArticleFavReqInfo) {
                     NSArticleFavReqInfo articleFavReqInfo = (NSArticleFavReqInfo) msg.obj;
                     NSArticleFavReqEvent articleFavReqEvent = new NSArticleFavReqEvent(articleFavReqInfo);
@@ -1176,7 +1177,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleFavReqEvent, articleFavRsp);
                 }
                 break;
-            case 1813:
+            case NSResponseMsg.Command_ARTICLE_FAV:
                 if (msg.obj instanceof NSArticleFavRsp) {
                     NSArticleFavRsp articleFavRsp = (NSArticleFavRsp) msg.obj;
                     if (articleFavRsp.isOK()) {
@@ -1198,7 +1199,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6414:
+            case ARTICLE_DEL:
                 if (msg.obj instanceof NSArticleDelReqInfo) {
                     NSArticleDelReqInfo articleDelReqInfo = (NSArticleDelReqInfo) msg.obj;
                     NSArticleDelReqEvent articleDelReqEvent = new NSArticleDelReqEvent(articleDelReqInfo);
@@ -1207,7 +1208,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleDelReqEvent, articleDelRsp);
                 }
                 break;
-            case 1814:
+            case NSResponseMsg.Command_ARTICLE_DEL:
                 if (msg.obj instanceof NSArticleDelRsp) {
                     NSArticleDelRsp articleDelRsp = (NSArticleDelRsp) msg.obj;
                     if (articleDelRsp.isOK()) {
@@ -1232,7 +1233,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6415:
+            case ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailReqInfo) {
                     NSArticleDetailReqInfo articleDetailReqInfo = (NSArticleDetailReqInfo) msg.obj;
                     NSArticleDetailReqEvent articleDetailReqEvent = new NSArticleDetailReqEvent(articleDetailReqInfo);
@@ -1240,7 +1241,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleDetailReqEvent, articleDetailRsp);
                 }
                 break;
-            case 1815:
+            case NSResponseMsg.Command_ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailRsp) {
                     NSArticleDetailRsp articleDetailRsp = (NSArticleDetailRsp) msg.obj;
                     if (articleDetailRsp.isOK()) {
@@ -1252,7 +1253,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6420:
+            case CIRCLE_DELETE:
                 if (msg.obj instanceof NSCircleDeleteReqInfo) {
                     NSCircleDeleteReqInfo deleteReqInfo = (NSCircleDeleteReqInfo) msg.obj;
                     NSCircleDeleteReqEvent reqEvent = new NSCircleDeleteReqEvent(deleteReqInfo);
@@ -1260,7 +1261,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(reqEvent, rsp1);
                 }
                 break;
-            case 1820:
+            case NSResponseMsg.Command_CIRCLE_DELETE:
                 if (msg.obj instanceof NSCircleDeleteRsp) {
                     NSCircleDeleteRsp deleteRsp = (NSCircleDeleteRsp) msg.obj;
                     if (deleteRsp.isOK()) {
@@ -1275,7 +1276,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6423:
+            case CIRCLE_FOLLOW_USERS:
                 if (msg.obj instanceof NSCircleFollowUsersReqInfo) {
                     NSCircleFollowUsersReqInfo followUsersReqInfo = (NSCircleFollowUsersReqInfo) msg.obj;
                     NSCircleFollowUsersReqEvent circleFollowUsersReqEvent = new NSCircleFollowUsersReqEvent(followUsersReqInfo);
@@ -1289,7 +1290,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(circleFollowUsersReqEvent, circleFollowUsersRsp);
                 }
                 break;
-            case 1823:
+            case NSResponseMsg.Command_CIRCLE_FOLLOW_USERS:
 
                 if (msg.obj instanceof NSCircleFollowUsersRsp) {
                     NSCircleFollowUsersRsp followUsersRsp = (NSCircleFollowUsersRsp) msg.obj;
@@ -1314,7 +1315,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6422:
+            case CIRCLE_FOLLOW:
                 if (msg.obj instanceof NSCircleFollowReqInfo) {
                     NSCircleFollowReqInfo followReqInfo = (NSCircleFollowReqInfo) msg.obj;
                     NSCircleFollowReqEvent reqEvent = new NSCircleFollowReqEvent(followReqInfo);
@@ -1324,7 +1325,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                     sendHttpMsg(reqEvent, rsp1);
                 }
                 break;
-            case 1822:
+            case NSResponseMsg.Command_CIRCLE_FOLLOW:
                 if (msg.obj instanceof NSCircleFollowRsp) {
                     NSCircleFollowRsp followRsp = (NSCircleFollowRsp) msg.obj;
 
@@ -1393,7 +1394,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
         // The server expects the privacy flag as 1 or 0, not a boolean.
         nsArticleReplyReqInfo.setIsPrivacyReply(isPrivacy ? 1 : 0);
         msg.obj = nsArticleReplyReqInfo;
-        msg.what = 6409;
+        msg.what = ARTICLE_REPLY;
         sendHandlerMessage(msg);
         mTranslucentCover.setVisibility(View.GONE);
     }
@@ -1442,7 +1443,7 @@ public class NSCircleDetailFragment extends NSBaseBackFragment {
                 followReqInfo.setCircleId(circleId);
                 followReqInfo.setType(0);
                 msg.obj = followReqInfo;
-                msg.what = 6422;
+                msg.what = CIRCLE_FOLLOW;
                 sendHandlerMessage(msg);
             }
         }).setNegativeButton(R.string.ns_moments_cancel, new DialogInterface.OnClickListener() {

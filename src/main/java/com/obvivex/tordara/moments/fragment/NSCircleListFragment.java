@@ -36,6 +36,7 @@ import com.obvivex.tordara.base.util.NSNetworkUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.R2;
 import com.obvivex.tordara.moments.adapter.NSCircleListAdapter;
@@ -96,7 +97,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                 articleListReqInfo.setTimestamp(0L);
                 msg.obj = articleListReqInfo;
                 msg.arg1 = 1;
-                msg.what = 6406;
+                msg.what = ARTICLE_LIST;
                 sendHandlerMessage(msg);
             } else {
                 Toast.makeText(mActivity,
@@ -140,7 +141,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                     circleFollowReqInfo.setType(1);
                     circleFollowReqInfo.setCircleInfo(circleInfo);
                     msg.obj = circleFollowReqInfo;
-                    msg.what = 6422;
+                    msg.what = CIRCLE_FOLLOW;
                     sendHandlerMessage(msg);
                 }
             }
@@ -163,7 +164,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
             circleFollowUsersReqInfo.setCircleId(circleId);
             circleFollowUsersReqInfo.setOwnerId(ownerId);
             msg.obj = circleFollowUsersReqInfo;
-            msg.what = 6423;
+            msg.what = CIRCLE_FOLLOW_USERS;
             sendHandlerMessage(msg);
         } else {
             Toast.makeText(mActivity,
@@ -192,7 +193,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                                 circleFollowReqInfo.setType(0);
                                 circleFollowReqInfo.setCircleInfo(circleInfo);
                                 msg.obj = circleFollowReqInfo;
-                                msg.what = 6422;
+                                msg.what = CIRCLE_FOLLOW;
                                 sendHandlerMessage(msg);
                             }
                         }
@@ -212,7 +213,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                 circleFollowReqInfo.setType(0);
                 circleFollowReqInfo.setCircleInfo(circleInfo);
                 msg.obj = circleFollowReqInfo;
-                msg.what = 6422;
+                msg.what = CIRCLE_FOLLOW;
                 sendHandlerMessage(msg);
             }
         }
@@ -285,11 +286,11 @@ public class NSCircleListFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6405:
+            case CONCERN_LIST:
                 NSConcernListReqInfo concernListReqInfo = new NSConcernListReqInfo();
                 sendHttpMsg(new NSConcernListReqEvent(concernListReqInfo), new NSConcernListRsp());
                 break;
-            case 6406:
+            case ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListReqInfo) {
                     NSArticleListReqInfo articleListReqInfo = (NSArticleListReqInfo) msg.obj;
                     NSArticleListReqEvent articleListReqEvent = new NSArticleListReqEvent(articleListReqInfo);
@@ -300,7 +301,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleListReqEvent, articleListRsp);
                 }
                 break;
-            case 6422:
+            case CIRCLE_FOLLOW:
                 if (msg.obj instanceof NSCircleFollowReqInfo) {
                     NSCircleFollowReqInfo circleFollowReqInfo = (NSCircleFollowReqInfo) msg.obj;
                     NSCircleFollowReqEvent circleFollowReqEvent = new NSCircleFollowReqEvent(circleFollowReqInfo);
@@ -313,7 +314,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                     sendHttpMsg(circleFollowReqEvent, circleFollowRsp);
                 }
                 break;
-            case 6423:
+            case CIRCLE_FOLLOW_USERS:
                 if (msg.obj instanceof NSCircleFollowUsersReqInfo) {
                     NSCircleFollowUsersReqInfo followUsersReqInfo = (NSCircleFollowUsersReqInfo) msg.obj;
                     NSCircleFollowUsersReqEvent followUsersReqEvent = new NSCircleFollowUsersReqEvent(followUsersReqInfo);
@@ -325,7 +326,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                     sendHttpMsg(followUsersReqEvent, followUsersRsp);
                 }
                 break;
-            case 1805:
+            case NSResponseMsg.Command_CONCERN_LIST:
                 if (msg.obj instanceof NSConcernListRsp) {
                     NSConcernListRsp concernListRsp = (NSConcernListRsp) msg.obj;
                     if (concernListRsp.isOK()) {
@@ -343,7 +344,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1806:
+            case NSResponseMsg.Command_ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListRsp) {
                     NSArticleListRsp articleListRsp = (NSArticleListRsp) msg.obj;
                     if (articleListRsp.isOK()) {
@@ -366,7 +367,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1823:
+            case NSResponseMsg.Command_CIRCLE_FOLLOW_USERS:
                 if (msg.obj instanceof NSCircleFollowUsersRsp) {
                     NSCircleFollowUsersRsp followUsersRsp = (NSCircleFollowUsersRsp) msg.obj;
                     if (followUsersRsp.isOK()) {
@@ -390,12 +391,12 @@ public class NSCircleListFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1822:
+            case NSResponseMsg.Command_CIRCLE_FOLLOW:
                 if (msg.obj instanceof NSCircleFollowRsp) {
                     NSCircleFollowRsp circleFollowRsp = (NSCircleFollowRsp) msg.obj;
                     if (circleFollowRsp.isOK()) {
                         //重新加载关注圈子列表
-                        sendHandlerMessage(6405);
+                        sendHandlerMessage(CONCERN_LIST);
                     } else {
                         String resultMessage = circleFollowRsp.getResultMessage();
                         NSToast.show(NSStringUtils.isEmpty(resultMessage) ? "" : resultMessage);
@@ -411,7 +412,7 @@ public class NSCircleListFragment extends NSBaseBackFragment {
     public void onReceiveCircleFollowEvent(NSCircleFollowEvent circleFollowEvent) {
         if (circleFollowEvent != null) {
             //接收到取关事件后，要重新拉取列表更新数据
-            sendHandlerMessage(6405);
+            sendHandlerMessage(CONCERN_LIST);
         }
     }
 

@@ -34,6 +34,7 @@ import com.obvivex.tordara.base.util.NSNetworkUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.R2;
 import com.obvivex.tordara.moments.adapter.NSCircleMessageAdapter;
@@ -172,7 +173,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
         // The server expects an int flag: 1 for a private reply, 0 otherwise.
         articleReplyReqInfo.setIsPrivacyReply(isPrivacyReply ? 1 : 0);
         message.obj = articleReplyReqInfo;
-        message.what = 6409;
+        message.what = ARTICLE_REPLY;
         sendHandlerMessage(message);
     }
 
@@ -193,7 +194,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
         // call decides how both responses are applied.
         mTimestamp = stamp;
         Message msg = new Message();
-        msg.what = 6425;
+        msg.what = CIRCLE_MESSAGES;
         NSCircleMessageReqInfo circleMessageReqInfo = new NSCircleMessageReqInfo();
         circleMessageReqInfo.setTimestamp(mTimestamp);
         msg.obj = circleMessageReqInfo;
@@ -214,7 +215,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // 圈子消息
-            case 6425:
+            case CIRCLE_MESSAGES:
                 if (msg.obj instanceof NSCircleMessageReqInfo) {
                     NSCircleMessageReqInfo circleMessageReqInfo = (NSCircleMessageReqInfo) msg.obj;
                     NSCircleMessageReqEvent circleMessageReqEvent = new NSCircleMessageReqEvent(circleMessageReqInfo);
@@ -223,7 +224,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                 }
                 break;
 
-            case 1825:
+            case NSResponseMsg.Command_CIRCLE_MESSAGES:
                 if (msg.obj instanceof NSCircleMessageRsp) {
                     NSCircleMessageRsp circleMessageRsp = (NSCircleMessageRsp)msg.obj;
                     if (circleMessageRsp.isOK()) {
@@ -260,7 +261,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                 break;
 
             // 预览圈子信息
-            case 6406:
+            case ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListReqInfo) {
                     NSArticleListReqInfo articleListReqInfo = (NSArticleListReqInfo) msg.obj;
                     NSArticleListReqEvent articleListReqEvent = new NSArticleListReqEvent(articleListReqInfo);
@@ -277,7 +278,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                 break;
 
             // 预览圈子信息结果返回
-            case 1806:
+            case NSResponseMsg.Command_ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListRsp) {
                     NSArticleListRsp articleListRsp = (NSArticleListRsp) msg.obj;
                     if (articleListRsp.isOK()) {
@@ -304,7 +305,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                 break;
 
             // 预览文章详情
-            case 6415:
+            case ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailReqInfo) {
                     NSArticleDetailReqInfo articleDetailReqInfo = (NSArticleDetailReqInfo) msg.obj;
                     NSArticleDetailReqEvent articleDetailReqEvent = new NSArticleDetailReqEvent(articleDetailReqInfo);
@@ -314,7 +315,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                 break;
 
             // 预览文章详情结果返回
-            case 1815:
+            case NSResponseMsg.Command_ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailRsp) {
                     NSArticleDetailRsp articleDetailRsp = (NSArticleDetailRsp) msg.obj;
                     if (articleDetailRsp.isOK()) {
@@ -333,7 +334,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                 break;
 
             //评论回复
-            case 6409:
+            case ARTICLE_REPLY:
                 if (msg.obj instanceof NSArticleReplyReqInfo) {
                     NSArticleReplyReqInfo articleReplyReqInfo = (NSArticleReplyReqInfo)msg.obj;
                     NSArticleReplyReqEvent articleReplyReqEvent = new NSArticleReplyReqEvent(articleReplyReqInfo);
@@ -344,7 +345,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                     sendHttpMsg(articleReplyReqEvent, articleReplyRsp);
                 }
                 break;
-            case 1809:
+            case NSResponseMsg.Command_ARTICLE_REPLY:
                 if (msg.obj instanceof NSArticleReplyRsp) {
                     NSArticleReplyRsp articleReplyRsp = (NSArticleReplyRsp)msg.obj;
                     if (articleReplyRsp.isOK()) {
@@ -375,7 +376,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                 articleListReqInfo.setTimestamp(0);
                 msg.obj = articleListReqInfo;
                 msg.arg1 = 2;
-                msg.what = 6406;
+                msg.what = ARTICLE_LIST;
                 sendHandlerMessage(msg);
             } else {
                 NSAnonymousMemberBundleInfo anonymousMemberBundleInfo = new NSAnonymousMemberBundleInfo(anonymousSid);
@@ -394,7 +395,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
                 articleListReqInfo.setTimestamp(0);
                 msg.obj = articleListReqInfo;
                 msg.arg1 = 1;
-                msg.what = 6406;
+                msg.what = ARTICLE_LIST;
                 sendHandlerMessage(msg);
             } else {
                 Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -407,7 +408,7 @@ public class NSCircleMessageListFragment extends NSBaseBackFragment{
             NSArticleDetailReqInfo articleDetailReqInfo = new NSArticleDetailReqInfo();
             articleDetailReqInfo.setArticleId(articleInfo.getArticleId());
             msg.obj = articleDetailReqInfo;
-            msg.what = 6415;
+            msg.what = ARTICLE_DETAIL;
             sendHandlerMessage(msg);
         }
 

@@ -28,6 +28,7 @@ import com.obvivex.tordara.base.util.NSNetworkUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.adapter.NSFavouriteArticlesAdapter;
 import com.obvivex.tordara.moments.network.bean.NSArticleFavReqInfo;
@@ -83,7 +84,7 @@ public class NSFavouriteArticlesFragment extends NSBaseBackFragment {
             reqInfo.setType(isFavourite ? 1 : 0);
             Message msg = new Message();
             msg.obj = reqInfo;
-            msg.what = 6413;
+            msg.what = ARTICLE_FAV;
             sendHandlerMessage(msg);
         }
 
@@ -164,7 +165,7 @@ public class NSFavouriteArticlesFragment extends NSBaseBackFragment {
         Message msg = new Message();
         msg.obj = reqInfo;
         msg.arg1 = to;
-        msg.what = 6406;
+        msg.what = ARTICLE_LIST;
         sendHandlerMessage(msg);
     }
 
@@ -198,14 +199,14 @@ public class NSFavouriteArticlesFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6406:
+            case ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListReqInfo) {
                     NSArticleListRsp rsp = new NSArticleListRsp();
                     rsp.setTo(msg.arg1);
                     sendHttpMsg(new NSArticleListReqEvent((NSArticleListReqInfo) msg.obj), rsp);
                 }
                 break;
-            case 1806:
+            case NSResponseMsg.Command_ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListRsp) {
                     NSArticleListRsp rsp = (NSArticleListRsp) msg.obj;
                     if (rsp.getTo() == LIST_HERE) {
@@ -233,7 +234,7 @@ public class NSFavouriteArticlesFragment extends NSBaseBackFragment {
                     showNoData();
                 }
                 break;
-            case 6413:
+            case ARTICLE_FAV:
                 if (msg.obj instanceof NSArticleFavReqInfo) {
                     NSArticleFavReqInfo reqInfo = (NSArticleFavReqInfo) msg.obj;
                     NSArticleFavRsp rsp = new NSArticleFavRsp();
@@ -243,7 +244,7 @@ public class NSFavouriteArticlesFragment extends NSBaseBackFragment {
                     sendHttpMsg(new NSArticleFavReqEvent(reqInfo), rsp);
                 }
                 break;
-            case 1813:
+            case NSResponseMsg.Command_ARTICLE_FAV:
                 if (msg.obj instanceof NSArticleFavRsp) {
                     NSArticleFavRsp rsp = (NSArticleFavRsp) msg.obj;
                     if (rsp.isOK()) {

@@ -21,6 +21,7 @@ import com.obvivex.tordara.base.fragment.NSBaseBackFragment;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.R2;
 import com.obvivex.tordara.moments.adapter.NSMemberListAdapter;
@@ -161,7 +162,7 @@ public class NSMemberListFragment extends NSBaseBackFragment {
                     followUsersReqInfo.setKeywords(mTextSearched);
 
                     msg.obj = followUsersReqInfo;
-                    msg.what = 6423;
+                    msg.what = CIRCLE_FOLLOW_USERS;
                     sendHandlerMessage(msg);
                 }
 
@@ -177,7 +178,7 @@ public class NSMemberListFragment extends NSBaseBackFragment {
                     followUsersReqInfo.setIndex(mCurrentIndex);
                     followUsersReqInfo.setKeywords(mTextSearched);
                     msg.obj = followUsersReqInfo;
-                    msg.what = 6423;
+                    msg.what = CIRCLE_FOLLOW_USERS;
                     sendHandlerMessage(msg);
                 }
             });
@@ -226,7 +227,7 @@ public class NSMemberListFragment extends NSBaseBackFragment {
             // Builds the follow-users request from the queued info. The response object is given
             // the request's type, unfollow flag, circle id and owner id before sending, so the
             // result handler gets them back with the reply.
-            case 6423: {
+            case CIRCLE_FOLLOW_USERS: {
                 if (msg.obj instanceof NSCircleFollowUsersReqInfo) {
                     NSCircleFollowUsersReqInfo followUsersReqInfo = (NSCircleFollowUsersReqInfo) msg.obj;
                     NSCircleFollowUsersReqEvent followUsersReqEvent = new NSCircleFollowUsersReqEvent(followUsersReqInfo);
@@ -244,7 +245,7 @@ public class NSMemberListFragment extends NSBaseBackFragment {
             }
             // Result of the follow-users request. Page 1 replaces the adapter data and ends the
             // refresh animation; later pages are appended and end the load-more animation.
-            case 1823: {
+            case NSResponseMsg.Command_CIRCLE_FOLLOW_USERS: {
                 if (msg.obj instanceof NSCircleFollowUsersRsp) {
                     NSCircleFollowUsersRsp followUsersRsp = (NSCircleFollowUsersRsp) msg.obj;
                     if (followUsersRsp.isOK()) {
@@ -299,7 +300,7 @@ public class NSMemberListFragment extends NSBaseBackFragment {
             followUsersReqInfo.setKeywords(mTextSearched);
             followUsersReqInfo.setType(0);
             msg.obj = followUsersReqInfo;
-            msg.what = 6423;
+            msg.what = CIRCLE_FOLLOW_USERS;
             sendHandlerMessage(msg);
         }
 

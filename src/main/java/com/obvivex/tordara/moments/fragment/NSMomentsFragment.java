@@ -67,6 +67,7 @@ import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSChoicePopupWindow;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.adapter.NSMomentsAdapter;
 import com.obvivex.tordara.moments.common.NSAdminTransferBundleInfo;
@@ -228,7 +229,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     info.setTimestamp(mTimestamp);
                     message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
                     message.obj = info;
-                    message.what = 6406;
+                    message.what = ARTICLE_LIST;
                     sendHandlerMessage(message);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -247,7 +248,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     info.setHeat(mHeat);
                     message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
                     message.obj = info;
-                    message.what = 6406;
+                    message.what = ARTICLE_LIST;
                     sendHandlerMessage(message);
                 } else {
                     Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -334,7 +335,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                             @Override
                             public void onItemClick(View v) {
                                 Message message = new Message();
-                                message.what = 6405;
+                                message.what = CONCERN_LIST;
                                 message.arg1 = CIRCLE_LIST_FROM_POP_WINDOW;
                                 sendHandlerMessage(message);
                             }
@@ -354,14 +355,14 @@ public class NSMomentsFragment extends NSBaseBackFragment {
         mHeat = 0;
         if (NSNetworkUtil.isNetworkAvailable(mActivity)) {
             //请求关注的圈子列表
-            sendHandlerMessage(6405);
+            sendHandlerMessage(CONCERN_LIST);
             Message message = new Message();
             NSArticleListReqInfo info = new NSArticleListReqInfo();
             info.setCircleId(mCurrentCircleId);
             info.setTimestamp(mTimestamp);
             message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
             message.obj = info;
-            message.what = 6406;
+            message.what = ARTICLE_LIST;
             sendHandlerMessage(message);
         } else {
             Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -388,7 +389,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1805:
+            case NSResponseMsg.Command_CONCERN_LIST:
                 if (msg.obj instanceof NSConcernListRsp) {
                     NSConcernListRsp rsp = (NSConcernListRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -435,7 +436,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1806:
+            case NSResponseMsg.Command_ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListRsp) {
                     NSArticleListRsp rsp = (NSArticleListRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -509,7 +510,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1807:
+            case NSResponseMsg.Command_ARTICLE_LIKE:
                 if (msg.obj instanceof NSArticleLikeRsp) {
                     NSArticleLikeRsp rsp = (NSArticleLikeRsp) msg.obj;
                     if (!rsp.isOK()) {
@@ -518,7 +519,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1809:
+            case NSResponseMsg.Command_ARTICLE_REPLY:
                 if (msg.obj instanceof NSArticleReplyRsp) {
                     NSArticleReplyRsp rsp = (NSArticleReplyRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -526,7 +527,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                         NSArticleDetailReqInfo articleDetailReqInfo = new NSArticleDetailReqInfo();
                         articleDetailReqInfo.setArticleId(rsp.getCurrentArticleId());
                         message.obj = articleDetailReqInfo;
-                        message.what = 6415;
+                        message.what = ARTICLE_DETAIL;
                         sendHandlerMessage(message);
                     } else {
                         String resultMessage = rsp.getResultMessage();
@@ -534,7 +535,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1810:
+            case NSResponseMsg.Command_ARTICLE_REPLY_DEL:
                 if (msg.obj instanceof NSArticleReplyDelRsp) {
                     NSArticleReplyDelRsp rsp = (NSArticleReplyDelRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -542,7 +543,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                         NSArticleDetailReqInfo articleDetailReqInfo = new NSArticleDetailReqInfo();
                         articleDetailReqInfo.setArticleId(rsp.getCurrentArticleId());
                         message.obj = articleDetailReqInfo;
-                        message.what = 6415;
+                        message.what = ARTICLE_DETAIL;
                         sendHandlerMessage(message);
                     } else {
                         String resultMessage = rsp.getResultMessage();
@@ -550,7 +551,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1822:
+            case NSResponseMsg.Command_CIRCLE_FOLLOW:
                 if (msg.obj instanceof NSCircleFollowRsp) {
                     NSCircleFollowRsp rsp = (NSCircleFollowRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -577,7 +578,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1823:
+            case NSResponseMsg.Command_CIRCLE_FOLLOW_USERS:
                 if (msg.obj instanceof NSCircleFollowUsersRsp) {
                     NSCircleFollowUsersRsp rsp = (NSCircleFollowUsersRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -592,7 +593,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1812:
+            case NSResponseMsg.Command_ARTICLE_TOP:
                 if (msg.obj instanceof NSArticleTopRsp) {
                     NSArticleTopRsp rsp = (NSArticleTopRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -619,7 +620,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                                 info.setTimestamp(mTimestamp);
                                 message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
                                 message.obj = info;
-                                message.what = 6406;
+                                message.what = ARTICLE_LIST;
                                 sendHandlerMessage(message);
                             }
                         }
@@ -629,7 +630,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1813:
+            case NSResponseMsg.Command_ARTICLE_FAV:
                 if (msg.obj instanceof NSArticleFavRsp) {
                     NSArticleFavRsp rsp = (NSArticleFavRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -652,7 +653,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1814:
+            case NSResponseMsg.Command_ARTICLE_DEL:
                 if (msg.obj instanceof NSArticleDelRsp) {
                     NSArticleDelRsp rsp = (NSArticleDelRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -669,7 +670,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1815:
+            case NSResponseMsg.Command_ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailRsp) {
                     NSArticleDetailRsp rsp = (NSArticleDetailRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -681,7 +682,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6405:
+            case CONCERN_LIST:
                 NSConcernListReqInfo info = new NSConcernListReqInfo();
                 NSConcernListReqEvent concernListReqEvent = new NSConcernListReqEvent(info);
                 NSConcernListRsp concernListRsp = new NSConcernListRsp();
@@ -690,7 +691,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 concernListRsp.setType(msg.arg1);
                 sendHttpMsg(concernListReqEvent, concernListRsp);
                 break;
-            case 6406:
+            case ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListReqInfo) {
                     NSArticleListReqInfo articleListReqInfo = (NSArticleListReqInfo) msg.obj;
                     NSArticleListReqEvent articleListReqEvent = new NSArticleListReqEvent(articleListReqInfo);
@@ -704,7 +705,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleListReqEvent, articleListRsp);
                 }
                 break;
-            case 6407:
+            case ARTICLE_LIKE:
                 if (msg.obj instanceof NSArticleLikeReqInfo) {
                     NSArticleLikeReqInfo articleLikeReqInfo = (NSArticleLikeReqInfo) msg.obj;
                     NSArticleLikeReqEvent articleLikeReqEvent = new NSArticleLikeReqEvent(articleLikeReqInfo);
@@ -712,7 +713,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleLikeReqEvent, articleLikeRsp);
                 }
                 break;
-            case 6412:
+            case ARTICLE_TOP:
                 if (msg.obj instanceof NSArticleTopReqInfo) {
                     NSArticleTopReqInfo articleTopReqInfo = (NSArticleTopReqInfo) msg.obj;
                     NSArticleTopReqEvent articleTopReqEvent = new NSArticleTopReqEvent(articleTopReqInfo);
@@ -722,7 +723,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleTopReqEvent, articleTopRsp);
                 }
                 break;
-            case 6413:
+            case ARTICLE_FAV:
                 if (msg.obj instanceof NSArticleFavReqInfo) {
                     NSArticleFavReqInfo articleFavReqInfo = (NSArticleFavReqInfo) msg.obj;
                     NSArticleFavReqEvent articleFavReqEvent = new NSArticleFavReqEvent(articleFavReqInfo);
@@ -732,7 +733,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleFavReqEvent, articleFavRsp);
                 }
                 break;
-            case 6414:
+            case ARTICLE_DEL:
                 if (msg.obj instanceof NSArticleDelReqInfo) {
                     NSArticleDelReqInfo articleDelReqInfo = (NSArticleDelReqInfo) msg.obj;
                     NSArticleDelReqEvent articleDelReqEvent = new NSArticleDelReqEvent(articleDelReqInfo);
@@ -741,7 +742,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleDelReqEvent, articleDelRsp);
                 }
                 break;
-            case 6415:
+            case ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailReqInfo) {
                     NSArticleDetailReqInfo articleDetailReqInfo = (NSArticleDetailReqInfo) msg.obj;
                     NSArticleDetailReqEvent articleDetailReqEvent = new NSArticleDetailReqEvent(articleDetailReqInfo);
@@ -749,7 +750,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleDetailReqEvent, articleDetailRsp);
                 }
                 break;
-            case 6409:
+            case ARTICLE_REPLY:
                 if (msg.obj instanceof NSArticleReplyReqInfo) {
                     NSArticleReplyReqInfo articleReplyReqInfo = (NSArticleReplyReqInfo) msg.obj;
                     NSArticleReplyReqEvent articleReplyReqEvent = new NSArticleReplyReqEvent(articleReplyReqInfo);
@@ -758,7 +759,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleReplyReqEvent, articleReplyRsp);
                 }
                 break;
-            case 6410:
+            case ARTICLE_REPLY_DEL:
                 if (msg.obj instanceof NSArticleReplyDelReqInfo) {
                     NSArticleReplyDelReqInfo articleReplyDelReqInfo = (NSArticleReplyDelReqInfo) msg.obj;
                     NSArticleReplyDelReqEvent articleReplyDelReqEvent = new NSArticleReplyDelReqEvent(articleReplyDelReqInfo);
@@ -767,7 +768,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleReplyDelReqEvent, articleReplyDelRsp);
                 }
                 break;
-            case 6422:
+            case CIRCLE_FOLLOW:
                 if (msg.obj instanceof NSCircleFollowReqInfo) {
                     NSCircleFollowReqInfo circleFollowReqInfo = (NSCircleFollowReqInfo) msg.obj;
                     NSCircleFollowReqEvent circleFollowReqEvent = new NSCircleFollowReqEvent(circleFollowReqInfo);
@@ -778,7 +779,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                     sendHttpMsg(circleFollowReqEvent, circleFollowRsp);
                 }
                 break;
-            case 6423:
+            case CIRCLE_FOLLOW_USERS:
                 if (msg.obj instanceof NSCircleFollowUsersReqInfo) {
                     NSCircleFollowUsersReqInfo circleFollowUsersReqInfo = (NSCircleFollowUsersReqInfo) msg.obj;
                     NSCircleFollowUsersReqEvent circleFollowUsersReqEvent = new NSCircleFollowUsersReqEvent(circleFollowUsersReqInfo);
@@ -851,7 +852,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                         info.setTimestamp(mTimestamp);
                         message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
                         message.obj = info;
-                        message.what = 6406;
+                        message.what = ARTICLE_LIST;
                         sendHandlerMessage(message);
                     } else {
                         Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -884,7 +885,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
             nsTitleBar.titleSuffixImg.setImageResource(R.drawable.ns_ic_up_arrow);
             showCommunityPopupWindow();
             //请求关注的圈子列表
-            sendHandlerMessage(6405);
+            sendHandlerMessage(CONCERN_LIST);
         } else {
             nsTitleBar.titleSuffixImg.setImageResource(R.drawable.ns_ic_down_arrow);
             hideCommunityPopupWindow();
@@ -967,7 +968,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 }
             }
             if (NSNetworkUtil.isNetworkAvailable(mActivity)) {
-                sendHandlerMessage(6405);
+                sendHandlerMessage(CONCERN_LIST);
             } else {
                 Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
             }
@@ -981,14 +982,14 @@ public class NSMomentsFragment extends NSBaseBackFragment {
             mHeat = 0;
             if (NSNetworkUtil.isNetworkAvailable(mActivity)) {
                 //请求关注的圈子列表
-                sendHandlerMessage(6405);
+                sendHandlerMessage(CONCERN_LIST);
                 Message message = new Message();
                 NSArticleListReqInfo info = new NSArticleListReqInfo();
                 info.setCircleId(mCurrentCircleId);
                 info.setTimestamp(mTimestamp);
                 message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
                 message.obj = info;
-                message.what = 6406;
+                message.what = ARTICLE_LIST;
                 sendHandlerMessage(message);
             } else {
                 Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -1010,7 +1011,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
             info.setTimestamp(mTimestamp);
             message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
             message.obj = info;
-            message.what = 6406;
+            message.what = ARTICLE_LIST;
             sendHandlerMessage(message);
         } else {
             Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -1028,9 +1029,9 @@ public class NSMomentsFragment extends NSBaseBackFragment {
             info.setTimestamp(mTimestamp);
             message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
             message.obj = info;
-            message.what = 6406;
+            message.what = ARTICLE_LIST;
             sendHandlerMessage(message);
-            sendHandlerMessage(6405);
+            sendHandlerMessage(CONCERN_LIST);
         }
     }
 
@@ -1047,10 +1048,10 @@ public class NSMomentsFragment extends NSBaseBackFragment {
             info.setCircleId(mCurrentCircleId);
             info.setTimestamp(mTimestamp);
             message.obj = info;
-            message.what = 6406;
+            message.what = ARTICLE_LIST;
             message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
             sendHandlerMessage(message);
-            sendHandlerMessage(6405);
+            sendHandlerMessage(CONCERN_LIST);
         }
     }
 
@@ -1218,7 +1219,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
             info.setHeat(mHeat);
             message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
             message.obj = info;
-            message.what = 6406;
+            message.what = ARTICLE_LIST;
             sendHandlerMessage(message);
         } else {
             Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -1270,7 +1271,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 circleFollowUsersReqInfo.setOwnerId(circleInfo.getOwnerId());
                 circleFollowUsersReqInfo.setType(1);
                 msg.obj = circleFollowUsersReqInfo;
-                msg.what = 6423;
+                msg.what = CIRCLE_FOLLOW_USERS;
                 sendHandlerMessage(msg);
             } else {
                 Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -1293,7 +1294,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 info.setTimestamp(0);
                 message.obj = info;
                 message.arg1 = ARTICLE_LIST_FROM_CIRCLE_DETAIL;
-                message.what = 6406;
+                message.what = ARTICLE_LIST;
                 sendHandlerMessage(message);
             } else {
                 Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -1338,7 +1339,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 info.setTimestamp(0);
                 message.arg1 = ARTICLE_LIST_FROM_MEMBER_AVATAR;
                 message.obj = info;
-                message.what = 6406;
+                message.what = ARTICLE_LIST;
                 sendHandlerMessage(message);
             } else {
                 NSAnonymousMemberBundleInfo anonymousMemberBundleInfo = new NSAnonymousMemberBundleInfo(articleDetail.getAuthorName());
@@ -1370,7 +1371,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
             articleLikeReqInfo.setArticleId(currentArticleId);
             articleLikeReqInfo.setType(likesType);
             msg.obj = articleLikeReqInfo;
-            msg.what = 6407;
+            msg.what = ARTICLE_LIKE;
             sendHandlerMessage(msg);
         }
 
@@ -1390,7 +1391,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 info.setTimestamp(0);
                 message.arg1 = ARTICLE_LIST_FROM_MEMBER_AVATAR;
                 message.obj = info;
-                message.what = 6406;
+                message.what = ARTICLE_LIST;
                 sendHandlerMessage(message);
             } else {
                 NSAnonymousMemberBundleInfo anonymousMemberBundleInfo = new NSAnonymousMemberBundleInfo(replyInfo.getReplyName());
@@ -1407,7 +1408,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                 info.setTimestamp(0);
                 message.arg1 = ARTICLE_LIST_FROM_MEMBER_AVATAR;
                 message.obj = info;
-                message.what = 6406;
+                message.what = ARTICLE_LIST;
                 sendHandlerMessage(message);
             } else {
                 NSAnonymousMemberBundleInfo anonymousMemberBundleInfo = new NSAnonymousMemberBundleInfo(replyInfo.getOriginalName());
@@ -1578,7 +1579,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
         NSArticleTopReqInfo articleTopReqInfo = new NSArticleTopReqInfo();
         articleTopReqInfo.setArticleId(currentArticleId);
         articleTopReqInfo.setType(type);
-        msg.what = 6412;
+        msg.what = ARTICLE_TOP;
         msg.obj = articleTopReqInfo;
         sendHandlerMessage(msg);
     }
@@ -1589,7 +1590,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
         NSArticleFavReqInfo articleFavReqInfo = new NSArticleFavReqInfo();
         articleFavReqInfo.setArticleId(currentArticleId);
         articleFavReqInfo.setType(type);
-        msg.what = 6413;
+        msg.what = ARTICLE_FAV;
         msg.obj = articleFavReqInfo;
         sendHandlerMessage(msg);
     }
@@ -1605,7 +1606,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                         NSArticleDelReqInfo articleDelReqInfo = new NSArticleDelReqInfo();
                         articleDelReqInfo.setArticleId(currentArticleId);
                         msg.obj = articleDelReqInfo;
-                        msg.what = 6414;
+                        msg.what = ARTICLE_DEL;
                         sendHandlerMessage(msg);
                     }
                 })
@@ -1637,7 +1638,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
         articleReplyDelReqInfo.setReplyId(info.getId());
         articleReplyDelReqInfo.setArticleId(articleId);
         msg.obj = articleReplyDelReqInfo;
-        msg.what = 6410;
+        msg.what = ARTICLE_REPLY_DEL;
         sendHandlerMessage(msg);
     }
 
@@ -1656,7 +1657,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                         circleFollowReqInfo.setCircleId(circleInfo.getCircleId());
                         circleFollowReqInfo.setType(0);
                         msg.obj = circleFollowReqInfo;
-                        msg.what = 6422;
+                        msg.what = CIRCLE_FOLLOW;
                         sendHandlerMessage(msg);
 
                         // The list is reloaded together with the unfollow request rather than
@@ -1669,7 +1670,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
                         info.setTimestamp(mTimestamp);
                         message.arg1 = ARTICLE_LIST_FROM_CIRCLE_SWITCHING;
                         message.obj = info;
-                        message.what = 6406;
+                        message.what = ARTICLE_LIST;
                         sendHandlerMessage(message);
                     }
                 })
@@ -1706,7 +1707,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
         }
         articleReplyReqInfo.setIsPrivacyReply(privacyReply ? 1 : 0);
         msg.obj = articleReplyReqInfo;
-        msg.what = 6409;
+        msg.what = ARTICLE_REPLY;
         sendHandlerMessage(msg);
         // The cover is hidden after sending, whatever the outcome of the reply request.
         mTranslucentCover.setVisibility(View.GONE);

@@ -53,6 +53,7 @@ import com.obvivex.tordara.base.util.NSUIUtil;
 import com.obvivex.tordara.base.view.NSPortraitLayout;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.R2;
 import com.obvivex.tordara.moments.adapter.NSRealMemberAdapter;
@@ -184,7 +185,7 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
                     // 更换背景图像
                     if (TextUtils.equals(mUserInfo.getUserId(), sCurrentUserId)) {
                         // 如果当前正在查看的是自己的文章，则可以更改背景图像
-                        sendHandlerMessage(6401);
+                        sendHandlerMessage(GET_BG_IMAGE_LIST);
                     }
                 }
 
@@ -200,7 +201,7 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
                         info.setTimestamp(0L);
                         msg.obj = info;
                         msg.arg1 = 1;
-                        msg.what = 6406;
+                        msg.what = ARTICLE_LIST;
                         sendHandlerMessage(msg);
                     } else {
                         Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -271,7 +272,7 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
                         info.setUserId(mUserInfo.getUserId());
                         info.setTimestamp(mTimestamp);
                         msg.obj = info;
-                        msg.what = 6406;
+                        msg.what = ARTICLE_LIST;
                         sendHandlerMessage(msg);
                     } else {
                         Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -289,7 +290,7 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
                         info.setUserId(mUserInfo.getUserId());
                         info.setTimestamp(mTimestamp);
                         msg.obj = info;
-                        msg.what = 6406;
+                        msg.what = ARTICLE_LIST;
                         sendHandlerMessage(msg);
                     } else {
                         Toast.makeText(mActivity, getString(R.string.ns_moments_error_no_network), Toast.LENGTH_SHORT).show();
@@ -446,14 +447,14 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6401:
+            case GET_BG_IMAGE_LIST:
                 // 获取背景图库列表
                 NSGetBGImageListReqInfo downloadCardReqInfo = new NSGetBGImageListReqInfo();
                 NSGetBGImageListReqEvent event = new NSGetBGImageListReqEvent(downloadCardReqInfo);
                 NSGetBGImageListRsp rsp = new NSGetBGImageListRsp();
                 sendHttpMsg(event, rsp);
                 break;
-            case 6406:
+            case ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListReqInfo) {
                     NSArticleListReqInfo info = (NSArticleListReqInfo) msg.obj;
                     NSArticleListReqEvent reqEvent = new NSArticleListReqEvent(info);
@@ -464,7 +465,7 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
                     sendHttpMsg(reqEvent, articleListRsp);
                 }
                 break;
-            case 1801:
+            case NSResponseMsg.Command_GET_BG_IMAGE_LIST:
                 if (msg.obj instanceof NSGetBGImageListRsp) {
                     NSGetBGImageListRsp response = (NSGetBGImageListRsp) msg.obj;
                     if (response.isOK()) {
@@ -479,7 +480,7 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1806:
+            case NSResponseMsg.Command_ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListRsp) {
                     NSArticleListRsp response = (NSArticleListRsp) msg.obj;
                     if (response.isOK()) {

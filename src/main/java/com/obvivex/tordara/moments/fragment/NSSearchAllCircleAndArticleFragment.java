@@ -33,6 +33,7 @@ import com.obvivex.tordara.base.net.articlelist.rsp.NSArticleListRsp;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.R2;
 import com.obvivex.tordara.moments.adapter.NSSearchAllCircleAndArticleAdapter;
@@ -79,7 +80,7 @@ public class NSSearchAllCircleAndArticleFragment extends NSBaseBackFragment {
             // arg1 = 1 is copied into the response's "to" field; only a response with to == 1
             // opens the circle detail in the 1806 branch.
             message.arg1 = 1;
-            message.what = 6406;
+            message.what = ARTICLE_LIST;
             sendHandlerMessage(message);
         }
 
@@ -89,7 +90,7 @@ public class NSSearchAllCircleAndArticleFragment extends NSBaseBackFragment {
             NSArticleDetailReqInfo articleDetailReqInfo = new NSArticleDetailReqInfo();
             articleDetailReqInfo.setArticleId(articleInfo.getArticleId());
             message.obj = articleDetailReqInfo;
-            message.what = 6415;
+            message.what = ARTICLE_DETAIL;
             sendHandlerMessage(message);
         }
 
@@ -162,7 +163,7 @@ public class NSSearchAllCircleAndArticleFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6406:
+            case ARTICLE_LIST:
                 // Each branch checks the type of msg.obj, so a message with this code but another
                 // payload is ignored.
                 if (msg.obj instanceof NSArticleListReqInfo) {
@@ -175,7 +176,7 @@ public class NSSearchAllCircleAndArticleFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleListReqEvent, articleListRsp);
                 }
                 break;
-            case 1806:
+            case NSResponseMsg.Command_ARTICLE_LIST:
                 if (msg.obj instanceof NSArticleListRsp) {
                     NSArticleListRsp articleListRsp = (NSArticleListRsp) msg.obj;
                     if (articleListRsp.isOK()) {
@@ -203,7 +204,7 @@ public class NSSearchAllCircleAndArticleFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 6415:
+            case ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailReqInfo) {
                     NSArticleDetailReqInfo articleDetailReqInfo = (NSArticleDetailReqInfo) msg.obj;
                     NSArticleDetailReqEvent articleDetailReqEvent = new NSArticleDetailReqEvent(articleDetailReqInfo);
@@ -211,7 +212,7 @@ public class NSSearchAllCircleAndArticleFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleDetailReqEvent, articleDetailRsp);
                 }
                 break;
-            case 1815:
+            case NSResponseMsg.Command_ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailRsp) {
                     NSArticleDetailRsp articleDetailRsp = (NSArticleDetailRsp) msg.obj;
                     if (articleDetailRsp.isOK()) {

@@ -25,6 +25,7 @@ import com.obvivex.tordara.base.net.articledetail.rsp.NSArticleDetailRsp;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.R2;
 import com.obvivex.tordara.moments.adapter.NSSearchArticleAdapter;
@@ -61,7 +62,7 @@ public class NSSearchArticleFragment extends NSBaseBackFragment {
             NSArticleDetailReqInfo articleDetailReqInfo = new NSArticleDetailReqInfo();
             articleDetailReqInfo.setArticleId(articleInfo.getArticleId());
             message.obj = articleDetailReqInfo;
-            message.what = 6415;
+            message.what = ARTICLE_DETAIL;
             sendHandlerMessage(message);
         }
     };
@@ -114,7 +115,7 @@ public class NSSearchArticleFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6415:
+            case ARTICLE_DETAIL:
                 // Messages with this code but another payload are skipped.
                 if (msg.obj instanceof NSArticleDetailReqInfo) {
                     NSArticleDetailReqInfo articleDetailReqInfo = (NSArticleDetailReqInfo) msg.obj;
@@ -123,7 +124,7 @@ public class NSSearchArticleFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleDetailReqEvent, articleDetailRsp);
                 }
                 break;
-            case 1815:
+            case NSResponseMsg.Command_ARTICLE_DETAIL:
                 if (msg.obj instanceof NSArticleDetailRsp) {
                     NSArticleDetailRsp articleDetailRsp = (NSArticleDetailRsp) msg.obj;
                     if (articleDetailRsp.isOK()) {

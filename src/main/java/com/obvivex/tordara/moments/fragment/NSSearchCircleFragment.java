@@ -27,6 +27,7 @@ import com.obvivex.tordara.base.net.articlelist.rsp.NSArticleListRsp;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.R2;
 import com.obvivex.tordara.moments.adapter.NSSearchCircleAdapter;
@@ -114,7 +115,7 @@ public class NSSearchCircleFragment extends NSBaseBackFragment {
             // arg1 = 1 is copied into the response's "to" field; only a response with to == 1
             // navigates to the circle detail.
             message.arg1 = 1;
-            message.what = 6406;
+            message.what = ARTICLE_LIST;
             sendHandlerMessage(message);
         }
     };
@@ -122,7 +123,7 @@ public class NSSearchCircleFragment extends NSBaseBackFragment {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 6406:
+            case ARTICLE_LIST:
                 // 请求文章列表
                 if (message.obj instanceof NSArticleListReqInfo) {
                     NSArticleListReqInfo articleListReqInfo = (NSArticleListReqInfo)message.obj;
@@ -134,7 +135,7 @@ public class NSSearchCircleFragment extends NSBaseBackFragment {
                     sendHttpMsg(articleListReqEvent, articleListRsp);
                 }
                 break;
-            case 1806:
+            case NSResponseMsg.Command_ARTICLE_LIST:
                 if (message.obj instanceof NSArticleListRsp) {
                     NSArticleListRsp articleListRsp = (NSArticleListRsp)message.obj;
                     if (articleListRsp.isOK()) {

@@ -28,6 +28,7 @@ import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSSearchEditText;
 import com.obvivex.tordara.base.view.NSSlidingTabLayout;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.moments.R;
 import com.obvivex.tordara.moments.R2;
 import com.obvivex.tordara.moments.model.NSArticleInfo;
@@ -148,7 +149,7 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
                 }
                 searchCircleAndArticleReqInfo.setType(type);
                 message.obj = searchCircleAndArticleReqInfo;
-                message.what = 6404;
+                message.what = SEARCH_CIRCLE_AND_ARTICLE;
                 sendHandlerMessage(message);
             }
 
@@ -171,7 +172,7 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
 
                 searchCircleAndArticleReqInfo.setType(type);
                 message.obj = searchCircleAndArticleReqInfo;
-                message.what = 6404;
+                message.what = SEARCH_CIRCLE_AND_ARTICLE;
                 sendHandlerMessage(message);
             }
         });
@@ -235,7 +236,7 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
                 // Typed searches always ask for type 2, filling all three tabs from one response.
                 searchCircleAndArticleReqInfo.setType(2);
                 message.obj = searchCircleAndArticleReqInfo;
-                message.what = 6404;
+                message.what = SEARCH_CIRCLE_AND_ARTICLE;
                 sendHandlerMessage(message);
             }
         }
@@ -267,7 +268,7 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 6404:
+            case SEARCH_CIRCLE_AND_ARTICLE:
                 if (message.obj instanceof NSSearchCircleAndArticleReqInfo) {
                     NSSearchCircleAndArticleReqInfo searchCircleAndArticleReqInfo = (NSSearchCircleAndArticleReqInfo)message.obj;
                     NSSearchCircleAndArticleReqEvent searchCircleAndArticleReqEvent = new NSSearchCircleAndArticleReqEvent(searchCircleAndArticleReqInfo);
@@ -282,7 +283,7 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
                     sendHttpMsg(searchCircleAndArticleReqEvent, searchCircleAndArticleRsp);
                 }
                 break;
-            case 1804:
+            case NSResponseMsg.Command_SEARCH_CIRCLE_AND_ARTICLE:
                 if (message.obj instanceof NSSearchCircleAndArticleRsp) {
                     NSSearchCircleAndArticleRsp searchCircleAndArticleRsp = (NSSearchCircleAndArticleRsp)message.obj;
                     if (searchCircleAndArticleRsp.isOK()) {

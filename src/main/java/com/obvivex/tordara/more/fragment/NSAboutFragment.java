@@ -39,6 +39,7 @@ import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.net.okgo.model.Response;
 
@@ -190,7 +191,7 @@ public class NSAboutFragment extends NSBaseBackFragment {
                     }
                 });
                 break;
-            case 1010: // 最新客户端响应
+            case NSResponseMsg.Command_GETLATESTCLIENT: // 最新客户端响应
                 // The instanceof check also skips the message when obj is null or of another type.
                 if(msg.obj instanceof NSGetLatestClientRsp){
                     final NSGetLatestClientRsp nsGetLatestClientRsp = (NSGetLatestClientRsp) msg.obj;
@@ -244,7 +245,7 @@ public class NSAboutFragment extends NSBaseBackFragment {
                     }
                 }
                 break;
-            case 1016: // 客户端下载二维码地址响应
+            case NSResponseMsg.Command_GETCLIENTQRCODEURL: // 客户端下载二维码地址响应
                 if(msg.obj instanceof NSGetClientQRCodeUrlRsp){
                     NSGetClientQRCodeUrlRsp nsGetClientQRCodeUrlRsp = (NSGetClientQRCodeUrlRsp) msg.obj;
                     if(nsGetClientQRCodeUrlRsp.isOK()){

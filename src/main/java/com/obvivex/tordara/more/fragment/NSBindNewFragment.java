@@ -34,6 +34,7 @@ import com.obvivex.tordara.base.util.NSKeyboardUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.net.okgo.model.Response;
 
@@ -220,7 +221,7 @@ public class NSBindNewFragment extends NSBaseBackFragment {
                 });
                 break;
             // 获取验证码返回
-            case 2101:
+            case NSResponseMsg.Command_GET_IDENTIFY_CODE:
                 if (msg.obj instanceof NSGetIdentifyCodeRsp) {
                     NSGetIdentifyCodeRsp nsGetIdentifyCodeRsp = (NSGetIdentifyCodeRsp) msg.obj;
                     if (nsGetIdentifyCodeRsp.isOK()) {

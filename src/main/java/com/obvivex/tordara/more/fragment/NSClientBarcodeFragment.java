@@ -22,6 +22,7 @@ import com.obvivex.tordara.base.util.NSQrcodeUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.net.okgo.model.Response;
 
@@ -114,7 +115,7 @@ public class NSClientBarcodeFragment extends NSBaseBackFragment {
                 });
                 break;
             // 获取客户端二维码地址返回
-            case 1016:
+            case NSResponseMsg.Command_GETCLIENTQRCODEURL:
                 if (msg.obj instanceof NSGetClientQRCodeUrlRsp) {
                     NSGetClientQRCodeUrlRsp nsGetClientQRCodeUrlRsp = (NSGetClientQRCodeUrlRsp) msg.obj;
                     //正确性判断

@@ -52,6 +52,7 @@ import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.document.NSDocumentUtils;
 import com.obvivex.tordara.maplocation.config.NSLocationConfig;
 import com.obvivex.tordara.more.R;
@@ -493,7 +494,7 @@ public class NSFavouriteListFragment extends NSBaseBackFragment implements NSFav
             // sticky event before navigating, so the article detail activity can pick it up after
             // it starts. On failure the server message is toasted, or an empty string if there is
             // none.
-            case 1815: {
+            case NSResponseMsg.Command_ARTICLE_DETAIL: {
                 if (msg.obj instanceof NSArticleDetailRsp) {
                     NSArticleDetailRsp rsp = (NSArticleDetailRsp) msg.obj;
                     if (rsp.isOK()) {

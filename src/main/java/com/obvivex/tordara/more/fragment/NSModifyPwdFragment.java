@@ -24,6 +24,7 @@ import com.obvivex.tordara.base.util.NSKeyboardUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.R2;
 import com.obvivex.tordara.more.activity.NSModifyPwdActivity;
@@ -146,7 +147,7 @@ public class NSModifyPwdFragment extends NSBaseBackFragment {
         switch (message.what) {
             // 1007 carries the password change response; any other object in message.obj is
             // ignored.
-            case 1007:
+            case NSResponseMsg.Command_MODIFYPASSWORD:
 
                 // 处理修改密码响应
                 if (message.obj instanceof NSModifyPasswordRsp) {
@@ -173,7 +174,7 @@ public class NSModifyPwdFragment extends NSBaseBackFragment {
                 break;
 
             // 4358 is posted only by onRightButtonClick() after all input checks pass.
-            case 4358:
+            case MODIFYPASSWORD:
 
                 // 点击右上角保存触发修改密码
                 NSModifyPasswordRspInfo nsModifyPasswordRspInfo = new NSModifyPasswordRspInfo();
@@ -237,6 +238,6 @@ public class NSModifyPwdFragment extends NSBaseBackFragment {
             return;
         }
 
-        sendHandlerMessage(4358);
+        sendHandlerMessage(MODIFYPASSWORD);
     }
 }

@@ -56,6 +56,7 @@ import com.obvivex.tordara.base.view.NSPortraitLayout;
 import com.obvivex.tordara.base.view.NSToast;
 import com.obvivex.tordara.base.view.recyclerview.adapter.NSLRecyclerViewAdapter;
 import com.obvivex.tordara.base.view.recyclerview.view.NSRefreshRecyclerView;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.R2;
 import com.obvivex.tordara.more.adapter.NSMoreMyAppAdapter;
@@ -286,7 +287,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1202:
+            case NSResponseMsg.Command_GETMEMBERINFO:
                 // Each response case checks the object type first, so a message whose obj is
                 // another type falls to break with no effect.
                 if (msg.obj instanceof NSGetMemberRsp) {
@@ -301,7 +302,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
                     }
                 }
                 break;
-            case 1806: {
+            case NSResponseMsg.Command_ARTICLE_LIST: {
                 if (msg.obj instanceof NSArticleListRsp) {
                     NSArticleListRsp rsp = (NSArticleListRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -331,7 +332,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
                 }
                 break;
             }
-            case 1817:
+            case NSResponseMsg.Command_USER_INFO:
                 if (msg.obj instanceof NSUserInfoRsp) {
                     NSUserInfoRsp rsp = (NSUserInfoRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -346,7 +347,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
                 break;
             // After navigating or showing a toast, this case deliberately has no break, so it
             // continues into 6439 and hides the progress bar.
-            case 1805: {
+            case NSResponseMsg.Command_CONCERN_LIST: {
                 if (msg.obj instanceof NSConcernListRsp) {
                     NSConcernListRsp rsp = (NSConcernListRsp) msg.obj;
                     if (rsp.isOK()) {
@@ -362,10 +363,10 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
                 // falls through to hide the progress bar
             }
             // Also reached by fall-through from 1805.
-            case 6439:
+            case CLEARUSERDATASUCESS:
                 hideProgressBar();
                 break;
-            // Sends the concern list request. Its response is handled by case 1805.
+            // Sends the concern list request. Its response is handled by case NSResponseMsg.Command_CONCERN_LIST.
             case CONCERN_LIST: {
                 NSConcernListReqInfo info = new NSConcernListReqInfo();
                 NSConcernListReqEvent event = new NSConcernListReqEvent(info);
@@ -375,7 +376,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
             }
             case ARTICLE_LIST: {
                 // arg1 carries the navigation target (1 = favourites, 2 = member articles). It
-                // rides on the response so case 1806 knows where to go.
+                // rides on the response so case NSResponseMsg.Command_ARTICLE_LIST knows where to go.
                 if (msg.obj instanceof NSArticleListReqInfo) {
                     NSArticleListReqInfo reqInfo = (NSArticleListReqInfo) msg.obj;
                     NSArticleListReqEvent req = new NSArticleListReqEvent(reqInfo);
@@ -386,7 +387,7 @@ public class NSMore2Fragment extends NSBaseBackFragment implements NSOnItemViewC
                 }
                 break;
             }
-            // Sends the user info request. Its response is handled by case 1817.
+            // Sends the user info request. Its response is handled by case NSResponseMsg.Command_USER_INFO.
             case USER_INFO: {
                 NSUserInfoReqInfo reqInfo = new NSUserInfoReqInfo();
                 NSUserInfoReqEvent req = new NSUserInfoReqEvent(reqInfo);

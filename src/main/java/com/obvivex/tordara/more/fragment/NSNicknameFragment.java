@@ -30,6 +30,7 @@ import com.obvivex.tordara.base.util.NSImageUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.R2;
 import com.obvivex.tordara.more.listener.NSPersonInfoSettingCallback;
@@ -156,7 +157,7 @@ public class NSNicknameFragment extends NSBaseBackFragment{
                     }
                 });
                 break;
-            case 1012://获取昵称结果
+            case NSResponseMsg.Command_USERNICKNAMEOPERATE://获取昵称结果
             {
                 // The instanceof check also guards against a null obj, which is then silently
                 // ignored.
@@ -215,7 +216,7 @@ public class NSNicknameFragment extends NSBaseBackFragment{
                 break;
             }
 
-            case 1013://修改昵称结果
+            case NSResponseMsg.Command_SETUSERNICKNAME://修改昵称结果
             {
                 if(msg.obj instanceof  NSSetUserNickNameRsp)
                 {

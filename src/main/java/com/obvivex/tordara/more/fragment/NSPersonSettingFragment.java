@@ -22,6 +22,7 @@ import com.obvivex.tordara.base.util.NSKeyboardUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.R2;
 import com.obvivex.tordara.more.listener.NSPersonInfoSettingCallback;
@@ -140,7 +141,7 @@ public class NSPersonSettingFragment extends NSBaseBackFragment {
                 });
                 break;
             // Message 1204 is taken to carry the edit response; other payload types are ignored.
-            case 1204:
+            case NSResponseMsg.Command_EDITPERSONINFO:
                 if (msg.obj instanceof NSEditPersonInfoRsp) {
                     NSEditPersonInfoRsp rsp = (NSEditPersonInfoRsp) msg.obj;
                     if (rsp.isOK()) {

@@ -23,6 +23,7 @@ import com.obvivex.tordara.base.util.NSKeyboardUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.R2;
 import com.obvivex.tordara.more.listener.NSPersonInfoSettingCallback;
@@ -148,7 +149,7 @@ public class NSPersonSettingSingleFragment extends NSBaseBackFragment {
                 break;
             // Only responses of type NSEditPersonInfoRsp are handled; any other object is silently
             // ignored.
-            case 1204:
+            case NSResponseMsg.Command_EDITPERSONINFO:
                 if (msg.obj instanceof NSEditPersonInfoRsp) {
                     NSEditPersonInfoRsp rsp = (NSEditPersonInfoRsp) msg.obj;
                     // The callback runs before closing, so the previous page refreshes while this

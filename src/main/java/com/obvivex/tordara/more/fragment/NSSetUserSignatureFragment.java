@@ -26,6 +26,7 @@ import com.obvivex.tordara.base.util.NSKeyboardUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.R2;
 import com.obvivex.tordara.more.event.NSMoreFragmentRefreshEvent;
@@ -154,7 +155,7 @@ public class NSSetUserSignatureFragment extends NSBaseBackFragment {
                 break;
             // Only 1014 messages that carry a signature response are handled; any other obj is
             // ignored.
-            case 1014:
+            case NSResponseMsg.Command_SETUSERSIGNATURE:
                 if(msg.obj instanceof NSSetUserSignatureRsp) {
                     NSSetUserSignatureRsp setUserSignatureRsp = (NSSetUserSignatureRsp) msg.obj;
                     if(setUserSignatureRsp.isOK()) {

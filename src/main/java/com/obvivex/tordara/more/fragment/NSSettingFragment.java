@@ -36,6 +36,7 @@ import com.obvivex.tordara.base.util.NSStringUtils;
 import com.obvivex.tordara.base.util.NSUtils;
 import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.R2;
 import com.obvivex.tordara.net.okgo.model.Response;
@@ -376,7 +377,7 @@ public class NSSettingFragment extends NSBaseBackFragment implements VSGService.
 
 
                 break;
-            case 1002:
+            case NSResponseMsg.Command_CheckConfig:
                 if (msg.obj instanceof NSCheckConfigRsp) {
                     NSCheckConfigRsp checkRsp = (NSCheckConfigRsp) msg.obj;
                     if (checkRsp.isOK()) {

@@ -28,6 +28,7 @@ import com.obvivex.tordara.base.view.NSTitleBar;
 import com.obvivex.tordara.base.view.NSToast;
 import com.obvivex.tordara.base.view.recyclerview.adapter.NSLRecyclerViewAdapter;
 import com.obvivex.tordara.base.view.recyclerview.view.NSRefreshRecyclerView;
+import com.obvivex.tordara.base.net.NSResponseMsg;
 import com.obvivex.tordara.more.R;
 import com.obvivex.tordara.more.adapter.NSTabSettingAdapter;
 import com.obvivex.tordara.more.event.NSTabSelectEvent;
@@ -161,7 +162,7 @@ public class NSTabSettingFragment extends NSBaseBackFragment {
     public void handleMessage(android.os.Message msg) {
         switch (msg.what) {
             // 1017 carries the set-default-page response in obj; other object types are ignored.
-            case 1017:
+            case NSResponseMsg.Command_SETDEFAULTPAGE:
                 if (msg.obj instanceof NSSetDefaultPageRsp) {
                     NSSetDefaultPageRsp nsSetDefaultPageRsp = (NSSetDefaultPageRsp) msg.obj;
                     if (nsSetDefaultPageRsp.isOK()) {
