@@ -26,6 +26,8 @@ import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.base.view.NSToast;
 import com.obvivex.tordara.exmobihttp.bridge.setting.NSExmobiGlobal;
+import com.obvivex.tordara.exmobihttp.bridge.xml.DomElement;
+import com.obvivex.tordara.exmobihttp.bridge.xml.DomParser;
 import com.obvivex.tordara.server.NSMoreHandler;
 import com.obvivex.tordara.server.NSWorktableHandler;
 import com.obvivex.tordara.worktable.activity.NSWebviewActivity;
@@ -138,6 +140,14 @@ public class NSWebAppTest {
         awaitScript("Bridge.callJS(24,", 10000, page);
         waitUntil(app, 5000, () -> gateway.gatewaySession(NSExmobiGlobal.getClientID()) == null);
         assertNull(gateway.gatewaySession(NSExmobiGlobal.getClientID()));
+    }
+
+    @Test
+    public void aGatewayXmlNodeWrittenOutReadsBackTheSame() {
+        DomElement node = DomParser.parseXmlText("<client name=\"A &amp; B &quot;Ltd&quot;\">1 &lt; 2</client>");
+        DomElement again = DomParser.parseXmlText(node.toXml());
+        assertEquals("A & B \"Ltd\"", again.getAttribute("name"));
+        assertEquals("1 < 2", again.getText());
     }
 
     @Test

@@ -104,7 +104,7 @@ public  class DomElement {
                 String value = attributes_.get(key);
                 sXml.append(key);
                 sXml.append("=\"");
-                sXml.append(value);
+                sXml.append(String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
                 sXml.append("\" ");
             }
             //节点封装
@@ -121,7 +121,7 @@ public  class DomElement {
         //--------------------------------------------------------------------
         if (null != text_)
         {
-            sXml.append(text_);
+            sXml.append(text_.replace("&", "&amp;").replace("<", "&lt;"));
         }
 
         // 有子级，换行
