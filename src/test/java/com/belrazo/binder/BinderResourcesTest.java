@@ -10,9 +10,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
+import android.view.MotionEvent;
 
 import com.belrazo.binder.element.AsyncResult;
 import com.belrazo.binder.net.Event;
@@ -20,6 +22,7 @@ import com.belrazo.binder.net.Reactor;
 import com.belrazo.binder.sync.entity.Page;
 import com.belrazo.binder.sync.entity.PageItem;
 import com.belrazo.binder.ui.annotation.pageview.layer.SvgLayer;
+import com.belrazo.binder.ui.annotation.pageview.tool.action.HighlightTool;
 import com.belrazo.binder.ui.annotation.pageview.tool.listener.ServerApi;
 import com.belrazo.binder.ui.annotation.pageview.undo.UndoRedoManager;
 import com.belrazo.binder.ui.pager.PageFragmentAdapter;
@@ -159,6 +162,16 @@ public class BinderResourcesTest {
         assertTrue(sign.hitTestHandle(new PointF(200, 100)));
         sign.onMove(200, 50);
         assertEquals(150, sign.getBounds().height(), 0.01);
+    }
+
+    /** A highlight stroke takes the touches on the page, and a touch off the page after it is left alone. */
+    @Test
+    public void aHighlightTakesOnlyTouchesOnThePage() {
+        HighlightTool tool = new HighlightTool();
+        tool.setBounds(new RectF(0, 0, 100, 100));
+        assertTrue(tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)).handled);
+        assertTrue(tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, 20, 0)).dismissed);
+        assertFalse(tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0)).handled);
     }
 
     private static Event event(final String name, final Runnable work) {

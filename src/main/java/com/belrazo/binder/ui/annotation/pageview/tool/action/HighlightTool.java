@@ -11,7 +11,9 @@ public class HighlightTool extends MultiItemTool<SvgHighlightElement> {
 
     @Override
     public TouchResult handleTouch(MotionEvent evt) {
-        // handled and dismissed are not reset here, so they carry over from earlier events.
+        // Each event is handled only on the page, and dismissed only once it draws.
+        result.handled = hitTest(evt);
+        result.dismissed = false;
         switch (evt.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (hitTest(evt)) {
