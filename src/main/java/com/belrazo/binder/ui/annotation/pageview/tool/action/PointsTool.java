@@ -11,7 +11,9 @@ public class PointsTool extends MultiItemTool<SmoothPathElement> {
 
     @Override
     public TouchResult handleTouch(MotionEvent evt) {
-        // The result flags are not reset per event and keep values set by updateResult.
+        // Each event is handled only on the page, and dismissed only once it draws.
+        result.handled = hitTest(evt);
+        result.dismissed = false;
         switch (evt.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (hitTest(evt)) {
