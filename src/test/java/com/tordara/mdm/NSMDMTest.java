@@ -21,6 +21,8 @@ import com.obvivex.sdk.push.NSSystem;
 import com.obvivex.sdk.push.common.NSConstants;
 import com.obvivex.sdk.push.tcp.NSTcpEventHandler;
 import com.obvivex.tordara.NSAppDriver;
+import com.obvivex.tordara.base.router.service.NSServiceProviders;
+import com.obvivex.tordara.imsdk.net.impl.code.NStxConstant;
 import com.obvivex.tordara.server.NSPlatformHandler;
 import com.tordara.mdm.device.MDMAdminReceiver;
 
@@ -32,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.BitSet;
@@ -156,6 +162,32 @@ public class NSMDMTest {
         BitSet psk = new BitSet();
         psk.set(WifiConfiguration.KeyMgmt.WPA_PSK);
         assertEquals(psk, office.allowedKeyManagement);
+    }
+
+    @Test
+    public void aWipeLogsTheImConnectionOut() throws Exception {
+        app.loginToMain("alice", "alice123");
+        NSSystem.await(app, () -> NStxConstant.isLoginSuc && imOnline() == 1);
+        // what the wipe command runs once the user's files are gone
+        NSServiceProviders.getIMService().bombUserData();
+        NSSystem.await(app, () -> imOnline() == 0);
+    }
+
+    /** 1 while the IM server holds a connection of alice's, as its GetUserStatus answers. */
+    private int imOnline() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + NSAppDriver.server().port() + "/im/status/GetUserStatus").openConnection();
+            c.setDoOutput(true);
+            long id = alice.getLongValue("imaccount");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(("{\"accountid\":" + id + ",\"skey\":\"" + alice.getString("skey") + "\",\"accountids\":[" + id + "]}").getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("onlinestatus").getIntValue(0);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in; the main screen asks to make the app a device administrator, and the user accepts. */

@@ -222,7 +222,7 @@ public class NSSdkIMEngine {
 
 	/**
 	 * This clears the same data as clearUserData, then the per-account system config, and then
-	 * marks the engine as not initialised.
+	 * tears the engine down and marks it as not initialised.
 	 */
 	public static void bombUserData() {
 		NSFileAccessor.clearAllFile();
@@ -243,8 +243,8 @@ public class NSSdkIMEngine {
 		String ecid = NSAppPreferences.getInstance().getEcid();
 		// An account that does not parse is passed as 0.
 		NSSystemConfig.instance().clear(NSUtils.parseToLong(mImAccount,0), ecid);
-		NSGlobal.inInit = false;
 		onDestroy();
+		NSGlobal.inInit = false;
 	}
 
 	/**
