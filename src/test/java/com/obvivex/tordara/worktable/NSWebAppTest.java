@@ -114,6 +114,14 @@ public class NSWebAppTest {
     }
 
     @Test
+    public void aPageALinkLedToOutsideTheAppDoesNotReachTheNativeFunctions() throws Exception {
+        NSWebviewFragment page = openLeaveApp();
+        shadowOf(page.nsWorktableWebview).getWebViewClient().shouldOverrideUrlLoading(page.nsWorktableWebview, "https://example.com/news");
+        String js = callBridge(app, page, "config_getUserInfo", 7, "{}");
+        assertTrue(js, js.startsWith("Bridge.callJS(7, 1,") && !js.contains("alice"));
+    }
+
+    @Test
     public void exmobiAppTalksToTheGateway() throws Exception {
         NSWebviewFragment page = openStoreApp("CRM Gateway", "exmobi.crm");
         String server = "127.0.0.1:" + NSAppDriver.server().port();

@@ -135,6 +135,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
     private static final String tag = "NSWebviewFragment";
     private boolean bridge = true;
     static Message openWindowMessage;
+    static String openWindowHomeUrl;
     static String bridgeJs;
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -285,6 +286,8 @@ public class NSWebviewFragment extends NSBaseBackFragment {
     }
 
     String homeUrl = null;
+    // a new window opened by a page keeps the app url of the page that opened it
+    String openerHomeUrl = null;
     public String currentLoadUlr = "";
     String firstPageUrl = "";
     long lastActiveTime = -1;
@@ -447,6 +450,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
             nsWorktableWebview.loadUrl(homeUrl);
         } else {
             if (openWindowMessage != null) {
+                openerHomeUrl = openWindowHomeUrl;
                 ((WebView.WebViewTransport) openWindowMessage.obj).setWebView(nsWorktableWebview);
                 openWindowMessage.sendToTarget();
                 openWindowMessage = null;
@@ -855,6 +859,7 @@ public class NSWebviewFragment extends NSBaseBackFragment {
 
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             openWindowMessage = resultMsg;
+            openWindowHomeUrl = null != homeUrl ? homeUrl : openerHomeUrl;
             NSWebviewBundle bundle = new NSWebviewBundle("");
             if (null != nsWebviewBundle && null != nsWebviewBundle.nsAppParam) {
                 bundle.nsAppParam = nsWebviewBundle.nsAppParam;
@@ -961,6 +966,12 @@ public class NSWebviewFragment extends NSBaseBackFragment {
                 nsWorktableWebview.post(new Runnable() {
                     @Override
                     public void run() {
+                        // only pages from the app's own url reach the native functions, not those a link led to
+                        String appOrigin = origin(null != homeUrl ? homeUrl : openerHomeUrl);
+                        if (null == appOrigin || !appOrigin.equals(origin(nsWorktableWebview.getUrl()))) {
+                            callBackFail(callbackId, new JSONObject(), "");
+                            return;
+                        }
                         NSHtmlBridgeUtils.callNativeMethod(nativeFunctionName, callbackId, jsonParamValue, NSWebviewFragment.this);
                     }
                 });
@@ -987,6 +998,11 @@ public class NSWebviewFragment extends NSBaseBackFragment {
         }, "Log");
 
 
+    }
+
+    static String origin(String url) {
+        Uri uri = Uri.parse(String.valueOf(url));
+        return null == url ? null : (uri.getScheme() + "://" + (null == uri.getAuthority() ? "" : uri.getAuthority())).toLowerCase();
     }
 
     void excuteWebviewJs(String js) {
