@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.view.recyclerview.view.NSSwipeMenuView;
+import com.obvivex.tordara.server.NSContactHandler;
 import com.obvivex.tordara.server.NSFileStore;
 import com.obvivex.tordara.server.NSMoreHandler;
 
@@ -215,6 +217,21 @@ public class NSMeProfileTest extends NSMeScreens {
         assertNotEquals(before, photoId);
         byte[] stored = NSFileStore.of(NSAppDriver.server()).get(photoId).data;
         assertTrue(stored.length > 2 && (stored[0] & 0xff) == 0xFF && (stored[1] & 0xff) == 0xD8);
+    }
+
+    @Test
+    public void savingMyPhotoAsksForStorageWhereOnlyTheCameraIsAllowed() throws Exception {
+        File picture = jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg"));
+        String photoId = NSFileStore.of(NSAppDriver.server()).put("me.jpg", Files.readAllBytes(picture.toPath())).fileid;
+        NSContactHandler.of(NSAppDriver.server()).setMemberField("alice", "photoid", photoId);
+        openMe();
+        tap("Alice Wang");
+        shown(R.id.ns_more_person_item_portrait_layout).performClick();
+        Activity viewer = app.run(800);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.findViewById(com.obvivex.tordara.sdk.R.id.ns_sdk_imageshow_save).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(viewer).getLastRequestedPermission();
+        assertTrue(asked != null && Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     /** A small JPEG picture, as a camera or cropper saves one. */

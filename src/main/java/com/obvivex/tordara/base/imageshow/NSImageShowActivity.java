@@ -113,13 +113,13 @@ public class NSImageShowActivity extends AppCompatActivity implements ViewPager.
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Saving needs the CAMERA permission; when it is missing, the request result
+				// Saving needs the STORAGE permission; when it is missing, the request result
 				// reaches onPermissionsGranted, which retries the save.
-				if (NSPermissionsUtils.hasPermission(NSImageShowActivity.this, NSPermissionsUtils.CAMERA)) {
+				if (NSPermissionsUtils.hasPermission(NSImageShowActivity.this, NSPermissionsUtils.STORAGE)) {
 					saveImage();
 				}
 				else {
-					NSPermissionsUtils.requestPermission(NSImageShowActivity.this, GALLERY_PERMISSION, NSPermissionsUtils.CAMERA);
+					NSPermissionsUtils.requestPermission(NSImageShowActivity.this, GALLERY_PERMISSION, NSPermissionsUtils.STORAGE);
 				}
 			}
 		});
@@ -179,7 +179,10 @@ public class NSImageShowActivity extends AppCompatActivity implements ViewPager.
 									new NSPopItemAction.OnClickListener() {
 										@Override
 										public void onClick() {
-											saveImage();
+											// Same STORAGE check as the save button.
+											if (NSPermissionsUtils.requestPermission(NSImageShowActivity.this, GALLERY_PERMISSION, NSPermissionsUtils.STORAGE)) {
+												saveImage();
+											}
 										}
 									}))
 							.addItemAction(new NSPopItemAction(getString(R.string.ns_sdk_save_on_cloud), NSPopItemAction.PopItemStyle.Normal,
@@ -285,7 +288,7 @@ public class NSImageShowActivity extends AppCompatActivity implements ViewPager.
 	public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 		// Checked again because a callback for a different permission would otherwise start a
 		// save.
-		if (NSPermissionsUtils.hasPermission(NSImageShowActivity.this, NSPermissionsUtils.CAMERA)) {
+		if (NSPermissionsUtils.hasPermission(NSImageShowActivity.this, NSPermissionsUtils.STORAGE)) {
 			saveImage();
 		}
 	}
