@@ -26,6 +26,8 @@ import com.belrazo.binder.ui.annotation.pageview.tool.action.HighlightTool;
 import com.belrazo.binder.ui.annotation.pageview.tool.listener.ServerApi;
 import com.belrazo.binder.ui.annotation.pageview.undo.UndoRedoManager;
 import com.belrazo.binder.ui.pager.PageFragmentAdapter;
+import com.belrazo.meetsdk.AnnotationToolProvider;
+import com.belrazo.meetsdk.filepresenting.AnnotationToolImpl;
 import com.privivik.path.CubicSegment;
 import com.privivik.path.MoveSegment;
 import com.privivik.path.PathElement;
@@ -172,6 +174,29 @@ public class BinderResourcesTest {
         assertTrue(tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)).handled);
         assertTrue(tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, 20, 0)).dismissed);
         assertFalse(tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0)).handled);
+    }
+
+    /** The ellipse picked as the annotation tool is told to the tools listener as the ellipse. */
+    @Test
+    public void theEllipseToolIsToldAsTheEllipse() {
+        final AnnotationToolProvider.AnnotationToolType[] told = {null};
+        AnnotationToolImpl tool = new AnnotationToolImpl();
+        tool.setOnToolsEventListener(new AnnotationToolProvider.OnToolsEventListener() {
+            @Override
+            public void onToolTypeChanged(AnnotationToolProvider provider, AnnotationToolProvider.AnnotationToolType type) {
+                told[0] = type;
+            }
+
+            @Override
+            public void onToolUndoChanged(AnnotationToolProvider provider, boolean undoable) {
+            }
+
+            @Override
+            public void onToolRedoChanged(AnnotationToolProvider provider, boolean redoable) {
+            }
+        });
+        tool.setToolType(AnnotationToolProvider.AnnotationToolType.Ellipse);
+        assertEquals(AnnotationToolProvider.AnnotationToolType.Ellipse, told[0]);
     }
 
     private static Event event(final String name, final Runnable work) {

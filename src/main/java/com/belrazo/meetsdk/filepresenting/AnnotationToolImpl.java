@@ -136,7 +136,7 @@ public class AnnotationToolImpl implements AnnotationTool {
     }
 
     /**
-     * Kinds with no provider type, such as Ellipse or Select, are reported as None.
+     * Kinds with no provider type, such as Select, are reported as None.
      */
     private AnnotationToolProvider.AnnotationToolType toProviderToolType(AnnotationToolKind kind) {
         switch (kind) {
@@ -152,6 +152,8 @@ public class AnnotationToolImpl implements AnnotationTool {
                 return AnnotationToolProvider.AnnotationToolType.Line;
             case RoundRect:
                 return AnnotationToolProvider.AnnotationToolType.RoundRect;
+            case Ellipse:
+                return AnnotationToolProvider.AnnotationToolType.Ellipse;
             case Eraser:
                 return AnnotationToolProvider.AnnotationToolType.Eraser;
             case LaserPointer:
