@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.obvivex.sdk.push.NSSystem;
 import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
@@ -263,12 +265,17 @@ public class NSStartTest {
         // the administrator wiped the device: its data and session go, and the login page opens
         File userData = NSUserFileAccessor.getUserDataPath();
         assertTrue(Arrays.toString(userData.list()), userData.list().length > 0);
+        SharedPreferences imConfig = RuntimeEnvironment.getApplication().getSharedPreferences("systemconfig.ini_"
+                + NSAppPreferences.getInstance().getImAccount() + "_" + NSAppPreferences.getInstance().getEcid(), 0);
+        imConfig.edit().putLong("LASTCLICKTIME", 1).commit();
         JSONObject alice = account("alice");
         alice.put("wipe", true);
         try {
             NSAppDriver wiped = new NSAppDriver();
             wiped.launch();
             wiped.runUntil(NSLoginActivity.class, 20000);
+            // the wipe runs on its own thread and clears the IM settings too
+            NSSystem.await(wiped, () -> imConfig.getAll().isEmpty());
             assertTrue(NSAppPreferences.getInstance().getSessionId() == null
                     || NSAppPreferences.getInstance().getSessionId().isEmpty());
             assertTrue(!userData.exists() || userData.list().length == 0);

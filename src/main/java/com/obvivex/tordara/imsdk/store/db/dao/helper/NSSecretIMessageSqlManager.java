@@ -2,6 +2,7 @@ package com.obvivex.tordara.imsdk.store.db.dao.helper;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.obvivex.tordara.imsdk.store.db.dao.bean.NSSecretIMCommNormalMessage;
@@ -20,7 +21,7 @@ public class NSSecretIMessageSqlManager extends NSIMessageSqlManager {
     }
 
     @SuppressLint("HandlerLeak")
-    Handler mTimerHandler = new Handler() {
+    Handler mTimerHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
