@@ -86,6 +86,22 @@ public class NSMomentsFeedTest {
     }
 
     @Test
+    public void searchArticlesCanBePulledToRefreshAfterTheAppWasInTheBackground() throws Exception {
+        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
+        app.run(1000);
+        NSMomentsUi.tap(main, "Search");
+        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("news");
+        app.run(1500);
+        search = NSMomentsUi.homeAndBack(app);
+        NSMomentsUi.tap(search.findViewById(R.id.tab_layout), "Articles");
+        app.run(500);
+        NSMomentsServer.call("bob", "article.publish", "circleid", "c-company", "content", "Fire drill news at three");
+        NSMomentsUi.pullDown(search, search.findViewById(R.id.refresh_layout));
+        assertTrue(NSAppDriver.texts(app.run(1500)).contains("Fire drill news at three"));
+    }
+
+    @Test
     public void likeUnlikeFavouriteMyFavouriteArticlesAndUnfavourite() throws Exception {
         View row = NSMomentsUi.row(main, CANTEEN);
         int likes = NSMomentsServer.article("alice", "a-5").getIntValue("likecount");

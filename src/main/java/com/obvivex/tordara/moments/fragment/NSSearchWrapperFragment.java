@@ -256,9 +256,14 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
     @Override
     public void onStop() {
         hideSoftInput();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
         // Paired with addOnPageChangeListener in initView.
         mViewPager.removeOnPageChangeListener(this);
-        super.onStop();
+        super.onDestroyView();
     }
 
     public void showPage(int index) {
