@@ -325,10 +325,8 @@ public class NSArticleTypeFragment extends NSBaseBackFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLocation(NSLocationMessageEvent event){
         if(event != null && event.getMessage() != null) {
-            // A location result is sent with TYPE.VIDEO, carrying the location message instead of
-            // an NSVideoInfo.
             NSArticleTypeBundleInfo bundleInfo = new NSArticleTypeBundleInfo(
-                    NSArticleTypeBundleInfo.TYPE.VIDEO,
+                    NSArticleTypeBundleInfo.TYPE.LOCATION,
                     mCurrentCircleInfo,
                     event.getMessage()
             );
