@@ -130,7 +130,7 @@ public class NSMomentsFragment extends NSBaseBackFragment {
     // Concern list requested from the "add article" popup item
     private static final int CIRCLE_LIST_FROM_POP_WINDOW = 1;
 
-    @BindView(com.obvivex.tordara.R.integer.escape_animation_duration)
+    @BindView(R.id.article_list)
     RecyclerView mArticleList;
 
     @BindView(R.id.ns_moments_main_layout)
