@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class NSRealMemberFragment extends NSBaseBackFragment {
     /** 用户发表的文章列表，下拉刷新加载 */
-    @BindView(com.obvivex.tordara.R.integer.escape_animation_duration) RecyclerView mArticleListView;
+    @BindView(R2.id.article_list) RecyclerView mArticleListView;
     /** 下拉刷新 */
     @BindView(R2.id.ns_moments_refresh_layout) NSTwinklingRefreshLayout mRefreshLayout;
     /** 无文章时的整个布局 */
@@ -88,13 +88,13 @@ public class NSRealMemberFragment extends NSBaseBackFragment {
 
     /** toolbar */
     @BindView(R2.id.tool_bar) Toolbar mToolbar;
-    @BindView(com.obvivex.tordara.R.integer.conversationview_show_loading_delay) AppBarLayout mAppBarLayout;
+    @BindView(R2.id.appbar) AppBarLayout mAppBarLayout;
     /** 头像，头像的父级布局 */
     @BindView(R2.id.ns_moments_portrait_layout) NSPortraitLayout mPortraitLayout;
     /** 用户名 */
     @BindView(R2.id.ns_moments_articles_of_someone) TextView mUsernameText;
     /** 背景图像 */
-    @BindView(com.obvivex.tordara.R.integer.html_conv_progress_display_time) LinearLayout mBackgroundLayout;
+    @BindView(R2.id.background_layout) LinearLayout mBackgroundLayout;
     /** 界面的根布局 */
     @BindView(R2.id.main_content) CoordinatorLayout mMainLayout;
     /**
