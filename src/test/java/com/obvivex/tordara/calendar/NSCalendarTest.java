@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSON;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -127,6 +129,24 @@ public class NSCalendarTest {
         int start = Integer.parseInt(created.getString("starttime").substring(0, 2));
         assertEquals(String.format(Locale.US, "%02d:00", (start + 1) % 24), created.getString("endtime"));
         assertEquals("phone_schedule", created.getString("appcode"));
+    }
+
+    @Test
+    public void aStartPickedAfterTheEndIsRefused() {
+        openCalendar();
+        page.tap("New agenda");
+        page.tapInDialog("Agenda");
+        page.tap(R.id.ns_calendar_layout_start_date);
+        // two days on, after the end the page set
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DATE, 2);
+        NSViews.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class)
+                .updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DATE));
+        page.tapInDialog(main.getString(android.R.string.ok));
+        assertEquals("The end must be after the start", ShadowToast.getTextOfLatestToast());
+        page.type("Late start");
+        page.tap("Done");
+        assertEquals(day(System.currentTimeMillis() + 3600000L), agenda("Late start").getString("startdate"));
     }
 
     @Test

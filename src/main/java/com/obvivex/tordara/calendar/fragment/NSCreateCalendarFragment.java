@@ -212,8 +212,12 @@ public class NSCreateCalendarFragment extends NSBaseBackFragment {
                 picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
                     @Override
                     public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
-                        // Picking a new start does not check it against the current end. A start
-                        // after the end is therefore only caught when the end is picked again.
+                        // The end must stay strictly after the start, as the end picker checks. A
+                        // start at or after a set end shows the same toast and changes nothing.
+                        if (NSStringUtils.isNotEmpty(currentEndTime) && NSDateTimeUtil.compare_date_time(currentEndTime, year + "-" + month + "-" + day + " " + hour + ":" + minute) <= 0){
+                            NSToast.show(R.string.ns_calendar_end_time_error);
+                            return;
+                        }
                         currentStartTime = year + "-" + month + "-" + day + " " + hour + ":" + minute;
                         startDate = year + "-" + month + "-" + day;
                         startTime = hour + ":" + minute;
