@@ -110,6 +110,10 @@ public class NSContactSelectorTest {
         tap("OK");
         assertEquals("You can select at most 2 people", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
+        // the department unticked, David alone is within the limit
+        tapOption(picker, "Mobile");
+        tap("OK");
+        assertTrue(picker.isFinishing());
     }
 
     @Test

@@ -217,17 +217,18 @@ public class NSContactSelectorActivity extends NSSwipeBackActivity implements Co
                             hideProgressBar();
                             okButton.setEnabled(true);
                             List<NSMemberInfo> memberInfoList = getMemberInfoRsp.getSearchUserRspInfo().getMembers();
+                            Set<NSMemberInfo> contacts = new HashSet<>(selectedContacts);
                             if (memberInfoList.size() > 0) {
-                                // The expanded members are merged into the selection before the
-                                // limit is checked. The merge stays even when the check fails.
-                                selectedContacts.addAll(memberInfoList);
+                                // The expanded members are merged into a copy of the selection, so
+                                // a failed limit check leaves the selection as the user made it.
+                                contacts.addAll(memberInfoList);
                             }
                             // If over the limit, only a toast is shown and the activity stays
                             // open.
-                            if (checkMaxSelection(selectedContacts)) {
+                            if (checkMaxSelection(contacts)) {
                                 // 成功后，掉用ok方法，如果失败，这个过程会停留在此，并且进行提示。
                                 NSContactSelector.setResult(NSContactSelector.ContactSelectEvent.ok(selectorParam,
-                                        new ArrayList<>(selectedContacts),
+                                        new ArrayList<>(contacts),
                                         new ArrayList<>(selectedDepartments)));
                                 finish();
                             }
