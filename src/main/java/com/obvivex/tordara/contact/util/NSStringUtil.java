@@ -83,9 +83,8 @@ public class NSStringUtil {
 				str = str.substring(0, 1) + str.substring(index).trim().substring(0, 1);
 			} else {
 				// 如果不包含空格，则取前两个字母
-				if (nameLength > 1) {
-					// Spaces are removed after the length check, so a shorter result such as "a "
-					// throws.
+				if (str.replaceAll(" ", "").length() > 1) {
+					// The length is measured without spaces, so "a " is kept as it is.
 					str = str.replaceAll(" ", "").substring(0, 2);
 				}
 			}
