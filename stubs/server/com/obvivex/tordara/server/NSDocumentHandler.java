@@ -1050,7 +1050,7 @@ public class NSDocumentHandler {
     }
 
     /** Colleagues to pick administrators from, by name, login id or pinyin; "from" is the page, from 1. */
-    synchronized JSONObject searchUsers(NSReplacementServer.NSSession session, JSONObject body) {
+    public synchronized JSONObject searchUsers(NSReplacementServer.NSSession session, JSONObject body) {
         if (session == null) {
             return NSReplacementServer.reply(SESSION_TIMEOUT, "Please log in again");
         }

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +27,7 @@ import com.obvivex.tordara.document.bean.NSDocument;
 import com.obvivex.tordara.document.bean.NSSelectCloudDocEvent;
 import com.obvivex.tordara.server.NSDocumentHandler;
 import com.obvivex.tordara.server.NSFileStore;
+import com.obvivex.tordara.server.NSReplacementServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -299,6 +303,35 @@ public class NSDocumentTest {
         row = NSViews.find(page.top().getWindow().getDecorView(), "Sales");
         while (row.findViewById(R.id.btn_right_click) == null) row = (View) row.getParent();
         assertFalse(row.findViewById(R.id.btn_right_click).isShown());
+    }
+
+    @Test
+    public void colleaguesThatFailedToLoadAreAskedForAgain() throws Exception {
+        NSReplacementServer s = NSAppDriver.server();
+        s.method("tordara.client.doc.users.search", (session, body) -> NSReplacementServer.reply(1, "Server busy"));
+        try {
+            page.tap("Enterprise documents");
+            View row = NSViews.find(page.top().getWindow().getDecorView(), "Company");
+            while (row.findViewById(R.id.btn_right_click) == null) row = (View) row.getParent();
+            row.findViewById(R.id.btn_right_click).performClick();
+            app.run(1500);
+            // the add cell, before the delete cell
+            AdapterView<?> grid = page.shown(R.id.ns_im_group_chat_setting_grid);
+            grid.performItemClick(null, grid.getCount() - 2, 0);
+            app.run(1500);
+            assertEquals("Server busy", ShadowToast.getTextOfLatestToast());
+        } finally {
+            s.method("tordara.client.doc.users.search", server::searchUsers);
+        }
+        // pulled up to load more: the list that failed comes
+        View list = page.shown(R.id.party_course_detail_congress_refresh);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 560, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300, 0));
+        app.run(1500);
+        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("David Lee", "Ivan Petrov")));
     }
 
     @Test

@@ -118,8 +118,8 @@ public class NSFolderMemberSelectFragment extends NSBaseBackFragment {
 
             @Override
             public void onLoadMore(NSTwinklingRefreshLayout refreshLayout) {
-                // Incremented before the request is sent, and not rolled back if the request
-                // fails, so a failed page is skipped on the next load-more.
+                // Incremented before the request is sent; a failed request rolls it back, so the
+                // next load-more asks for the same page again.
                 currentPageIndex++;
                 getHandler().sendEmptyMessage(5639);
             }
@@ -207,6 +207,7 @@ public class NSFolderMemberSelectFragment extends NSBaseBackFragment {
                     if (nsSearchDocumentUsersRsp.isOK()){
                         refreshData(nsSearchDocumentUsersRsp.nsSearchDocumentUsersRspInfo);
                     }else {
+                        currentPageIndex--;
                         // An empty server message falls back to an empty toast instead of null.
                         NSToast.show(NSStringUtils.isEmpty(nsSearchDocumentUsersRsp.getResultMessage()) ? "" : nsSearchDocumentUsersRsp.getResultMessage());
                     }
