@@ -145,7 +145,7 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
     @BindView(2131427836)
     NSTitleBar nsTitleBar;
 
-    @BindView(com.obvivex.tordara.R.integer.vacation_responder_subject_length)
+    @BindView(R.id.circle_edit_text)
     NSRichEditText mRichEditText;
 
     @BindView(2131427426)
@@ -208,7 +208,7 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
     @BindView(2131427540)
     ImageView mEmojiImageView;
 
-    @BindView(com.obvivex.tordara.R.integer.webview_initial_delay)
+    @BindView(R.id.circle_images)
     NSAutoExpandGridView mImageGridView;
 
     @BindView(2131427904)
