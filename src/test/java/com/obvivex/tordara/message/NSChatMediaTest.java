@@ -2,6 +2,8 @@ package com.obvivex.tordara.message;
 
 import static com.obvivex.tordara.message.NSImScreen.ALICE;
 import static com.obvivex.tordara.message.NSImScreen.BOB;
+import static com.obvivex.tordara.message.NSImScreen.CAROL;
+import static com.obvivex.tordara.message.NSImScreen.SALES_TEAM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -252,6 +254,56 @@ public class NSChatMediaTest {
         // its bubble in the chat shows its name and size
         im.app.runUntil(NSMessageChatActivity.class, 5000);
         im.waitFor("the file's name and size in the chat", () -> im.texts().containsAll(java.util.Arrays.asList("floor-plan.txt", "18B")));
+    }
+
+    @Test
+    public void twoFilesGoneFromTheServerAreForwardedEachFromItsOwnCopy() throws Exception {
+        String[] names = {"seats-north.txt", "seats-south.txt"};
+        for (String name : names) {
+            File f = new File(com.obvivex.tordara.base.model.NSUserFileAccessor.FILE_PATH, name);
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), ("Plan " + name).getBytes("UTF-8"));
+        }
+        NSImScreen.sendFrom(CAROL, SALES_TEAM, true, "Seat plans, please");
+        NSImScreen.sendFrom(BOB, ALICE, false, "Send me both seat plans");
+        im.openChat(im.waitForRow("Bob Li"));
+        for (String name : names) {
+            im.view(R.id.ns_im_iv_msg_more).performClick();
+            im.app.run(200);
+            im.tapItem("File");
+            im.waitForText(name);
+            im.tapItem(name);
+            im.view(R.id.ns_sdk_righttitle).performClick();
+            im.waitForServerMessage(name, m -> m.getLongValue("receiver") == BOB && String.valueOf(m.get("content")).contains(name));
+            im.app.runUntil(NSMessageChatActivity.class, 5000);
+        }
+        // the server has lost both files, so the forward sends them again from the phone
+        java.util.Map<String, NSFileStore.NSStoredFile> stored = ReflectionHelpers.getField(NSFileStore.of(NSAppDriver.server()), "files");
+        stored.values().removeIf(f -> new String(f.data, java.nio.charset.StandardCharsets.UTF_8).startsWith("Plan seats-"));
+
+        View first = NSViews.find(im.top().getWindow().getDecorView(), names[0]);
+        while (!first.performLongClick()) first = (View) first.getParent();
+        im.app.run(200);
+        NSViews.click(NSImScreen.dialog().getWindow().getDecorView(), "More");
+        im.app.run(300);
+        View second = NSViews.find(im.top().getWindow().getDecorView(), names[1]);
+        while (second.findViewById(R.id.ns_im_more_check) == null) second = (View) second.getParent();
+        second.findViewById(R.id.ns_im_more_check).performClick();
+        im.app.run(200);
+        im.view(R.id.ns_im_moremsg_resend).performClick();
+        im.app.run(300);
+        im.waitForText("Sales Team");
+        im.tap("Sales Team");
+        NSViews.click(NSImScreen.dialog().getWindow().getDecorView(), "OK");
+        // the server's two answers that the files are gone reach her phone together
+        for (int i = 0; i < 3; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(500);
+        }
+        for (String name : names) {
+            im.waitForServerMessage(name + " in the group", m -> m.getLongValue("receiver") == SALES_TEAM
+                    && "file".equals(m.getString("mime")) && String.valueOf(m.get("content")).contains(name));
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.HandlerThread;
 import android.support.annotation.RequiresApi;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.obvivex.tordara.base.application.NSSDKApplication;
 import com.obvivex.tordara.base.message.bean.NSSendMessageInfo;
 import com.obvivex.tordara.base.util.NSStringUtils;
@@ -422,11 +423,11 @@ public class NSImCoreHelperImpl extends NSBaseImCoreHelper implements NSImCoreHe
             Toast.makeText(NSSDKApplication.getApplicationContext(), NSIMUtil.getString(R.string.ns_im_not_exit_forward_msg_str), Toast.LENGTH_SHORT).show();
             return;
         }
+        // Each resend gets its own copy of messageInfo: the sends read it later on the background
+        // thread, so several files of one forward would otherwise all go out with the last path.
+        messageInfo = JSON.parseObject(JSON.toJSONString(messageInfo), NSSendMessageInfo.class);
         if (message.getMessagebodytype() == 2) {
             NSContentParser.getImage(message);
-            // These calls set fields on the shared messageInfo. When several files from one
-            // forward take this path, each call overwrites the path, thumbnail and duration set by
-            // the previous one.
             messageInfo.setFilePath(localpath);
             sendMessage_Image(messageInfo);
         } else if (message.getMessagebodytype() == 4) {
