@@ -2,6 +2,8 @@ package com.obvivex.tordara.exmobihttp.bridge.xml;
 
 import com.obvivex.tordara.exmobihttp.bridge.utils.EXUtils;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -104,7 +106,7 @@ public  class DomElement {
                 String value = attributes_.get(key);
                 sXml.append(key);
                 sXml.append("=\"");
-                sXml.append(String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
+                sXml.append(StringEscapeUtils.escapeXml(value));
                 sXml.append("\" ");
             }
             //节点封装
@@ -121,7 +123,7 @@ public  class DomElement {
         //--------------------------------------------------------------------
         if (null != text_)
         {
-            sXml.append(text_.replace("&", "&amp;").replace("<", "&lt;"));
+            sXml.append(StringEscapeUtils.escapeXml(text_));
         }
 
         // 有子级，换行
