@@ -214,11 +214,12 @@ public class NSCreateCalendarFragment extends NSBaseBackFragment {
                     public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                         // The end must stay strictly after the start, as the end picker checks. A
                         // start at or after a set end shows the same toast and changes nothing.
-                        if (NSStringUtils.isNotEmpty(currentEndTime) && NSDateTimeUtil.compare_date_time(currentEndTime, year + "-" + month + "-" + day + " " + hour + ":" + minute) <= 0){
+                        String pickedStart = year + "-" + month + "-" + day + " " + hour + ":" + minute;
+                        if (NSStringUtils.isNotEmpty(currentEndTime) && NSDateTimeUtil.compare_date_time(currentEndTime, pickedStart) <= 0){
                             NSToast.show(R.string.ns_calendar_end_time_error);
                             return;
                         }
-                        currentStartTime = year + "-" + month + "-" + day + " " + hour + ":" + minute;
+                        currentStartTime = pickedStart;
                         startDate = year + "-" + month + "-" + day;
                         startTime = hour + ":" + minute;
                         nsCalendarStartDate.setText(currentStartTime);
