@@ -1001,8 +1001,11 @@ public class NSWebviewFragment extends NSBaseBackFragment {
     }
 
     static String origin(String url) {
-        Uri uri = Uri.parse(String.valueOf(url));
-        return null == url ? null : (uri.getScheme() + "://" + (null == uri.getAuthority() ? "" : uri.getAuthority())).toLowerCase();
+        if (null == url) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        return (uri.getScheme() + "://" + (null == uri.getAuthority() ? "" : uri.getAuthority())).toLowerCase();
     }
 
     void excuteWebviewJs(String js) {
