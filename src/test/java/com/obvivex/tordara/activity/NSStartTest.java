@@ -25,8 +25,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.obvivex.sdk.push.NSSystem;
 import com.alibaba.fastjson.JSONObject;
+import com.obvivex.sdk.push.NSSystem;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
 import com.obvivex.tordara.activity.login.NSLoginActivity;
