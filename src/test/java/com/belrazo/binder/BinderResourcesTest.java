@@ -23,6 +23,7 @@ import com.belrazo.binder.sync.entity.Page;
 import com.belrazo.binder.sync.entity.PageItem;
 import com.belrazo.binder.ui.annotation.pageview.layer.SvgLayer;
 import com.belrazo.binder.ui.annotation.pageview.tool.action.HighlightTool;
+import com.belrazo.binder.ui.annotation.pageview.tool.action.ShapeTool;
 import com.belrazo.binder.ui.annotation.pageview.tool.listener.ServerApi;
 import com.belrazo.binder.ui.annotation.pageview.undo.UndoRedoManager;
 import com.belrazo.binder.ui.pager.PageFragmentAdapter;
@@ -35,6 +36,7 @@ import com.privivik.path.RectAnnotation;
 import com.privivik.path.SvgElement;
 import com.privivik.path.SvgImageElement;
 import com.privivik.path.SvgRectElement;
+import com.privivik.path.TextShape;
 import com.privivik.path.parser.SvgParser;
 
 import org.junit.Test;
@@ -43,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -174,6 +178,32 @@ public class BinderResourcesTest {
         assertTrue(tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)).handled);
         assertTrue(tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, 20, 0)).dismissed);
         assertFalse(tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0)).handled);
+    }
+
+    /** A text shape pressed for drawing shows its text over its background, not under it. */
+    @Test
+    public void aShapeBeingDrawnShowsItsTextOverItsBackground() {
+        TextShape shape = new TextShape();
+        shape.setWidth(100);
+        shape.setHeight(40);
+        shape.setText("Hello");
+        ShapeTool tool = new ShapeTool();
+        tool.setBounds(new RectF(0, 0, 200, 200));
+        tool.setAnnotation(shape);
+        tool.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        final List<String> drawn = new ArrayList<>();
+        tool.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add("background");
+            }
+
+            @Override
+            public void translate(float dx, float dy) {
+                drawn.add("text");
+            }
+        });
+        assertEquals(Arrays.asList("background", "text"), drawn);
     }
 
     /** The ellipse picked as the annotation tool is told to the tools listener as the ellipse. */

@@ -96,11 +96,11 @@ public class ShapeTool extends BaseTool<TextShape> {
     @Override
     public void draw(Canvas canvas) {
         if (annotation != null) {
+            annotation.drawBackground(canvas);
             if (isDrawing) {
                 // The background is always drawn, the shape content only while drawing.
                 annotation.draw(canvas);
             }
-            annotation.drawBackground(canvas);
         }
     }
     @Override
