@@ -78,15 +78,15 @@ public class FileShareFragment extends Fragment implements AnnotationPageView.Li
             pageId = savedInstanceState.getString("pageId");
             fileShare = savedInstanceState.getBoolean("is_file_share");
         }
-        // Only file share mode registers with the presenting controller; onDestroyView unregisters
-        // under the same condition.
-        if (fileShare && getMeetSession() != null) {
-            getMeetSession().addShareListener(this);
-        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Only file share mode registers with the presenting controller, each time the view is
+        // made; onDestroyView unregisters under the same condition.
+        if (fileShare && getMeetSession() != null) {
+            getMeetSession().addShareListener(this);
+        }
         rootView = inflater.inflate(getLayoutResId(), container, false);
         pager = (MeetBinderPager) rootView.findViewById(R.id.pager);
         pager.setPageSwitchEnabled(pageSwitchEnabled);

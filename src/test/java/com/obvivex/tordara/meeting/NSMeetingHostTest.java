@@ -20,12 +20,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belrazo.meetsdk.AnnotationToolProvider;
+import com.belrazo.meetsdk.ApiCallback;
 import com.belrazo.meetsdk.CameraCapture;
+import com.belrazo.meetsdk.FilePresentingProvider;
 import com.belrazo.meetsdk.Participant;
+import com.belrazo.meetsdk.SessionError;
+import com.belrazo.meetsdk.core.SessionManager2;
+import com.belrazo.meetsdk.share.FileShareFragment;
 import com.obvivex.tordara.contact.activity.NSContactSelectorActivity;
 import com.obvivex.tordara.host.NSBelrazoCloud;
 import com.obvivex.tordara.meeting.common.NSMeetingBridge;
@@ -206,6 +215,36 @@ public class NSMeetingHostTest {
         assertNull(NSBelrazoCloud.get().meet(meetingId));
         assertNull(serverMeeting(meetingId));
         assertNull(t.meeting.getUnderwayMeetingId());
+    }
+
+    /** A shared file's view made again (back from the back stack) still tells the meeting of its page events. */
+    @Test
+    public void aSharedFileViewMadeAgainStillReportsToTheMeeting() throws Exception {
+        start();
+        final FilePresentingProvider[] files = {null};
+        SessionManager2.getInstance().getSession().joinFilePresenting(new FilePresentingProvider.OnFilePresentingEventListener() {
+            @Override
+            public void onFilePresentingStopped(FilePresentingProvider provider) {
+            }
+        }, new ApiCallback<FilePresentingProvider>() {
+            @Override
+            public void onCompleted(FilePresentingProvider result) {
+                files[0] = result;
+            }
+
+            @Override
+            public void onFailed(SessionError error) {
+            }
+        });
+        AnnotationToolProvider tools = files[0].getToolProvider();
+        FileShareFragment shared = (FileShareFragment) files[0].createFilePresentingFragment();
+        FragmentManager fragments = Robolectric.setupActivity(FragmentActivity.class).getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, shared).commitNow();
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        shared.onToolbarVisibilityChanged(true);
+        assertTrue(tools.canRedo());
     }
 
     @Test
