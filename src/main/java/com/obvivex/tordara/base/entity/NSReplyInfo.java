@@ -38,9 +38,10 @@ public class NSReplyInfo implements Serializable {
     private long timestamp;
     private String content;
     /**
-     * This field is also serialized with the reply, so its type has to be Serializable.
+     * Built for display by the adapters on each bind, so it is left out when the reply is
+     * serialized: a SpannableString can't be read back.
      */
-    private SpannableWrapper spannableContent;
+    private transient SpannableWrapper spannableContent;
 
     public String getId() {
         return id;
