@@ -874,6 +874,7 @@ public class NSImHandler {
         return o;
     }
 
+    /** With the noticeid of one of the group's announcements, that one is changed. */
     private JSONObject createNotice(long account, JSONObject body) {
         NSGroup g = memberGroup(account, body);
         if (g == null) {
@@ -883,7 +884,9 @@ public class NSImHandler {
             return NSReplacementServer.reply(FAILED, "Only the group owner and admins can publish announcements.");
         }
         JSONObject n = new JSONObject();
-        String id = UUID.randomUUID().toString().replace("-", "");
+        JSONObject edited = notice(account, body);
+        String id = edited != null && edited.getLongValue("groupid") == g.groupid
+                ? edited.getString("noticeid") : UUID.randomUUID().toString().replace("-", "");
         long now = System.currentTimeMillis();
         n.put("noticeid", id);
         n.put("groupid", g.groupid);

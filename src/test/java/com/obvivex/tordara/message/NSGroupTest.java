@@ -191,6 +191,17 @@ public class NSGroupTest {
         }
         assertNotNull("the announcement was posted to the group", message);
         assertEquals(SALES_TEAM, message.getLongValue("receiver"));
+
+        // edited, it is changed in place, not published a second time
+        im.tap("Q3 targets");
+        im.waitForText("Send me your Q3 targets by Friday, please.");
+        im.view(R.id.ns_sdk_img_rigthimage).performClick();
+        im.tap(NSImScreen.dialog(), "Edit");
+        im.waitForText("Publish");
+        ((EditText) im.view(R.id.ns_im_modify_group_notice_title_value)).setText("Q3 sales targets");
+        im.view(R.id.ns_sdk_righttitle).performClick();
+        im.waitFor("the edited notice listed", () -> !im.texts().contains("Publish") && im.texts().contains("Q3 sales targets"));
+        assertFalse(im.texts().toString(), im.texts().contains("Q3 targets"));
     }
 
     @Test

@@ -223,6 +223,10 @@ public class NSImModifyGroupNoticeFragment extends NSBaseBackFragment {
         NSIMJsonUtil.putString(jsonObject,"content",content);
         NSIMJsonUtil.putString(jsonObject,"sendername",NSIMGlobal.getInstance().getLoginUserName());
         NSIMJsonUtil.putLong(jsonObject,"groupid",mGroupInfo.getGroupid());
+        if (groupNoticeInfo != null) {
+            // The id makes the server change the notice being edited instead of adding a new one.
+            NSIMJsonUtil.putString(jsonObject,"noticeid",groupNoticeInfo.getNoticeid());
+        }
         showProgressBar();
         // The reply arrives in handleMessage under what 10129; the progress bar stays up until
         // then.
