@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
+import com.obvivex.tordara.base.download.NSDownloadManager;
 import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.server.NSChannelHandler;
 
@@ -138,6 +139,19 @@ public class NSChannelTest {
         page.tapInDialog("OK");
         assertTrue(server.readNotice("alice", "n-1"));
         assertTrue(server.readNotice("alice", "n-3"));
+    }
+
+    @Test
+    public void aClosedNoticeLeavesNoDownloadObserverBehind() throws Exception {
+        java.lang.reflect.Field field = NSDownloadManager.class.getDeclaredField("observers");
+        field.setAccessible(true);
+        List<?> observers = (List<?>) field.get(NSDownloadManager.getInstance());
+        page.tap("Notices");
+        int before = observers.size();
+        page.tap("New travel policy");
+        assertTrue(page.texts().toString(), page.texts().contains("Human Resources"));
+        page.back();
+        assertEquals(before, observers.size());
     }
 
     @Test

@@ -284,8 +284,9 @@ public class NSNoticeDetailFragment extends NSBaseBackFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views. The download observer registered in initView is not removed
-        // here.
+        // Clears the bound views and removes the download observer registered in initView: the
+        // manager is a shared singleton and would keep this page alive and updating it.
+        NSDownloadManager.getInstance().removeObserver(downloadObserver);
         unbinder.unbind();
     }
 
