@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,9 +22,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
+import com.obvivex.tordara.base.dialog.NSCustomDialog;
 import com.obvivex.tordara.base.router.service.NSServiceProviders;
 import com.obvivex.tordara.meeting.on.NSMeetingOnActivity;
 import com.obvivex.tordara.message.activity.NSMessageChatActivity;
+import com.obvivex.tordara.net.okgo.OkGo;
 import com.obvivex.tordara.server.NSMeetingHandler;
 
 import org.junit.Before;
@@ -33,9 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Group chats: creating, naming and dismissing one, my groups, members and QR code, announcements,
@@ -109,6 +118,36 @@ public class NSGroupTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void aGroupThatFailsToBeMadeFromChatSettingsSaysSoAndStopsWaiting() throws Exception {
+        NSImScreen.sendFrom(NSImScreen.BOB, NSImScreen.ALICE, false, "Shall we ask Ivan too?");
+        im.openChat(im.waitForRow("Bob Li"));
+        im.view(R.id.ns_sdk_img_rigthimage).performClick();
+        im.waitForText("Pin to top");
+        // the network fails the group's creation
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        setClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/im/group/CreateGroup")) throw new IOException("no network");
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            im.view(R.id.ns_im_chat_setting_add_ll).performClick();
+            im.waitForText("Obvivex");
+            im.tap("Obvivex");
+            im.tap("Engineering");
+            im.tap("Mobile");
+            im.tap("Ivan Petrov");
+            im.tap(im.texts().stream().filter(t -> t.startsWith("OK")).findFirst().get());
+            im.waitFor("the error", () -> ShadowToast.getTextOfLatestToast() != null);
+            im.app.run(300);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse("the progress still shown", dialog instanceof NSCustomDialog && dialog.isShowing());
+            }
+        } finally {
+            setClient(client);
+        }
     }
 
     @Test
@@ -368,6 +407,12 @@ public class NSGroupTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void setClient(OkHttpClient client) throws Exception {
+        Field field = OkGo.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        field.set(OkGo.getInstance(), client);
     }
 
     private int flag() {

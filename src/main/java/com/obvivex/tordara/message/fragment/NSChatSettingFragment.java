@@ -252,10 +252,11 @@ public class NSChatSettingFragment extends NSBaseBackFragment {
                             NSMessageBridge.getInstance().goMessageChatActivityByThreadInfo(data,false, NSRouter.OpenTarget._BLANK);
                         }
 
-                        // Failure is silently ignored, and the progress bar shown above is not
-                        // hidden on this path.
+                        // The bridge has already shown the error; only the progress bar shown
+                        // above is left to hide.
                         @Override
                         public void onFailure(String errorMessage) {
+                            hideProgressBar();
                         }
                     });
                 }
