@@ -122,8 +122,7 @@ public class NSFilePicker {
     }
 
     /**
-     * A value of 0 or below leaves the activity's static maxFileSize unchanged. That static only
-     * changes when a positive size is passed.
+     * A value of 0 or below gives the picker its default limit (1 GiB).
      */
     public NSFilePicker withFileSize(long mFileSize) {
         this.mFileSize = mFileSize;

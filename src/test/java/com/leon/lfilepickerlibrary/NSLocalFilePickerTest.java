@@ -89,8 +89,8 @@ public class NSLocalFilePickerTest {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), file.getName().getBytes());
         }
-        // an H5 app's picker of one file, left without picking
-        new NSFilePicker().withActivity(main).withMaxNum(1).start();
+        // an H5 app's picker of one file of 2 bytes at most, left without picking
+        new NSFilePicker().withActivity(main).withMaxNum(1).withFileSize(2).start();
         app.runUntil(NSLocalFilePickerActivity.class, 3000).finish();
         app.run(300);
 

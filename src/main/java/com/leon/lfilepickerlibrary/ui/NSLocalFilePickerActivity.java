@@ -32,8 +32,8 @@ public class NSLocalFilePickerActivity extends AppCompatActivity {
 	private ParamEntity mParamEntity;
     /**
      * Static limits are shared by every instance and persist across launches.
-     * NSFilePicker.withMaxNum and a positive ParamEntity file size overwrite them. The default
-     * byte limit is 1024*1024*1024 = 1 GiB.
+     * NSFilePicker.withMaxNum overwrites maxNum; each launch sets maxFileSize from its ParamEntity
+     * file size, or to the default 1024*1024*1024 = 1 GiB when that is not positive.
      */
     public static int maxNum=9;
     private LinearLayout titleText;
@@ -53,8 +53,8 @@ public class NSLocalFilePickerActivity extends AppCompatActivity {
         // NullPointerException.
         mParamEntity = (ParamEntity) this.getIntent().getExtras().getSerializable("param");
         long fileSize = mParamEntity.getFileSize();
-        if (fileSize>0)
-            NSLocalFilePickerActivity.maxFileSize = fileSize;
+        // A launch without a limit gets the default again, not the limit of an earlier launch.
+        NSLocalFilePickerActivity.maxFileSize = fileSize>0 ? fileSize : 1024*1024*1024;
         setContentView(R.layout.activity_nslocal_file_picker);
         initView();
         initData();
