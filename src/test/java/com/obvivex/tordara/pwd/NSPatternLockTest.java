@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.SystemClock;
@@ -112,6 +113,19 @@ public class NSPatternLockTest extends NSMeScreens {
         assertTrue(texts().toString(), texts().contains("Wrong pattern. 4 tries left."));
         draw(NEW);
         assertSame(settings, app.run(1000));
+    }
+
+    @Test
+    public void theSetPatternPageMadeAgainKeepsItsOnePage() throws Exception {
+        Activity main = openMe();
+        app.start(new Intent(main, NSSetPatternActivity.class));
+        // the system makes the page again (a rotation): the restored pattern page is the only one
+        for (ActivityController<? extends Activity> screen : app.controllers) {
+            if (screen.get() instanceof NSSetPatternActivity) screen.recreate();
+        }
+        NSSetPatternActivity page = (NSSetPatternActivity) app.run(500);
+        assertEquals(1, page.getSupportFragmentManager().getBackStackEntryCount());
+        shown(R.id.pattern_lock_view);
     }
 
     @Test

@@ -27,9 +27,9 @@ public class NSSetPatternActivity extends NSSwipeBackActivity {
             setPatternFragment = NSSetPatternFragment.newInstance();
             // Module info is only passed to a newly created fragment.
             setPatternFragment.mModuleInfo = mModuleInfo;
+            loadRootFragment(R.id.container, setPatternFragment);
         }
 
-        loadRootFragment(R.id.container, setPatternFragment);
         NSRouter.registerFragmentRouteHandler(this ,setPatternFragment);
     }
 }
