@@ -14,6 +14,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
 import com.obvivex.tordara.activity.login.NSLoginActivity;
+import com.obvivex.tordara.imsdk.listener.NSIMStoreListener;
+import com.obvivex.tordara.imsdk.net.impl.NSIMStoreService;
+import com.obvivex.tordara.imsdk.store.db.dao.bean.NSIMCommNormalMessage;
+import com.obvivex.tordara.imsdk.store.db.dao.bean.NSSecretIMCommNormalMessage;
 import com.obvivex.tordara.message.activity.NSPCOnlineActivity;
 import com.obvivex.tordara.message.activity.NSSecretMessageChatActivity;
 import com.obvivex.tordara.message.activity.NSSecretchatImListActivity;
@@ -27,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Secret chat and its list, the account's PC client, the global search, the no-network banner and being kicked off. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +81,23 @@ public class NSImSessionTest {
         im.tap("Bob Li");
         im.app.runUntil(NSSecretMessageChatActivity.class, 10000);
         im.waitForText("Burn after reading");
+    }
+
+    @Test
+    public void aNormalAndASecretMessageReachTheStoreAsTheirOwnKinds() throws Exception {
+        List<Object> got = new CopyOnWriteArrayList<>();
+        NSIMStoreService.instance.addListener((NSIMStoreListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{NSIMStoreListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("IMStore_onNewMsg")) got.add(args[0]);
+                    return method.getName().equals("equals") ? proxy == args[0] : null;
+                }));
+        NSImScreen.sendFrom(BOB, ALICE, false, "Plain hello");
+        NSImScreen.console("send", "{\"sender\":" + BOB + ",\"receiver\":" + ALICE + ",\"isgroup\":0,\"primsg\":1,\"content\":\"Secret hello\"}");
+        im.waitFor("both messages", () -> got.size() == 2);
+        for (Object m : got) {
+            NSIMCommNormalMessage msg = (NSIMCommNormalMessage) m;
+            assertEquals(msg.getContent(), msg.getPrimsg() == 1 ? NSSecretIMCommNormalMessage.class : NSIMCommNormalMessage.class, msg.getClass());
+        }
     }
 
     @Test

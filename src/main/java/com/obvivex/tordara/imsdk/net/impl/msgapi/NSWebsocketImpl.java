@@ -554,9 +554,9 @@ public class NSWebsocketImpl {
 
     private void processNormalMessage(JSONObject jdata) {
         if(jdata != null) {
-            // Parsed into NSSecretIMCommNormalMessage. Content and extend arrive base64 encoded
+            // Parsed into NSIMCommNormalMessage. Content and extend arrive base64 encoded
             // and are decoded only when non-empty.
-            NSSecretIMCommNormalMessage msg = JSON.parseObject(jdata.toString(), NSSecretIMCommNormalMessage.class);
+            NSIMCommNormalMessage msg = JSON.parseObject(jdata.toString(), NSIMCommNormalMessage.class);
             if (mListener != null){
                 if (NSIMStringUtils.areNotEmpty(msg.getContent())) {
                     msg.setContent(NSIMUtil.base64Decode(msg.getContent()));
@@ -574,9 +574,9 @@ public class NSWebsocketImpl {
 
     private void processSecretNormalMessage (JSONObject jdata) {
         if(jdata != null) {
-            // Type 8 packets are parsed into NSIMCommNormalMessage and decoded the same way, then
-            // marked with primsg 1 before delivery.
-            NSIMCommNormalMessage msg = JSON.parseObject(jdata.toString(), NSIMCommNormalMessage.class);
+            // Type 8 packets are parsed into NSSecretIMCommNormalMessage and decoded the same way,
+            // then marked with primsg 1 before delivery.
+            NSSecretIMCommNormalMessage msg = JSON.parseObject(jdata.toString(), NSSecretIMCommNormalMessage.class);
             if(null!= mListener){
                 if (NSIMStringUtils.areNotEmpty(msg.getContent())) {
                     msg.setContent(NSIMUtil.base64Decode(msg.getContent()));
