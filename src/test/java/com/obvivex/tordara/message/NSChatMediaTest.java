@@ -43,11 +43,15 @@ import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.R;
 import com.obvivex.tordara.base.view.recyclerview.view.NSSwipeMenuView;
 import com.obvivex.tordara.contact.NSViews;
+import com.obvivex.tordara.imsdk.net.impl.NSIMCommService;
+import com.obvivex.tordara.imsdk.net.impl.okhttp.NSBaseRequest;
 import com.obvivex.tordara.message.activity.NSMessageChatActivity;
 import com.obvivex.tordara.message.activity.NSPhotoViewActivity;
 import com.obvivex.tordara.message.activity.NSVideoPreviewActivity;
 import com.obvivex.tordara.message.adapter.NSMediaCenterPageAdapter;
 import com.obvivex.tordara.message.fragment.NSMessageChatFragment;
+import com.obvivex.tordara.net.okgo.request.base.BodyRequest;
+import com.obvivex.tordara.net.okgo.request.base.Request;
 import com.obvivex.tordara.server.NSDocumentHandler;
 import com.obvivex.tordara.server.NSFileStore;
 import com.obvivex.tordara.server.NSMoreHandler;
@@ -134,6 +138,20 @@ public class NSChatMediaTest {
         NSImScreen.console("send", answer.toJSONString());
         im.waitForText("3\"");
         assertTrue(im.top() instanceof NSMessageChatActivity);
+    }
+
+    @Test
+    public void anImRequestSetToUploadIsSentAsAPostWithItsBytes() throws Exception {
+        okhttp3.Request raw = new NSBaseRequest(0) {
+            @Override
+            public Request getRequest() {
+                mUrl = NSIMCommService.getInstance().getIMServerApiUrl() + "/im/file/upload";
+                setMethod(HttpRequestMethod.UPLOAD);
+                return ((BodyRequest) super.getRequest()).upBytes("block".getBytes());
+            }
+        }.getRequest().getRawCall().request();
+        assertEquals("POST", raw.method());
+        assertEquals(5, raw.body().contentLength());
     }
 
     @Test

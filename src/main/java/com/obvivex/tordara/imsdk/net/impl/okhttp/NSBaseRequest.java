@@ -116,8 +116,8 @@ public class NSBaseRequest extends NSBaseRequestConstant {
 	}
 
 	/**
-	 * PATH maps to PATCH. MULTPOST uses POST. DOWNLOAD and UPLOAD both use GET. If method were
-	 * null, mRequest would keep its previous value.
+	 * PATH maps to PATCH. MULTPOST uses POST. DOWNLOAD uses GET and UPLOAD a POST of bytes. If
+	 * method were null, mRequest would keep its previous value.
 	 */
 	protected void initRequest() {
 		if (method == HttpRequestMethod.GET) {
@@ -141,7 +141,7 @@ public class NSBaseRequest extends NSBaseRequestConstant {
 		} else if (method == HttpRequestMethod.DOWNLOAD) {
 			mRequest = OkGo.get(getUrl()).tag(this);
 		} else if (method == HttpRequestMethod.UPLOAD) {
-			mRequest = OkGo.get(getUrl()).tag(this);
+			mRequest = OkGo.upload(getUrl()).tag(this);
 		}
 	}
 
