@@ -74,7 +74,7 @@ public class NSBaseRequest {
 	}
 
 	/**
-	 * Order matters: initRequest creates mRequest, then headers are rebuilt and attached to it.
+	 * Order matters: initRequest creates mRequest, then headers are set and attached to it.
 	 */
 	protected Request getRequest(){
 		if(mParams==null){
@@ -99,8 +99,7 @@ public class NSBaseRequest {
 	}
 
 	protected void setHttpHeaders() {
-		// Cleared first so repeated getRequest calls do not keep headers from an earlier build.
-		mHeaders.clear();
+		// Headers added through getHttpHeaders before getRequest are kept.
 		String host = (String) NSFileUtil.readFromPreferences(mContext, "host", String.class);
 		mHeaders.put("Host", host);
 		mHeaders.put("User-Agent", "TordaRa-Android");

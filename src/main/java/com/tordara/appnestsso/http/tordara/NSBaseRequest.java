@@ -83,8 +83,7 @@ public class NSBaseRequest extends NSBaseRequestConstant {
         initRequest();
         //设置头部
         setHeader();
-        // setHeader replaces every earlier header, so headers added through getHttpHeaders before
-        // getRequest are lost.
+        // setHeader keeps the headers added through getHttpHeaders before getRequest.
         mRequest.headers(getHttpHeaders());
         return mRequest;
     }
@@ -93,9 +92,7 @@ public class NSBaseRequest extends NSBaseRequestConstant {
      * 设置头部
      */
     protected void setHeader() {
-        if (mHeaders != null) {
-            mHeaders.clear();
-        } else {
+        if (mHeaders == null) {
             mHeaders = new HttpHeaders();
         }
 

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.obvivex.sdk.push.net.register.NSRegisterReq;
+import com.obvivex.sdk.push.net.register.NSRegisterReqInfo;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.base.model.NSConstants;
 import com.obvivex.tordara.base.preference.NSAppPreferences;
@@ -15,6 +17,8 @@ import com.obvivex.tordara.base.net.login.req.NSGetPoliciesReqEvent;
 import com.obvivex.tordara.base.net.login.rsp.NSGetPoliciesRsp;
 import com.obvivex.tordara.base.net.setting.req.NSCheckConfigReqEvent;
 import com.obvivex.tordara.base.net.setting.rsp.NSCheckConfigRsp;
+import com.obvivex.tordara.net.okgo.model.HttpHeaders;
+import com.tordara.appnestsso.http.tordara.useraction.req.NSRefreshTokenReq;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Every call goes to the server of the setting, and the reply codes decide what reaches the caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,21 @@ public class NSHttpHandlerTest {
         assertEquals(1, rsp.getResultCode());
         assertEquals(1002, delivered.what);
         assertEquals(rsp, delivered.obj);
+    }
+
+    @Test
+    public void headersTheCallerAddsGoWithTheSsoAndPushRequests() throws Exception {
+        NSRefreshTokenReq sso = new NSRefreshTokenReq(new org.json.JSONObject(), NSConstants.getBaseUrl());
+        sso.getHttpHeaders().put("Tordara_Sessionid", "sso-1");
+        NSRegisterReq push = new NSRegisterReq(RuntimeEnvironment.getApplication(), new NSRegisterReqInfo());
+        push.getHttpHeaders().put("Tordara_Sessionid", "push-1");
+        assertEquals("sso-1", headers(sso.getRequest()).get("Tordara_Sessionid"));
+        assertEquals("tordara.client.basic.refreshtoken", headers(sso.getRequest()).get("Tordara_Method"));
+        assertEquals("push-1", headers(push.getRequest()).get("Tordara_Sessionid"));
+    }
+
+    private static java.util.Map<String, String> headers(com.obvivex.tordara.net.okgo.request.base.Request<?, ?> request) {
+        return ReflectionHelpers.<HttpHeaders>getField(request, "headers").headersMap;
     }
 
     private NSGetPoliciesRsp send() throws Exception {
