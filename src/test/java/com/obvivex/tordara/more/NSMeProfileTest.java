@@ -176,6 +176,31 @@ public class NSMeProfileTest extends NSMeScreens {
     }
 
     @Test
+    public void aFavouriteFileWhoseDownloadFailedIsFetchedAgainByItsStartButton() throws Exception {
+        // kept from a chat while the server had not yet got the file
+        byte[] pdf = "%PDF-1.4 minutes".getBytes("UTF-8");
+        JSONObject file = new JSONObject();
+        file.put("collectiontype", 8);
+        file.put("fromusername", "Bob Li");
+        file.put("content", new JSONObject().fluentPut("fileid", "minutes-later").fluentPut("name", "Minutes.pdf").fluentPut("size", pdf.length));
+        NSMoreHandler.of(NSAppDriver.server()).addCollection("alice", file);
+        openMe();
+        tap("Favourites");
+        tap("Minutes.pdf");
+        tap("Download");
+        expectToast("Download failed");
+        // once the server has it, the start button fetches it and hands it to a viewer app
+        NSFileStore.of(NSAppDriver.server()).put("minutes-later", "Minutes.pdf", pdf);
+        shown(R.id.download_or_pause_view).performClick();
+        Intent viewer = null;
+        for (long end = System.currentTimeMillis() + 10000; viewer == null && System.currentTimeMillis() < end; SystemClock.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            viewer = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, viewer == null ? null : viewer.getAction());
+    }
+
+    @Test
     public void aFavouriteOfATypeThisVersionHasNoRowForIsLeftOut() throws Exception {
         // kept by a newer client, of a type this one doesn't know
         JSONObject kept = new JSONObject();

@@ -58,8 +58,8 @@ public class NSFileDetailFragment extends NSBaseBackFragment {
     private DownloadObserver downloadObserver;
     private NSDownloadTask downloadTask;
     /**
-     * Tracks whether the pause/resume button currently means pause; it is changed only when pause
-     * or start reports success.
+     * Tracks whether the pause/resume button currently means pause; it is changed when pause or
+     * start reports success, and cleared when the download fails.
      */
     private boolean downloading;
     /**
@@ -153,6 +153,7 @@ public class NSFileDetailFragment extends NSBaseBackFragment {
                         NSLog.d(NSFileDetailFragment.class.getSimpleName() + "_initData: fail to download file.");
                         NSToast.show(getString(R.string.ns_im_message_file_download_fail));
                         downloadOrPauseView.setImageResource(R.drawable.ns_im_message_filedownload_begin);
+                        downloading = false;
                     } else if (downloadTask.downloadState == NSDownloadTask.NSDownloadState.DOWNLOADING) {
                         progressText.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.VISIBLE);
@@ -295,8 +296,8 @@ public class NSFileDetailFragment extends NSBaseBackFragment {
 
     @OnClick(R2.id.download_or_pause_view)
     public void onDownloadOrPauseViewClicked() {
-        // The button toggles on the flag, which changes only when pause or start succeeds, so a
-        // failed call leaves the icon and state unchanged.
+        // The button toggles on the flag, which changes when pause or start succeeds (or the
+        // download fails), so a failed call leaves the icon and state unchanged.
         if (downloading) {
             if (stopDownLoad()) {
                 downloading = false;
@@ -318,6 +319,12 @@ public class NSFileDetailFragment extends NSBaseBackFragment {
     }
 
     private boolean restartDownload() {
+        // A failed task has left the manager and can't start again; the Download button's path
+        // asks the manager for a new one.
+        if (null != downloadTask && downloadTask.downloadState == NSDownloadTask.NSDownloadState.ERROR) {
+            onDownloadViewClicked();
+            return true;
+        }
         if (null != downloadTask && downloadTask.start()) {
             // 重新下载，更改按钮状态
             downloadOrPauseView.setImageResource(R.drawable.ns_im_message_filedownload_stop);
