@@ -16,6 +16,8 @@ import android.widget.EditText;
 
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.activity.main.NSMainActivity;
+import com.obvivex.tordara.base.model.NSUserFileAccessor;
+import com.obvivex.tordara.base.download.NSDownloadItemInfo;
 import com.obvivex.tordara.base.download.NSDownloadManager;
 import com.obvivex.tordara.base.download.NSDownloadTask;
 import com.obvivex.tordara.net.okgo.OkGo;
@@ -318,6 +320,27 @@ public class NSAppStoreTest {
             assertEquals(NSDownloadTask.NSDownloadState.ERROR, task.downloadState);
         } finally {
             setClient(client);
+        }
+    }
+
+    @Test
+    public void downloadManagerListsAPausedDownloadOfAnAppTheStoreNoLongerHas() throws Exception {
+        NSMainActivity main = openStore(app);
+        // a paused download kept from before, of an app since taken out of the store
+        NSDownloadItemInfo info = new NSDownloadItemInfo("withdrawn-file", NSUserFileAccessor.APP_PATH);
+        info.appid = "h5.withdrawn";
+        info.setTotalSize(2048);
+        NSDownloadTask task = new NSDownloadTask(info);
+        NSDownloadManager.getInstance().addDownloadTask(task);
+        try {
+            find(main.getSupportFragmentManager(), com.obvivex.tordara.worktable.appmanage.NSWorktableAppStoreFragment.class)
+                    .getView().findViewById(R.id.ns_sdk_img_rigthimage).performClick();
+            waitUntil(app, 5000, () -> find(main.getSupportFragmentManager(), NSDownloadManagerFragment.class) != null);
+            app.run(500);
+            View manager = find(main.getSupportFragmentManager(), NSDownloadManagerFragment.class).getView();
+            assertTrue(NSAppDriver.texts(manager).toString(), NSAppDriver.texts(manager).contains("h5.withdrawn"));
+        } finally {
+            NSDownloadManager.getInstance().removeDownloadTask(task);
         }
     }
 

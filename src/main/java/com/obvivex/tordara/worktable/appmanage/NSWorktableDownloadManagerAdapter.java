@@ -105,7 +105,7 @@ public class NSWorktableDownloadManagerAdapter extends BaseAdapter {
 
         final NSDownloadTask nsDownloadTask = nsDownloadTasks.get(position);
         // The row's name, size and type come from the app catalogue first, and from the desk apps
-        // otherwise. Later lines need one of the two to exist for this appid.
+        // otherwise. An app in neither shows its appid and keeps the task's own size.
         NSApplicationInfo applicationInfo = NSAppManager.getInstance().getApplicationInfoById(nsDownloadTask.nsDownloadItemInfo.appid);
         NSApplication nsApplication = null;
         if (applicationInfo != null) {
@@ -149,7 +149,9 @@ public class NSWorktableDownloadManagerAdapter extends BaseAdapter {
 
         // The total size must be set before getProgress so the ring shows progress against the
         // app's filesize.
-        nsDownloadTask.nsDownloadItemInfo.setTotalSize(nsApplication.filesize);
+        if (nsApplication != null) {
+            nsDownloadTask.nsDownloadItemInfo.setTotalSize(nsApplication.filesize);
+        }
         mHolder.circleProgress.setProgress(nsDownloadTask.nsDownloadItemInfo.getProgress());
         if (nsDownloadTask.downloadState == NSDownloadTask.NSDownloadState.DOWNLOADING) {
             mHolder.circleProgress.setStatus(Status.Starting);
@@ -158,9 +160,11 @@ public class NSWorktableDownloadManagerAdapter extends BaseAdapter {
         }
 
         // 设置应用标题
-        mHolder.text_item_listview_appname.setText(nsApplication.appname);
+        mHolder.text_item_listview_appname.setText(nsApplication != null ? nsApplication.appname : nsDownloadTask.nsDownloadItemInfo.appid);
         // 设置应用类型 下载管理list分类不显示类型
-        if (NSStringUtils.areNotEmpty(appcategoryname)) {
+        if (nsApplication == null) {
+            mHolder.text_item_listview_apptype.setText("");
+        } else if (NSStringUtils.areNotEmpty(appcategoryname)) {
             mHolder.text_item_listview_apptype.setText(nsApplication.getSizeInfo());
         } else {
             mHolder.text_item_listview_apptype.setText(nsApplication.getTypeAndSize());
