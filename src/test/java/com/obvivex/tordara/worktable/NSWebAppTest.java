@@ -151,6 +151,18 @@ public class NSWebAppTest {
     }
 
     @Test
+    public void aPageRequestThatCannotConnectFailsWithTheConnectFailStatus() throws Exception {
+        NSWebviewFragment page = openLeaveApp();
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        callBridge(app, page, "http_ajax", 25, "{\"url\":\"http://127.0.0.1:" + closed + "/leave.json\",\"method\":\"GET\"}");
+        String js = awaitScript("Bridge.callJS(25, 1,", 10000, page);
+        assertTrue(js, js.contains("\"status\":7001"));
+    }
+
+    @Test
     public void aGatewayXmlNodeWrittenOutReadsBackTheSame() {
         DomElement node = DomParser.parseXmlText("<client name=\"A &amp; B &quot;Ltd&quot;\">1 &lt; 2</client>");
         DomElement again = DomParser.parseXmlText(node.toXml());

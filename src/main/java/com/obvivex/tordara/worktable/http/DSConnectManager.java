@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import com.obvivex.tordara.base.log.NSLog;
 import com.obvivex.tordara.base.util.NSNativeUtil;
 import com.obvivex.tordara.base.util.NSStringUtils;
+import com.obvivex.tordara.exmobihttp.bridge.http.EXHttpManager;
 import com.obvivex.tordara.worktable.appmanage.NSAppManager;
 import com.obvivex.tordara.worktable.fragment.NSWebviewFragment;
 
@@ -478,7 +479,8 @@ public class DSConnectManager {
             if (httpRequest.hasCancel) {
                 json.put("status", -1);
             } else {
-                json.put("status", call);
+                // no HTTP status came back: the connection failed, as the ExMobi bridge reports it
+                json.put("status", EXHttpManager.HTTP_CONNECTFAIL);
             }
 
             json.put("message", httpRequest.getMessage());
