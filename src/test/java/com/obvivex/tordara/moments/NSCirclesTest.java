@@ -29,6 +29,8 @@ import com.obvivex.tordara.base.net.concernlist.bean.NSConcernListReqInfo;
 import com.obvivex.tordara.base.net.concernlist.req.NSConcernListReqEvent;
 import com.obvivex.tordara.base.net.concernlist.rsp.NSConcernListRsp;
 import com.obvivex.tordara.base.router.NSRouter;
+import com.obvivex.tordara.base.upload.NSUploadManager;
+import com.obvivex.tordara.moments.activity.NSAddArticleActivity;
 import com.obvivex.tordara.moments.activity.NSAddEditCircleActivity;
 import com.obvivex.tordara.moments.activity.NSAdminTransferActivity;
 import com.obvivex.tordara.moments.activity.NSBackgroundListActivity;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -180,6 +183,17 @@ public class NSCirclesTest {
         search.setText("");
         app.run(1500);
         assertTrue(NSAppDriver.texts(members).contains("Alice Wang"));
+    }
+
+    @Test
+    public void leavingTheCreateCircleAndArticlePagesLeavesNoUploadListenerBehind() throws Exception {
+        Activity feed = NSMomentsUi.openMoments(app, "alice", "alice123");
+        List<?> listeners = ReflectionHelpers.getField(NSUploadManager.getInstance(), "observers");
+        int before = listeners.size();
+        NSMomentsUi.back(app, NSMomentsUi.add(app, feed, "Create circle"));
+        NSMomentsUi.add(app, feed, "Publish article").findViewById(R.id.type_text).performClick();
+        NSMomentsUi.back(app, app.runUntil(NSAddArticleActivity.class, 3000));
+        assertEquals(before, listeners.size());
     }
 
     @Test

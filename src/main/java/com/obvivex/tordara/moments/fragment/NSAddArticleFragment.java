@@ -262,6 +262,8 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
 
     private List<String> mImageFileIds = new ArrayList<>();
     private ExecutorService mExecutor;
+    /** The upload listener registered in initData; removed again in onDestroyView. */
+    private NSUploadFileObserver mUploadObserver;
 
     /**
      * Removes the tapped image from both lists, then rebuilds the trailing add-picture entry and
@@ -906,7 +908,7 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
      */
     protected void initData() {
 
-        NSUploadManager.getInstance().addObserver(new NSUploadFileObserver() {
+        mUploadObserver = new NSUploadFileObserver() {
 
 			@Override
             public void update(NSUploadTask task) {
@@ -998,7 +1000,8 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
                     }
                 }
             }
-        });
+        };
+        NSUploadManager.getInstance().addObserver(mUploadObserver);
 
         mExecutor = Executors.newSingleThreadExecutor();
     }
@@ -1463,6 +1466,13 @@ public class NSAddArticleFragment extends NSBaseBackFragment {
         if(getUserVisibleHint()){
             setUserVisibleHint(true);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Paired with addObserver in initData, which onCreateView calls.
+        NSUploadManager.getInstance().removeObserver(mUploadObserver);
+        super.onDestroyView();
     }
 
     @Override

@@ -114,6 +114,8 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
      * crop returns RESULT_OK, so a cancelled crop leaves the previous cover in place.
      */
     private String mTempPortraitPath;
+    /** The cover upload listener registered in initData; removed again in onDestroyView. */
+    private NSUploadFileObserver mUploadObserver;
 
     public static NSAddEditCircleFragment newInstance(NSBaseBundleInfo nsBundleInfo) {
 
@@ -209,7 +211,7 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
      * completes, because it needs the returned file id.
      */
     protected void initData() {
-        NSUploadManager.getInstance().addObserver(new NSUploadFileObserver() {
+        mUploadObserver = new NSUploadFileObserver() {
             @Override
             public void update(NSUploadTask task) {
                 // The manager reports every upload, so events for any file other than this
@@ -238,7 +240,8 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
                     mProgressBar.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        NSUploadManager.getInstance().addObserver(mUploadObserver);
     }
 
     @Override
@@ -262,6 +265,13 @@ public class NSAddEditCircleFragment extends NSBaseBackFragment
         hideSoftInput();
 
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Paired with addObserver in initData, which onCreateView calls.
+        NSUploadManager.getInstance().removeObserver(mUploadObserver);
+        super.onDestroyView();
     }
 
     @Override
