@@ -186,6 +186,25 @@ public class NSCirclesTest {
     }
 
     @Test
+    public void aMemberSearchTypedOnBeforeTheFirstAnswerShowsOnlyTheLastOnesMembers() throws Exception {
+        Activity feed = NSMomentsUi.openMoments(app, "alice", "alice123");
+        NSMomentsUi.row(feed, NSMomentsFeedTest.DEAL).findViewById(R.id.community_name).performClick();
+        Activity circle = app.runUntil(NSCircleDetailActivity.class, 3000);
+        NSMomentsUi.tap(circle, "Members");
+        Activity members = app.runUntil(NSMemberListActivity.class, 3000);
+        EditText search = members.findViewById(R.id.search_bar);
+        try (AutoCloseable slow = NSMomentsServer.answerInTurn("circles.follow.users")) {
+            search.setText("alice");
+            app.run(800);
+            search.setText("bob");
+            app.run(2000);
+        }
+        List<String> shown = NSAppDriver.texts(members);
+        assertTrue(shown.toString(), shown.contains("Bob Li"));
+        assertFalse(shown.contains("Alice Wang"));
+    }
+
+    @Test
     public void leavingTheCreateCircleAndArticlePagesLeavesNoUploadListenerBehind() throws Exception {
         Activity feed = NSMomentsUi.openMoments(app, "alice", "alice123");
         List<?> listeners = ReflectionHelpers.getField(NSUploadManager.getInstance(), "observers");

@@ -6,12 +6,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.server.NSReplacementServer;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The server's moments calls made by a colleague's own app (bob posting, commenting, following), and
@@ -76,6 +82,28 @@ final class NSMomentsServer {
     /** The circle's detail (owner, followers, cover) as the account sees it. */
     static JSONObject circleDetail(String account, String circleId) throws Exception {
         return call(account, "article.list", "circleid", circleId, "timestamp", 0).getJSONObject("circlesdetail");
+    }
+
+    /**
+     * A slow server for tordara.client.qz.<op>: the first call waits until a second one comes, then both
+     * are answered in turn (the second half a second later). Closing it puts the plain answer back.
+     */
+    static AutoCloseable answerInTurn(String op) throws Exception {
+        Map<String, NSReplacementServer.NSMethod> methods = ReflectionHelpers.getField(NSAppDriver.server(), "methods");
+        String name = "tordara.client.qz." + op;
+        NSReplacementServer.NSMethod plain = methods.get(name);
+        CountDownLatch second = new CountDownLatch(1);
+        AtomicInteger calls = new AtomicInteger();
+        methods.put(name, (session, body) -> {
+            if (calls.incrementAndGet() == 1) {
+                second.await(5, TimeUnit.SECONDS);
+            } else {
+                second.countDown();
+                Thread.sleep(500);
+            }
+            return plain.call(session, body);
+        });
+        return () -> methods.put(name, plain);
     }
 
     private static JSONObject post(String account, String method, JSONObject body) throws Exception {

@@ -239,19 +239,21 @@ public class NSMemberListFragment extends NSBaseBackFragment {
                     followUsersRsp.setUnfollow(followUsersReqInfo.isUnfollow());
                     followUsersRsp.setCircleId(followUsersReqInfo.getCircleId());
                     followUsersRsp.setCircleOwnerId(followUsersReqInfo.getOwnerId());
+                    followUsersRsp.setIndex(followUsersReqInfo.getIndex());
                     sendHttpMsg(followUsersReqEvent, followUsersRsp);
                 }
                 break;
             }
             // Result of the follow-users request. Page 1 replaces the adapter data and ends the
-            // refresh animation; later pages are appended and end the load-more animation.
+            // refresh animation; later pages are appended and end the load-more animation. The
+            // page is the one this reply's request asked for, as a newer search may be under way.
             case NSResponseMsg.Command_CIRCLE_FOLLOW_USERS: {
                 if (msg.obj instanceof NSCircleFollowUsersRsp) {
                     NSCircleFollowUsersRsp followUsersRsp = (NSCircleFollowUsersRsp) msg.obj;
                     if (followUsersRsp.isOK()) {
                         int total = followUsersRsp.getCircleFollowUsersRspInfo().getTotal();
                         List<NSFollowUser> users = followUsersRsp.getCircleFollowUsersRspInfo().getFollowUsers();
-                        if (mCurrentIndex == 1) {
+                        if (followUsersRsp.getIndex() == 1) {
                             mMemberListAdapter.setData(users, mOwnerId);
                             mRefreshLayout.finishRefreshing();
                         } else {
@@ -263,13 +265,13 @@ public class NSMemberListFragment extends NSBaseBackFragment {
                         }
                         // Advanced only on success, so after page 1 arrives the next load-more
                         // asks for page 2.
-                        mCurrentIndex++;
+                        mCurrentIndex = followUsersRsp.getIndex() + 1;
                     } else {
                         String msgContent = followUsersRsp.getResultMessage();
                         // Falls back to an empty string when the server sends no message, so the
                         // toast never gets null.
                         NSToast.show(NSStringUtils.isEmpty(msgContent) ? "" : msgContent);
-                        if (mCurrentIndex == 1) {
+                        if (followUsersRsp.getIndex() == 1) {
                             mRefreshLayout.finishRefreshing();
                         } else {
                             mRefreshLayout.finishLoadmore();

@@ -7,8 +7,8 @@ import com.obvivex.tordara.moments.network.bean.NSCircleFollowUsersRspInfo;
 import org.json.JSONObject;
 
 /**
- * Response for message number 1823. The circle id, owner id, type and unfollow flag all echo the
- * request and are never read from the reply.
+ * Response for message number 1823. The circle id, owner id, type, unfollow flag and page index all
+ * echo the request and are never read from the reply.
  */
 public class NSCircleFollowUsersRsp extends NSBaseResponseMsg {
 
@@ -28,6 +28,10 @@ public class NSCircleFollowUsersRsp extends NSBaseResponseMsg {
      * This defaults to false when never set.
      */
     private boolean mUnfollow;
+    /**
+     * The page the request asked for, so the reply is placed by its own page.
+     */
+    private int mIndex;
 
     public NSCircleFollowUsersRsp() {
         super();
@@ -88,5 +92,13 @@ public class NSCircleFollowUsersRsp extends NSBaseResponseMsg {
     /** 标记当前请求对应的原始参数 */
     public void setUnfollow(boolean unfollow) {
         mUnfollow = unfollow;
+    }
+
+    public int getIndex() {
+        return mIndex;
+    }
+
+    public void setIndex(int index) {
+        mIndex = index;
     }
 }
