@@ -102,6 +102,24 @@ public class NSMomentsFeedTest {
     }
 
     @Test
+    public void aSearchTypedOnBeforeTheFirstAnswerShowsTheLastWordsResults() throws Exception {
+        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
+        app.run(1000);
+        NSMomentsUi.tap(main, "Search");
+        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        EditText box = search.findViewById(R.id.et_search);
+        try (AutoCloseable slow = NSMomentsServer.answerInTurn("allsearch")) {
+            box.setText("canteen");
+            app.run(800);
+            box.setText("news");
+            app.run(2000);
+        }
+        List<String> found = NSAppDriver.texts(search);
+        assertTrue(found.toString(), found.contains(WELCOME));
+        assertFalse(found.contains(CANTEEN));
+    }
+
+    @Test
     public void likeUnlikeFavouriteMyFavouriteArticlesAndUnfavourite() throws Exception {
         View row = NSMomentsUi.row(main, CANTEEN);
         int likes = NSMomentsServer.article("alice", "a-5").getIntValue("likecount");

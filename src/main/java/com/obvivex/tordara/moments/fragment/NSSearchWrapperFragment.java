@@ -56,8 +56,8 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
     @BindView(R2.id.refresh_layout) NSTwinklingRefreshLayout mRefreshLayout;
 
     /**
-     * Next page to request; reset to 1 for a new search and increased after each successful
-     * response.
+     * Next page to request; reset to 1 for a new search and set to the page after the one each
+     * successful response answers.
      */
     private int mCurrentIndex;
     private String textSearched;
@@ -160,7 +160,7 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
                 Message message = new Message();
                 NSSearchCircleAndArticleReqInfo searchCircleAndArticleReqInfo = new NSSearchCircleAndArticleReqInfo();
                 searchCircleAndArticleReqInfo.setKeyword(keyword);
-                // Uses the page after the last one loaded; mCurrentIndex is only increased on a
+                // Uses the page after the last one loaded; mCurrentIndex is only moved on by a
                 // successful response.
                 searchCircleAndArticleReqInfo.setIndex(mCurrentIndex);
                 int type = 2;
@@ -285,6 +285,7 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
                     // and highlight the searched text.
                     searchCircleAndArticleRsp.setTextSearched(searchCircleAndArticleReqInfo.getKeyword());
                     searchCircleAndArticleRsp.setType(searchCircleAndArticleReqInfo.getType());
+                    searchCircleAndArticleRsp.setIndex(searchCircleAndArticleReqInfo.getIndex());
                     sendHttpMsg(searchCircleAndArticleReqEvent, searchCircleAndArticleRsp);
                 }
                 break;
@@ -297,8 +298,10 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
                         List<NSArticleInfo> articleInfoList = searchCircleAndArticleRspInfo.getArticles();
                         int type = searchCircleAndArticleRsp.getType();
 
-                        // Page 1 replaces the tab data; later pages are appended.
-                        if (mCurrentIndex == 1) {
+                        // Page 1 replaces the tab data; later pages are appended. The page is
+                        // the one this reply's request asked for, as a newer search may be under
+                        // way.
+                        if (searchCircleAndArticleRsp.getIndex() == 1) {
                             if (type == 0) {
                                 // 圈子
                                 mSearchCommunityFragment.initData(circleInfoList, searchCircleAndArticleRsp.getTextSearched());
@@ -329,9 +332,9 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
 
                         // Only successful responses advance the page, so a failed load-more
                         // retries the same page.
-                        mCurrentIndex = mCurrentIndex + 1;
+                        mCurrentIndex = searchCircleAndArticleRsp.getIndex() + 1;
                     } else {
-                        if (mCurrentIndex == 1) {
+                        if (searchCircleAndArticleRsp.getIndex() == 1) {
                             mRefreshLayout.finishRefreshing();
                         } else {
                             mRefreshLayout.finishLoadmore();

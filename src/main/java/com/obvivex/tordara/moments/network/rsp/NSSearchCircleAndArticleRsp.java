@@ -7,8 +7,8 @@ import com.obvivex.tordara.moments.network.bean.NSSearchCircleAndArticleRspInfo;
 import org.json.JSONObject;
 
 /**
- * Response for message number 1804. The search type and text echo the request, so the handler can
- * match the results to the query that produced them.
+ * Response for message number 1804. The search type, text and page index echo the request, so the
+ * handler can match the results to the query that produced them.
  */
 public class NSSearchCircleAndArticleRsp extends NSBaseResponseMsg {
 
@@ -22,6 +22,10 @@ public class NSSearchCircleAndArticleRsp extends NSBaseResponseMsg {
      * This is null until the caller sets it.
      */
     private String mTextSearched;
+    /**
+     * The page the request asked for, so the reply is placed by its own page.
+     */
+    private int mIndex;
 
     public NSSearchCircleAndArticleRsp() {
         super();
@@ -71,5 +75,13 @@ public class NSSearchCircleAndArticleRsp extends NSBaseResponseMsg {
      */
     public void setTextSearched(String textSearched) {
         mTextSearched = textSearched;
+    }
+
+    public int getIndex() {
+        return mIndex;
+    }
+
+    public void setIndex(int index) {
+        mIndex = index;
     }
 }
