@@ -439,7 +439,7 @@ public class NSCircleMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @BindView(R.id.user_portrait)             NSPortraitLayout  mUserPortrait;
         @BindView(R.id.user_name_text)            TextView          mUserNameText;
         @BindView(R.id.create_message_time_text)  TextView          mCreateMessageTimeText;
-        @BindView(2131427453)                     TextView          mCircleNameText;
+        @BindView(R.id.community_name)            TextView          mCircleNameText;
         @BindView(R.id.option_icon)               ImageView         mOptionIcon;
         @BindView(R.id.comment_text_view_1)       NSPartClickableTextView mCommentTextView1;
         @BindView(R.id.comment_text_view)         NSPartClickableTextView mCommentTextView;
@@ -473,7 +473,7 @@ public class NSCircleMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @BindView(R.id.user_portrait)           NSPortraitLayout  mUserPortrait;
         @BindView(R.id.user_name_text)          TextView          mUserNameText;
         @BindView(R.id.create_message_time_text) TextView         mCreateMessageTimeText;
-        @BindView(2131427456)                    TextView         mCircleNameText;
+        @BindView(R.id.community_name_text)     TextView         mCircleNameText;
         @BindView(R.id.option_icon)              ImageView        mOptionIcon;
         @BindView(R.id.circle_portrait)          ImageView        mCirclePortrait;
         @BindView(R.id.message_content_text)     TextView         mMessageContentText;
