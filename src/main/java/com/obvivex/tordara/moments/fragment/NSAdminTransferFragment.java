@@ -186,7 +186,7 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 					followUsersReqInfo.setCircleId(mTransferOwnerCircleId);
 					followUsersReqInfo.setOwnerId(mCircleOwnerId);
 					// No reset here: mCurrentIndex already points at the next page because each
-					// successful response increments it.
+					// successful response sets it to the page after the one it answers.
 					followUsersReqInfo.setIndex(mCurrentIndex);
 					followUsersReqInfo.setType(1);
 					followUsersReqInfo.setKeywords(mTextSearched);
@@ -296,6 +296,7 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 				rsp.setUnfollow(circleFollowUsersReqInfo.isUnfollow());
 				rsp.setCircleId(circleFollowUsersReqInfo.getCircleId());
 				rsp.setCircleOwnerId(circleFollowUsersReqInfo.getOwnerId());
+				rsp.setIndex(circleFollowUsersReqInfo.getIndex());
 				sendHttpMsg(reqEvent, rsp);
 			}
 			break;
@@ -344,8 +345,9 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 					List<NSFollowUser> curFollowUsers = circleFollowUsersRsp.getCircleFollowUsersRspInfo().getFollowUsers();
 
 					// Page 1 replaces the adapter data and ends the refresh animation; any later
-					// page is appended and ends load-more.
-					if (mCurrentIndex == 1) {
+					// page is appended and ends load-more. The page is the one this reply's
+					// request asked for, as a newer search may be under way.
+					if (circleFollowUsersRsp.getIndex() == 1) {
 						mAdminTransferAdapter.setData(curFollowUsers, mCircleOwnerId);
 						mRefreshLayout.finishRefreshing();
 					} else {
@@ -355,10 +357,10 @@ public class NSAdminTransferFragment extends NSBaseBackFragment {
 					mTotalPeople = totalPeoples;
 					// Only a successful response moves the page on, so after a failure the same
 					// page is asked for again.
-					mCurrentIndex += 1;
+					mCurrentIndex = circleFollowUsersRsp.getIndex() + 1;
 
 				} else {
-					if (mCurrentIndex == 1) {
+					if (circleFollowUsersRsp.getIndex() == 1) {
 						mRefreshLayout.finishRefreshing();
 					} else {
 						mRefreshLayout.finishLoadmore();
