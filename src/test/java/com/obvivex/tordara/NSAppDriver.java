@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -334,6 +336,19 @@ public class NSAppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Puts an interceptor in front of the app's HTTP client; returns the client to put back. */
+    public static OkHttpClient intercept(Interceptor interceptor) throws Exception {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        setClient(client.newBuilder().addInterceptor(interceptor).build());
+        return client;
+    }
+
+    public static void setClient(OkHttpClient client) throws Exception {
+        Field field = OkGo.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        field.set(OkGo.getInstance(), client);
     }
 
     public static void sleep(long millis) {

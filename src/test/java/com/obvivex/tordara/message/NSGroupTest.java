@@ -26,7 +26,6 @@ import com.obvivex.tordara.base.dialog.NSCustomDialog;
 import com.obvivex.tordara.base.router.service.NSServiceProviders;
 import com.obvivex.tordara.meeting.on.NSMeetingOnActivity;
 import com.obvivex.tordara.message.activity.NSMessageChatActivity;
-import com.obvivex.tordara.net.okgo.OkGo;
 import com.obvivex.tordara.server.NSMeetingHandler;
 
 import org.junit.Before;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
 
@@ -127,11 +125,10 @@ public class NSGroupTest {
         im.view(R.id.ns_sdk_img_rigthimage).performClick();
         im.waitForText("Pin to top");
         // the network fails the group's creation
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        setClient(client.newBuilder().addInterceptor(chain -> {
+        OkHttpClient client = NSAppDriver.intercept(chain -> {
             if (chain.request().url().encodedPath().endsWith("/im/group/CreateGroup")) throw new IOException("no network");
             return chain.proceed(chain.request());
-        }).build());
+        });
         try {
             im.view(R.id.ns_im_chat_setting_add_ll).performClick();
             im.waitForText("Obvivex");
@@ -146,7 +143,7 @@ public class NSGroupTest {
                 assertFalse("the progress still shown", dialog instanceof NSCustomDialog && dialog.isShowing());
             }
         } finally {
-            setClient(client);
+            NSAppDriver.setClient(client);
         }
     }
 
@@ -407,12 +404,6 @@ public class NSGroupTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void setClient(OkHttpClient client) throws Exception {
-        Field field = OkGo.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        field.set(OkGo.getInstance(), client);
     }
 
     private int flag() {

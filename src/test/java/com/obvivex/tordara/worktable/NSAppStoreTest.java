@@ -20,7 +20,6 @@ import com.obvivex.tordara.base.model.NSUserFileAccessor;
 import com.obvivex.tordara.base.download.NSDownloadItemInfo;
 import com.obvivex.tordara.base.download.NSDownloadManager;
 import com.obvivex.tordara.base.download.NSDownloadTask;
-import com.obvivex.tordara.net.okgo.OkGo;
 import com.obvivex.tordara.server.NSWorktableHandler;
 import com.obvivex.tordara.worktable.activity.NSWebviewActivity;
 import com.obvivex.tordara.worktable.appmanage.NSAppManager;
@@ -35,13 +34,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -149,7 +146,7 @@ public class NSAppStoreTest {
         NSMainActivity main = openStore(app);
         // a slow network: the search's answer waits until the test lets it through
         CountDownLatch slow = new CountDownLatch(1);
-        OkHttpClient client = intercept(chain -> {
+        OkHttpClient client = NSAppDriver.intercept(chain -> {
             if ("tordara.client.app.getapplistforkeyword".equals(chain.request().header("Tordara_Method"))) {
                 try {
                     slow.await(10, TimeUnit.SECONDS);
@@ -172,7 +169,7 @@ public class NSAppStoreTest {
             assertFalse(NSAppDriver.texts(main).contains("Expenses"));
         } finally {
             slow.countDown();
-            setClient(client);
+            NSAppDriver.setClient(client);
         }
     }
 
@@ -210,7 +207,7 @@ public class NSAppStoreTest {
     public void aWebAppIsAddedFromItsDetailWhoseDetailsDidNotCome() throws Exception {
         NSMainActivity main = openStore(app);
         // the network drops the detail request
-        OkHttpClient client = intercept(chain -> {
+        OkHttpClient client = NSAppDriver.intercept(chain -> {
             if ("tordara.client.app.getappdetail".equals(chain.request().header("Tordara_Method"))) throw new IOException("offline");
             return chain.proceed(chain.request());
         });
@@ -222,21 +219,8 @@ public class NSAppStoreTest {
             assertTrue(NSAppManager.getInstance().isLocal("web.intranet"));
             assertEquals("Open", detailButton(main).getText().toString());
         } finally {
-            setClient(client);
+            NSAppDriver.setClient(client);
         }
-    }
-
-    /** Puts an interceptor in front of the app's HTTP client; returns the client to put back. */
-    private static OkHttpClient intercept(Interceptor interceptor) throws Exception {
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        setClient(client.newBuilder().addInterceptor(interceptor).build());
-        return client;
-    }
-
-    private static void setClient(OkHttpClient client) throws Exception {
-        Field field = OkGo.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        field.set(OkGo.getInstance(), client);
     }
 
     private static com.obvivex.tordara.server.NSReplacementServer server() {
@@ -294,7 +278,7 @@ public class NSAppStoreTest {
     public void downloadManagerListsAndStopsADownload() throws Exception {
         NSMainActivity main = openStore(app);
         SlowPackages network = new SlowPackages();
-        OkHttpClient client = intercept(network);
+        OkHttpClient client = NSAppDriver.intercept(network);
         try {
             // the row's download button starts the download; the title bar's button opens the manager
             row(main, "Expenses").findViewById(R.id.btn_item_listview_appoperate).performClick();
@@ -319,7 +303,7 @@ public class NSAppStoreTest {
             assertFalse(NSAppManager.getInstance().isLocal("h5.expense"));
             assertEquals(NSDownloadTask.NSDownloadState.ERROR, task.downloadState);
         } finally {
-            setClient(client);
+            NSAppDriver.setClient(client);
         }
     }
 
