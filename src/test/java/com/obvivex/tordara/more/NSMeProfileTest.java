@@ -165,11 +165,7 @@ public class NSMeProfileTest extends NSMeScreens {
         tap("Budget 2025.pdf");
         assertTrue(texts().toString(), texts().contains("Budget 2025"));
         tap("Download");
-        Intent viewer = null;
-        for (long end = System.currentTimeMillis() + 10000; viewer == null && System.currentTimeMillis() < end; SystemClock.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            viewer = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        }
+        Intent viewer = startedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertArrayEquals(pdf, Files.readAllBytes(new File(NSUserFileAccessor.FAVOURITES_PATH, "Budget 2025.pdf").toPath()));
@@ -192,12 +188,18 @@ public class NSMeProfileTest extends NSMeScreens {
         // once the server has it, the start button fetches it and hands it to a viewer app
         NSFileStore.of(NSAppDriver.server()).put("minutes-later", "Minutes.pdf", pdf);
         shown(R.id.download_or_pause_view).performClick();
+        Intent viewer = startedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer == null ? null : viewer.getAction());
+    }
+
+    /** The activity the app starts within ten seconds, or null. */
+    private static Intent startedActivity() {
         Intent viewer = null;
         for (long end = System.currentTimeMillis() + 10000; viewer == null && System.currentTimeMillis() < end; SystemClock.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             viewer = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         }
-        assertEquals(Intent.ACTION_VIEW, viewer == null ? null : viewer.getAction());
+        return viewer;
     }
 
     @Test
