@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -143,9 +144,7 @@ public class NSChannelTest {
 
     @Test
     public void aClosedNoticeLeavesNoDownloadObserverBehind() throws Exception {
-        java.lang.reflect.Field field = NSDownloadManager.class.getDeclaredField("observers");
-        field.setAccessible(true);
-        List<?> observers = (List<?>) field.get(NSDownloadManager.getInstance());
+        List<?> observers = ReflectionHelpers.getField(NSDownloadManager.getInstance(), "observers");
         page.tap("Notices");
         int before = observers.size();
         page.tap("New travel policy");
