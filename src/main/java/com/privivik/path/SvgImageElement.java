@@ -568,14 +568,16 @@ public class SvgImageElement extends SvgElement {
 
     /**
      * Applies the fitted size and origin recorded by the last updatePath. With keepAspect this
-     * shrinks the box to the image's aspect ratio.
+     * shrinks the box to the image's aspect ratio; the centre and the label follow the new box.
      */
     public void resetToOriginal() {
         posX = originX;
         posY = originY;
         width = fitWidth;
         height = fitHeight;
+        updateCenter();
         updatePath();
+        syncLabel();
     }
 
     @Override

@@ -277,4 +277,20 @@ public class BinderResourcesTest {
         });
         return layer;
     }
+
+    /** A signature picked again and saved at its fitted size is saved turning about that box's centre. */
+    @Test
+    public void aSignatureSavedAtItsFittedSizeTurnsAboutItsCentre() {
+        UndoRedoManager.getInstance().clear();
+        SvgLayer layer = annotations();
+        layer.applyMatrix(new android.graphics.Matrix());
+        layer.updateUniqueId("s", 60, "<image x=\"0\" y=\"0\" width=\"200\" height=\"100\" transform=\"rotate(90, 100, 50)\" xlink:href=\"sign.png\" />");
+        SvgElement sign = layer.findElementAt(10, 10, com.belrazo.binder.ui.annotation.model.AnnotationTool.Sign);
+        sign.setSelected(true);
+        layer.unapplyMatrix(sign);
+        layer.addSvg(sign);
+        String saved = sign.toSvgString();
+        assertTrue(saved, saved.contains("width=\"100\" height=\"200\" preserveAspectRatio=\"none\" transform=\"rotate(90, 50, 100)\""));
+        UndoRedoManager.getInstance().clear();
+    }
 }
