@@ -36,11 +36,11 @@ public class ShapeList implements Serializable, Cloneable {
     }
 
     /**
-     * Each child's locked flag is set to the given visible value.
+     * Shows or hides each child.
      */
     public void setVisible(boolean visible) {
         for (SvgElement child : children) {
-            child.setLocked(visible);
+            child.setVisible(visible);
         }
     }
 

@@ -293,4 +293,18 @@ public class BinderResourcesTest {
         assertTrue(saved, saved.contains("width=\"100\" height=\"200\" preserveAspectRatio=\"none\" transform=\"rotate(90, 50, 100)\""));
         UndoRedoManager.getInstance().clear();
     }
+
+    /** The annotations hidden by flushing the layer show again, unlocked as before, when it is reset. */
+    @Test
+    public void aFlushedLayerHidesItsAnnotationsTillReset() {
+        UndoRedoManager.getInstance().clear();
+        SvgLayer layer = annotations();
+        layer.addSvg(rect("a"));
+        layer.flush();
+        assertFalse(layer.getElementById("a").isVisible());
+        layer.reset();
+        assertTrue(layer.getElementById("a").isVisible());
+        assertFalse(layer.getElementById("a").isLocked());
+        UndoRedoManager.getInstance().clear();
+    }
 }
