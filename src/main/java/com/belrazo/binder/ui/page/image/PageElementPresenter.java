@@ -326,8 +326,8 @@ public class PageElementPresenter implements PageElementApi.PageElementListener,
                     // yet recorded for the new id. The mapping is stored only after the move
                     // succeeds.
                     if (AnnotationConfig.getInstance().getCount() == 1 && AnnotationConfig.getInstance().findBrush(elementId) == null) {
-                        // If this check fails, or the count is neither 1 nor 4, the caller's
-                        // callback never fires.
+                        // With no brush there is no member to move to, so the created element
+                        // is the saved one. A count neither 1 nor 4 fires no callback.
                         if (memberShip != null && !TextUtils.isEmpty(memberShip.getId())) {
                             elementLoader.moveFileTo(response1, memberShip, new AsyncResult.Callback2<Void>() {
                                 @Override
@@ -345,6 +345,8 @@ public class PageElementPresenter implements PageElementApi.PageElementListener,
                                     notifyError(errorCode, errorMessage, response);
                                 }
                             });
+                        } else if (response != null) {
+                            response.onSuccess(null);
                         }
                     } else if (AnnotationConfig.getInstance().getCount() == 4) {
                         // Only the first folder name and first file path are used. A missing or
