@@ -51,10 +51,10 @@ public class NSSymbolTextView extends TextView {
                 return;
             }
             String text = getText().toString();
-            // endCount must not exceed the text length, or the start index goes negative and
-            // substring throws.
-            String ss = text.substring(text.length() - endCount, text.length());
-            text = text.substring(0, text.length() - endCount);
+            // An endCount past the text length keeps the whole text as the tail.
+            int tailStart = Math.max(0, text.length() - endCount);
+            String ss = text.substring(tailStart, text.length());
+            text = text.substring(0, tailStart);
             // The available room is one measured line width times the line count, e.g. 300 px by 2
             // lines gives 600 px, measured as a single run.
             int mMaxWidth = getMeasuredWidth() * lineCount;
