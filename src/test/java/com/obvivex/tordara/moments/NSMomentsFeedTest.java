@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -279,5 +280,24 @@ public class NSMomentsFeedTest {
         shown = NSAppDriver.texts(page);
         assertTrue(shown.toString(), shown.contains(nickname));
         assertFalse(shown.contains("Bob Li"));
+    }
+
+    @Test
+    public void aSearchPageMadeAgainShowsItsResultsInItsTabs() throws Exception {
+        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
+        app.run(1000);
+        NSMomentsUi.tap(main, "Search");
+        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("news");
+        app.run(1500);
+        // the system makes the page again (a rotation): the restored box searches again, into the restored tabs
+        for (ActivityController<? extends Activity> screen : app.controllers) {
+            if (screen.get() == search) search = screen.recreate().get();
+        }
+        List<String> found = NSAppDriver.texts(app.run(1500));
+        assertTrue(found.toString(), found.contains("Obvivex News"));
+        assertTrue(found.contains(WELCOME));
+        NSMomentsUi.tap(search.findViewById(R.id.tab_layout), "Articles");
+        assertTrue(NSAppDriver.texts(app.run(500)).contains(WELCOME));
     }
 }

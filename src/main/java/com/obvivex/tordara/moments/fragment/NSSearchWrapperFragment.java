@@ -104,10 +104,13 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
         mViewPager.addOnPageChangeListener(this);
         mTabLayout.setViewPager(mViewPager);
         // The wrapper keeps direct references to the tab fragments so it can push results into
-        // them.
-        mSearchAllFragment = (NSSearchAllCircleAndArticleFragment) pagerAdapter.getItem(0);
-        mSearchCommunityFragment = (NSSearchCircleFragment) pagerAdapter.getItem(1);
-        mSearchArticleFragment = (NSSearchArticleFragment) pagerAdapter.getItem(2);
+        // them: the ones the pager shows, which after a recreation are those the fragment
+        // manager restored, not new ones from getItem.
+        pagerAdapter.startUpdate(mViewPager);
+        mSearchAllFragment = (NSSearchAllCircleAndArticleFragment) pagerAdapter.instantiateItem(mViewPager, 0);
+        mSearchCommunityFragment = (NSSearchCircleFragment) pagerAdapter.instantiateItem(mViewPager, 1);
+        mSearchArticleFragment = (NSSearchArticleFragment) pagerAdapter.instantiateItem(mViewPager, 2);
+        pagerAdapter.finishUpdate(mViewPager);
         // Keeps all three tab fragments alive so results can be pushed into tabs the user has not
         // opened.
         mViewPager.setOffscreenPageLimit(3);
