@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -299,5 +300,35 @@ public class NSMomentsFeedTest {
         assertTrue(found.contains(WELCOME));
         NSMomentsUi.tap(search.findViewById(R.id.tab_layout), "Articles");
         assertTrue(NSAppDriver.texts(app.run(500)).contains(WELCOME));
+    }
+
+    @Test
+    public void moreArticlesAfterMoreCirclesAreTheArticlesNextPage() throws Exception {
+        // 21 of Bob's articles in a circle of his own: one page of 20 and one more
+        String drills = NSMomentsServer.call("bob", "circles.create", "circlesname", "Drills", "remark", "Drill practice")
+                .getString("circlesid");
+        for (int i = 1; i <= 21; i++) {
+            NSMomentsServer.call("bob", "article.publish", "circleid", drills, "content", "Drill note " + i);
+        }
+        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
+        app.run(1000);
+        NSMomentsUi.tap(main, "Search");
+        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("drill note");
+        app.run(1500);
+        // more circles first (there are none), then more articles
+        NSMomentsUi.tap(search.findViewById(R.id.tab_layout), "Circles");
+        app.run(500);
+        NSMomentsUi.pullUp(search, search.findViewById(R.id.refresh_layout));
+        app.run(1000);
+        NSMomentsUi.tap(search.findViewById(R.id.tab_layout), "Articles");
+        app.run(500);
+        RecyclerView articles = (RecyclerView) NSMomentsUi.shown(search, R.id.articles_view);
+        assertEquals(20, articles.getAdapter().getItemCount());
+        articles.scrollToPosition(19);
+        app.run(300);
+        NSMomentsUi.pullUp(search, search.findViewById(R.id.refresh_layout));
+        app.run(1000);
+        assertEquals(21, articles.getAdapter().getItemCount());
     }
 }

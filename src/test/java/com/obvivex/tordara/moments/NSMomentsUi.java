@@ -166,6 +166,19 @@ public final class NSMomentsUi {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + 400, 0));
     }
 
+    /** Pulls the list up from its bottom with a finger, for the next page. */
+    static void pullUp(Activity activity, View list) {
+        int[] xy = new int[2];
+        list.getLocationOnScreen(xy);
+        float x = xy[0] + 100, y = xy[1] + list.getHeight() - 50;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
     /** Back, as the device does it: the page closes and is destroyed, the one below resumes. */
     public static Activity back(NSAppDriver app, Activity activity) {
         activity.onBackPressed();

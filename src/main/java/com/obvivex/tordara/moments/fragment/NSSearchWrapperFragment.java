@@ -41,6 +41,7 @@ import com.obvivex.tordara.refreshlayout.NSRefreshListenerAdapter;
 import com.obvivex.tordara.refreshlayout.NSTwinklingRefreshLayout;
 import com.obvivex.tordara.refreshlayout.header.progresslayout.NSProgressLayout;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -56,10 +57,10 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
     @BindView(R2.id.refresh_layout) NSTwinklingRefreshLayout mRefreshLayout;
 
     /**
-     * Next page to request; reset to 1 for a new search and set to the page after the one each
-     * successful response answers.
+     * Next page to request for each tab, as each tab pages on its own; reset to 1 for a new search
+     * and set to the page after the one each successful response answers.
      */
-    private int mCurrentIndex;
+    private int[] mCurrentIndex = new int[3];
     private String textSearched;
     private Activity mActivity;
     private NSSearchAllCircleAndArticleFragment mSearchAllFragment;
@@ -135,13 +136,13 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
             @Override
             public void onRefresh(NSTwinklingRefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1.
-                mCurrentIndex = 1;
+                mCurrentIndex[mCurrentPageIndex] = 1;
                 mShowProgress = false;
                 String keyword = mSearchEditText.getText().toString().trim();
                 Message message = new Message();
                 NSSearchCircleAndArticleReqInfo searchCircleAndArticleReqInfo = new NSSearchCircleAndArticleReqInfo();
                 searchCircleAndArticleReqInfo.setKeyword(keyword);
-                searchCircleAndArticleReqInfo.setIndex(mCurrentIndex);
+                searchCircleAndArticleReqInfo.setIndex(mCurrentIndex[mCurrentPageIndex]);
                 // Maps tab to request type: tab 1 (circles) is 0, tab 2 (articles) is 1, anything
                 // else is 2 (all).
                 int type = 2;
@@ -163,9 +164,9 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
                 Message message = new Message();
                 NSSearchCircleAndArticleReqInfo searchCircleAndArticleReqInfo = new NSSearchCircleAndArticleReqInfo();
                 searchCircleAndArticleReqInfo.setKeyword(keyword);
-                // Uses the page after the last one loaded; mCurrentIndex is only moved on by a
-                // successful response.
-                searchCircleAndArticleReqInfo.setIndex(mCurrentIndex);
+                // Uses the page after the last one this tab loaded; mCurrentIndex is only moved
+                // on by a successful response.
+                searchCircleAndArticleReqInfo.setIndex(mCurrentIndex[mCurrentPageIndex]);
                 int type = 2;
                 if (mCurrentPageIndex == 1) {
                     type = 0;
@@ -230,12 +231,12 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
             }
 
             if (!TextUtils.isEmpty(textSearched)) {
-                mCurrentIndex = 1;
+                Arrays.fill(mCurrentIndex, 1);
                 mShowProgress = true;
                 Message message = new Message();
                 NSSearchCircleAndArticleReqInfo searchCircleAndArticleReqInfo = new NSSearchCircleAndArticleReqInfo();
                 searchCircleAndArticleReqInfo.setKeyword(textSearched);
-                searchCircleAndArticleReqInfo.setIndex(mCurrentIndex);
+                searchCircleAndArticleReqInfo.setIndex(1);
                 // Typed searches always ask for type 2, filling all three tabs from one response.
                 searchCircleAndArticleReqInfo.setType(2);
                 message.obj = searchCircleAndArticleReqInfo;
@@ -334,8 +335,13 @@ public class NSSearchWrapperFragment extends NSBaseBackFragment implements ViewP
                         }
 
                         // Only successful responses advance the page, so a failed load-more
-                        // retries the same page.
-                        mCurrentIndex = searchCircleAndArticleRsp.getIndex() + 1;
+                        // retries the same page. Type 0 pages tab 1, type 1 tab 2, and type 2
+                        // fills every tab.
+                        if (type == 2) {
+                            Arrays.fill(mCurrentIndex, searchCircleAndArticleRsp.getIndex() + 1);
+                        } else {
+                            mCurrentIndex[type + 1] = searchCircleAndArticleRsp.getIndex() + 1;
+                        }
                     } else {
                         if (searchCircleAndArticleRsp.getIndex() == 1) {
                             mRefreshLayout.finishRefreshing();
