@@ -31,8 +31,10 @@ public class HostAuth {
     /** Base address plus path; a host without a scheme is taken as plain http. */
     public String getUrl() {
         String base = mHost.contains("://") ? mHost : "http://" + mHost;
-        if (mPort != null && base.indexOf(':', base.indexOf("://") + 3) < 0) {
-            base = base + ":" + mPort;
+        int hostStart = base.indexOf("://") + 3;
+        int hostEnd = base.indexOf('/', hostStart) < 0 ? base.length() : base.indexOf('/', hostStart);
+        if (mPort != null && base.lastIndexOf(':', hostEnd) < hostStart) {
+            base = base.substring(0, hostEnd) + ":" + mPort + base.substring(hostEnd);
         }
         if (base.endsWith("/") && mPath.startsWith("/")) {
             base = base.substring(0, base.length() - 1);
