@@ -406,6 +406,9 @@ public class EmailProvider extends ContentProvider {
                 }
             }
         }
+        if (cv.size() == 0) {
+            return 0;
+        }
         boolean upload = msg.mServerId != null && cv.size() > 0;
         if (upload) {
             cv.put("dirty", 1);
