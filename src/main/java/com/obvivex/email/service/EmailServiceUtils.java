@@ -8,6 +8,7 @@ import android.accounts.OperationCanceledException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 
 import com.obvivex.bmcasdk.R;
 import com.obvivex.emailcommon.provider.Account;
@@ -110,6 +111,8 @@ public final class EmailServiceUtils {
             ContentResolver.setSyncAutomatically(amAccount, EmailContent.AUTHORITY, email);
             ContentResolver.setIsSyncable(amAccount, CalendarContract.AUTHORITY, calendar ? 1 : 0);
             ContentResolver.setSyncAutomatically(amAccount, CalendarContract.AUTHORITY, calendar);
+            ContentResolver.setIsSyncable(amAccount, ContactsContract.AUTHORITY, contacts ? 1 : 0);
+            ContentResolver.setSyncAutomatically(amAccount, ContactsContract.AUTHORITY, contacts);
             result.putString(AccountManager.KEY_ACCOUNT_NAME, amAccount.name);
             result.putString(AccountManager.KEY_ACCOUNT_TYPE, amAccount.type);
         }
