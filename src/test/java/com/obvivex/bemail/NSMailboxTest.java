@@ -13,6 +13,7 @@ import static com.obvivex.bemail.NSMailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -32,7 +35,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.store.StoredMessage;
+import com.obvivex.bmcasdk.BmFolderManager;
 import com.obvivex.bmcasdk.R;
+import com.obvivex.email.provider.FolderSyncStatusMonitor;
+import com.obvivex.email.service.MailSync;
+import com.obvivex.emailcommon.provider.EmailContent;
+import com.obvivex.emailcommon.provider.Mailbox;
 import com.obvivex.mail.ui.ConversationViewActivity;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.bemail.NSEmailActivity;
@@ -48,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.mail.Flags;
 
@@ -245,5 +255,39 @@ public class NSMailboxTest {
         // read as the viewer does (left open: closing a file descriptor needs java.io opened to Robolectric)
         InputStream in = app.getContentResolver().openInputStream(opened[0].getData());
         assertEquals("attached content", new String(NSMailTestSupport.readAll(in), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aRefreshEndsWhenAnotherCallerAsksForTheSameFolderSync() throws Exception {
+        NSMailTestSupport.arrive(BOB, ALICE, "Hello Alice", "Body text", null, null);
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+        NSEmailActivity activity = NSMailTestSupport.openMailbox(driver);
+        waitFor("the inbox", () -> rows(list(activity)) == 1, 20000);
+        // the mail sync is kept busy, so the screen's refresh and another caller's wait together
+        CountDownLatch gate = new CountDownLatch(1);
+        Uri marker = Uri.parse(EmailContent.CONTENT_URI + "/uirefresh/0");
+        FolderSyncStatusMonitor.getInstance().addListener(marker, (uri, result) -> {
+            try {
+                gate.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        MailSync.get(app).requestSync(0, marker, false);
+        pullDown(activity);
+        // another caller asks for the inbox's sync with its own Uri object of the same address
+        Cursor inbox = app.getContentResolver().query(Mailbox.CONTENT_URI, new String[]{"_id"}, "type=?",
+                new String[]{String.valueOf(Mailbox.TYPE_INBOX)}, null);
+        assertTrue(inbox.moveToFirst());
+        Uri same = Uri.parse(EmailContent.CONTENT_URI + "/uirefresh/" + inbox.getLong(0));
+        inbox.close();
+        Uri[] told = new Uri[1];
+        BmFolderManager.startSync(app, same, (uri, result) -> told[0] = uri);
+        gate.countDown();
+        waitFor("the other caller told", () -> told[0] != null, 20000);
+        assertSame(same, told[0]);
+        // the screen is given its own Uri, so its spinner stops
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swipe_refresh_layout);
+        waitFor("the screen's refresh ended", () -> !layout.isRefreshing(), 5000);
     }
 }

@@ -17,7 +17,7 @@ public final class FolderSyncStatusMonitor {
     private static final FolderSyncStatusMonitor sInstance = new FolderSyncStatusMonitor();
 
     private final Map<Uri, List<BmFolderManager.SyncStatusListener>> mListeners = new HashMap<>();
-    private final Map<Uri, Uri> mKeys = new HashMap<>();
+    private final Map<Uri, List<Uri>> mKeys = new HashMap<>();
 
     private FolderSyncStatusMonitor() {
     }
@@ -31,22 +31,23 @@ public final class FolderSyncStatusMonitor {
         if (list == null) {
             list = new ArrayList<>();
             mListeners.put(syncUri, list);
+            mKeys.put(syncUri, new ArrayList<>());
         }
         list.add(listener);
-        mKeys.put(syncUri, syncUri);
+        mKeys.get(syncUri).add(syncUri);
     }
 
     /** Reports the end of the sync started through syncUri; result is a SyncResult value. */
     public void onSyncCompleted(Uri syncUri, int result) {
         List<BmFolderManager.SyncStatusListener> list;
-        Uri key;
+        List<Uri> keys;
         synchronized (this) {
             list = mListeners.remove(syncUri);
-            key = mKeys.remove(syncUri);
+            keys = mKeys.remove(syncUri);
         }
         if (list != null) {
-            for (BmFolderManager.SyncStatusListener listener : list) {
-                listener.onCompleted(key, result);
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).onCompleted(keys.get(i), result);
             }
         }
     }
