@@ -83,9 +83,13 @@ public class NSIMFileUploadTask {
         if (null != nsUploadItemInfo) {
             nsUploadItemInfo.uploadState = NSUploadState.UPLOADING;
             // The manager skips this call while this task is still listed, so the request sent
-            // below is what resumes the upload.
+            // below is what resumes the upload. A task no longer listed (stopped or failed) is
+            // queued again by the manager as a new task, so it sends nothing itself.
             NSIMFileUploadManager.getInstance()
               .uploadFile(nsUploadItemInfo.getMsg(), nsUploadItemInfo.getDocumentContent(), nsUploadItemInfo.getSmallvideoContent(), nsUploadItemInfo.filePath, nsUploadItemInfo.fileid, nsUploadItemInfo.fileMD5);
+            if (!NSIMFileUploadManager.getInstance().getNsUploadTaskList().contains(this)) {
+                return;
+            }
             currentReqEvent = new NSIMFileUploadReqEvent(nsUploadItemInfo);
             sendRequest();
         }
