@@ -222,4 +222,30 @@ public class NSMailComposeTest {
         // the folder's title counts what waits in it
         waitFor("the empty outbox", () -> rows(list) == 0 && "Outbox".equals(title(mailbox)), 20000);
     }
+
+    @Test
+    public void forwardingAnAttachmentWhoseMessageIsGoneFromTheServerFailsInTheOutbox() throws Exception {
+        NSMailTestSupport.arrive(BOB, ALICE, "Plans", "Shall we meet?", "agenda.txt", "1. budget");
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+        NSEmailActivity mailbox = NSMailTestSupport.openMailbox(driver);
+        ListView list = list(mailbox);
+        waitFor("the inbox", () -> subjects(list).contains("Plans"), 20000);
+        row(list, "Plans").performClick();
+        ConversationViewActivity view = driver.runUntil(ConversationViewActivity.class, 20000);
+        view.findViewById(R.id.conversation_forward).performClick();
+        ComposeActivity forward = driver.runUntil(ComposeActivity.class, 20000);
+        type(forward, R.id.compose_to, "carol@obvivex.com");
+
+        // another client removes the original from the server before the forward (its attachment
+        // not downloaded) is sent: sending fails and the forward waits in the outbox
+        com.icegreen.greenmail.util.GreenMail greenMail = NSMailTestSupport.mail().greenMail();
+        greenMail.getManagers().getImapHostManager()
+                .getInbox(greenMail.getUserManager().getUserByEmail(ALICE)).deleteAllMessages();
+        forward.findViewById(R.id.compose_send).performClick();
+        view.onBackPressed();
+        driver.runUntil(NSEmailActivity.class, 20000);
+        switchFolder(mailbox, "Outbox");
+        String failure = app.getString(R.string.message_failed);
+        waitFor("the send failure", () -> NSAppDriver.texts(list).contains(failure), 20000);
+    }
 }

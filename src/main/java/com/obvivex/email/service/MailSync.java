@@ -691,6 +691,9 @@ public final class MailSync {
                 folder.open(Folder.READ_ONLY);
                 try {
                     javax.mail.Message m = folder.getMessageByUID(Long.parseLong(source.mServerId));
+                    if (m == null) {
+                        throw new IOException("message is gone from the server");
+                    }
                     try (InputStream in = findPart(m, att.mLocation).getInputStream()) {
                         return readAll(in);
                     }
