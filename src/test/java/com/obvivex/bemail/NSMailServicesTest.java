@@ -162,4 +162,33 @@ public class NSMailServicesTest {
         assertTrue(((TextView) compose.findViewById(R.id.compose_body)).getText().toString()
                 .endsWith("-- \nRegards, Alice"));
     }
+
+    @Test
+    public void showsAnAllDayInvitationOnItsDayWestOfUtc() throws Exception {
+        // the phone's time zone is west of UTC
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            MimeMessage invitation = NSMailTestSupport.message(BOB, ALICE, "Invitation: Offsite");
+            invitation.setContent("BEGIN:VCALENDAR\r\nMETHOD:REQUEST\r\nBEGIN:VEVENT\r\nUID:offsite-1\r\n"
+                    + "SUMMARY:Offsite\r\nDTSTART;VALUE=DATE:20270110\r\nDTEND;VALUE=DATE:20270111\r\n"
+                    + "ORGANIZER:mailto:" + BOB + "\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n",
+                    "text/calendar; method=REQUEST; charset=UTF-8");
+            NSMailTestSupport.deliver(ALICE, invitation);
+            NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+
+            // the schedule app shows the meeting on the day it was set for
+            NSCalendarActivity calendar = NSMailTestSupport.openDeskApp(driver, "Schedule", NSCalendarActivity.class);
+            ListView meetings = calendar.findViewById(R.id.ns_bemail_meeting_list);
+            waitFor("the meetings", () -> meetings.getAdapter() != null && meetings.getAdapter().getCount() == 1, 20000);
+            View item = meetings.getAdapter().getView(0, null, meetings);
+            String day = android.text.format.DateUtils.formatDateTime(app,
+                    new java.util.GregorianCalendar(2027, java.util.Calendar.JANUARY, 10).getTimeInMillis(),
+                    android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_ABBREV_MONTH
+                            | android.text.format.DateUtils.FORMAT_SHOW_YEAR);
+            assertEquals(day, ((TextView) item.findViewById(R.id.ns_bemail_meeting_when)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }

@@ -177,6 +177,9 @@ public final class MeetingInfo {
                 | (showYear ? DateUtils.FORMAT_SHOW_YEAR : DateUtils.FORMAT_NO_YEAR);
         if (!allDay) {
             flags |= DateUtils.FORMAT_SHOW_TIME;
+        } else {
+            // an all-day date is kept as UTC midnight: shown in UTC, it stays on its day
+            flags |= DateUtils.FORMAT_UTC;
         }
         return DateUtils.formatDateRange(context, start, end, flags);
     }
