@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
+
+import com.obvivex.tordara.base.model.NSGlobal;
 
 import java.io.File;
 import java.util.Arrays;
@@ -54,11 +58,14 @@ public final class WpsManager {
     public void openFileWithWps(Context context, String fileName, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setComponent(getWpsProComponentName());
-        intent.setData(Uri.fromFile(new File(path)));
+        // from Android N on a file Uri may not leave the app: a content Uri of the app's file provider
+        File file = new File(path);
+        intent.setData(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, NSGlobal.getInstance().getFileProvider(), file) : Uri.fromFile(file));
         intent.putExtra("OpenMode", "ReadOnly");
         intent.putExtra("ThirdPackage", context.getPackageName());
         intent.putExtra("FileName", fileName);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }

@@ -248,4 +248,43 @@ public class NSMailComposeTest {
         String failure = app.getString(R.string.message_failed);
         waitFor("the send failure", () -> NSAppDriver.texts(list).contains(failure), 20000);
     }
+
+    @Test
+    public void opensAnAttachmentInWpsOfficeThroughTheFileProvider() throws Exception {
+        // the phone has WPS Office Pro, and no other app that shows text
+        android.content.pm.PackageInfo wps = new android.content.pm.PackageInfo();
+        wps.packageName = "com.kingsoft.moffice_pro";
+        wps.applicationInfo = new android.content.pm.ApplicationInfo();
+        wps.applicationInfo.packageName = wps.packageName;
+        shadowOf(app.getPackageManager()).installPackage(wps);
+
+        NSMailTestSupport.arrive(BOB, ALICE, "Notes", "see the file", "notes.txt", "attached content");
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+        ListView list = list(NSMailTestSupport.openMailbox(driver));
+        waitFor("the inbox", () -> subjects(list).contains("Notes"), 20000);
+        row(list, "Notes").performClick();
+        ConversationViewActivity view = driver.runUntil(ConversationViewActivity.class, 20000);
+        LinearLayout attachments = view.findViewById(R.id.conversation_attachments);
+        waitFor("the attachment", () -> attachments.getChildCount() == 1, 20000);
+
+        // a tap downloads it (the viewer asked for then is none); a tap on the downloaded one hands it
+        // to WPS as a content Uri it may read (a file Uri may not leave the app)
+        View action = attachments.getChildAt(0).findViewById(R.id.attachment_download_action);
+        action.performClick();
+        waitFor("the download", () -> shadowOf(view).getNextStartedActivity() != null, 20000);
+        action.performClick();
+        Intent[] opened = new Intent[1];
+        waitFor("WPS", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && wps.packageName.equals(next.getComponent().getPackageName())) {
+                opened[0] = next;
+            }
+            return opened[0] != null;
+        }, 20000);
+        assertEquals("content", opened[0].getData().getScheme());
+        assertTrue((opened[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("attached content", new String(NSMailTestSupport.readAll(
+                app.getContentResolver().openInputStream(opened[0].getData())), StandardCharsets.UTF_8));
+    }
 }
