@@ -191,4 +191,33 @@ public class NSMailServicesTest {
             java.util.TimeZone.setDefault(zone);
         }
     }
+
+    @Test
+    public void theSetUpDialogMadeAgainAfterARotationSetsUpTheMailbox() throws Exception {
+        NSMailTestSupport.arrive(BOB, ALICE, "Welcome", "hello", null, null);
+        NSEmailActivity activity = NSMailTestSupport.openMailbox(driver);
+        TextView getEmail = activity.findViewById(R.id.tv_get_email);
+        waitFor("the set-up offer", getEmail::isShown, 20000);
+        getEmail.performClick();
+        driver.run(200);
+        // the phone turns: the mail screen is made again, with its set-up dialog
+        for (org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen
+                : driver.controllers) {
+            if (screen.get() == activity) {
+                screen.recreate();
+            }
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(ALICE, ((TextView) dialog.findViewById(R.id.login_email)).getText().toString());
+
+        ((EditText) dialog.findViewById(R.id.login_password)).setText(NSMailTestSupport.ALICE_PASSWORD);
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        waitFor("the set-up", () -> !dialog.isShowing(), 20000);
+        assertEquals(ALICE, BmAccountManager.getEmailAddress());
+        // the screen made again lists the new mailbox
+        NSMailTestSupport.runServices();
+        NSMailTestSupport.runRequestedSync(ALICE);
+        ListView list = list(driver.top());
+        waitFor("the inbox rows", () -> subjects(list).contains("Welcome"), 20000);
+    }
 }

@@ -28,6 +28,7 @@ import com.obvivex.bmcasdk.R;
  */
 public class EmailLoginDialogFragment extends DialogFragment {
     private static final String ARG_SETUP = "setup";
+    private static final String ARG_EMAIL_ADDRESS = "emailAddress";
 
     /** Told how the sign-in ended. */
     public interface OnEmailLoginListener {
@@ -67,13 +68,15 @@ public class EmailLoginDialogFragment extends DialogFragment {
         mListener = listener;
     }
 
+    /** Kept in the arguments, so the dialog made again (after a rotation) has it too. */
     public void setEmailAddress(String emailAddress) {
-        mEmailAddress = emailAddress;
+        getArguments().putString(ARG_EMAIL_ADDRESS, emailAddress);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mEmailAddress = getArguments().getString(ARG_EMAIL_ADDRESS);
         View view = View.inflate(getActivity(), R.layout.email_login_dialog, null);
         ((TextView) view.findViewById(R.id.login_email)).setText(mEmailAddress);
         mPassword = view.findViewById(R.id.login_password);
