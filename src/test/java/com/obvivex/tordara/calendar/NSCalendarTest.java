@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -258,6 +259,19 @@ public class NSCalendarTest {
     public void theCalendarAssistantsMessages() {
         // its session ("Calendar") on the Messages tab; the assistant's pager has only the status page
         page.tap("Calendar");
+        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Calendar assistant", "Invitation",
+                "Project kick-off", "Reminder", "Weekly sales review")));
+    }
+
+    @Test
+    public void theCalendarAssistantMadeAgainShowsItsMessages() {
+        page.tap("Calendar");
+        // the system makes the page again (a rotation): the restored assistant fetches again, into its restored status page
+        Activity shown = page.top();
+        for (ActivityController<? extends Activity> screen : app.controllers) {
+            if (screen.get() == shown) screen.recreate();
+        }
+        app.run(2000);
         assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Calendar assistant", "Invitation",
                 "Project kick-off", "Reminder", "Weekly sales review")));
     }

@@ -83,12 +83,15 @@ public class NSCalendarAssistantFragment extends NSBaseBackFragment {
     NSCalendarAssistantStatusViewPagerFragment nsCalendarAssistantStatusViewPagerFragment;
 
     /**
-     * Lazily takes page 0 of the adapter and wires it back to this fragment; the cast assumes the
-     * adapter's first item is the status page.
+     * Lazily takes page 0 of the pager, the one it shows (after a recreation the one the fragment
+     * manager restored, not a new one from getItem), and wires it back to this fragment; the cast
+     * assumes the adapter's first item is the status page.
      */
     private NSCalendarAssistantStatusViewPagerFragment getStatusFragment(){
         if (nsCalendarAssistantStatusViewPagerFragment == null) {
-            nsCalendarAssistantStatusViewPagerFragment = (NSCalendarAssistantStatusViewPagerFragment) nsCalendarAssistantViewPagerAdapter.getItem(0);
+            nsCalendarAssistantViewPagerAdapter.startUpdate(nsCalendarAssistantViewpage);
+            nsCalendarAssistantStatusViewPagerFragment = (NSCalendarAssistantStatusViewPagerFragment) nsCalendarAssistantViewPagerAdapter.instantiateItem(nsCalendarAssistantViewpage, 0);
+            nsCalendarAssistantViewPagerAdapter.finishUpdate(nsCalendarAssistantViewpage);
             nsCalendarAssistantStatusViewPagerFragment.setParentFrame(this);
         }
         return nsCalendarAssistantStatusViewPagerFragment;
