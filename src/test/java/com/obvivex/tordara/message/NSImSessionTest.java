@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
@@ -138,6 +140,21 @@ public class NSImSessionTest {
         int below = colleagues.getCount() - 1;
         colleagues.performItemClick(null, below, colleagues.getItemIdAtPosition(below));
         im.app.run(300);
+        assertTrue(im.texts().contains("Bob Li"));
+    }
+
+    @Test
+    public void aGlobalSearchMadeAgainShowsItsResultsInItsTabs() throws Exception {
+        im.view(R.id.ns_im_add_fragment_edit_search).performClick();
+        im.waitForText("Chat history");
+        ((EditText) im.view(R.id.et_search)).setText("Bob");
+        im.waitForText("Engineering/Mobile");
+        // the system makes the page again (a rotation): the restored box searches again, into the restored tabs
+        Activity shown = im.top();
+        for (ActivityController<? extends Activity> screen : im.app.controllers) {
+            if (screen.get() == shown) screen.recreate();
+        }
+        im.waitForText("Engineering/Mobile");
         assertTrue(im.texts().contains("Bob Li"));
     }
 

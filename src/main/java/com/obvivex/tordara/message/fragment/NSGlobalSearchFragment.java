@@ -142,10 +142,14 @@ public class NSGlobalSearchFragment extends NSBaseBackFragment{
         }
         if (disabledIm) {
             // The cast order assumes the adapter places All, Contacts, Department, GroupChat,
-            // Messages, Feature at pages 0 to 5; reordering the adapter breaks these casts.
-            nsSearchAllFragment = (NSSearchAllFragment) mAdapter.getItem(0);
-            nsSearchContactsFragment = (NSSearchContactsFragment) mAdapter.getItem(1);
-            nsSearchDepartmentFragment = (NSSearchDepartmentFragment) mAdapter.getItem(2);
+            // Messages, Feature at pages 0 to 5; reordering the adapter breaks these casts. They
+            // are the fragments the pager shows, which after a recreation are those the fragment
+            // manager restored, not new ones from getItem.
+            mAdapter.startUpdate(mViewPager);
+            nsSearchAllFragment = (NSSearchAllFragment) mAdapter.instantiateItem(mViewPager, 0);
+            nsSearchContactsFragment = (NSSearchContactsFragment) mAdapter.instantiateItem(mViewPager, 1);
+            nsSearchDepartmentFragment = (NSSearchDepartmentFragment) mAdapter.instantiateItem(mViewPager, 2);
+            mAdapter.finishUpdate(mViewPager);
             nsSearchAllFragment.nsMessageSearchFragment = this;
             nsSearchContactsFragment.nsMessageSearchFragment = this;
             nsSearchDepartmentFragment.nsMessageSearchFragment = this;
@@ -156,12 +160,14 @@ public class NSGlobalSearchFragment extends NSBaseBackFragment{
             mViewPager.setScanScroll(false);
             mTableLayout.setTabSpaceEqual(true);
         } else {
-            nsSearchAllFragment = (NSSearchAllFragment) mAdapter.getItem(0);
-            nsSearchContactsFragment = (NSSearchContactsFragment) mAdapter.getItem(1);
-            nsSearchDepartmentFragment = (NSSearchDepartmentFragment) mAdapter.getItem(2);
-            nsSearchGroupChatFragment = (NSSearchGroupChatFragment) mAdapter.getItem(3);
-            nsSearchMessagesFragment = (NSSearchMessagesFragment) mAdapter.getItem(4);
-            nsSearchFeatureFragment = (NSSearchFeatureFragment)mAdapter.getItem(5);
+            mAdapter.startUpdate(mViewPager);
+            nsSearchAllFragment = (NSSearchAllFragment) mAdapter.instantiateItem(mViewPager, 0);
+            nsSearchContactsFragment = (NSSearchContactsFragment) mAdapter.instantiateItem(mViewPager, 1);
+            nsSearchDepartmentFragment = (NSSearchDepartmentFragment) mAdapter.instantiateItem(mViewPager, 2);
+            nsSearchGroupChatFragment = (NSSearchGroupChatFragment) mAdapter.instantiateItem(mViewPager, 3);
+            nsSearchMessagesFragment = (NSSearchMessagesFragment) mAdapter.instantiateItem(mViewPager, 4);
+            nsSearchFeatureFragment = (NSSearchFeatureFragment)mAdapter.instantiateItem(mViewPager, 5);
+            mAdapter.finishUpdate(mViewPager);
             nsSearchAllFragment.nsMessageSearchFragment = this;
             nsSearchContactsFragment.nsMessageSearchFragment = this;
             nsSearchDepartmentFragment.nsMessageSearchFragment = this;
