@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -192,5 +194,18 @@ public class NSChannelTest {
         assertTrue(server.readToDo("alice", "t-1"));
         assertTrue(server.readToDo("alice", "t-3"));
         assertFalse(server.readToDo("alice", "t-4"));
+    }
+
+    @Test
+    public void theToDoCentreMadeAgainListsTheToDos() {
+        page.tap("To-dos");
+        // the system makes the page again (a rotation): the restored centre loads again, into its restored pages
+        Activity shown = page.top();
+        for (ActivityController<? extends Activity> screen : app.controllers) {
+            if (screen.get() == shown) screen.recreate();
+        }
+        app.run(2000);
+        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Unread", "All", "Leave request from Carol",
+                "Expense report to approve", "Purchase request: laptops")));
     }
 }

@@ -181,12 +181,15 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
     }
 
     /**
-     * Fetched lazily from the adapter and cached. The parent must be set before the page's
-     * refreshData or deleteItemFromUnreadFrame is called.
+     * Fetched lazily from the pager and cached: the page it shows, which after a recreation is the
+     * one the fragment manager restored, not a new one from getItem. The parent must be set before
+     * the page's refreshData or deleteItemFromUnreadFrame is called.
      */
     private NSToDoMainViewPagerFragment getUnreadFragment() {
         if (nsToDoMainUnreadFragment == null) {
-            nsToDoMainUnreadFragment = (NSToDoMainViewPagerFragment) nsToDoFragmentPagerAdapter.getItem(0);
+            nsToDoFragmentPagerAdapter.startUpdate(nsChannelTodoViewpage);
+            nsToDoMainUnreadFragment = (NSToDoMainViewPagerFragment) nsToDoFragmentPagerAdapter.instantiateItem(nsChannelTodoViewpage, 0);
+            nsToDoFragmentPagerAdapter.finishUpdate(nsChannelTodoViewpage);
             nsToDoMainUnreadFragment.setParentFrame(this);
         }
 
@@ -195,7 +198,9 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
 
     private NSToDoMainViewPagerFragment getNormalFragment() {
         if (nsToDoMainNormalFragment == null) {
-            nsToDoMainNormalFragment = (NSToDoMainViewPagerFragment) nsToDoFragmentPagerAdapter.getItem(1);
+            nsToDoFragmentPagerAdapter.startUpdate(nsChannelTodoViewpage);
+            nsToDoMainNormalFragment = (NSToDoMainViewPagerFragment) nsToDoFragmentPagerAdapter.instantiateItem(nsChannelTodoViewpage, 1);
+            nsToDoFragmentPagerAdapter.finishUpdate(nsChannelTodoViewpage);
             nsToDoMainNormalFragment.setParentFrame(this);
         }
 
