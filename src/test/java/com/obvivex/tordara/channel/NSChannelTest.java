@@ -208,4 +208,20 @@ public class NSChannelTest {
         assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Unread", "All", "Leave request from Carol",
                 "Expense report to approve", "Purchase request: laptops")));
     }
+
+    @Test
+    public void theToDoCentreMadeAgainStillListsReadToDosUnderAll() {
+        page.tap("To-dos");
+        page.tap(R.id.ns_sdk_img_rigthimage);
+        page.tapInDialog("OK");
+        // all read: the unread page is empty, the all page lists them; then the page is made again
+        Activity shown = page.top();
+        for (ActivityController<? extends Activity> screen : app.controllers) {
+            if (screen.get() == shown) screen.recreate();
+        }
+        app.run(2000);
+        page.tap("All");
+        assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Leave request from Carol",
+                "Expense report to approve", "Purchase request: laptops")));
+    }
 }

@@ -201,6 +201,8 @@ public class NSToDoMainFragment2 extends NSBaseBackFragment {
             nsToDoFragmentPagerAdapter.startUpdate(nsChannelTodoViewpage);
             nsToDoMainNormalFragment = (NSToDoMainViewPagerFragment) nsToDoFragmentPagerAdapter.instantiateItem(nsChannelTodoViewpage, 1);
             nsToDoFragmentPagerAdapter.finishUpdate(nsChannelTodoViewpage);
+            // A page the manager restored is made without the show type the adapter gave it.
+            nsToDoMainNormalFragment.setShowType(NSToDoMainViewPagerFragment.TODO_NORMAL);
             nsToDoMainNormalFragment.setParentFrame(this);
         }
 
