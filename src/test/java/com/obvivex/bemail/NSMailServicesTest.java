@@ -201,12 +201,7 @@ public class NSMailServicesTest {
         getEmail.performClick();
         driver.run(200);
         // the phone turns: the mail screen is made again, with its set-up dialog
-        for (org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen
-                : driver.controllers) {
-            if (screen.get() == activity) {
-                screen.recreate();
-            }
-        }
+        driver.recreate(activity);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(ALICE, ((TextView) dialog.findViewById(R.id.login_email)).getText().toString());
 

@@ -245,6 +245,14 @@ public class NSAppDriver {
         return controller.get();
     }
 
+    /** The system makes the given screen again, as on a rotation: the new activity. */
+    public Activity recreate(Activity shown) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == shown) return controller.recreate().get();
+        }
+        throw new IllegalStateException("not a started screen: " + shown);
+    }
+
     /** The activity on top: follows every activity started meanwhile, running the looper for up to the given time. */
     public Activity run(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -267,10 +266,7 @@ public class NSCalendarTest {
     public void theCalendarAssistantMadeAgainShowsItsMessages() {
         page.tap("Calendar");
         // the system makes the page again (a rotation): the restored assistant fetches again, into its restored status page
-        Activity shown = page.top();
-        for (ActivityController<? extends Activity> screen : app.controllers) {
-            if (screen.get() == shown) screen.recreate();
-        }
+        app.recreate(page.top());
         app.run(2000);
         assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Calendar assistant", "Invitation",
                 "Project kick-off", "Reminder", "Weekly sales review")));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -200,10 +198,7 @@ public class NSChannelTest {
     public void theToDoCentreMadeAgainListsTheToDos() {
         page.tap("To-dos");
         // the system makes the page again (a rotation): the restored centre loads again, into its restored pages
-        Activity shown = page.top();
-        for (ActivityController<? extends Activity> screen : app.controllers) {
-            if (screen.get() == shown) screen.recreate();
-        }
+        app.recreate(page.top());
         app.run(2000);
         assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Unread", "All", "Leave request from Carol",
                 "Expense report to approve", "Purchase request: laptops")));
@@ -215,10 +210,7 @@ public class NSChannelTest {
         page.tap(R.id.ns_sdk_img_rigthimage);
         page.tapInDialog("OK");
         // all read: the unread page is empty, the all page lists them; then the page is made again
-        Activity shown = page.top();
-        for (ActivityController<? extends Activity> screen : app.controllers) {
-            if (screen.get() == shown) screen.recreate();
-        }
+        app.recreate(page.top());
         app.run(2000);
         page.tap("All");
         assertTrue(page.texts().toString(), page.texts().containsAll(Arrays.asList("Leave request from Carol",

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
@@ -150,10 +148,7 @@ public class NSImSessionTest {
         ((EditText) im.view(R.id.et_search)).setText("Bob");
         im.waitForText("Engineering/Mobile");
         // the system makes the page again (a rotation): the restored box searches again, into the restored tabs
-        Activity shown = im.top();
-        for (ActivityController<? extends Activity> screen : im.app.controllers) {
-            if (screen.get() == shown) screen.recreate();
-        }
+        im.app.recreate(im.top());
         im.waitForText("Engineering/Mobile");
         assertTrue(im.texts().contains("Bob Li"));
     }

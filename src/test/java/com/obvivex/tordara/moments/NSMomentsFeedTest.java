@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -292,9 +291,7 @@ public class NSMomentsFeedTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("news");
         app.run(1500);
         // the system makes the page again (a rotation): the restored box searches again, into the restored tabs
-        for (ActivityController<? extends Activity> screen : app.controllers) {
-            if (screen.get() == search) search = screen.recreate().get();
-        }
+        search = app.recreate(search);
         List<String> found = NSAppDriver.texts(app.run(1500));
         assertTrue(found.toString(), found.contains("Obvivex News"));
         assertTrue(found.contains(WELCOME));

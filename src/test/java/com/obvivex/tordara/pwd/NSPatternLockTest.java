@@ -118,11 +118,9 @@ public class NSPatternLockTest extends NSMeScreens {
     @Test
     public void theSetPatternPageMadeAgainKeepsItsOnePage() throws Exception {
         Activity main = openMe();
-        app.start(new Intent(main, NSSetPatternActivity.class));
+        Activity setPattern = app.start(new Intent(main, NSSetPatternActivity.class));
         // the system makes the page again (a rotation): the restored pattern page is the only one
-        for (ActivityController<? extends Activity> screen : app.controllers) {
-            if (screen.get() instanceof NSSetPatternActivity) screen.recreate();
-        }
+        app.recreate(setPattern);
         NSSetPatternActivity page = (NSSetPatternActivity) app.run(500);
         assertEquals(1, page.getSupportFragmentManager().getBackStackEntryCount());
         shown(R.id.pattern_lock_view);
