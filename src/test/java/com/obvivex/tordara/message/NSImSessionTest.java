@@ -112,15 +112,19 @@ public class NSImSessionTest {
         im.waitFor("the computer logged out", () -> !NSAppDriver.texts(im.main).contains("Logged in on your computer"));
     }
 
+    /** The global search, opened from the Messages tab, finds Bob among the colleagues. */
+    private void searchForBob() {
+        im.view(R.id.ns_im_add_fragment_edit_search).performClick();
+        im.waitForText("Chat history");
+        ((EditText) im.view(R.id.et_search)).setText("Bob");
+        im.waitForText("Engineering/Mobile");
+    }
+
     @Test
     public void globalSearchFindsColleaguesAndChatHistory() throws Exception {
         NSImScreen.sendFrom(BOB, ALICE, false, "The warehouse moved to Pier 9");
         im.waitForText("The warehouse moved to Pier 9");
-        im.view(R.id.ns_im_add_fragment_edit_search).performClick();
-        im.waitForText("Chat history");
-
-        ((EditText) im.view(R.id.et_search)).setText("Bob");
-        im.waitForText("Engineering/Mobile");
+        searchForBob();
         assertTrue(im.texts().contains("Bob Li"));
 
         ((EditText) im.view(R.id.et_search)).setText("warehouse");
@@ -129,10 +133,7 @@ public class NSImSessionTest {
 
     @Test
     public void tappingTheRowUnderTheColleaguesFoundKeepsTheSearch() throws Exception {
-        im.view(R.id.ns_im_add_fragment_edit_search).performClick();
-        im.waitForText("Chat history");
-        ((EditText) im.view(R.id.et_search)).setText("Bob");
-        im.waitForText("Engineering/Mobile");
+        searchForBob();
         // the row below the colleagues (its "more" link's own row), tapped beside the link
         android.widget.ListView colleagues = (android.widget.ListView) im.view(R.id.ns_im_search_list_contacts);
         int below = colleagues.getCount() - 1;
@@ -143,10 +144,7 @@ public class NSImSessionTest {
 
     @Test
     public void aGlobalSearchMadeAgainShowsItsResultsInItsTabs() throws Exception {
-        im.view(R.id.ns_im_add_fragment_edit_search).performClick();
-        im.waitForText("Chat history");
-        ((EditText) im.view(R.id.et_search)).setText("Bob");
-        im.waitForText("Engineering/Mobile");
+        searchForBob();
         // the system makes the page again (a rotation): the restored box searches again, into the restored tabs
         im.app.recreate(im.top());
         im.waitForText("Engineering/Mobile");
