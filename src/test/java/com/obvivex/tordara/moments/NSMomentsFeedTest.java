@@ -58,6 +58,14 @@ public class NSMomentsFeedTest {
         main = NSMomentsUi.openMoments(app, "alice", "alice123");
     }
 
+    /** Pulling the feed down shows the search bar; its Search opens the search page. */
+    private Activity openSearch() {
+        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
+        app.run(1000);
+        NSMomentsUi.tap(main, "Search");
+        return app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+    }
+
     @Test
     public void feedShowsFollowedCirclesNewestFirstAndSwitchesCircleAndSearches() {
         List<String> feed = NSAppDriver.texts(main);
@@ -75,11 +83,7 @@ public class NSMomentsFeedTest {
         assertTrue(feed.contains(DEAL));
         assertFalse(feed.contains(CANTEEN));
 
-        // pulling the feed down shows the search bar
-        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
-        app.run(1000);
-        NSMomentsUi.tap(main, "Search");
-        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        Activity search = openSearch();
         ((EditText) search.findViewById(R.id.et_search)).setText("news");
         List<String> found = NSAppDriver.texts(app.run(1500));
         assertTrue(found.toString(), found.contains("Obvivex News"));
@@ -88,10 +92,7 @@ public class NSMomentsFeedTest {
 
     @Test
     public void searchArticlesCanBePulledToRefreshAfterTheAppWasInTheBackground() throws Exception {
-        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
-        app.run(1000);
-        NSMomentsUi.tap(main, "Search");
-        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        Activity search = openSearch();
         ((EditText) search.findViewById(R.id.et_search)).setText("news");
         app.run(1500);
         search = NSMomentsUi.homeAndBack(app);
@@ -104,10 +105,7 @@ public class NSMomentsFeedTest {
 
     @Test
     public void aSearchTypedOnBeforeTheFirstAnswerShowsTheLastWordsResults() throws Exception {
-        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
-        app.run(1000);
-        NSMomentsUi.tap(main, "Search");
-        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        Activity search = openSearch();
         EditText box = search.findViewById(R.id.et_search);
         try (AutoCloseable slow = NSMomentsServer.answerInTurn("allsearch")) {
             box.setText("canteen");
@@ -284,10 +282,7 @@ public class NSMomentsFeedTest {
 
     @Test
     public void aSearchPageMadeAgainShowsItsResultsInItsTabs() throws Exception {
-        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
-        app.run(1000);
-        NSMomentsUi.tap(main, "Search");
-        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        Activity search = openSearch();
         ((EditText) search.findViewById(R.id.et_search)).setText("news");
         app.run(1500);
         // the system makes the page again (a rotation): the restored box searches again, into the restored tabs
@@ -307,10 +302,7 @@ public class NSMomentsFeedTest {
         for (int i = 1; i <= 21; i++) {
             NSMomentsServer.call("bob", "article.publish", "circleid", drills, "content", "Drill note " + i);
         }
-        NSMomentsUi.pullDown(main, NSMomentsUi.shown(main, R.id.list_refresh_layout));
-        app.run(1000);
-        NSMomentsUi.tap(main, "Search");
-        Activity search = app.runUntil(NSSearchCircleAndArticleActivity.class, 3000);
+        Activity search = openSearch();
         ((EditText) search.findViewById(R.id.et_search)).setText("drill note");
         app.run(1500);
         // more circles first (there are none), then more articles
