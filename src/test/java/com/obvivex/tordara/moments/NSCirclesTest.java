@@ -61,6 +61,15 @@ public class NSCirclesTest {
         NSAppDriver.pointAtServer();
     }
 
+    /** Alice's moments, the circle of the given article, then its member list. */
+    private Activity members(String article) {
+        Activity feed = NSMomentsUi.openMoments(app, "alice", "alice123");
+        NSMomentsUi.row(feed, article).findViewById(R.id.community_name).performClick();
+        Activity circle = app.runUntil(NSCircleDetailActivity.class, 3000);
+        NSMomentsUi.tap(circle, "Members");
+        return app.runUntil(NSMemberListActivity.class, 3000);
+    }
+
     /** The owner's "more" menu on a circle's page, then the item. */
     private void more(Activity circle, String item) {
         NSMomentsUi.shown(circle, R.id.ns_sdk_img_rigthimage).performClick();
@@ -138,16 +147,11 @@ public class NSCirclesTest {
         NSMomentsServer.call("bob", "circles.follow", "circlesid", tennis, "type", 1);
         NSMomentsServer.call("bob", "article.publish", "circleid", tennis, "content", "Court booked for Saturday");
 
-        Activity feed = NSMomentsUi.openMoments(app, "alice", "alice123");
-        NSMomentsUi.row(feed, "Court booked for Saturday").findViewById(R.id.community_name).performClick();
-        Activity circle = app.runUntil(NSCircleDetailActivity.class, 3000);
-
-        NSMomentsUi.tap(circle, "Members");
-        Activity members = app.runUntil(NSMemberListActivity.class, 3000);
+        Activity members = members("Court booked for Saturday");
         List<String> shown = NSAppDriver.texts(members);
         assertTrue(shown.toString(), shown.indexOf("Alice Wang") < shown.indexOf("Owner"));
         assertTrue(shown.contains("Bob Li"));
-        circle = NSMomentsUi.back(app, members);
+        Activity circle = NSMomentsUi.back(app, members);
 
         circle.findViewById(R.id.background_layout).performClick();
         Activity covers = app.runUntil(NSBackgroundListActivity.class, 3000);
@@ -171,11 +175,7 @@ public class NSCirclesTest {
 
     @Test
     public void aClearedMemberSearchShowsEveryMemberAgain() throws Exception {
-        Activity feed = NSMomentsUi.openMoments(app, "alice", "alice123");
-        NSMomentsUi.row(feed, NSMomentsFeedTest.DEAL).findViewById(R.id.community_name).performClick();
-        Activity circle = app.runUntil(NSCircleDetailActivity.class, 3000);
-        NSMomentsUi.tap(circle, "Members");
-        Activity members = app.runUntil(NSMemberListActivity.class, 3000);
+        Activity members = members(NSMomentsFeedTest.DEAL);
         EditText search = members.findViewById(R.id.search_bar);
         search.setText("bob");
         app.run(1500);
@@ -187,11 +187,7 @@ public class NSCirclesTest {
 
     @Test
     public void aMemberSearchTypedOnBeforeTheFirstAnswerShowsOnlyTheLastOnesMembers() throws Exception {
-        Activity feed = NSMomentsUi.openMoments(app, "alice", "alice123");
-        NSMomentsUi.row(feed, NSMomentsFeedTest.DEAL).findViewById(R.id.community_name).performClick();
-        Activity circle = app.runUntil(NSCircleDetailActivity.class, 3000);
-        NSMomentsUi.tap(circle, "Members");
-        Activity members = app.runUntil(NSMemberListActivity.class, 3000);
+        Activity members = members(NSMomentsFeedTest.DEAL);
         EditText search = members.findViewById(R.id.search_bar);
         try (AutoCloseable slow = NSMomentsServer.answerInTurn("circles.follow.users")) {
             search.setText("alice");
