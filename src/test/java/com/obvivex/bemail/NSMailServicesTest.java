@@ -70,20 +70,28 @@ public class NSMailServicesTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    @Test
-    public void showsAnInvitationInTheMailboxCalendar() throws Exception {
-        MimeMessage invitation = NSMailTestSupport.message(BOB, ALICE, "Invitation: Review");
-        invitation.setContent("BEGIN:VCALENDAR\r\nMETHOD:REQUEST\r\nBEGIN:VEVENT\r\nUID:review-1\r\n"
-                + "SUMMARY:Review\r\nLOCATION:Room 5\r\nDTSTART:20270110T090000Z\r\nDTEND:20270110T100000Z\r\n"
+    /**
+     * Bob's invitation to the meeting of the given event lines comes to Alice's mailbox; the schedule
+     * app's meeting list once it shows the meeting.
+     */
+    private ListView invitedTo(String subject, String event) throws Exception {
+        MimeMessage invitation = NSMailTestSupport.message(BOB, ALICE, subject);
+        invitation.setContent("BEGIN:VCALENDAR\r\nMETHOD:REQUEST\r\nBEGIN:VEVENT\r\n" + event
                 + "ORGANIZER:mailto:" + BOB + "\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n",
                 "text/calendar; method=REQUEST; charset=UTF-8");
         NSMailTestSupport.deliver(ALICE, invitation);
         NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
-
-        // the worktable's schedule app lists the meetings that came by mail
         NSCalendarActivity calendar = NSMailTestSupport.openDeskApp(driver, "Schedule", NSCalendarActivity.class);
         ListView meetings = calendar.findViewById(R.id.ns_bemail_meeting_list);
         waitFor("the meetings", () -> meetings.getAdapter() != null && meetings.getAdapter().getCount() == 1, 20000);
+        return meetings;
+    }
+
+    @Test
+    public void showsAnInvitationInTheMailboxCalendar() throws Exception {
+        // the worktable's schedule app lists the meetings that came by mail
+        ListView meetings = invitedTo("Invitation: Review", "UID:review-1\r\nSUMMARY:Review\r\nLOCATION:Room 5\r\n"
+                + "DTSTART:20270110T090000Z\r\nDTEND:20270110T100000Z\r\n");
         View item = meetings.getAdapter().getView(0, null, meetings);
         assertEquals("Review", ((TextView) item.findViewById(R.id.ns_bemail_meeting_title)).getText().toString());
         assertEquals("Room 5", ((TextView) item.findViewById(R.id.ns_bemail_meeting_location)).getText().toString());
@@ -169,18 +177,9 @@ public class NSMailServicesTest {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
         try {
-            MimeMessage invitation = NSMailTestSupport.message(BOB, ALICE, "Invitation: Offsite");
-            invitation.setContent("BEGIN:VCALENDAR\r\nMETHOD:REQUEST\r\nBEGIN:VEVENT\r\nUID:offsite-1\r\n"
-                    + "SUMMARY:Offsite\r\nDTSTART;VALUE=DATE:20270110\r\nDTEND;VALUE=DATE:20270111\r\n"
-                    + "ORGANIZER:mailto:" + BOB + "\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n",
-                    "text/calendar; method=REQUEST; charset=UTF-8");
-            NSMailTestSupport.deliver(ALICE, invitation);
-            NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
-
             // the schedule app shows the meeting on the day it was set for
-            NSCalendarActivity calendar = NSMailTestSupport.openDeskApp(driver, "Schedule", NSCalendarActivity.class);
-            ListView meetings = calendar.findViewById(R.id.ns_bemail_meeting_list);
-            waitFor("the meetings", () -> meetings.getAdapter() != null && meetings.getAdapter().getCount() == 1, 20000);
+            ListView meetings = invitedTo("Invitation: Offsite", "UID:offsite-1\r\nSUMMARY:Offsite\r\n"
+                    + "DTSTART;VALUE=DATE:20270110\r\nDTEND;VALUE=DATE:20270111\r\n");
             View item = meetings.getAdapter().getView(0, null, meetings);
             String day = android.text.format.DateUtils.formatDateTime(app,
                     new java.util.GregorianCalendar(2027, java.util.Calendar.JANUARY, 10).getTimeInMillis(),
