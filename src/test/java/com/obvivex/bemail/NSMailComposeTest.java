@@ -258,18 +258,11 @@ public class NSMailComposeTest {
         wps.applicationInfo.packageName = wps.packageName;
         shadowOf(app.getPackageManager()).installPackage(wps);
 
-        NSMailTestSupport.arrive(BOB, ALICE, "Notes", "see the file", "notes.txt", "attached content");
-        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
-        ListView list = list(NSMailTestSupport.openMailbox(driver));
-        waitFor("the inbox", () -> subjects(list).contains("Notes"), 20000);
-        row(list, "Notes").performClick();
-        ConversationViewActivity view = driver.runUntil(ConversationViewActivity.class, 20000);
-        LinearLayout attachments = view.findViewById(R.id.conversation_attachments);
-        waitFor("the attachment", () -> attachments.getChildCount() == 1, 20000);
+        ConversationViewActivity view = NSMailTestSupport.openNotes(driver);
 
         // a tap downloads it (the viewer asked for then is none); a tap on the downloaded one hands it
         // to WPS as a content Uri it may read (a file Uri may not leave the app)
-        View action = attachments.getChildAt(0).findViewById(R.id.attachment_download_action);
+        View action = view.findViewById(R.id.attachment_download_action);
         action.performClick();
         waitFor("the download", () -> shadowOf(view).getNextStartedActivity() != null, 20000);
         action.performClick();

@@ -30,6 +30,7 @@ import com.obvivex.email.service.EmailSyncAdapterService;
 import com.obvivex.email.service.MailSync;
 import com.obvivex.emailcommon.provider.EmailContent;
 import com.obvivex.mail.compose.ComposeActivity;
+import com.obvivex.mail.ui.ConversationViewActivity;
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.activity.main.NSMainActivity;
 import com.obvivex.tordara.base.view.bottombar.NSBottomBar;
@@ -214,6 +215,19 @@ public final class NSMailTestSupport {
             }
         }
         return null;
+    }
+
+    /** Bob's "Notes" with its one attachment (notes.txt) opened from Alice's inbox, once the attachment shows. */
+    public static ConversationViewActivity openNotes(NSAppDriver driver) throws Exception {
+        arrive(BOB, ALICE, "Notes", "see the file", "notes.txt", "attached content");
+        setUpMailbox(ALICE, ALICE_PASSWORD);
+        ListView list = list(openMailbox(driver));
+        waitFor("the inbox", () -> subjects(list).contains("Notes"), 20000);
+        row(list, "Notes").performClick();
+        ConversationViewActivity view = driver.runUntil(ConversationViewActivity.class, 20000);
+        ViewGroup attachments = view.findViewById(R.id.conversation_attachments);
+        waitFor("the attachment", () -> attachments.getChildCount() == 1, 20000);
+        return view;
     }
 
     /** The mail screen's new-mail item opens the editor. */

@@ -229,17 +229,10 @@ public class NSMailboxTest {
         filter.addDataType("text/plain");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
 
-        NSMailTestSupport.arrive(BOB, ALICE, "Notes", "see the file", "notes.txt", "attached content");
-        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
-        ListView list = list(NSMailTestSupport.openMailbox(driver));
-        waitFor("the inbox", () -> subjects(list).contains("Notes"), 20000);
-        row(list, "Notes").performClick();
-        ConversationViewActivity view = driver.runUntil(ConversationViewActivity.class, 20000);
-        LinearLayout attachments = view.findViewById(R.id.conversation_attachments);
-        waitFor("the attachment", () -> attachments.getChildCount() == 1, 20000);
+        ConversationViewActivity view = NSMailTestSupport.openNotes(driver);
 
         // a tap on its button downloads it and then hands it to the viewer
-        View download = attachments.getChildAt(0).findViewById(R.id.attachment_download_action);
+        View download = view.findViewById(R.id.attachment_download_action);
         assertTrue(download.isShown());
         download.performClick();
         Intent[] opened = new Intent[1];
