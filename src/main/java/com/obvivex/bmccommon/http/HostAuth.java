@@ -32,7 +32,10 @@ public class HostAuth {
     public String getUrl() {
         String base = mHost.contains("://") ? mHost : "http://" + mHost;
         int hostStart = base.indexOf("://") + 3;
-        int hostEnd = base.indexOf('/', hostStart) < 0 ? base.length() : base.indexOf('/', hostStart);
+        int hostEnd = base.indexOf('/', hostStart);
+        if (hostEnd < 0) {
+            hostEnd = base.length();
+        }
         if (mPort != null && base.lastIndexOf(':', hostEnd) < hostStart) {
             base = base.substring(0, hostEnd) + ":" + mPort + base.substring(hostEnd);
         }
