@@ -409,7 +409,7 @@ public class EmailProvider extends ContentProvider {
         if (cv.size() == 0) {
             return 0;
         }
-        boolean upload = msg.mServerId != null && cv.size() > 0;
+        boolean upload = msg.mServerId != null;
         if (upload) {
             cv.put("dirty", 1);
         }
