@@ -102,6 +102,23 @@ public class NSCalendarTest {
     }
 
     @Test
+    public void aDailyPhoneEventOfThreeDaysShowsNoMoreAfterItsThird() {
+        NSPhoneCalendar phone = Robolectric.setupContentProvider(NSPhoneCalendar.class, CalendarContract.AUTHORITY);
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 8);
+        start.set(Calendar.MINUTE, 0);
+        start.add(Calendar.DAY_OF_YEAR, -2);
+        phone.addRepeating("Physio", start.getTimeInMillis(), "PT30M", "FREQ=DAILY;COUNT=3");
+        start.add(Calendar.DAY_OF_YEAR, -1);
+        phone.addRepeating("First aid course", start.getTimeInMillis(), "PT30M", "FREQ=DAILY;COUNT=3");
+
+        openCalendar();
+        // today is the last of the physio's three days, and the course's three are over
+        assertTrue(page.texts().toString(), page.texts().contains("Physio"));
+        assertFalse(page.texts().contains("First aid course"));
+    }
+
+    @Test
     public void aQuickSecondTapOnADeletedRowsButtonDoesNothing() {
         agendaToday("Lunch with Dan", "12:00", "13:00");
         openCalendar();

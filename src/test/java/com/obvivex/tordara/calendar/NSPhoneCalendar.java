@@ -35,6 +35,16 @@ public class NSPhoneCalendar extends ContentProvider {
         return id;
     }
 
+    /** Adds an event that repeats by the rule, with a duration and no end, as the provider keeps one; returns its id. */
+    public synchronized long addRepeating(String title, long start, String duration, String rrule) {
+        long id = add(title, start, start);
+        Map<String, Object> event = events.get(events.size() - 1);
+        event.remove(CalendarContract.Events.DTEND);
+        event.put(CalendarContract.Events.DURATION, duration);
+        event.put(CalendarContract.Events.RRULE, rrule);
+        return id;
+    }
+
     public synchronized List<String> titles() {
         List<String> titles = new ArrayList<>();
         for (Map<String, Object> event : events) titles.add((String) event.get(CalendarContract.Events.TITLE));

@@ -15,6 +15,7 @@ import com.obvivex.tordara.base.preference.NSAppPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -97,8 +98,8 @@ public class NSCalendarUtils {
 
     /**
      * The end is that of the first occurrence (DTEND, or DTSTART plus DURATION for repeating
-     * events). A daily event instead ends on its repeat's UNTIL day, or has no end date, because
-     * the home screen reads a daily agenda's end date as the last day it repeats.
+     * events). A daily event instead ends on its repeat's UNTIL day or its last day by COUNT, or has
+     * no end date, because the home screen reads a daily agenda's end date as the last day it repeats.
      */
     private static NSAgendaInfo toAgenda(Cursor cursor) {
         NSAgendaInfo agenda = new NSAgendaInfo();
@@ -129,6 +130,15 @@ public class NSCalendarUtils {
         if (agenda.repeattype == NSCalendarRepeatType.DAY) {
             Date until = until(rrule);
             agenda.enddate = until == null ? "" : format("yyyy-MM-dd", TimeZone.getDefault()).format(until);
+            String count = ruleValue(rrule, "COUNT");
+            if (until == null && count != null) {
+                // the last of COUNT occurrences, INTERVAL days apart
+                String interval = ruleValue(rrule, "INTERVAL");
+                Calendar last = Calendar.getInstance(zone);
+                last.setTimeInMillis(start);
+                last.add(Calendar.DAY_OF_YEAR, (Integer.parseInt(count) - 1) * (interval == null ? 1 : Integer.parseInt(interval)));
+                agenda.enddate = dateFormat.format(last.getTime());
+            }
         }
         return agenda;
     }
