@@ -182,8 +182,10 @@ public class NSTwinklingRefreshLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (dragMode == 0) {
-            return super.onTouchEvent(event);
+        if (dragMode == 0 && !onInterceptTouchEvent(event)) {
+            // content that takes no touches leaves them here: the down is kept, so that the
+            // moves come too and a pull is looked for in them as in onInterceptTouchEvent
+            return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
         }
         float distance = (event.getY() - downY) * DRAG_RATE;
         switch (event.getActionMasked()) {

@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.base.event.message.NSStartMessageChatActivityEvent;
 import com.obvivex.tordara.contact.activity.NSMemberInfoActivity;
+import com.obvivex.tordara.refreshlayout.NSTwinklingRefreshLayout;
+import com.obvivex.tordara.server.NSContactHandler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,6 +102,34 @@ public class NSContactDisplayTest {
         app.run(1000);
         tap("Ivan Petrov");
         assertTrue(NSAppDriver.texts(app.runUntil(NSMemberInfoActivity.class, 3000)).contains("ivan@obvivex.com"));
+    }
+
+    @Test
+    public void anEmptySearchPulledDownFindsTheColleagueWhoTookTheNumberSince() throws Exception {
+        tap("Obvivex");
+        tap("Search contacts");
+        NSViews.shown(host.getWindow().getDecorView(), EditText.class).setText("13955501234");
+        app.run(1000);
+        assertTrue(texts().toString(), texts().contains("No results"));
+
+        NSContactHandler contacts = NSContactHandler.of(NSAppDriver.server());
+        contacts.setMemberField("bob", "telephone", "13955501234");
+        try {
+            // the finger goes down on the "No results" page, which takes no touches
+            View refresh = NSViews.shown(host.getWindow().getDecorView(), NSTwinklingRefreshLayout.class);
+            int[] xy = new int[2];
+            refresh.getLocationOnScreen(xy);
+            long t = SystemClock.uptimeMillis();
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0] + 100, xy[1] + 50, 0));
+            for (int i = 1; i <= 10; i++) {
+                host.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, xy[0] + 100, xy[1] + 50 + i * 40, 0));
+            }
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, xy[0] + 100, xy[1] + 450, 0));
+            app.run(1000);
+            assertTrue(texts().toString(), texts().contains("Bob Li"));
+        } finally {
+            contacts.setMemberField("bob", "telephone", "13800000002");
+        }
     }
 
     @Test
