@@ -74,9 +74,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InterruptedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The chat's media: a voice message (Robolectric's recorder stands in for the microphone: it records
@@ -480,6 +485,46 @@ public class NSChatMediaTest {
         viewer.onBackPressed();
         im.app.run(800);
         assertTrue(String.valueOf(im.top()), im.top() instanceof NSMessageChatActivity);
+    }
+
+    @Test
+    public void aPictureStillComingShowsItsOriginalInTheViewerOnceItArrives() throws Exception {
+        String[] ids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            byte[] png = picture(i == 0 ? Color.BLUE : Color.RED, Bitmap.CompressFormat.PNG);
+            ids[i] = NSFileStore.of(NSAppDriver.server()).put("slow" + i + ".png", png).fileid;
+            receive("image", new JSONObject().fluentPut("fileid", ids[i]).fluentPut("size", png.length).fluentPut("name", "slow" + i + ".png")
+                    .fluentPut("blocksize", 1).fluentPut("width", 64).fluentPut("height", 48));
+        }
+        im.openChat(im.waitForRow("Bob Li"));
+        im.waitFor("the pictures in the chat", () -> pictures().size() == 2);
+        // the first picture's original comes slowly: a tap asks for it, then the second is opened and
+        // the viewer swiped back to the first while its download still runs
+        CountDownLatch slow = new CountDownLatch(1);
+        OkHttpClient client = NSAppDriver.intercept(chain -> {
+            try {
+                if (chain.request().url().toString().contains("fileid=" + ids[0])) slow.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        });
+        try {
+            pictures().get(0).performClick();
+            pictures().get(1).performClick();
+            im.app.run(1500);
+            pictures().get(1).performClick();
+            Activity viewer = im.app.runUntil(NSPhotoViewActivity.class, 5000);
+            ViewPager pager = viewer.findViewById(R.id.ns_im_vPager);
+            NSMediaCenterPageAdapter pages = (NSMediaCenterPageAdapter) pager.getAdapter();
+            swipeRight(pager);
+            assertEquals(0, pager.getCurrentItem());
+            slow.countDown();
+            im.waitFor("the original of page 0", () -> new File(pages.getItem(0).mediaPath).length() > 0);
+        } finally {
+            slow.countDown();
+            NSAppDriver.setClient(client);
+        }
     }
 
     @Test

@@ -73,8 +73,11 @@ public class NSIMUtil {
     /** The "@all" pseudo member of a group mention. */
     private static final long MENTION_ALL = 9919L;
 
-    /** Messages whose media download is running, so a second tap does not start another one. */
-    private static final HashMap<Long, NSIMCommNormalMessage> downLoadMap = new HashMap<>();
+    /**
+     * Media downloads running, so a second tap does not start another one; each with the listeners
+     * of later requests for it, answered when it ends.
+     */
+    private static final HashMap<Long, List<DownLoadImageListener>> downLoadMap = new HashMap<>();
 
     public interface DownLoadImageListener {
         void onFinished(int result, String localPath);
@@ -871,9 +874,18 @@ public class NSIMUtil {
         final long key = msg.getMsgid() * 10 + msg.downloadType;
         synchronized (downLoadMap) {
             if (downLoadMap.containsKey(key)) {
+                if (listener != null) {
+                    // this request's message gets the path as the running one's does
+                    downLoadMap.get(key).add((result, localPath) -> {
+                        if (result == 0) {
+                            msg.setLocalpath(localPath);
+                        }
+                        listener.onFinished(result, localPath);
+                    });
+                }
                 return;
             }
-            downLoadMap.put(key, msg);
+            downLoadMap.put(key, new ArrayList<DownLoadImageListener>());
         }
         msg.setMediadownloadstatus(1);
         NSIMStoreService.instance.downloadMedia(msg, path, fileId, fileSize, slices, new NSIMStoreCallback.DownloadCallback() {
@@ -883,8 +895,9 @@ public class NSIMUtil {
 
             @Override
             public void onFinished(int code, String desc) {
+                final List<DownLoadImageListener> waiting;
                 synchronized (downLoadMap) {
-                    downLoadMap.remove(key);
+                    waiting = downLoadMap.remove(key);
                 }
                 boolean ok = code == 0;
                 if (ok) {
@@ -907,6 +920,12 @@ public class NSIMUtil {
                             listener.onFinished(result, localPath);
                         }
                     });
+                }
+                if (waiting != null) {
+                    final String localPath = ok ? path : "";
+                    for (final DownLoadImageListener other : waiting) {
+                        NSIMCommService.getInstance().runOnUI(() -> other.onFinished(code, localPath));
+                    }
                 }
             }
         });
