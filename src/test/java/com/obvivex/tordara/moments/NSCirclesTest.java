@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -137,6 +138,26 @@ public class NSCirclesTest {
         app.run(800);
         assertEquals(1, NSMomentsServer.circleDetail("alice", "c-hiking").getIntValue("followed"));
         assertTrue(NSAppDriver.texts(circle).contains("Following"));
+    }
+
+    @Test
+    public void aLikeOnTheCirclesPageAfterAnotherArticleWasPinnedCountsOnTheRowTapped() throws Exception {
+        // Bob's own circle, so that Alice's feed stays as the other cases find it
+        String darts = NSMomentsServer.call("bob", "circles.create", "circlesname", "Darts", "remark", "Darts at lunch")
+                .getString("circlesid");
+        NSMomentsServer.call("bob", "article.publish", "circleid", darts, "content", "Board moved to room 4");
+        NSMomentsServer.call("bob", "article.publish", "circleid", darts, "content", "League starts in May");
+        Activity feed = NSMomentsUi.openMoments(app, "bob", "bob123");
+        NSMomentsUi.row(feed, "League starts in May").findViewById(R.id.community_name).performClick();
+        Activity circle = app.runUntil(NSCircleDetailActivity.class, 3000);
+        // pinning the older one moves it above the newer, whose row moves down without being bound again
+        NSMomentsUi.row(circle, "Board moved to room 4").findViewById(R.id.option_icon).performClick();
+        app.run(300);
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "Pin");
+        app.run(1000);
+        NSMomentsUi.row(circle, "League starts in May").findViewById(R.id.likes_count).performClick();
+        app.run(800);
+        assertEquals("1", ((TextView) NSMomentsUi.row(circle, "League starts in May").findViewById(R.id.likes_count)).getText().toString());
     }
 
     @Test

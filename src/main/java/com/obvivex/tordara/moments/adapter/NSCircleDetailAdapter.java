@@ -201,7 +201,7 @@ public class NSCircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             NSArticleDetail articleDetail = mArticleDetails.get(position - 1);
             articleDetail.setPosition(position);
-            bindItem((ItemHolder) holder, articleDetail, position);
+            bindItem((ItemHolder) holder, articleDetail);
         }
     }
 
@@ -220,7 +220,7 @@ public class NSCircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    private void bindItem(final ItemHolder holder, final NSArticleDetail articleDetail, final int position) {
+    private void bindItem(final ItemHolder holder, final NSArticleDetail articleDetail) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class NSCircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         });
 
         bindAttachment(holder, articleDetail);
-        bindCounts(holder, articleDetail, position);
+        bindCounts(holder, articleDetail);
         bindLocation(holder, articleDetail);
         bindComments(holder, articleDetail);
     }
@@ -373,7 +373,7 @@ public class NSCircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    private void bindCounts(ItemHolder holder, final NSArticleDetail articleDetail, final int position) {
+    private void bindCounts(final ItemHolder holder, final NSArticleDetail articleDetail) {
         // a zero count shows the label instead of the number
         holder.mCommentsCountText.setText(articleDetail.getReplyCount() == 0
                 ? mContext.getString(R.string.ns_moments_comments) : String.valueOf(articleDetail.getReplyCount()));
@@ -401,11 +401,15 @@ public class NSCircleDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.mLikesCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // the row changes at once; the page sends the new state
+                // the row changes at once, at the place it has now (a pin or delete above moves it without a
+                // rebind); the page sends the new state
                 int liked = articleDetail.getLiked() == 1 ? 0 : 1;
                 articleDetail.setLikeCount(articleDetail.getLikeCount() + (liked == 1 ? 1 : -1));
                 articleDetail.setLiked(liked);
-                notifyItemChanged(position, liked);
+                int row = holder.getAdapterPosition();
+                if (row != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(row, liked);
+                }
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onLikesClicked(articleDetail.getArticleId(), liked);
                 }
