@@ -23,6 +23,7 @@ import com.obvivex.tordara.base.net.articlelist.rsp.NSArticleListRsp;
 import com.obvivex.tordara.base.router.NSRouter;
 import com.obvivex.tordara.moments.activity.NSAnonymousMemberActivity;
 import com.obvivex.tordara.moments.activity.NSArticleDetailActivity;
+import com.obvivex.tordara.moments.activity.NSCircleDetailActivity;
 import com.obvivex.tordara.moments.activity.NSRealMemberActivity;
 import com.obvivex.tordara.moments.activity.NSSearchCircleAndArticleActivity;
 
@@ -260,6 +261,18 @@ public class NSMomentsFeedTest {
         shown = NSAppDriver.texts(app.run(800));
         assertEquals("Bob Li", shown.get(shown.size() - 1));
         assertFalse(shown.contains("Drinks on Friday?"));
+    }
+
+    @Test
+    public void anArticleOpenedFromTheCirclePageOverAnotherArticleShowsItsOwnDetail() {
+        NSMomentsUi.tap(main, WELCOME);
+        Activity welcome = app.runUntil(NSArticleDetailActivity.class, 3000);
+        app.run(500);
+        // the circle's name on the detail opens the circle's page, and there Bob's question
+        welcome.findViewById(R.id.community_name).performClick();
+        NSMomentsUi.tap(app.runUntil(NSCircleDetailActivity.class, 3000), CANTEEN);
+        app.runUntil(NSArticleDetailActivity.class, 3000);
+        assertTrue(NSAppDriver.texts(app.run(500)).contains(CANTEEN));
     }
 
     @Test
