@@ -35,13 +35,17 @@ public class NSCircleDetailActivity extends NSSwipeBackActivity {
         NSRouter.registerFragmentRouteHandler(this, fragment);
     }
 
-    /** The event is removed once read, so the next page opened doesn't get it again. */
+    /**
+     * The event is removed once taken, so the next page opened doesn't get it again; a page already showing its
+     * fragment leaves it for the page being opened.
+     */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEventMainThread(NSCircleDetailBundleInfoEvent event) {
-        if (event.getDetailBundleInfo() != null && mNSBaseBundleInfo == null) {
+        if (event.getDetailBundleInfo() != null && mNSBaseBundleInfo == null
+                && findFragment(NSCircleDetailFragment.class) == null) {
             mNSBaseBundleInfo = event.getDetailBundleInfo();
+            EventBus.getDefault().removeStickyEvent(event);
         }
-        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
