@@ -106,6 +106,42 @@ public class NSAppStoreTest {
     }
 
     @Test
+    public void anUpdateWhosePackageFailsToUnpackKeepsTheInstalledApp() throws Exception {
+        NSMainActivity main = openStore(app);
+        waitUntil(app, 15000, () -> NSAppManager.getInstance().isLocal("h5.leave"));
+        String version = NSAppManager.getInstance().getLocalAppById("h5.leave").appversion;
+        java.nio.file.Path page = java.nio.file.Paths.get(NSAppManager.getInstance().getLocalH5AppPath(), "h5.leave", "index.html");
+        byte[] installed = java.nio.file.Files.readAllBytes(page);
+        main.onBackPressed();
+        app.run(500);
+        NSWorktableHandler.of(NSAppDriver.server()).release("h5.leave", "1.4", "Sick leave added.");
+        // the new package comes cut short
+        OkHttpClient client = NSAppDriver.intercept(chain -> {
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().toString().contains("fileid=pkg-h5.leave-1.4")) return response;
+            byte[] cut = Arrays.copyOf(response.body().bytes(), 100);
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), cut)).build();
+        });
+        try {
+            find(main.getSupportFragmentManager(), NSWorktableFragment.class).nsTitleBar.rightImage1.performClick();
+            waitUntil(app, 10000, () -> NSAppDriver.texts(main).contains("Expenses"));
+            main.findViewById(R.id.line_dingdan_d).performClick();
+            app.run(300);
+            tapText(main, "Leave Request");
+            waitUntil(app, 5000, () -> "Update".equals(detailButton(main).getText().toString()));
+            detailButton(main).performClick();
+            waitUntil(app, 15000, () -> state("h5.leave") == null);
+            app.run(500);
+            // the app as it was stays installed, with its files
+            assertEquals(version, NSAppManager.getInstance().getLocalAppById("h5.leave").appversion);
+            assertTrue(Arrays.equals(installed, java.nio.file.Files.readAllBytes(page)));
+        } finally {
+            NSAppDriver.setClient(client);
+            NSWorktableHandler.of(NSAppDriver.server()).release("h5.leave", version, "Half-day leave added.");
+        }
+    }
+
+    @Test
     public void searchFindsAppsByNameAndWithinACategory() {
         NSMainActivity main = openStore(app);
         main.findViewById(R.id.ns_worktable_edit_search).performClick();

@@ -322,16 +322,21 @@ public class NSAppManager {
 
     /**
      * Unpacks a downloaded H5 zip into the app's folder, replacing the old files, and stores the app.
+     * A zip that fails to unpack leaves the old files and the stored app as they were.
      */
     public void downloadAppComplete(NSApplication app, String zipPath) {
         File zip = new File(zipPath == null ? "" : zipPath);
         String appPath = getLocalH5AppPath() + app.appid + File.separator;
         if (zip.exists()) {
-            NSFileUtils.deleteFolder(new File(appPath));
-            if (!NSFileUtils.unZipFile(zip.getAbsolutePath(), appPath)) {
+            File unpacked = new File(getLocalH5AppPath() + app.appid + ".unzip");
+            NSFileUtils.deleteFolder(unpacked);
+            if (!NSFileUtils.unZipFile(zip.getAbsolutePath(), unpacked.getPath())) {
+                NSFileUtils.deleteFolder(unpacked);
                 NSLog.e("unzip failed: " + zipPath);
                 return;
             }
+            NSFileUtils.deleteFolder(new File(appPath));
+            unpacked.renameTo(new File(appPath));
             zip.delete();
         }
         String config = NSFileUtils.readFile(appPath + H5_CONFIG_FILE, null);
