@@ -104,10 +104,8 @@ public class NSMailComposeTest {
         return null;
     }
 
-    @Test
-    public void writesToSomeoneWithAnAttachmentAndWantsARecipient() throws Exception {
-        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
-        // the phone has a file picker, and the app may use the storage
+    /** The phone has a file picker, and the app may use the storage: plan.txt is picked through it. */
+    private void attachPlan(ComposeActivity compose) throws Exception {
         ComponentName picker = new ComponentName("com.example.files", "com.example.files.Pick");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(picker);
         IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
@@ -117,11 +115,6 @@ public class NSMailComposeTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // the mail app's new-mail item opens the editor, signed
-        ComposeActivity compose = NSMailTestSupport.compose(driver, NSMailTestSupport.openMailbox(driver));
-        assertTrue(text(compose, R.id.compose_body).contains(app.getString(R.string.default_bemail_signature)));
-
-        // a local file is attached
         compose.findViewById(R.id.toggle_attach_button).performClick();
         compose.findViewById(R.id.floating_local_file_button).performClick();
         driver.run(400);
@@ -132,7 +125,18 @@ public class NSMailComposeTest {
         shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         LinearLayout attachments = compose.findViewById(R.id.compose_attachments);
         waitFor("the attachment", () -> attachments.getChildCount() == 1, 20000);
-        assertTrue(NSAppDriver.texts(attachments).contains("plan.txt"));
+    }
+
+    @Test
+    public void writesToSomeoneWithAnAttachmentAndWantsARecipient() throws Exception {
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+        // the mail app's new-mail item opens the editor, signed
+        ComposeActivity compose = NSMailTestSupport.compose(driver, NSMailTestSupport.openMailbox(driver));
+        assertTrue(text(compose, R.id.compose_body).contains(app.getString(R.string.default_bemail_signature)));
+
+        // a local file is attached
+        attachPlan(compose);
+        assertTrue(NSAppDriver.texts(compose.findViewById(R.id.compose_attachments)).contains("plan.txt"));
 
         // without a recipient nothing is sent
         type(compose, R.id.compose_to, "");
@@ -147,6 +151,20 @@ public class NSMailComposeTest {
         MimeMessage sent = receivedBy(BOB, "Plan");
         assertEquals(ALICE, sent.getFrom()[0].toString());
         assertEquals("the plan", attachment(sent, "plan.txt"));
+    }
+
+    @Test
+    public void keepsThePickedAttachmentWhenTheEditorIsMadeAgain() throws Exception {
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+        ComposeActivity compose = NSMailTestSupport.compose(driver, NSMailTestSupport.openMailbox(driver));
+        attachPlan(compose);
+        // the phone turns: the editor is made again, with the file still attached, and sends it
+        Activity again = driver.recreate(compose);
+        assertTrue(NSAppDriver.texts(again.findViewById(R.id.compose_attachments)).contains("plan.txt"));
+        type(again, R.id.compose_to, BOB);
+        type(again, R.id.compose_subject, "Plan");
+        again.findViewById(R.id.compose_send).performClick();
+        assertEquals("the plan", attachment(receivedBy(BOB, "Plan"), "plan.txt"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obvivex.mail.compose;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,6 +53,7 @@ public class ComposeActivity extends Activity implements AttachFloatingActionMen
     private static final String EXTRA_DRAFT_ID = "draftId";
     private static final String EXTRA_SOURCE_ID = "sourceId";
     private static final String EXTRA_ACTION = "action";
+    private static final String STATE_ATTACHMENTS = "attachments";
 
     private static final int ACTION_COMPOSE = 0;
     private static final int ACTION_REPLY = 1;
@@ -158,7 +160,31 @@ public class ComposeActivity extends Activity implements AttachFloatingActionMen
             }
             mBody.append(signature());
         }
+        if (savedInstanceState != null) {
+            // the screen made again: the attachments as they were picked, not those loaded again
+            mAttachments.clear();
+            for (ContentValues v : savedInstanceState.<ContentValues>getParcelableArrayList(STATE_ATTACHMENTS)) {
+                EmailContent.Attachment att = new EmailContent.Attachment();
+                att.mFileName = v.getAsString("fileName");
+                att.mMimeType = v.getAsString("mimeType");
+                att.mSize = v.getAsLong("size");
+                att.mCachedFile = v.getAsString("cachedFile");
+                att.mContentUri = v.getAsString("contentUri");
+                att.mLocation = v.getAsString("location");
+                mAttachments.add(att);
+            }
+        }
         refreshAttachmentViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<ContentValues> attachments = new ArrayList<>();
+        for (EmailContent.Attachment att : mAttachments) {
+            attachments.add(att.toContentValues());
+        }
+        outState.putParcelableArrayList(STATE_ATTACHMENTS, attachments);
     }
 
     private String signature() {
