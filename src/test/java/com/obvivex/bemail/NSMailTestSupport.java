@@ -167,6 +167,13 @@ public final class NSMailTestSupport {
                 .onPerformSync(account, extras, EmailContent.AUTHORITY, null, new SyncResult());
     }
 
+    /** Runs the system's automatic sync of the mailbox (the whole account), as it does when it likes. */
+    public static void runAutomaticSync(String email) {
+        new EmailSyncAdapterService.SyncAdapter(RuntimeEnvironment.getApplication()).onPerformSync(
+                new android.accounts.Account(email, ACCOUNT_TYPE), new Bundle(), EmailContent.AUTHORITY, null,
+                new SyncResult());
+    }
+
     // ---- the mail screen ----
 
     /** Opens the mail app as the user does: the Worktable tab, then Mail on its desk. */

@@ -251,6 +251,26 @@ public class NSMailboxTest {
     }
 
     @Test
+    public void aRefreshDuringTheSystemsSyncAddsEachNewMessageOnce() throws Exception {
+        NSMailTestSupport.arrive(BOB, ALICE, "Hello Alice", "Body text", null, null);
+        NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);
+        NSEmailActivity activity = NSMailTestSupport.openMailbox(driver);
+        ListView list = list(activity);
+        waitFor("the inbox", () -> rows(list) == 1, 20000);
+        for (int i = 1; i <= 20; i++) {
+            NSMailTestSupport.arrive(BOB, ALICE, "Note " + i, "note " + i, null, null);
+        }
+        // the user pulls to refresh while the system syncs the mailbox on its own
+        pullDown(activity);
+        NSMailTestSupport.runAutomaticSync(ALICE);
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swipe_refresh_layout);
+        waitFor("the refresh", () -> !layout.isRefreshing(), 20000);
+        driver.run(1000);
+        assertEquals(21, rows(list));
+        assertEquals("Inbox(21)", title(activity));
+    }
+
+    @Test
     public void aRefreshEndsWhenAnotherCallerAsksForTheSameFolderSync() throws Exception {
         NSMailTestSupport.arrive(BOB, ALICE, "Hello Alice", "Body text", null, null);
         NSMailTestSupport.setUpMailbox(ALICE, NSMailTestSupport.ALICE_PASSWORD);

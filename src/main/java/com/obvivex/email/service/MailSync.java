@@ -122,7 +122,7 @@ public final class MailSync {
         mExecutor.execute(() -> loadAttachment(attachmentId));
     }
 
-    // ---- the work itself (callable from any worker thread, e.g. the sync adapter) ----
+    // ---- the work itself (callable from any worker thread, e.g. the sync adapter; one runs at a time) ----
 
     /** Uploads changes, sends the outbox and syncs the inbox of an account. */
     public int syncAccount(long accountId) {
@@ -133,7 +133,7 @@ public final class MailSync {
     }
 
     /** Syncs one folder with the server; sends it when it is the outbox. Returns a LastSyncResult. */
-    public int syncMailbox(long mailboxId) {
+    public synchronized int syncMailbox(long mailboxId) {
         Mailbox mailbox = Mailbox.restoreMailboxWithId(mContext, mailboxId);
         if (mailbox == null) {
             return LastSyncResult.INTERNAL_ERROR;
@@ -405,7 +405,7 @@ public final class MailSync {
     // ---- changes made on the device ----
 
     /** Uploads read/star/replied changes, moves and deletes of messages kept on the server. */
-    public void upsync(long accountId) {
+    public synchronized void upsync(long accountId) {
         Account account = Account.restoreAccountWithId(mContext, accountId);
         if (account == null) {
             return;
@@ -515,7 +515,7 @@ public final class MailSync {
     // ---- sending ----
 
     /** Sends every queued message of the outbox; sent ones move to the sent folder. */
-    public int sendOutbox(long accountId) {
+    public synchronized int sendOutbox(long accountId) {
         Account account = Account.restoreAccountWithId(mContext, accountId);
         Mailbox outbox = Mailbox.restoreMailboxOfType(mContext, accountId, Mailbox.TYPE_OUTBOX);
         Mailbox sent = Mailbox.restoreMailboxOfType(mContext, accountId, Mailbox.TYPE_SENT);
