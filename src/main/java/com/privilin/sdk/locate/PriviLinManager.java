@@ -115,7 +115,7 @@ public class PriviLinManager {
             return;
         }
         try {
-            scanning = adapter.startLeScan(leScanCallback);
+            scanning = scanning || adapter.startLeScan(leScanCallback);
         } catch (SecurityException e) {
             Log.w(TAG, "no permission to scan", e);
             scanning = false;
