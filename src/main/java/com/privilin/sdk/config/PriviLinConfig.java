@@ -23,43 +23,87 @@ public class PriviLinConfig {
         return major;
     }
 
+    public void setMajor(int major) {
+        this.major = major;
+    }
+
     public int getMinor() {
         return minor;
+    }
+
+    public void setMinor(int minor) {
+        this.minor = minor;
     }
 
     public PriviLinPower getTxpower() {
         return txpower;
     }
 
+    public void setTxpower(PriviLinPower txpower) {
+        this.txpower = txpower;
+    }
+
     public int getMeasuredPower() {
         return measuredPower;
+    }
+
+    public void setMeasuredPower(int measuredPower) {
+        this.measuredPower = measuredPower;
     }
 
     public int isEncrypted() {
         return encrypted;
     }
 
+    public void setEncrypted(int encrypted) {
+        this.encrypted = encrypted;
+    }
+
     public String getProximityUUID() {
         return proximityUUID;
+    }
+
+    public void setProximityUUID(String proximityUUID) {
+        this.proximityUUID = proximityUUID;
     }
 
     public int getIntervalMillisecond() {
         return intervalMillisecond;
     }
 
+    public void setIntervalMillisecond(int intervalMillisecond) {
+        this.intervalMillisecond = intervalMillisecond;
+    }
+
     public int getBroadcastPassageway() {
         return broadcastPassageway;
+    }
+
+    public void setBroadcastPassageway(int broadcastPassageway) {
+        this.broadcastPassageway = broadcastPassageway;
     }
 
     public int getAlarmBroadcastIntervalMillisecond() {
         return alarmBroadcastIntervalMillisecond;
     }
 
+    public void setAlarmBroadcastIntervalMillisecond(int alarmBroadcastIntervalMillisecond) {
+        this.alarmBroadcastIntervalMillisecond = alarmBroadcastIntervalMillisecond;
+    }
+
     public int getBatteryLedState() {
         return batteryLedState;
     }
 
+    public void setBatteryLedState(int batteryLedState) {
+        this.batteryLedState = batteryLedState;
+    }
+
     public int getTouchTestInterval() {
         return touchTestInterval;
+    }
+
+    public void setTouchTestInterval(int touchTestInterval) {
+        this.touchTestInterval = touchTestInterval;
     }
 }
