@@ -12,7 +12,15 @@ public class PriviLinConfigMultiIDs {
         return intervalMillisecond;
     }
 
+    public void setIntervalMillisecond(int intervalMillisecond) {
+        this.intervalMillisecond = intervalMillisecond;
+    }
+
     public PriviLinCellsSituation getCellsSituation() {
         return cellsSituation;
+    }
+
+    public void setCellsSituation(PriviLinCellsSituation cellsSituation) {
+        this.cellsSituation = cellsSituation;
     }
 }
