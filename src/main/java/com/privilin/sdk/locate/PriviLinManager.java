@@ -153,10 +153,12 @@ public class PriviLinManager {
     }
 
     public void startRangingBeacons(SKYRegion region) {
-        if (region == null || rangedRegions.contains(region)) {
+        if (region == null) {
             return;
         }
-        rangedRegions.add(region);
+        if (!rangedRegions.contains(region)) {
+            rangedRegions.add(region);
+        }
         handler.removeCallbacks(rangingTick);
         handler.postDelayed(rangingTick, scanTimerIntervalMillisecond);
     }
