@@ -19,6 +19,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +32,7 @@ import com.obvivex.tordara.exmobihttp.bridge.xml.DomElement;
 import com.obvivex.tordara.exmobihttp.bridge.xml.DomParser;
 import com.obvivex.tordara.server.NSMoreHandler;
 import com.obvivex.tordara.server.NSWorktableHandler;
+import com.obvivex.tordara.videorecord.activity.NSRecorderActivity;
 import com.obvivex.tordara.worktable.activity.NSWebviewActivity;
 import com.obvivex.tordara.worktable.appmanage.NSAppManager;
 import com.obvivex.tordara.worktable.fragment.NSWebviewFragment;
@@ -40,7 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -214,5 +221,27 @@ public class NSWebAppTest {
         assertTrue(js, js.contains("C0:FF:EE:00:00:01"));
         callBridge(app, page, "seekcyBeacon_stopScan", 42, "{}");
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void pageRecordsAMiniVideoWithTheFrontCamerasProfile() throws Exception {
+        // the phone's back camera records 1080p at 60 frames a second, its front camera at 30
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowCamcorderProfile.addProfile(0, 5, ShadowCamcorderProfile.createProfile(15, 5, MediaRecorder.OutputFormat.MPEG_4,
+                MediaRecorder.VideoEncoder.H264, 16000000, 60, 1920, 1080, MediaRecorder.AudioEncoder.AAC, 128000, 48000, 2));
+        ShadowCamcorderProfile.addProfile(1, 5, ShadowCamcorderProfile.createProfile(15, 5, MediaRecorder.OutputFormat.MPEG_4,
+                MediaRecorder.VideoEncoder.H264, 8000000, 30, 1920, 1080, MediaRecorder.AudioEncoder.AAC, 128000, 48000, 2));
+        NSWebviewFragment page = openLeaveApp();
+        // the page's mini video records with the front camera
+        callBridge(app, page, "photo_miniVideo", 43, "{\"maxTime\":10}");
+        app.runUntil(NSRecorderActivity.class, 5000).findViewById(R.id.ns_videorecord_btn_record).performClick();
+        ShadowMediaRecorder camcorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(app.top(), "recorder"));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, camcorder.getState());
+        assertEquals(30, camcorder.getVideoFrameRate());
     }
 }

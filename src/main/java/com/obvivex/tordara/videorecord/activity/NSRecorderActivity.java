@@ -30,6 +30,7 @@ public class NSRecorderActivity extends Activity implements SurfaceHolder.Callba
     private ImageView recordButton;
     private TextView timeView;
     private Camera camera;
+    private int cameraId;
     private MediaRecorder recorder;
     private boolean recording;
     private long startTime;
@@ -94,6 +95,7 @@ public class NSRecorderActivity extends Activity implements SurfaceHolder.Callba
         }
         try {
             camera = Camera.open(id);
+            cameraId = id;
             camera.setPreviewDisplay(surfaceView.getHolder());
             camera.startPreview();
         } catch (Exception e) {
@@ -113,7 +115,7 @@ public class NSRecorderActivity extends Activity implements SurfaceHolder.Callba
             recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             int quality = NSVideoConfig.get().getProfile() >= 0 ? NSVideoConfig.get().getProfile() : CamcorderProfile.QUALITY_HIGH;
-            recorder.setProfile(CamcorderProfile.get(quality));
+            recorder.setProfile(CamcorderProfile.get(cameraId, quality));
             recorder.setOutputFile(NSVideoConfig.getOriginPath());
             recorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
             recorder.prepare();
