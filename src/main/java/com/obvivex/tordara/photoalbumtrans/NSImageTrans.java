@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.obvivex.tordara.im.R;
 import com.obvivex.tordara.photoalbumtrans.listener.NSSourceImageViewGet;
 
@@ -99,7 +102,14 @@ public class NSImageTrans {
                             ? source.getDrawable().getConstantState().newDrawable() : source.getDrawable());
                     imageView.setScaleType(scaleType.getScaleType());
                 }
-                Glide.with(context).load(imageList.get(position)).into(imageView);
+                Glide.with(context).load(imageList.get(position)).into(new DrawableImageViewTarget(imageView) {
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        // The full picture is shown whole.
+                        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        super.onResourceReady(resource, transition);
+                    }
+                });
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvivex.tordara.NSAppDriver;
@@ -231,6 +232,19 @@ public class NSMomentsFeedTest {
         NSMomentsUi.row(main, "Quarter targets are out").findViewById(R.id.likes_count).performClick();
         app.run(800);
         assertEquals("1", ((TextView) NSMomentsUi.row(main, "Quarter targets are out").findViewById(R.id.likes_count)).getText().toString());
+    }
+
+    @Test
+    public void aFeedPictureOpensWholeInTheViewer() {
+        NSMomentsUi.row(main, DEAL).findViewById(R.id.image_view).performClick();
+        app.run(2000);
+        // the viewer's pages, each showing its full picture, opened from the cropped thumbnails
+        ViewGroup viewer = (ViewGroup) ((ViewGroup) NSMomentsUi.dialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup pager = (ViewGroup) viewer.getChildAt(0);
+        assertEquals(2, pager.getChildCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) pager.getChildAt(i)).getScaleType());
+        }
     }
 
     @Test
