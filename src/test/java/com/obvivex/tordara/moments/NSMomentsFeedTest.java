@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.base.bean.NSFavouriteArticlesBundleInfo;
+import com.obvivex.tordara.base.model.NSConstants;
 import com.obvivex.tordara.base.net.NSHttpHandler;
 import com.obvivex.tordara.base.net.articlelist.bean.NSArticleListReqInfo;
 import com.obvivex.tordara.base.net.articlelist.req.NSArticleListReqEvent;
@@ -27,13 +30,19 @@ import com.obvivex.tordara.moments.activity.NSArticleDetailActivity;
 import com.obvivex.tordara.moments.activity.NSCircleDetailActivity;
 import com.obvivex.tordara.moments.activity.NSRealMemberActivity;
 import com.obvivex.tordara.moments.activity.NSSearchCircleAndArticleActivity;
+import com.obvivex.tordara.videoplayer.video.base.NSVideoPlayer;
+import com.obvivex.tordara.videorecord.activity.NSRealTimeVideoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -245,6 +254,26 @@ public class NSMomentsFeedTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) pager.getChildAt(i)).getScaleType());
         }
+    }
+
+    @Test
+    public void aVideoThatCannotBeLoadedLeavesNoPlayerBehind() throws Exception {
+        NSMomentsServer.call("bob", "article.publish", "circleid", "c-sales", "type", 2, "content", "Site tour",
+                "video", "v-tour", "snapshot", "s-tour", "videoduration", 3);
+        NSMomentsUi.tap(main, "Followed");
+        app.run(500);
+        NSMomentsUi.tap(NSMomentsUi.popup(), "Sales Team");
+        app.run(1000);
+        // the stream can't be reached: the page keeps no half-made player, so a later start makes a new one
+        ShadowMediaPlayer.addException(DataSource.toDataSource(NSConstants.getPhotoUrlByFileId("v-tour") + "&autoplay=1"),
+                new IOException("unreachable"));
+        NSMomentsUi.row(main, "Site tour").findViewById(R.id.short_video_play_button).performClick();
+        Activity page = app.runUntil(NSRealTimeVideoActivity.class, 3000);
+        NSVideoPlayer player = page.findViewById(R.id.video_view);
+        TextureView surface = ReflectionHelpers.getField(player, "textureView");
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        app.run(1500);
+        assertNull(ReflectionHelpers.getField(player, "mediaPlayer"));
     }
 
     @Test

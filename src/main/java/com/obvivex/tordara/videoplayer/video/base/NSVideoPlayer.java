@@ -91,6 +91,7 @@ public class NSVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            release();
             if (callBack != null) {
                 callBack.onPlayError(url);
             }
