@@ -13,8 +13,8 @@ public class NSVideoManager {
     public static synchronized NSVideoManager instance(Context context) {
         if (instance == null) {
             instance = new NSVideoManager();
+            instance.context = context.getApplicationContext();
         }
-        instance.context = context.getApplicationContext();
         return instance;
     }
 
