@@ -31,7 +31,7 @@ import java.util.List;
 public class NSImageTrans {
 
     public interface SaveDocumentListener {
-        void onSaveClicked();
+        void onSaveClicked(int position);
     }
 
     private final Context context;
@@ -79,7 +79,7 @@ public class NSImageTrans {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.BLACK);
-        ViewPager pager = new ViewPager(context);
+        final ViewPager pager = new ViewPager(context);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -135,7 +135,7 @@ public class NSImageTrans {
             save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    saveDocumentListener.onSaveClicked();
+                    saveDocumentListener.onSaveClicked(pager.getCurrentItem());
                 }
             });
             root.addView(save, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,

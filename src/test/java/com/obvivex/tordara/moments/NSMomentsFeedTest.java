@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -25,11 +26,13 @@ import com.obvivex.tordara.base.net.articlelist.bean.NSArticleListReqInfo;
 import com.obvivex.tordara.base.net.articlelist.req.NSArticleListReqEvent;
 import com.obvivex.tordara.base.net.articlelist.rsp.NSArticleListRsp;
 import com.obvivex.tordara.base.router.NSRouter;
+import com.obvivex.tordara.document.NSSelectFolderFileActivity;
 import com.obvivex.tordara.moments.activity.NSAnonymousMemberActivity;
 import com.obvivex.tordara.moments.activity.NSArticleDetailActivity;
 import com.obvivex.tordara.moments.activity.NSCircleDetailActivity;
 import com.obvivex.tordara.moments.activity.NSRealMemberActivity;
 import com.obvivex.tordara.moments.activity.NSSearchCircleAndArticleActivity;
+import com.obvivex.tordara.server.NSDocumentHandler;
 import com.obvivex.tordara.videoplayer.video.base.NSVideoPlayer;
 import com.obvivex.tordara.videorecord.activity.NSRealTimeVideoActivity;
 
@@ -254,6 +257,22 @@ public class NSMomentsFeedTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) pager.getChildAt(i)).getScaleType());
         }
+    }
+
+    @Test
+    public void theViewersSaveKeepsThePictureSwipedTo() throws Exception {
+        NSMomentsUi.row(main, DEAL).findViewById(R.id.image_view).performClick();
+        app.run(2000);
+        View viewer = NSMomentsUi.dialog();
+        // swiped on from the first picture to the second, then saved to her documents
+        ViewGroup pages = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewPager) pages.getChildAt(0)).setCurrentItem(1);
+        NSMomentsUi.tap(viewer, "Save to documents");
+        app.runUntil(NSSelectFolderFileActivity.class, 3000).findViewById(R.id.txt_save).performClick();
+        NSDocumentHandler documents = NSDocumentHandler.of(NSAppDriver.server());
+        for (int i = 0; i < 10 && documents.find("u-alice", "qz-img-a-2-2.png") == null; i++) app.run(500);
+        assertNotNull(documents.find("u-alice", "qz-img-a-2-2.png"));
+        assertNull(documents.find("u-alice", "qz-img-a-2-1.png"));
     }
 
     @Test

@@ -131,18 +131,14 @@ public class NSImageListAdapter extends NSCustomBaseAdapter<String> {
         // The viewer gets the full data list and starts at this cell's position, so position must
         // match the list index.
         final List<String> selectedPaths = getData();
-        // One listener per bound cell; its file id is set on each click just before the viewer
+        // One listener per bound cell; its file ids are set on each click just before the viewer
         // opens.
         final SaveDocument saveDocument = new SaveDocument();
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String fileId = null;
                 // imageCodes应该是fileid
-                if (mImageCodes != null && position < mImageCodes.size()) {
-                    fileId = mImageCodes.get(position);
-                }
-                saveDocument.setFileId(fileId);
+                saveDocument.setFileIds(mImageCodes);
                 // UAA埋点
                 NSUAAManager.getInstance(NSSDKApplication.getApplicationContext()).onHostClickEvent("moment_photoLook",
                         NSUtils.getString(R.string.moment_photoLook));
@@ -173,18 +169,22 @@ public class NSImageListAdapter extends NSCustomBaseAdapter<String> {
     }
 
     /**
-     * Save callback for the viewer; saves the file id captured at click time using the fragment
-     * given in setData.
+     * Save callback for the viewer; saves the file id of the picture shown, out of those captured
+     * at click time, using the fragment given in setData.
      */
     private class SaveDocument implements NSImageTrans.SaveDocumentListener {
-        private String fileId;
+        private List<String> fileIds;
 
-        public void setFileId(String fileId) {
-            this.fileId = fileId;
+        public void setFileIds(List<String> fileIds) {
+            this.fileIds = fileIds;
         }
 
         @Override
-        public void onSaveClicked() {
+        public void onSaveClicked(int position) {
+            String fileId = null;
+            if (fileIds != null && position < fileIds.size()) {
+                fileId = fileIds.get(position);
+            }
             NSDocumentUtils.saveDocument(fileId, "", mFragment);
         }
     }

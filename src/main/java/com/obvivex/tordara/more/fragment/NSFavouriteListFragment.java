@@ -122,7 +122,7 @@ public class NSFavouriteListFragment extends NSBaseBackFragment implements NSFav
             list.add(NSConstants.getPhotoUrlByFileId(imageCode));
             NSImageTrans.with(mActivity).setImageList(list).setSaveDocumentListener(new NSImageTrans.SaveDocumentListener() {
                 @Override
-                public void onSaveClicked() {
+                public void onSaveClicked(int position) {
                     NSDocumentUtils.saveDocument(imageCode, "", NSFavouriteListFragment.this);
                 }
             }).setSourceImageView(new NSSourceImageViewGet() {

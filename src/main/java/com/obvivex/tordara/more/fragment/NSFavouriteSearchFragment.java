@@ -120,7 +120,7 @@ public class NSFavouriteSearchFragment extends NSBaseBackFragment implements NSF
             list.add(NSConstants.getPhotoUrlByFileId(imageCode));
             NSImageTrans.with(mActivity).setImageList(list).setSaveDocumentListener(new NSImageTrans.SaveDocumentListener() {
                 @Override
-                public void onSaveClicked() {
+                public void onSaveClicked(int position) {
                     NSDocumentUtils.saveDocument(imageCode, "", NSFavouriteSearchFragment.this);
                 }
             }).setSourceImageView(new NSSourceImageViewGet() {
