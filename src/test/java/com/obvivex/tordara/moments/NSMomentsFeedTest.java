@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
@@ -292,6 +294,29 @@ public class NSMomentsFeedTest {
         TextureView surface = ReflectionHelpers.getField(player, "textureView");
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         app.run(1500);
+        assertNull(ReflectionHelpers.getField(player, "mediaPlayer"));
+    }
+
+    @Test
+    public void aVideoWhoseStreamFailsWhilePreparingLeavesNoPlayerBehind() throws Exception {
+        NSMomentsServer.call("bob", "article.publish", "circleid", "c-sales", "type", 2, "content", "Site tour",
+                "video", "v-tour", "snapshot", "s-tour", "videoduration", 3);
+        NSMomentsUi.tap(main, "Followed");
+        app.run(500);
+        NSMomentsUi.tap(NSMomentsUi.popup(), "Sales Team");
+        app.run(1000);
+        // the stream is found but never loads (no network): the phone's player reports the failure
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(NSConstants.getPhotoUrlByFileId("v-tour") + "&autoplay=1"),
+                new ShadowMediaPlayer.MediaInfo(3000, -1));
+        NSMomentsUi.row(main, "Site tour").findViewById(R.id.short_video_play_button).performClick();
+        Activity page = app.runUntil(NSRealTimeVideoActivity.class, 3000);
+        NSVideoPlayer player = page.findViewById(R.id.video_view);
+        TextureView surface = ReflectionHelpers.getField(player, "textureView");
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        app.run(1500);
+        MediaPlayer preparing = ReflectionHelpers.getField(player, "mediaPlayer");
+        shadowOf(preparing).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        app.run(500);
         assertNull(ReflectionHelpers.getField(player, "mediaPlayer"));
     }
 

@@ -88,6 +88,16 @@ public class NSVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
                     }
                 }
             });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    release();
+                    if (callBack != null) {
+                        callBack.onPlayError(url);
+                    }
+                    return true;
+                }
+            });
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
