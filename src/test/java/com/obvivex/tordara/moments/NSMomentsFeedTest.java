@@ -277,47 +277,49 @@ public class NSMomentsFeedTest {
         assertNull(documents.find("u-alice", "qz-img-a-2-1.png"));
     }
 
-    @Test
-    public void aVideoThatCannotBeLoadedLeavesNoPlayerBehind() throws Exception {
-        NSMomentsServer.call("bob", "article.publish", "circleid", "c-sales", "type", 2, "content", "Site tour",
-                "video", "v-tour", "snapshot", "s-tour", "videoduration", 3);
+    /** Bob's video article in Sales Team, played from Alice's feed: the page's player once it has its surface. */
+    private NSVideoPlayer playSiteTour() throws Exception {
+        NSMomentsServer.call("bob", "article.publish", "articleid", "a-tour", "circleid", "c-sales", "type", 2,
+                "content", "Site tour", "video", "v-tour", "snapshot", "s-tour", "videoduration", 3);
         NSMomentsUi.tap(main, "Followed");
         app.run(500);
         NSMomentsUi.tap(NSMomentsUi.popup(), "Sales Team");
         app.run(1000);
-        // the stream can't be reached: the page keeps no half-made player, so a later start makes a new one
-        ShadowMediaPlayer.addException(DataSource.toDataSource(NSConstants.getPhotoUrlByFileId("v-tour") + "&autoplay=1"),
-                new IOException("unreachable"));
         NSMomentsUi.row(main, "Site tour").findViewById(R.id.short_video_play_button).performClick();
         Activity page = app.runUntil(NSRealTimeVideoActivity.class, 3000);
         NSVideoPlayer player = page.findViewById(R.id.video_view);
         TextureView surface = ReflectionHelpers.getField(player, "textureView");
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         app.run(1500);
-        assertNull(ReflectionHelpers.getField(player, "mediaPlayer"));
+        return player;
+    }
+
+    @Test
+    public void aVideoThatCannotBeLoadedLeavesNoPlayerBehind() throws Exception {
+        // the stream can't be reached: the page keeps no half-made player, so a later start makes a new one
+        ShadowMediaPlayer.addException(DataSource.toDataSource(NSConstants.getPhotoUrlByFileId("v-tour") + "&autoplay=1"),
+                new IOException("unreachable"));
+        try {
+            assertNull(ReflectionHelpers.getField(playSiteTour(), "mediaPlayer"));
+        } finally {
+            NSMomentsServer.call("bob", "article.delete", "articleid", "a-tour");
+        }
     }
 
     @Test
     public void aVideoWhoseStreamFailsWhilePreparingLeavesNoPlayerBehind() throws Exception {
-        NSMomentsServer.call("bob", "article.publish", "circleid", "c-sales", "type", 2, "content", "Site tour",
-                "video", "v-tour", "snapshot", "s-tour", "videoduration", 3);
-        NSMomentsUi.tap(main, "Followed");
-        app.run(500);
-        NSMomentsUi.tap(NSMomentsUi.popup(), "Sales Team");
-        app.run(1000);
         // the stream is found but never loads (no network): the phone's player reports the failure
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(NSConstants.getPhotoUrlByFileId("v-tour") + "&autoplay=1"),
                 new ShadowMediaPlayer.MediaInfo(3000, -1));
-        NSMomentsUi.row(main, "Site tour").findViewById(R.id.short_video_play_button).performClick();
-        Activity page = app.runUntil(NSRealTimeVideoActivity.class, 3000);
-        NSVideoPlayer player = page.findViewById(R.id.video_view);
-        TextureView surface = ReflectionHelpers.getField(player, "textureView");
-        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
-        app.run(1500);
-        MediaPlayer preparing = ReflectionHelpers.getField(player, "mediaPlayer");
-        shadowOf(preparing).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-        app.run(500);
-        assertNull(ReflectionHelpers.getField(player, "mediaPlayer"));
+        try {
+            NSVideoPlayer player = playSiteTour();
+            MediaPlayer preparing = ReflectionHelpers.getField(player, "mediaPlayer");
+            shadowOf(preparing).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            app.run(500);
+            assertNull(ReflectionHelpers.getField(player, "mediaPlayer"));
+        } finally {
+            NSMomentsServer.call("bob", "article.delete", "articleid", "a-tour");
+        }
     }
 
     @Test
