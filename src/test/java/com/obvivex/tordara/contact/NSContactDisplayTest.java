@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.obvivex.tordara.NSAppDriver;
 import com.obvivex.tordara.base.event.message.NSStartMessageChatActivityEvent;
 import com.obvivex.tordara.contact.activity.NSMemberInfoActivity;
+import com.obvivex.tordara.moments.NSMomentsUi;
 import com.obvivex.tordara.refreshlayout.NSTwinklingRefreshLayout;
 import com.obvivex.tordara.server.NSContactHandler;
 
@@ -116,15 +114,7 @@ public class NSContactDisplayTest {
         contacts.setMemberField("bob", "telephone", "13955501234");
         try {
             // the finger goes down on the "No results" page, which takes no touches
-            View refresh = NSViews.shown(host.getWindow().getDecorView(), NSTwinklingRefreshLayout.class);
-            int[] xy = new int[2];
-            refresh.getLocationOnScreen(xy);
-            long t = SystemClock.uptimeMillis();
-            host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0] + 100, xy[1] + 50, 0));
-            for (int i = 1; i <= 10; i++) {
-                host.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, xy[0] + 100, xy[1] + 50 + i * 40, 0));
-            }
-            host.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, xy[0] + 100, xy[1] + 450, 0));
+            NSMomentsUi.pullDown(host, NSViews.shown(host.getWindow().getDecorView(), NSTwinklingRefreshLayout.class));
             app.run(1000);
             assertTrue(texts().toString(), texts().contains("Bob Li"));
         } finally {

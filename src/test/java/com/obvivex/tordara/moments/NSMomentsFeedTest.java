@@ -248,13 +248,18 @@ public class NSMomentsFeedTest {
         assertEquals("1", ((TextView) NSMomentsUi.row(main, "Quarter targets are out").findViewById(R.id.likes_count)).getText().toString());
     }
 
-    @Test
-    public void aFeedPictureOpensWholeInTheViewer() {
+    /** Taps the deal article's picture: the viewer's pager, on the first of its two pictures. */
+    private ViewPager openDealPictures() {
         NSMomentsUi.row(main, DEAL).findViewById(R.id.image_view).performClick();
         app.run(2000);
-        // the viewer's pages, each showing its full picture, opened from the cropped thumbnails
         ViewGroup viewer = (ViewGroup) ((ViewGroup) NSMomentsUi.dialog().findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup pager = (ViewGroup) viewer.getChildAt(0);
+        return (ViewPager) viewer.getChildAt(0);
+    }
+
+    @Test
+    public void aFeedPictureOpensWholeInTheViewer() {
+        // the viewer's pages, each showing its full picture, opened from the cropped thumbnails
+        ViewPager pager = openDealPictures();
         assertEquals(2, pager.getChildCount());
         for (int i = 0; i < pager.getChildCount(); i++) {
             assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) pager.getChildAt(i)).getScaleType());
@@ -263,13 +268,9 @@ public class NSMomentsFeedTest {
 
     @Test
     public void theViewersSaveKeepsThePictureSwipedTo() throws Exception {
-        NSMomentsUi.row(main, DEAL).findViewById(R.id.image_view).performClick();
-        app.run(2000);
-        View viewer = NSMomentsUi.dialog();
         // swiped on from the first picture to the second, then saved to her documents
-        ViewGroup pages = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewPager) pages.getChildAt(0)).setCurrentItem(1);
-        NSMomentsUi.tap(viewer, "Save to documents");
+        openDealPictures().setCurrentItem(1);
+        NSMomentsUi.tap(NSMomentsUi.dialog(), "Save to documents");
         app.runUntil(NSSelectFolderFileActivity.class, 3000).findViewById(R.id.txt_save).performClick();
         NSDocumentHandler documents = NSDocumentHandler.of(NSAppDriver.server());
         for (int i = 0; i < 10 && documents.find("u-alice", "qz-img-a-2-2.png") == null; i++) app.run(500);

@@ -154,7 +154,7 @@ public final class NSMomentsUi {
     }
 
     /** Pulls the list down with a finger. */
-    static void pullDown(Activity activity, View list) {
+    public static void pullDown(Activity activity, View list) {
         int[] xy = new int[2];
         list.getLocationOnScreen(xy);
         float x = xy[0] + 100, y = xy[1] + 50;
